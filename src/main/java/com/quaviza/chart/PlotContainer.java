@@ -1,0 +1,250 @@
+package com.quaviza.chart;
+
+import android.graphics.Canvas;
+
+import com.quaviza.chart.model.ChartModel2;
+import com.quaviza.chart.model.DataTable;
+import com.quaviza.chart.model.GridData;
+import com.quaviza.widget.ContainerView;
+import com.quaviza.widget.LayoutParams;
+import com.quaviza.widget.MeasureSpecs;
+
+/**
+ * Container for the axis views and the plot view.
+ * Handles arrangement of the other views on the screen.
+ */
+public class PlotContainer extends ContainerView {
+
+	private ChartModel2 model = null;
+
+	private AxisView topBar;
+
+	private YAxisView rightLabel;
+
+	private ChartView plot;
+
+	private YAxisView leftLabel;
+
+	private AxisView bottomBar;
+
+	public PlotContainer(ChartModel2 model) {
+		setModel(model);
+	}
+
+	public void setModel(ChartModel2 model) {
+		this.model = model;
+	}
+
+	public void buildViews() {
+		// Any top axis turns on autoRange for every grid configured below.
+		boolean secondaryAxis = model.getTopAxis() != null;
+
+		// The bottom axis gets a YAxisView only when it is visible and the table needs a refresh;
+		// the else branch still configures its grid but adds no view.
+		if (model.getBottomAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getBottomAxis().isHidden()) {
+			// The origin X is passed to configure as the maximum and the origin Y as the minimum.
+			float max = model.getBottomAxis().getOriginX();
+			float min = model.getBottomAxis().getOriginY();
+
+			GridData axis = model.getDataTable().getGrid(model.getBottomAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getBottomAxis().getID());
+			if (axis == null) {
+				// Falls back to the first grid when none matches the axis ID; the right axis uses
+				// the second.
+				axis = model.getDataTable().getGridAt(0);
+			}
+			if (axis != null) {
+				axis.configure(max, min, model.getBottomAxis().scaleMode, type, model.getBottomAxis().scaleOptions,
+						model.getBottomAxis());
+				axis.autoRange = secondaryAxis;
+			}
+			leftLabel = new YAxisView();
+			leftLabel.setStyle(model.getBottomAxis());
+			leftLabel.setAxis(axis);
+			leftLabel.setLayoutParams(new LayoutParams(-2, -1));
+			addView(leftLabel);
+		} else if (model.getBottomAxis() != null) {
+			float max = model.getBottomAxis().getOriginX();
+			float min = model.getBottomAxis().getOriginY();
+
+			GridData axis = model.getDataTable().getGrid(model.getBottomAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getBottomAxis().getID());
+			if (axis == null) {
+				axis = model.getDataTable().getGridAt(0);
+			}
+			if (axis != null) {
+				axis.configure(max, min, model.getBottomAxis().scaleMode, type, model.getBottomAxis().scaleOptions,
+						model.getBottomAxis());
+				axis.autoRange = secondaryAxis;
+			}
+		}
+
+		// The top axis also needs at least one value or series. It has no fallback grid, so its
+		// bar can receive a null range.
+		if (model.getTopAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getTopAxis().isHidden()
+				&& (model.getDataTable().getDataSource().getValueCount() > 0
+						|| model.getDataTable().getDataSource().getSeriesCount() > 0)) {
+			float max = model.getTopAxis().getOriginX();
+			float min = model.getTopAxis().getOriginY();
+
+			GridData axis = model.getDataTable().getAltGrid(model.getTopAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getTopAxis().getID());
+			if (axis != null) {
+				axis.configure(max, min, model.getTopAxis().scaleMode, type, model.getTopAxis().scaleOptions,
+						model.getTopAxis());
+				axis.autoRange = secondaryAxis;
+			}
+
+			bottomBar = new AxisView();
+			bottomBar.setAxisRange(axis);
+			bottomBar.setCategories(model.getDataTable().getDataSource());
+			bottomBar.setAxisSettings(model.getTopAxis());
+			LayoutParams p = new LayoutParams(-1, -2);
+			bottomBar.setLayoutParams(p);
+			addView(bottomBar);
+		}
+
+		// Only the right-hand label has grid lines enabled.
+		if (model.getRightAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getRightAxis().isHidden()) {
+			float max = model.getRightAxis().getOriginX();
+			float min = model.getRightAxis().getOriginY();
+
+			GridData axis = model.getDataTable().getGrid(model.getRightAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getRightAxis().getID());
+			if (axis == null) {
+				axis = model.getDataTable().getGridAt(1);
+			}
+			if (axis != null) {
+				axis.configure(max, min, model.getRightAxis().scaleMode, type, model.getRightAxis().scaleOptions,
+						model.getRightAxis());
+				axis.autoRange = secondaryAxis;
+			}
+			rightLabel = new YAxisView();
+			rightLabel.setStyle(model.getRightAxis());
+			rightLabel.setGridEnabled(true);
+			rightLabel.setAxis(axis);
+			rightLabel.setLayoutParams(new LayoutParams(-2, -1));
+			addView(rightLabel);
+
+		} else if (model.getRightAxis() != null) {
+			float max = model.getRightAxis().getOriginX();
+			float min = model.getRightAxis().getOriginY();
+
+			GridData axis = model.getDataTable().getGrid(model.getRightAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getRightAxis().getID());
+			if (axis == null) {
+				axis = model.getDataTable().getGridAt(1);
+			}
+			if (axis != null) {
+				axis.configure(max, min, model.getRightAxis().scaleMode, type, model.getRightAxis().scaleOptions,
+						model.getRightAxis());
+				axis.autoRange = secondaryAxis;
+			}
+		}
+
+		DataTable data = model.getDataTable();
+
+		// The plot is always built and added last. xAxis and yAxis stay null when those views were
+		// not built.
+		plot = new ChartView();
+		plot.setLayoutParams(new LayoutParams(-1, -1));
+		plot.setData(data);
+		plot.background = model.colorFormat;
+		plot.foreground = model.fontStyle;
+		plot.xAxis = bottomBar;
+		plot.yAxis = leftLabel;
+		plot.createRenderers();
+		addView(plot);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+
+		int w = resolveSizeAndState(MeasureSpecs.getSize(widthSpec), widthSpec, 1073741824);
+		int h = resolveSizeAndState(MeasureSpecs.getSize(heightSpec), heightSpec, 0);
+
+		setMeasuredDimension(w, h);
+
+		// Side labels are measured first, each using up width that later children cannot use. The
+		// bars are then measured against what remains.
+		int stepOffset = 0;
+
+		if (leftLabel != null) {
+			measureChild(leftLabel, widthSpec, stepOffset, heightSpec, 0);
+			stepOffset += leftLabel.getMeasuredWidth();
+		}
+
+		if (rightLabel != null) {
+			measureChild(rightLabel, widthSpec, stepOffset, heightSpec, 0);
+			stepOffset += rightLabel.getMeasuredWidth();
+		}
+
+		int heightOffset = 0;
+
+		if (bottomBar != null) {
+			measureChild(bottomBar, widthSpec, stepOffset, heightSpec, 0);
+			heightOffset += bottomBar.getMeasuredHeight();
+		}
+
+		if (topBar != null) {
+			// The top bar is measured after the bottom bar's height is taken.
+			measureChild(topBar, widthSpec, stepOffset, heightSpec, heightOffset);
+			heightOffset += topBar.getMeasuredHeight();
+		}
+
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+
+		// determine our presentation area's x, y, w, and h
+		int x = paddingLeft;
+		int y = paddingTop;
+		// w and h are the right and bottom edges inside the padding, not sizes. For example, left
+		// 0, right 500 and paddingRight 10 give an edge of 490.
+		int w = right - left - paddingRight;
+		int h = bottom - top - paddingBottom;
+
+		int bh = bottomBar == null ? 0 : bottomBar.getMeasuredHeight();
+
+		int bw = bottomBar == null ? 0 : bottomBar.getMeasuredWidth();
+
+		int th = topBar == null ? 0 : topBar.getMeasuredHeight();
+
+		int lw = leftLabel == null ? 0 : leftLabel.getMeasuredWidth();
+		int lh = leftLabel == null ? 0 : leftLabel.getMeasuredHeight();
+
+		int rw = rightLabel == null ? 0 : rightLabel.getMeasuredWidth();
+
+		// A visibility of 0 means VISIBLE. Side labels span from below the top bar to above the
+		// bottom bar.
+		if (leftLabel != null && leftLabel.getVisibility() == 0) {
+			leftLabel.layout(x, y + th, x + lw, h - bh);
+		}
+		if (rightLabel != null && rightLabel.getVisibility() == 0) {
+			rightLabel.layout(w - rw, y + th, w, h - bh);
+		}
+
+		if (bottomBar != null && bottomBar.getVisibility() == 0) {
+			// The bars span horizontally between the two side labels.
+			bottomBar.layout(x + lw, h - bh, w - rw, h);
+		}
+		if (topBar != null && topBar.getVisibility() == 0) {
+			topBar.layout(x + lw, y, w - rw, y + th);
+		}
+		if (plot != null && plot.getVisibility() == 0) {
+			// The plot fills the centre left by all four axis views, even those that are hidden.
+			plot.layout(x + lw, y + th, w - rw, h - bh);
+		}
+
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.quaviza.chart;
+
+import android.graphics.PointF;
+
+/**
+ * A plotted point carrying its data key, raw value text and optional label info.
+ */
+public class SeriesPoint extends PointF
+{
+	final ChartSeries owner;
+	public PointLabelInfo labelInfo;
+	public int index;
+	public String labelText;
+	public SeriesPoint(ChartSeries owner)
+	{
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,120 @@
+package com.quaviza.chart.model;
+
+/**
+ * Series-level flags and per-item settings. Every item getter checks for a null array and the
+ * index range, and returns a default instead of throwing.
+ */
+public class SeriesModel {
+
+    public boolean showGrid = false;
+    public boolean showLabels = false;
+    public boolean stacked = false;
+    public boolean inverted = false;
+    public boolean animated = false;
+    public boolean smooth = false;
+
+    public static int TYPE_0 = 0;
+    public static int TYPE_1 = 1;
+    public static int TYPE_2 = 2;
+    public static int TYPE_3 = 3;
+    public static int TYPE_4 = 4;
+    public static int TYPE_5 = 5;
+    public static int TYPE_6 = 6;
+    public static int TYPE_7 = 7;
+    public static int TYPE_8 = 8;
+    public static int TYPE_9 = 9;
+
+    /**
+     * New models start as TYPE_0.
+     */
+    public int chartType = TYPE_0;
+    public SeriesItem [] items = null;
+    public ColorStop style = null;
+
+    /**
+     * false for a missing item.
+     */
+    public boolean isItemVisible( int index ) {
+        boolean visible = false;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            visible = this.items[index].visible;
+        }
+        return visible;
+    }
+
+    /**
+     * -1 for a missing item.
+     */
+    public int getItemValueIndex( int index ) {
+        int value = -1;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            value = this.items[index].valueIndex;
+        }
+        return value;
+    }
+
+    /**
+     * null for a missing item.
+     */
+    public PlotBounds getItemMarker( int index ) {
+        PlotBounds marker = null;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            marker = this.items[index].marker;
+        }
+        return marker;
+    }
+
+    public boolean isItemHighlighted( int index ) {
+        boolean highlighted = false;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            highlighted = this.items[index].highlighted;
+        }
+        return highlighted;
+    }
+
+    /**
+     * null for a missing item, or when the item has no style.
+     */
+    public ColorStop getItemStyle( int index ) {
+        ColorStop cs = null;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            cs = this.items[index].style;
+        }
+        return cs;
+    }
+
+    /**
+     * null for a missing item.
+     */
+    public String getItemText( int index ) {
+        String text = null;
+        if ( this.items != null &&
+                index >= 0 &&
+                index < this.items.length ) {
+            text = this.items[index].text;
+        }
+        return text;
+    }
+
+    /**
+     * 0 when no items are set.
+     */
+    public int getItemCount() {
+        int count = 0;
+        if ( this.items != null ) {
+            count = this.items.length;
+        }
+        return count;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.quaviza.chart.xml2;
+
+import com.quaviza.spreadsheet.style.LayoutRecord;
+import com.quaviza.spreadsheet.style.LegendRecord2;
+import com.quaviza.biff.Record;
+import com.quaviza.biff.RecordCursor;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * One chart group: series data, an optional layout, text, markers, data labels, error bars and a
+ * trendline.
+ */
+public class ChartGroup extends ChartPartBase {
+  com.quaviza.spreadsheet.style.ChartLayoutRecord dataLabels;
+  public int     seriesIndex;
+  LegendRecord2   seriesData;
+  LayoutRecord     seriesFormat;
+  ChartTextPart      groupFormat;
+  SeriesSpPr          markers;
+  SeriesFlagsPart     errorBars;
+  ChartAuxiliary   trendline;
+
+  @Override
+  public boolean parse(RecordCursor source) {
+    Record data;
+    // 0x1015 is required. Without it parse fails before reading anything else.
+    Record record = source.readRecord(0x1015);
+    if (record == null) {
+      return false;
+    }
+    seriesData = new LegendRecord2();
+    seriesData.read(record);
+    record = source.readRecord(0x1033);
+    record = source.readRecord(0x104f);
+    if (record != null) {
+      seriesFormat = new LayoutRecord();
+      seriesFormat.read(record);
+    }
+    // Only the group text must parse. Failing marker, error bar or trendline parses do not fail
+    // the group.
+    groupFormat = new ChartTextPart();
+    if (!groupFormat.parse(source)) {
+      return false;
+    }
+    markers = new SeriesSpPr();
+    markers.parse(source);
+    data = source.readRecord(0x89d);
+    if (data != null) {
+      dataLabels = new com.quaviza.spreadsheet.style.ChartLayoutRecord();
+      dataLabels.read(data);
+    }
+    errorBars = new SeriesFlagsPart();
+    errorBars.parse(source);
+    trendline = new ChartAuxiliary();
+    trendline.parse(source);
+    data = source.readRecord(0x1034);
+    return true;
+  }
+
+  /**
+   * Writes nothing unless dataLabels or seriesData is set. pieState is appended after the legend
+   * and before markers and text properties. Always returns 0.
+   */
+  public int writeXml(Document xmldoc, Element elem, Element pieState) {
+    ChartTextPart  props = groupFormat;
+    LegendRecord2 pos = seriesData;
+    if (dataLabels != null || seriesData != null) {
+      if (pos != null) {
+        // Attaches dataLabels to seriesData, so they are written through writeLegend rather than
+        // directly.
+        pos.layout = dataLabels;
+        pos.writeLegend(xmldoc, elem, seriesIndex);
+      }
+      else if (dataLabels != null) {
+        dataLabels.serialize(xmldoc, elem);
+      }
+      if (pieState != null) {
+        elem.appendChild(pieState);
+      }
+      if (markers != null) {
+        markers.serialize(xmldoc, elem);
+      }
+      if (props != null) {
+        props.writeTextProps(xmldoc, elem);
+      }
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,77 @@
+package com.quaviza.chart.xml2;
+
+import com.quaviza.log.DocLogger;
+import com.quaviza.biff.Record;
+import com.quaviza.biff.RecordCursor;
+import com.quaviza.spreadsheet.style.LayoutRecord;
+import com.quaviza.spreadsheet.style.SeriesPositionRecord;
+
+import java.util.Vector;
+
+public class PlotAreaPart extends ChartPartBase {
+    public LayoutRecord plotArea;
+    public SeriesPositionRecord titleText;
+    public AxisSet axes;
+    public Vector series;
+
+    public PlotAreaPart() {
+        this.series = new Vector();
+    }
+
+    /**
+     * Records 4161 and 4175 are required, else parse returns false; 4147 and the closing 4148 are
+     * read without checking. A failed AxisSet leaves axes null without failing the part.
+     */
+    @Override
+    public boolean parse(final RecordCursor data) {
+        final Record r = data.readRecord(4161);
+        if (r != null) {
+            (this.titleText = new SeriesPositionRecord()).read(r);
+            data.readRecord(4147);
+            final Record r2 = data.readRecord(4175);
+            if (r2 != null) {
+                this.plotArea = new LayoutRecord();
+                this.plotArea.read(r2);
+                final AxisSet axisSet = new AxisSet();
+                if (axisSet.parse(data)) {
+                    this.axes = axisSet;
+                }
+                int n = 0;
+                while (true) {
+                	final PlotArea serie = new PlotArea();
+                    if (!serie.parse(data)) {
+                        break;
+                    }
+                    ++n;
+                    // At most four series are kept; a fifth is parsed, consuming its records, then
+                    // dropped.
+                    if (n >= 5) {
+                        break;
+                    }
+                    this.series.add(serie);
+                }
+                // Having no series is only logged; parse still returns true.
+                if (n <= 0) {
+                	DocLogger.warn("AXISPARENT", "Illegal CRT number!!!");
+                }
+                data.readRecord(4148);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Appends the same series objects, not copies, and sets seriesCount to 1 on them, so the other
+     * part sees that change too. A null argument does nothing.
+     */
+    public void mergeAxes(final PlotAreaPart bias) {
+        if (bias != null) {
+            for (int i = 0; i < bias.series.size(); ++i) {
+            	final PlotArea mm = (PlotArea)bias.series.get(i);
+                mm.seriesCount = 1;
+                series.add(bias.series.get(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quaviza.chart3;
+
+public class Placeholder {
+}

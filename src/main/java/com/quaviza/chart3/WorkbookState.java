@@ -1,0 +1,158 @@
+package com.quaviza.chart3;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+public class WorkbookState {
+   private Vector sheets = new Vector();
+   public int sheetIndex;
+   public int selectedSheet = -1;
+   public HashMap stringIndex = new HashMap();
+   public HashMap formatIndex = new HashMap();
+   public HashMap fonts = new HashMap();
+   public HashMap xfs = new HashMap();
+   public HashMap names = new HashMap();
+   public Vector styles = new Vector();
+   boolean hasOutline = false;
+   boolean hasFilter = false;
+   boolean hasMerge = false;
+   boolean hasHyperlink = false;
+   public int formulaCount = 0;
+   private HashMap columnWidths = new HashMap();
+   public int cellCount = 0;
+   public int sheetRecordCount = 0;
+   public int bufferLimit = 33554432;
+   public int biffVersion = 1536;
+   public int activeSheetIndex = -1;
+   public Vector colorPalette = new Vector();
+   public Vector formulaRefs = new Vector();
+   public Vector linkRefs = new Vector();
+   public int activeTab = 1;
+   public HashMap extraData = new HashMap();
+   public long sharedStringCount = 0L;
+   public Vector externalNames = new Vector();
+   public static String[] formatCodes = new String[]{"00000000", "", "", "", "", "", "",
+         "", "00000000", "", "", "", "", "", "", "",
+         "", "", "", "", "", "", "", "", "",
+         "", "", "", "", "", "", "", "", "",
+         "", "", "", "", "", "", "", "", "",
+         "", "", "", "", "", "", "", "", "",
+         "", "", "", "", "", "", "", "", "",
+         "", "", ""};
+   public int codePage;
+
+   public WorkbookState(short cp) {
+      this.codePage = cp;
+      this.formatIndex.put(new Fill(0, 0, 0), 0);
+      this.formatIndex.put(new Fill(17, 64, 65), 1);
+   }
+
+   public void clear() {
+      this.sheets.clear();
+      this.stringIndex.clear();
+      this.formatIndex.clear();
+      this.formatIndex.put(new Fill(0, 0, 0), 0);
+      this.formatIndex.put(new Fill(17, 64, 65), 1);
+      this.fonts.clear();
+      this.xfs.clear();
+      this.names.clear();
+      this.styles.clear();
+      this.columnWidths.clear();
+      this.colorPalette.clear();
+      this.formulaRefs.clear();
+      this.linkRefs.clear();
+      this.extraData.clear();
+      this.activeTab = -1;
+      this.formulaCount = 0;
+      this.cellCount = 0;
+      this.sheetRecordCount = 0;
+      this.bufferLimit = 33554432;
+      this.biffVersion = 1536;
+      this.activeSheetIndex = -1;
+   }
+
+   public SheetInfo getActiveSheet() {
+      return this.activeSheetIndex >= 0 && !this.sheets.isEmpty() ? (SheetInfo)this.sheets.get(this.activeSheetIndex - 1) : null;
+   }
+
+   @Deprecated
+   public void addSheet(SheetInfo sheet) {
+      sheet.id = this.sheets.size();
+      this.sheets.add(sheet);
+   }
+
+   public SheetInfo getSheet(int i) {
+      return !this.sheets.isEmpty() && i >= 0 && i < this.sheets.size() ? (SheetInfo)this.sheets.get(i) : null;
+   }
+
+   public SheetInfo findOrCreateSheet(long externalId) {
+      Iterator it = this.sheets.iterator();
+
+      SheetInfo info;
+      do {
+         if (!it.hasNext()) {
+            info = new SheetInfo();
+            info.id = this.sheets.size();
+            info.name = "" + info.id;
+            this.sheets.add(info);
+            break;
+         }
+
+         info = (SheetInfo)it.next();
+      } while(info.externalId != externalId);
+
+      return info;
+   }
+
+   public SheetInfo createSheet(long externalId) {
+      SheetInfo info = new SheetInfo();
+      info.id = this.sheets.size();
+      info.name = "" + info.id;
+      info.externalId = externalId;
+      this.sheets.add(info);
+      return info;
+   }
+
+   public void setColumnWidth(int column, int width) {
+      this.columnWidths.put(column, width);
+   }
+
+   public int getColumnWidth(int column) {
+      return this.columnWidths.containsKey(column) ? (Integer)this.columnWidths.get(column) : 0;
+   }
+
+   public int getStringIndex(Border border) {
+      int index;
+      if (this.stringIndex.containsKey(border)) {
+         index = (Integer)this.stringIndex.get(border);
+      } else {
+         index = this.stringIndex.size();
+         this.stringIndex.put(border, this.stringIndex.size());
+      }
+
+      return index;
+   }
+
+   public int getFormatIndex(Fill format) {
+      int index;
+      if (format.patternType == 0) {
+         index = 0;
+      } else if (this.formatIndex.containsKey(format)) {
+         index = (Integer)this.formatIndex.get(format);
+      } else {
+         index = this.formatIndex.size();
+         this.formatIndex.put(format, index);
+      }
+
+      return index;
+   }
+
+   public void putFont(int index, Color2 font) {
+      this.fonts.put(index, font);
+   }
+
+   public void putName(int index, String name) {
+      this.names.put(index, name);
+   }
+}

@@ -1,0 +1,10 @@
+package com.quaviza.formula.ptg;
+
+public class ByteField extends SizedValue{
+
+	public ByteField(int count, String tag) {
+		super(ValueSize.BIFF_BYTE,count,tag);
+	}
+	
+
+}

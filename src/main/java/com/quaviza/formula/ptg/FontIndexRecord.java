@@ -1,0 +1,62 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.biff.Record;
+
+/**
+ * Represents font index record.
+ */
+public class FontIndexRecord extends BaseObject
+{
+	int	value;
+
+	/**
+	 * Reads the font ID from a BIFF8 record.
+	 * 
+	 * @param record
+	 *            BIFF8 record.
+	 */
+	@Override
+	public void read(Record record)
+	{
+		// read a word here
+		value = record.readUnsignedShort();
+	}
+
+	/**
+	 * Gets a boolean indicating if the high bit of the index is set.
+	 * 
+	 * @return A boolean indicating if the high bit of the index is set.
+	 */
+	public boolean isHidden()
+	{
+		// The flag bit is not masked off, so getIndex and the table lookups see it as well; e.g.
+		// 0x8005 stays 0x8005.
+		return ((value & 0x8000) != 0);
+	}
+
+	/**
+	 * Gets a name corresponding to this font index.
+	 * 
+	 * @return Name of this font index.
+	 */
+	public String getName2()
+	{
+		// The name comes from the shared FontTable instance and is keyed by the raw value.
+		return FontTable.getInstance().getName(value);
+	}
+
+	/**
+	 * Gets the font index.
+	 * 
+	 * @return Integer specifying the font index.
+	 */
+	public int getIndex()
+	{
+		return value;
+	}
+	
+	public int getLevel()
+	{
+		return FontTable.getInstance().getLevel(value);
+	}
+}

@@ -1,0 +1,41 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.biff.Record;
+
+/**
+ * Represents a shared formula record.
+ */
+public class SharedFormulaRecord extends BaseObject
+{
+	public int						index;
+
+	public FlagsRecord				formulaTokens;
+
+	public SharedFormulaRecord()
+	{
+	}
+
+	public SharedFormulaRecord(int c0)
+	{
+		index = c0;
+	}
+
+	/**
+	 * Reads a shared formula record from a BIFF8 record.
+	 * 
+	 * @param record
+	 *            BIFF8 record.
+	 */
+	@Override
+	public void read(Record record)
+	{
+		// Field order is fixed: the index word, then the formula tokens, then 8 trailing bytes
+		// that are skipped.
+		index = record.readUnsignedShort();
+		formulaTokens = new FlagsRecord();
+		formulaTokens.read(record);
+
+		// skip the trailing 8 bytes
+		record.skip(8);
+	}
+}

@@ -1,0 +1,25 @@
+package com.quaviza.geometry;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Reads x and y from the single Point2 child added by Path2.moveTo, or null without it.
+ */
+public class MoveTo extends XmlNode {
+    public MoveTo() {}
+
+    public String getX() {
+    	String x = null;
+    	XmlNode n = getChildAt(0);
+    	if (n != null)
+    		x = n.getAttribute("x");
+    	return x;
+    }
+    public String getY() {
+    	String y = null;
+    	XmlNode n = getChildAt(0);
+    	if (n != null)
+    		y = n.getAttribute("y");
+    	return y;
+    }
+}

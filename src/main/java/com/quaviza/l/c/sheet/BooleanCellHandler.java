@@ -1,0 +1,63 @@
+package com.quaviza.l.c.sheet;
+
+import com.ximpleware.AutoPilot;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.bj;
+import com.ximpleware.bk;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Writes the value of a cell whose existing t is "b".
+ */
+public class BooleanCellHandler
+  implements CellHandler
+{
+  final Cell cell;
+  
+  public BooleanCellHandler(Cell cell)
+  {
+    this.cell = cell;
+  }
+  
+  @Override
+  public boolean handle(XMLModifier vum, VTDNav vn, AutoPilot ap, Cell cell)
+    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+  {
+    String current = cell.getValue();
+    // When cellType is not "b", t is rewritten or added as "s". Queued changes are not seen by the
+    // navigator, which still reads the file's original attributes.
+    if (!cell.cellType.equalsIgnoreCase("b")) {
+      if (cell.seekCell(vn, ap))
+      {
+        int ti = vn.getAttrVal("t");
+        if (ti != -1) {
+          vum.updateToken(ti, "s");
+        } else {
+          vum.insertAttribute(" t='s'");
+        }
+      }
+    }
+    // 2 = first child, 1 = parent
+    if (vn.toElement(2, "v"))
+    {
+      int vti = vn.getText();
+      if (-1 != vti) {
+        // An existing v is updated, or its empty text goes through vum.cd. The navigator then
+        // returns to c. Without v, a new v element goes through vum.cd.
+        vum.updateToken(vti, cell.getValue());
+      } else {
+        vum.cd(cell.getValue());
+      }
+      vn.toElement(1);
+    }
+    else
+    {
+      vum.cd(cell.valueXml());
+    }
+    return true;
+  }
+}

@@ -1,0 +1,9 @@
+package com.quaviza.office.xlsx.styles;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Declares no members; all behaviour comes from XmlNode.
+ */
+public class Borders extends XmlNode {
+}

@@ -1,0 +1,10 @@
+package com.quaviza.office.xlsx.styles;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Declares no members of its own; everything is inherited from XmlNode.
+ */
+public class Fonts extends XmlNode {
+
+}

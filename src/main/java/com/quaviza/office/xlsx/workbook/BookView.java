@@ -1,0 +1,10 @@
+package com.quaviza.office.xlsx.workbook;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Declares no members of its own; everything is inherited from XmlNode.
+ */
+public class BookView extends XmlNode {
+
+}

@@ -1,0 +1,8 @@
+package com.quaviza.ooxml.dml;
+
+/**
+ * Reuses the text package's paragraph properties under the drawing package.
+ */
+public class ParagraphProperties extends com.quaviza.ooxml.text.ParagraphProperties {
+    public ParagraphProperties() {}
+}

@@ -1,0 +1,10 @@
+package com.quaviza.ooxml.dml;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Marker node type; adds no fields or methods to XmlNode.
+ */
+public class TextRun2 extends XmlNode {
+    public TextRun2() {}
+}

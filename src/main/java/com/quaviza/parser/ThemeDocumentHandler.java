@@ -1,0 +1,36 @@
+package com.quaviza.parser;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.parser.handler.ThemeHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles only theme elements; all others are ignored.
+ */
+public class ThemeDocumentHandler extends XmlDocumentHandler {
+	
+	public ThemeDocumentHandler(BaseColorParser doc){
+		super(doc);
+	}
+		
+	@Override
+	public void onElementStart(String uri, String name, String qName, Attributes atts){
+		// Case-insensitive match; each theme element starts a new ThemeHandler.
+		if(name.equalsIgnoreCase("theme")){
+			childHandler = new ThemeHandler(document);
+			childHandler.beginElement(uri, name, qName, atts);
+		}
+	}	
+	
+	@Override
+	public void onElementEnd(String uri, String name, String qName){
+		// childHandler is still set here because endElement clears it only after this call. A null
+		// result leaves the previous element in place.
+		XmlNode e = childHandler.getElement();
+		if(e!=null){
+			element = e; // It's for Theme
+		}
+	}
+}

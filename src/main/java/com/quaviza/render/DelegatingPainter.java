@@ -1,0 +1,10 @@
+package com.quaviza.render;
+
+public class DelegatingPainter extends Painter
+{
+    public DelegatingPainter()
+    {
+        super();
+        this.delegatesFilter = true;
+    }
+}

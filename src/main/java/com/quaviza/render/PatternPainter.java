@@ -1,0 +1,79 @@
+package com.quaviza.render;
+
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import com.quaviza.resource.PatternSource;
+import com.quaviza.graphics.PaintFactory;
+import com.quaviza.graphics.RenderCanvas;
+
+public class PatternPainter extends Painter
+{
+    private PatternSource source;
+    public int bgColor;
+    public int alpha;
+    public int type;
+    public PatternPainter(PatternSource source)
+    {
+        super();
+
+        this.source = source;
+        this.bgColor = 0;
+        this.alpha = 0;
+        this.type = -1;
+    }
+
+    @Override
+    public void drawRect(RenderCanvas canvas, final RectF bounds)
+    {
+        try
+        {
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            // set color filter
+            if(itsPaint != null && canvas.colorFilter != null){
+                itsPaint.setColorFilter(canvas.colorFilter);
+            }
+
+            canvas.drawRect(bounds, itsPaint);
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    @Override
+    public void drawPath(RenderCanvas canvas, final RectF bounds, Path path)
+    {
+        try
+        {
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            // set color filter
+            if(itsPaint != null && canvas.colorFilter != null){
+                itsPaint.setColorFilter(canvas.colorFilter);
+            }
+
+            canvas.drawPath(path, itsPaint);
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    @Override
+    public void drawPathWithFilter(RenderCanvas canvas, final RectF bounds, Path path, int filterType)
+    {
+        try
+        {
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            ColorFilter filter = createColorFilter(filterType, canvas.colorFilter);
+            if (filter != null)
+                itsPaint.setColorFilter(filter);
+
+            canvas.drawPath(path, itsPaint);
+        }
+        catch (Exception e)
+        {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.quaviza.render;
+
+import com.quaviza.graphics.RenderCanvas;
+
+public abstract class Renderable {
+	public ElementBox bounds = new ElementBox();
+
+	public abstract void render(
+			RenderCanvas canvas,
+			Element element);
+
+	public abstract Painter getFill();
+}

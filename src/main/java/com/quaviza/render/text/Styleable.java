@@ -1,0 +1,8 @@
+package com.quaviza.render.text;
+
+/**
+ * Empty marker interface; implementing it adds nothing beyond Element2.
+ */
+public interface Styleable extends Element2 {
+
+}

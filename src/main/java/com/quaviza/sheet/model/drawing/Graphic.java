@@ -1,0 +1,9 @@
+package com.quaviza.sheet.model.drawing;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * No members of its own; the type alone distinguishes it.
+ */
+public class Graphic extends XmlNode {
+}

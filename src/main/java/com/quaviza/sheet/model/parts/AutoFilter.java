@@ -1,0 +1,9 @@
+package com.quaviza.sheet.model.parts;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * Adds nothing to XmlNode; only its type sets it apart.
+ */
+public class AutoFilter extends XmlNode {
+}

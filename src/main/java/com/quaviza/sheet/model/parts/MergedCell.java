@@ -1,0 +1,9 @@
+package com.quaviza.sheet.model.parts;
+
+import com.quaviza.ooxml.XmlNode;
+
+/**
+ * No members of its own; the type alone distinguishes it.
+ */
+public class MergedCell extends XmlNode {
+}

@@ -1,0 +1,13 @@
+package com.quaviza.sheet.view;
+
+/**
+ * Plain mutable holder for an area's name, position, offsets and size.
+ */
+public class ViewBounds {
+	public float height;
+	public String name;
+	public float offsetX;
+	public float offsetY;
+	public float width;
+	public float x;
+}

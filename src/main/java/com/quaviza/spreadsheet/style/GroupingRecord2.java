@@ -1,0 +1,40 @@
+package com.quaviza.spreadsheet.style;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import com.quaviza.biff.Record;
+import com.quaviza.spreadsheet.util.BitUtils;
+
+public class GroupingRecord2 extends BaseRecord {
+    boolean stacked, percentStacked, standard;
+    @Override
+    public int getType() {
+        return 4120;
+    }
+    @Override
+    public void read(Record data) {
+        int flags = data.readUnsignedShort();
+        this.stacked = BitUtils.testBit(flags, 0);
+        this.percentStacked = BitUtils.testBit(flags, 1);
+        this.standard= BitUtils.testBit(flags, 2);
+    }
+
+    @Override
+    public int serialize(Document doc, Element ele) {
+        Element group= doc.createElement("c:grouping");
+        ele.appendChild(group);
+        // Stacked wins if bits 0 and 1 are both set. Bit 2 is never consulted, so any other
+        // combination writes standard.
+        if (stacked){
+            group.setAttribute("val","stacked");
+        }else if (percentStacked){
+            group.setAttribute("val","percentStacked");
+        }else{
+            group.setAttribute("val","standard");
+        }
+
+
+        return 0;
+    }
+}

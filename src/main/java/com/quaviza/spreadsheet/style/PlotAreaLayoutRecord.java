@@ -1,0 +1,141 @@
+package com.quaviza.spreadsheet.style;
+
+import com.quaviza.biff.Record;
+import com.quaviza.formula.ptg.SharedFormulaRecord;
+import com.quaviza.util.CellFormat;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class PlotAreaLayoutRecord extends BaseRecord {
+	int xMode;
+	int yMode;
+	int wMode;
+	int hMode;
+	double width;
+	double height;
+	SharedFormulaRecord frame;
+	int extraInt;
+	boolean innerTarget;
+	short reserved1;
+	short reserved2;
+	short reserved3;
+	short reserved4;
+	double x;
+	double y;
+
+	/**
+	 * frame, extraInt and four reserved shorts are kept. Bit 0 of the flags word selects the inner
+	 * layout target. The modes and coordinates follow in the same order as in ChartLayoutRecord,
+	 * and the final 16-bit word is read and dropped.
+	 */
+	@Override
+	public void read(Record in) {
+		frame = new SharedFormulaRecord();
+		frame.read(in);
+		extraInt = in.readInt();
+		int flags = in.readUnsignedShort();
+		innerTarget = CellFormat.testBit(flags, 0);
+		reserved1 = in.readShort();
+		reserved2 = in.readShort();
+		reserved3 = in.readShort();
+		reserved4 = in.readShort();
+		xMode = in.readUnsignedShort();
+		yMode = in.readUnsignedShort();
+		wMode = in.readUnsignedShort();
+		hMode = in.readUnsignedShort();
+		x = in.readDouble();
+		y = in.readDouble();
+		width = in.readDouble();
+		height = in.readDouble();
+		in.readUnsignedShort();
+	}
+
+	@Override
+	public int getType() {
+		return 2215;
+	}
+
+	/**
+	 * c:layout is always written. When any mode is nonzero, c:layoutTarget is written first:
+	 * "inner" if bit 0 was set, otherwise "outer".
+	 */
+	@Override
+	public int serialize(Document doc, Element parent) {
+		Element ret = doc.createElement("c:layout");
+		parent.appendChild(ret);
+		if(xMode != 0 || yMode != 0 || wMode != 0 || hMode != 0) {
+			Element manualLayout = doc.createElement("c:manualLayout");
+			ret.appendChild(manualLayout);
+			Element layoutTarget = doc.createElement("c:layoutTarget");
+			manualLayout.appendChild(layoutTarget);
+			layoutTarget.setAttribute("val", innerTarget?"inner":"outer");
+			// Mode 1 writes "factor" and any other nonzero mode writes "edge". A zero mode omits
+			// both its mode element and its value element.
+			if(xMode > 0) {
+				Element xModeNode = doc.createElement("c:xMode");
+				layoutTarget.appendChild(xModeNode);
+				if(xMode == 1) {
+					xModeNode.setAttribute("val", "factor");
+				}
+				else {
+					xModeNode.setAttribute("val", "edge");
+				}
+			}
+			if(yMode > 0) {
+				Element yModeNode = doc.createElement("c:yMode");
+				layoutTarget.appendChild(yModeNode);
+				if(yMode == 1) {
+					yModeNode.setAttribute("val", "factor");
+				}
+				else {
+					yModeNode.setAttribute("val", "edge");
+				}
+			}
+			if(xMode > 0) {
+				Element xNode = doc.createElement("c:x");
+				layoutTarget.appendChild(xNode);
+				// String.valueOf may use exponent form, for example 0.0001 becomes "1.0E-4".
+				xNode.setAttribute("val", String.valueOf(x));
+			}
+			if(yMode > 0) {
+				Element yNode = doc.createElement("c:y");
+				layoutTarget.appendChild(yNode);
+				yNode.setAttribute("val", String.valueOf(y));
+			}
+			if(wMode > 0) {
+				Element wModeNode = doc.createElement("c:wMode");
+				layoutTarget.appendChild(wModeNode);
+				if(wMode == 1) {
+					wModeNode.setAttribute("val", "factor");
+				}
+				else {
+					wModeNode.setAttribute("val", "edge");
+				}
+			}
+			if(hMode > 0) {
+				Element hModeNode = doc.createElement("c:hMode");
+				layoutTarget.appendChild(hModeNode);
+				if(hMode == 1) {
+					hModeNode.setAttribute("val", "factor");
+				}
+				else {
+					hModeNode.setAttribute("val", "edge");
+				}
+			}
+			if(wMode > 0) {
+				Element wNode = doc.createElement("c:w");
+				layoutTarget.appendChild(wNode);
+				wNode.setAttribute("val", String.valueOf(width));
+			}
+			if(hMode > 0) {
+				Element hNode = doc.createElement("c:h");
+				layoutTarget.appendChild(hNode);
+				hNode.setAttribute("val", String.valueOf(height));
+			}
+		}
+		return 0;
+	}
+
+
+}

@@ -1,0 +1,38 @@
+package com.quaviza.spreadsheet.style;
+
+import com.quaviza.biff.Record;
+import com.quaviza.util.CellFormat;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * A Radar chart in filled style.
+ */
+public class RadarFilledStyleRecord extends BaseRecord {
+	@Override
+	public int getType()
+	{
+		return 4160;
+	}
+
+	boolean showSeriesLines;
+	boolean showLabels;
+
+	@Override
+	public void read(Record rec) {
+		int flags = rec.readUnsignedShort();
+		showLabels = CellFormat.testBit(flags, 0);
+		showSeriesLines = CellFormat.testBit(flags, 1);
+		rec.skip(2);
+	}
+
+	@Override
+	public int serialize(Document doc, Element elt) {
+		Element e = doc.createElement("c:radarStyle");
+		elt.appendChild(e);
+		e.setAttribute("val", "filled");
+
+		return 0;
+	}
+}

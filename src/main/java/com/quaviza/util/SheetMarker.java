@@ -1,0 +1,7 @@
+package com.quaviza.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SheetMarker {
+}

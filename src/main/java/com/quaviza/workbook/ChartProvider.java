@@ -1,0 +1,1166 @@
+package com.quaviza.workbook;
+
+import com.quaviza.chart.model.AxisLabel;
+import com.quaviza.chart.model.AxisSettings;
+import com.quaviza.chart.model.ChartModel;
+import com.quaviza.chart.model.ChartModel2;
+import com.quaviza.chart.model.ChartSeries;
+import com.quaviza.chart.model.ColorPalette;
+import com.quaviza.chart.model.DrawingAreaData;
+import com.quaviza.chart.model.SeriesLayer;
+import com.quaviza.chart.model.SeriesModel;
+import com.quaviza.chart.model.SeriesPoint;
+import com.quaviza.chart.Chart;
+import com.quaviza.context.DocumentException;
+import com.quaviza.format.NumberFormatter;
+import com.quaviza.render.ColorFill;
+import com.quaviza.render.SolidColor;
+import com.quaviza.render.Stroke;
+import com.quaviza.mapping.ChartValueMapper;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.NavException;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.Set;
+
+public class ChartProvider {
+
+    private String TAG = "ChartPrvd";
+    private VTDGen vtdGen = null;
+    // navigation directions used below: 1 = parent, 2 = first child, 4 = next sibling
+    private VTDNav vtdNav = null;
+    private AutoPilot autoPilot = null;
+    private String titlePath = "/chartSpace/chart/title/tx/rich/p/r/t";
+    private String titleOverlayPath = "/chartSpace/chart/title/overlay";
+    private String plotAreaPath = "/chartSpace/chart/plotArea";
+    private String legendPath = "/chartSpace/chart/legend";
+    /**
+     * Tag names carry the c: prefix because readPlotArea compares them with the qualified element
+     * names the navigator returns.
+     */
+    private String areaChartTag = "c:areaChart";
+    private String area3DChartTag = "c:area3DChart";
+    private String lineChartTag = "c:lineChart";
+    private String line3DChartTag = "c:line3DChart";
+    private String stockChartTag = "c:stockChart";
+    private String radarChartTag = "c:radarChart";
+    private String scatterChartTag = "c:scatterChart";
+    private String pieChartTag = "c:pieChart";
+    private String pie3DChartTag = "c:pie3DChart";
+    private String doughnutChartTag = "c:doughnutChart";
+    private String barChartTag = "c:barChart";
+    private String bar3DChartTag = "c:bar3DChart";
+    private String surfaceChartTag = "c:surfaceChart";
+    private String surface3DChartTag = "c:surface3DChart";
+    private String bubbleChartTag = "c:bubbleChart";
+    private String seriesTag = "c:ser";
+    private String dataLabelsTag = "c:dLbls";
+    private String showLegendKeyTag = "c:showLegendKey";
+    private String showValueTag = "c:showVal";
+    private String showCategoryNameTag = "c:showCatName";
+    private String showSeriesNameTag = "c:showSerName";
+    private String showPercentTag = "c:showPercent";
+    private String showBubbleSizeTag = "c:showBubbleSize";
+    private String dataLabelPositionTag = "c:dLblPos";
+
+    public ChartProvider() {
+    }
+
+    /**
+     * Parses a chart part from bytes and prepares the XPath pilot. Returns false when parsing or
+     * navigator setup throws. The VTDGen is kept and reused across calls.
+     */
+    public boolean parse(final byte[] data) {
+        boolean result = true;
+
+        if (this.vtdGen == null) {
+            this.vtdGen = new VTDGen();
+        }
+
+        try {
+            this.vtdGen.setDoc(data);
+            // Namespace awareness is on, so the c, a and r prefixes declared below can be used in
+            // XPath.
+            this.vtdGen.parse(true);
+            this.vtdNav = this.vtdGen.getNav();
+            this.autoPilot = new AutoPilot(this.vtdNav);
+            this.autoPilot.declareXPathNameSpace("c", "http://schemas.openxmlformats.org/drawingml/2006/chart");
+            this.autoPilot.declareXPathNameSpace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
+            this.autoPilot.declareXPathNameSpace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+        } catch (com.ximpleware.h eParseException) {
+            eParseException.printStackTrace();
+            result = false;
+        } catch (com.ximpleware.f eLoading) {
+            eLoading.printStackTrace();
+            result = false;
+        } catch (com.ximpleware.i ePILoading) {
+            ePILoading.printStackTrace();
+            result = false;
+        } catch (com.ximpleware.v eNavigation) {
+            eNavigation.printStackTrace();
+            result = false;
+        } catch (DocumentException eDocumentException) {
+            eDocumentException.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * Same as parse, but reads the stream first. A null stream returns false without touching the
+     * parser. The buffer is sized from available(), so only that many bytes are parsed.
+     */
+    public boolean load(final InputStream inputStream) {
+        boolean result = false;
+
+        if (inputStream != null) {
+            result = true;
+
+            if (this.vtdGen == null) {
+                this.vtdGen = new VTDGen();
+            }
+
+            try {
+                int length = inputStream.available();
+                byte[] data = new byte[length];
+                this.readFully(inputStream, data, length);
+                this.vtdGen.setDoc(data);
+                this.vtdGen.parse(true);
+                this.vtdNav = this.vtdGen.getNav();
+                this.autoPilot = new AutoPilot(this.vtdNav);
+                this.autoPilot.declareXPathNameSpace("c", "http://schemas.openxmlformats.org/drawingml/2006/chart");
+                this.autoPilot.declareXPathNameSpace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
+                this.autoPilot.declareXPathNameSpace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+            } catch (IOException eParse) {
+                eParse.printStackTrace();
+                result = false;
+            } catch (com.ximpleware.h eParseException) {
+                eParseException.printStackTrace();
+                result = false;
+            } catch (com.ximpleware.f eLoading) {
+                eLoading.printStackTrace();
+                result = false;
+            } catch (com.ximpleware.i ePILoading) {
+                ePILoading.printStackTrace();
+                result = false;
+            } catch (com.ximpleware.v eNavigation) {
+                eNavigation.printStackTrace();
+                result = false;
+            } catch (DocumentException eDocumentException) {
+                eDocumentException.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Drops the navigator and pilot along with the parser. After this, selectText and
+     * selectAttribute return null until parse or load runs again.
+     */
+    public void release() {
+        if (this.vtdGen != null) {
+            this.vtdNav = null;
+            this.autoPilot = null;
+            this.vtdGen.clear();
+            this.vtdGen = null;
+        }
+    }
+
+    public Chart getChart() {
+        ChartModel chartModel = this.buildChartModel();
+        Chart result = new Chart(chartModel);
+        return result;
+    }
+
+    public ChartModel getChartModel() {
+        ChartModel result = this.buildChartModel();
+        return result;
+    }
+
+
+    /**
+     * Title and legend are read through XPath before the plot area. readPlotArea selects its own
+     * path, so the cursor positions they leave do not matter. A VTD exception in the plot area
+     * leaves primary data unset but keeps title and legend, and refresh still runs.
+     */
+    private ChartModel buildChartModel() {
+        ChartModel chartModel = new ChartModel();
+
+        AxisLabel axisLabel = this.readTitle();
+        chartModel.setAxisData(axisLabel);
+
+        SeriesLayer seriesLayer = this.readLegend();
+        chartModel.setLegendData(seriesLayer);
+
+        try {
+            chartModel.setPrimaryData(this.readPlotArea());
+        } catch (com.ximpleware.bj eBind) {
+            eBind.printStackTrace();
+        } catch (NavException eTranscode) {
+            eTranscode.printStackTrace();
+        } catch (com.ximpleware.bk eModify) {
+            eModify.printStackTrace();
+        }
+
+        chartModel.refresh();
+
+        return chartModel;
+    }
+
+    private ChartModel2 readPlotArea() throws com.ximpleware.bj, com.ximpleware.bk, NavException {
+        ChartModel2 plotArea = new ChartModel2();
+        DrawingAreaData drawingAreaData = new DrawingAreaData();
+        // Selects every direct child of plotArea, so axes and chart groups are handled in document
+        // order.
+        this.autoPilot.selectXPath(plotAreaPath + "/*");
+        int count = 0;
+        int leftCount = 0;
+        int rightCount = 0;
+
+        // Stays 0 when the plot area holds no recognised chart group. One DrawingAreaData serves
+        // every group found, so its type is that of the last group read.
+        drawingAreaData.setChartType(0);
+
+        int node = this.autoPilot.evalXPath();
+
+        // evalXPath leaves the cursor on each child of plotArea in turn. The axis and group
+        // readers below navigate relative to that child, and each must return the cursor to it
+        // before the next evalXPath.
+        while (node != -1) {
+            String tagName = this.vtdNav.toString(node);
+
+            if (tagName.equalsIgnoreCase("c:catAx")) {
+                AxisSettings axisSettings = this.readCategoryAxis();
+
+                if (axisSettings != null) {
+                    // count is never incremented, so this test holds only while leftCount is 0.
+                    // The first category axis goes to e and every later one to c. Value axes
+                    // follow the same rule with rightCount, f and d.
+                    if (leftCount == count) {
+                        plotArea.e(axisSettings);
+                        leftCount ++;
+                    } else {
+                        plotArea.c(axisSettings);
+                    }
+                }
+            } else if (tagName.equalsIgnoreCase("c:valAx")) {
+                AxisSettings axisSettings = this.readValueAxis();
+
+                if (axisSettings != null) {
+                    if (rightCount == count) {
+                        plotArea.f(axisSettings);
+                        rightCount ++;
+                    } else {
+                        plotArea.d(axisSettings);
+                    }
+                }
+            } else if (tagName.equalsIgnoreCase(areaChartTag)) { // area chart
+                drawingAreaData.setChartType(2);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(area3DChartTag)) { // 3d area chart
+                drawingAreaData.setChartType(1);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(lineChartTag)) { // line chart
+                drawingAreaData.setChartType(8);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(line3DChartTag)) { // 3D line chart
+                drawingAreaData.setChartType(7);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(stockChartTag)) { // stock chart
+                drawingAreaData.setChartType(13);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(radarChartTag)) { // radar chart
+                drawingAreaData.setChartType(11);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(scatterChartTag)) { // scatter chart
+                drawingAreaData.setChartType(12);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(pieChartTag)) { // pie chart
+                drawingAreaData.setChartType(10);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(pie3DChartTag)) { // 3D pie chart
+                drawingAreaData.setChartType(9);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(doughnutChartTag)) { // doughnut chart
+                drawingAreaData.setChartType(6);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(barChartTag)) { // bar chart
+                drawingAreaData.setChartType(4);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(bar3DChartTag)) { // 3D bar chart
+                drawingAreaData.setChartType(3);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(surfaceChartTag)) { // surface chart
+                drawingAreaData.setChartType(15);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(surface3DChartTag)) { // 3d surface chart
+                drawingAreaData.setChartType(14);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            } else if (tagName.equalsIgnoreCase(bubbleChartTag)) { // bubble chart
+                drawingAreaData.setChartType(5);
+                this.readChartGroup(drawingAreaData);
+                plotArea.c(drawingAreaData);
+            }
+
+            node = this.autoPilot.evalXPath();
+        }
+
+        return plotArea;
+    }
+
+    /**
+     * Reads the axis under the cursor, normally a c:valAx child selected by readPlotArea, and
+     * leaves the cursor back on it. Unlike a category axis, a value axis is never dropped. A value
+     * that fails Float.parseFloat throws NumberFormatException.
+     */
+    public AxisSettings readValueAxis() throws NavException {
+        AxisSettings axisSettings= new AxisSettings();
+        String title;
+        String value;
+
+        // Each level entered with a first-child move is left with exactly one parent move. The
+        // cursor is therefore back on the axis even when the title path stops partway down.
+        if (this.vtdNav.toElement(2, "title") == true) {
+            title = null;
+            if (this.vtdNav.toElement(2, "tx") == true) {
+                if (this.vtdNav.toElement(2, "rich") == true) {
+                    if (this.vtdNav.toElement(2, "p") == true) {
+                        if (this.vtdNav.toElement(2, "r") == true) {
+                            if (this.vtdNav.toElement(2, "t") == true) {
+                                title = this.getNodeText();
+                                this.vtdNav.toElement(1);
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            }
+            if (title != null) {
+                axisSettings.setTitle(title);
+            }
+            this.vtdNav.toElement(1);
+        }
+        if (this.vtdNav.toElement(2, "crossAx") == true) {
+            title = this.getAttributeValue("val");
+            if (title != null) {
+                axisSettings.setID(title);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        if (this.vtdNav.toElement(2, "numFmt") == true) {
+            title = this.getAttributeValue("formatCode");
+            if (title != null) {
+                axisSettings.setLabel(title);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        if (this.vtdNav.toElement(2, "scaling") == true) {
+            if (this.vtdNav.toElement(2, "max") == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    axisSettings.setMin(Float.parseFloat(value));
+                }
+                this.vtdNav.toElement(1);
+            }
+            if (this.vtdNav.toElement(2, "min") == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    axisSettings.setMax(Float.parseFloat(value));
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return axisSettings;
+    }
+
+    /**
+     * A delete value of "true" or "1" returns null before anything else is read, and readPlotArea
+     * then adds no axis. Any other value, or no value, keeps the axis.
+     */
+    private AxisSettings readCategoryAxis() throws NavException {
+        AxisSettings axisSettings = null;
+        String title;
+        String value;
+        int interval;
+
+        if (this.vtdNav.toElement(2, "delete") == true) {
+            boolean isDelete = false;
+            value = this.getAttributeValue("val");
+            this.vtdNav.toElement(1);
+            if (value != null) {
+                if (value.equalsIgnoreCase("true") == true) {
+                    isDelete = true;
+                } else if (value.equalsIgnoreCase("1") == true) {
+                    isDelete = true;
+                }
+            }
+            if (isDelete == true) { // a deleted axis is not shown
+                return axisSettings;
+            }
+        }
+
+        axisSettings= new AxisSettings();
+
+        if (this.vtdNav.toElement(2, "numFmt") == true) {
+            value = this.getAttributeValue("formatCode");
+            if (value != null) {
+                axisSettings.setLabel(value);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        title = null;
+        if (this.vtdNav.toElement(2, "title") == true) {
+            if (this.vtdNav.toElement(2, "tx") == true) {
+                if (this.vtdNav.toElement(2, "rich") == true) {
+                    if (this.vtdNav.toElement(2, "p") == true) {
+                        if (this.vtdNav.toElement(2, "r") == true) {
+                            if (this.vtdNav.toElement(2, "t") == true) {
+                                title = this.getNodeText();
+                                this.vtdNav.toElement(1);
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            }
+            if (title != null) {
+                axisSettings.setTitle(title);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        if (this.vtdNav.toElement(2, "crossAx") == true) {
+            value = this.getAttributeValue("val");
+            if (value != null) {
+                axisSettings.setID(value);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        // Defaults to 1 when tickLblSkip is absent. A non-integer val throws
+        // NumberFormatException.
+        interval = 1;
+        if (this.vtdNav.toElement(2, "tickLblSkip") == true) {
+            value = this.getAttributeValue("val");
+            if (value != null) {
+                interval = Integer.parseInt(value);
+            }
+            this.vtdNav.toElement(1);
+        }
+        axisSettings.setInterval(interval);
+
+        return axisSettings;
+    }
+
+    /**
+     * Reads one chart group with the cursor on its element. Group-level data labels come first,
+     * then every c:ser child in document order, then grouping, axis ids, gap width and overlap.
+     * The series walk must end on the group element again, or those last reads would look among
+     * the children of a series.
+     */
+    private void readChartGroup(DrawingAreaData drawingAreaData) throws NavException {
+        SeriesModel labelFormat = this.readDataLabels();
+        if (labelFormat != null) {
+            drawingAreaData.setLabelFormat(labelFormat);
+        }
+
+        // The first series is found with a first-child move, the rest with sibling moves below.
+        // Each per-series reader starts and ends on the c:ser element.
+        if (this.vtdNav.toElement(2, "ser") == true) { // series
+            ChartSeries chartSeries = new ChartSeries();
+
+            labelFormat = this.readDataLabels();
+            if (labelFormat != null) {
+
+                chartSeries.setLabelFormat(labelFormat);
+            }
+
+            String seriesName = this.readSeriesName();
+            if (seriesName != null) {
+                chartSeries.setTitle(seriesName);
+            }
+
+            HashMap values = this.readValues();
+            chartSeries.setTooltipMap(values);
+            HashMap labels = this.readCategories();
+            if (values != null && labels.isEmpty()) {
+            }
+            chartSeries.setLabelMap(labels);
+            chartSeries.setOrder(this.getOrder());
+            chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
+            chartSeries.setExplicitPaletteIndex(ChartValueMapper.parseMarkerSymbol(this.getSymbol()));
+
+            drawingAreaData.addRow(chartSeries);
+
+            while (this.vtdNav.toElement(4, "ser") == true) {
+                chartSeries = new ChartSeries();
+
+                labelFormat = this.readDataLabels();
+                if (labelFormat != null) {
+
+                    chartSeries.setLabelFormat(labelFormat);
+                }
+
+                seriesName = this.readSeriesName();
+                if (seriesName != null) {
+                    chartSeries.setTitle(seriesName);
+                }
+
+                values = this.readValues();
+                chartSeries.setTooltipMap(values);
+                labels = this.readCategories();
+                // without categories the points are labelled 1, 2, 3, ...
+                if (values != null && labels.isEmpty()) {
+                    int index = 1;
+                    // Numbering follows the map's iteration order, not the idx values. Three
+                    // values with no categories get labels 1, 2 and 3 in whatever order the
+                    // HashMap yields their keys.
+                    for (String key : (Set<String>)values.keySet()) {
+                        labels.put(key, String.valueOf(index));
+                        index ++;
+                    }
+                }
+                chartSeries.setLabelMap(labels);
+                chartSeries.setOrder(this.getOrder());
+                chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
+                chartSeries.setExplicitPaletteIndex(ChartValueMapper.parseMarkerSymbol(this.getSymbol()));
+
+                drawingAreaData.addRow(chartSeries);
+            }
+
+            // Sibling moves keep the cursor at series depth, so one step up returns to the group
+            // element however many series were read.
+            this.vtdNav.toElement(1);
+        }
+
+        drawingAreaData.setStyle(this.readGrouping(drawingAreaData.getChartType()));
+        drawingAreaData.setVisible(this.readVaryColors());
+        drawingAreaData.setName(this.readAxisIds());
+        drawingAreaData.setOrigin(this.getGapWidth(), this.getOverlap());
+    }
+
+    /**
+     * Marker symbol of the series under the cursor, or null when marker or symbol is missing.
+     */
+    private String getSymbol() throws NavException {
+        String result = null;
+
+        if (this.vtdNav.toElement(2, "marker") == true) {
+            if (this.vtdNav.toElement(2, "symbol") == true) {
+                result = this.getAttributeValue("val");
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return result;
+    }
+
+    /**
+     * Builds count points for the series under the cursor. spPr and explosion are looked up among
+     * the series' own children, so every point gets the same colour and the same explosion value.
+     * The colour comes from the series order, and a series without an order element uses
+     * getOrder's -1.
+     */
+    private SeriesPoint[] createDataPoints(final ChartSeries chartSeries, final int count) throws NavException {
+        SeriesPoint[] results = new SeriesPoint[count];
+
+        for (int index = 0; index < count; index ++) {
+
+            SeriesPoint point = new SeriesPoint(Objects.requireNonNull(chartSeries));
+            results[index] = point;
+
+            if (this.vtdNav.toElement(2, "spPr") == true) {
+                // shape properties
+                this.vtdNav.toElement(1);
+            }
+            ColorFill fillColor = null;
+            if (fillColor == null) {
+                fillColor = new ColorFill(ColorPalette.getColor(this.getOrder()));
+            }
+            Stroke stroke = null;
+            if (stroke == null) {
+                stroke = new Stroke();
+                stroke.fill = new SolidColor();
+                stroke.fill.transparent = false;
+                stroke.fill.color = ColorPalette.getColor(this.getOrder());
+
+            }
+            point.marker = fillColor;
+            point.markerStyle = stroke;
+
+            if (this.vtdNav.toElement(2, "explosion") == true) {
+                String value = this.getAttributeValue("val");
+                try {
+                    // Explosion is a whole percentage, so 25 becomes 0.25. A missing or
+                    // non-integer val is printed and leaves the point value unchanged.
+                    point.value = Integer.parseInt(value)/100f;
+                } catch (Exception eParse) {
+                    eParse.printStackTrace();
+                }
+                this.vtdNav.toElement(1);
+            }
+        }
+
+        return results;
+    }
+
+    private float getGapWidth() throws NavException {
+        int gapWidth = 0;
+
+        if (this.vtdNav.toElement(2, "gapWidth") == true) {
+            // Converts percent to fraction: a gapWidth of 150 gives 1.5, and no gapWidth element
+            // gives 0. A missing or non-integer val throws NumberFormatException, which no caller
+            // in this class catches.
+            gapWidth = Integer.parseInt(this.getAttributeValue("val"));
+            this.vtdNav.toElement(1);
+        }
+
+        return (gapWidth/100f);
+    }
+
+    private float getOverlap() throws NavException {
+        int overLap = 0;
+
+        if (this.vtdNav.toElement(2,"overlap") == true) {
+            // Same conversion as gap width: an overlap of -50 gives -0.5.
+            overLap = Integer.parseInt(this.getAttributeValue("val"));
+            this.vtdNav.toElement(1);
+        }
+
+        return (overLap/100f);
+    }
+
+    /**
+     * Adds up every axId value of the group and returns the sum as text. Ids 10 and 20 give "30",
+     * and no axId gives "0". An id outside int range makes parseInt throw, and sums past
+     * Integer.MAX_VALUE wrap around.
+     */
+    private String readAxisIds() throws NavException {
+        int n = 0;
+
+        if (this.vtdNav.toElement(2, "axId") == true) {
+            String value = this.getAttributeValue("val");
+            n = n + Integer.parseInt(value);
+            while (this.vtdNav.toElement(4, "axId") == true) {
+                value = this.getAttributeValue("val");
+                n = n + Integer.parseInt(value);
+            }
+            // Only the first move went down a level. The sibling moves stay at axId depth, so one
+            // step up returns to the group.
+            this.vtdNav.toElement(1);
+        }
+
+        return String.valueOf(n);
+    }
+
+    /**
+     * Always true; varyColors is not read from the file.
+     */
+    private boolean readVaryColors() {
+        return true;
+    }
+
+    private int readGrouping(int chartType) throws NavException {
+        int grouping = 0;
+
+        if (chartType == 11) { // radar chart
+            if (this.vtdNav.toElement(2, "radarStyle") == true) {
+                String value = this.getAttributeValue("val");
+                grouping = ChartValueMapper.parseRadarStyle(value);
+                this.vtdNav.toElement(1);
+            }
+        }
+
+        // For radar groups radarStyle sets the result first. A grouping element, when present,
+        // replaces it for any chart type.
+        if (this.vtdNav.toElement(2, "grouping") == true) {
+            String value = this.getAttributeValue("val");
+            grouping = ChartValueMapper.parseGrouping(value);
+            this.vtdNav.toElement(1);
+        }
+
+        return grouping;
+    }
+
+    /**
+     * Series order from the order child of the cursor element, or -1 when that element or its val
+     * is absent. A non-integer val throws NumberFormatException.
+     */
+    public int getOrder() throws NavException {
+        String order;
+        int value;
+
+        value = -1;
+        if (this.vtdNav.toElement(2, "order") == true) {
+            order = this.getAttributeValue("val");
+            this.vtdNav.toElement(1);
+            if (order != null) {
+                value = Integer.parseInt(order);
+            }
+        }
+
+        return value;
+    }
+
+    /**
+     * Reads the cached numbers of the series under the cursor into a map from idx text to value
+     * text. Points without idx or v are skipped, and a repeated idx keeps the last value. A series
+     * without val/numRef/numCache gives an empty map, never null.
+     */
+    public HashMap readValues() throws NavException {
+        HashMap map = new HashMap();
+
+        if (this.vtdNav.toElement(2, "val") == true) {
+            if (this.vtdNav.toElement(2, "numRef") == true) {
+                if (this.vtdNav.toElement(2, "numCache") == true) {
+                    String format = null;
+                    if (this.vtdNav.toElement(2, "formatCode") == true) {
+                        format = this.getNodeText();
+                        this.vtdNav.toElement(1);
+                    }
+
+                    if (this.vtdNav.toElement(2, "pt") == true) {
+                        String index = this.getAttributeValue("idx");
+                        String value = null;
+
+                        if (this.vtdNav.toElement(2, "v") == true) {
+                            value = this.getNodeText();
+                            // When the cache has a formatCode, it is applied to every point's
+                            // value.
+                            if (format != null && value != null) {
+                                value = NumberFormatter.format(value, format);
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                        if (index != null && value != null) {
+                            map.put(index, value);
+                        }
+
+                        while (this.vtdNav.toElement(4, "pt") == true) {
+                            index = this.getAttributeValue("idx");
+                            value = null;
+
+                            if (this.vtdNav.toElement(2, "v") == true) {
+                                value = this.getNodeText();
+                                if (format != null && value != null) {
+                                    value = NumberFormatter.format(value, format);
+                                }
+                                this.vtdNav.toElement(1);
+                            }
+                            if (index != null && value != null) {
+                                map.put(index, value);
+                            }
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return map;
+    }
+
+    /**
+     * Only the string cache adds to the map, and only from its first pt, so the result holds at
+     * most one entry. strRef is tried only when there is no numRef. The map is empty, never null,
+     * when neither is present.
+     */
+    public HashMap readCategories() throws NavException {
+        String value;
+        String index;
+        String format;
+        HashMap map;
+
+        format = null;
+        map = new HashMap();
+        if (this.vtdNav.toElement(2, "cat") == true) {
+            if (this.vtdNav.toElement(2, "numRef") == true) {
+                // numeric categories are read but not stored
+                if (this.vtdNav.toElement(2, "numCache") == true) {
+                    if (this.vtdNav.toElement(2, "formatCode") == true) {
+                        format = this.getNodeText();
+                        this.vtdNav.toElement(1);
+                    }
+                    if (this.vtdNav.toElement(2, "pt") == true) {
+                        index = this.getAttributeValue("idx");
+                        value = null;
+                        if (this.vtdNav.toElement(2, "v") == true) {
+                            value = this.getNodeText();
+                            if (format != null && value != null) {
+                                value = NumberFormatter.format(value, format);
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            } else if (this.vtdNav.toElement(2, "strRef") == true) {
+                if (this.vtdNav.toElement(2, "strCache") == true) {
+                    if (this.vtdNav.toElement(2, "pt") == true) {
+                        index = this.getAttributeValue("idx");
+                        value = null;
+                        if (this.vtdNav.toElement(2, "v") == true) {
+                            value = this.getNodeText();
+                            this.vtdNav.toElement(1);
+                        }
+                        if (index != null && value != null) {
+                            map.put(index, value);
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return map;
+    }
+
+    /**
+     * Takes the series name from tx in this order: a direct v, then the first rich text run, then
+     * the first cached point of strRef. The first non-null wins. The result is null when tx is
+     * missing or none of these give text.
+     */
+    private String readSeriesName() throws NavException {
+        String result = null;
+
+        if (this.vtdNav.toElement(2, "tx") == true) {
+            // direct value
+            if (this.vtdNav.toElement(2, "v") == true) {
+                result = this.getNodeText();
+                this.vtdNav.toElement(1);
+            }
+
+            // rich
+            if (result == null) {
+                if (this.vtdNav.toElement(2, "rich") == true) {
+                    if (this.vtdNav.toElement(2, "p") == true) {
+                        if (this.vtdNav.toElement(2, "r") == true) {
+                            if (this.vtdNav.toElement(2, "t") == true) {
+                                result = this.getNodeText();
+                                this.vtdNav.toElement(1);
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                        this.vtdNav.toElement(1);
+                    }
+                    this.vtdNav.toElement(1);
+                }
+            }
+
+            // string reference
+            if (result == null) {
+                if (this.vtdNav.toElement(2, "strRef") == true) {
+                    if (result == null) {
+                        if (this.vtdNav.toElement(2, "strCache") == true) {
+                            if (result == null) {
+                                if (this.vtdNav.toElement(2, "pt") == true) {
+                                    if (result == null) {
+                                        if (this.vtdNav.toElement(2, "v") == true) {
+                                            result = this.getNodeText();
+                                            this.vtdNav.toElement(1);
+                                        }
+                                    }
+                                    this.vtdNav.toElement(1);
+                                }
+                            }
+                            this.vtdNav.toElement(1);
+                        }
+                    }
+                    this.vtdNav.toElement(1);
+                }
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return result;
+    }
+
+    /**
+     * Reads the dLbls child of the cursor element. Returns null when there is none, so callers
+     * keep any format they already set. A flag is turned on only by the val text "1"; "true" or a
+     * missing val leave it false.
+     */
+    private SeriesModel readDataLabels() throws NavException {
+        SeriesModel result = null;
+        String value;
+
+        if (this.vtdNav.toElement(2, this.dataLabelsTag) == true) {
+            result = new SeriesModel();
+            if (this.vtdNav.toElement(2, this.showLegendKeyTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.showGrid = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.showValueTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.showLabels = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.showCategoryNameTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.stacked = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.showSeriesNameTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.inverted = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.showPercentTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.animated = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.showBubbleSizeTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    if (value.equalsIgnoreCase("1") == true) {
+                        result.smooth = true;
+                    }
+                }
+                this.vtdNav.toElement(1);
+            }
+
+            if (this.vtdNav.toElement(2, this.dataLabelPositionTag) == true) {
+                value = this.getAttributeValue("val");
+                if (value != null) {
+                    result.chartType = ChartValueMapper.parseLabelPosition(value);
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+
+        return result;
+    }
+
+    /**
+     * The legend counts as hidden unless the overlay text is "false" or "0", so a legend without
+     * overlay is hidden. The position text may be null and is passed to parseLegendPosition as is.
+     */
+    private SeriesLayer readLegend() {
+        String position = this.selectText(legendPath + "/legendPos");
+        String overlay = this.selectText(legendPath + "/overlay");
+
+        boolean hidden = true;
+
+        if (overlay != null) {
+            if (overlay.equalsIgnoreCase("false") || overlay.equalsIgnoreCase("0")) {
+                hidden = false;
+            }
+        }
+
+        SeriesLayer seriesLayer = new SeriesLayer();
+        seriesLayer.setSelected(true);
+        seriesLayer.setHidden(hidden);
+        seriesLayer.setBounds(null);
+        seriesLayer.setPosition(ChartValueMapper.parseLegendPosition(position));
+
+        return seriesLayer;
+    }
+
+    /**
+     * The title is visible unless overlay's val is "false" or "0". A missing overlay becomes ""
+     * and so counts as visible. The title text may be null.
+     */
+    private AxisLabel readTitle() {
+        AxisLabel result = new AxisLabel();
+
+        String title = this.selectText(this.titlePath);
+        String overlay  = this.selectAttribute(this.titleOverlayPath, "val");
+
+        if (overlay == null) {
+            overlay = "";
+        }
+
+        final boolean ol = !(overlay.equalsIgnoreCase("false") || overlay.equalsIgnoreCase("0"));
+
+        result.setTitle(title);
+        result.setVisible(ol);
+        result.setView(null);
+
+        return result;
+    }
+
+    /**
+     * Returns the text of the first node matching xpath that has a text node, skipping matches
+     * without one. Returns null when nothing is loaded, nothing matches, or evaluation fails.
+     * Evaluation moves the shared cursor.
+     */
+    private String selectText(final String xpath) {
+        String result = null;
+
+        if (this.autoPilot != null) {
+            try {
+                this.autoPilot.selectXPath(xpath);
+                int node = this.autoPilot.evalXPath();
+                while (node != -1) {
+                    node = this.vtdNav.getText();
+                    if (node != -1) {
+                        result = this.vtdNav.toString(node);
+                        break;
+                    }
+                    node = this.autoPilot.evalXPath();
+                }
+            } catch (com.ximpleware.bk eXPathEval) {
+                eXPathEval.printStackTrace();
+            }catch (com.ximpleware.bj eXPathParse) {
+                eXPathParse.printStackTrace();
+            } catch (NavException eTranscode) {
+                eTranscode.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns the named attribute of the first node matching xpath that has it, skipping matches
+     * without it. Returns null when nothing is loaded, nothing matches, or evaluation fails.
+     * Evaluation moves the shared cursor.
+     */
+    private String selectAttribute(final String xpath, final String attName) {
+        String result = null;
+
+        if (this.autoPilot != null) {
+            try {
+                this.autoPilot.selectXPath(xpath);
+                int node = this.autoPilot.evalXPath();
+                while (node != -1) {
+                    node = this.vtdNav.getAttrVal(attName);
+                    if (node != -1) {
+                        result = this.vtdNav.toString(node);
+                        break;
+                    }
+                    node = this.autoPilot.evalXPath();
+                }
+            } catch (com.ximpleware.bk eXPathEval) {
+                eXPathEval.printStackTrace();
+            }catch (com.ximpleware.bj eXPathParse) {
+                eXPathParse.printStackTrace();
+            } catch (NavException eTranscode) {
+                eTranscode.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+
+    /**
+     * Attribute of the element under the cursor, or null when absent.
+     */
+    private String getAttributeValue(final String attributeName) throws NavException {
+        String result = null;
+
+        int index = this.vtdNav.getAttrVal(attributeName);
+        if (index != -1) {
+            result = this.vtdNav.toString(index);
+        }
+
+        return result;
+    }
+
+    /**
+     * Text of the element under the cursor, or null when it has none.
+     */
+    private String getNodeText() throws NavException {
+        String result = null;
+
+        int index = this.vtdNav.getText();
+        if (index != -1) {
+            result = this.vtdNav.toString(index);
+        }
+
+        return result;
+    }
+
+
+
+    /**
+     * Fills data up to length in reads of at most 16 KB (16 * 1024 = 16384 bytes), each starting
+     * where the last one ended. An IOException is printed and the loop tries again.
+     */
+    private void readFully(final InputStream inputStream, final byte[] data, final int length) {
+        int offset = 0;
+        int len;
+        int bufferSize = 16 * 1024;
+
+        while (offset < length) {
+            len = length-offset;
+            if (len > bufferSize) {
+                len = bufferSize;
+            }
+            try {
+                offset += inputStream.read(data, offset, len);
+            } catch (IOException eIO) {
+                eIO.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.quaviza.workbook;
+
+/**
+ * Load mode of a workbook.
+ */
+public enum LoadMode {
+   NORMAL,
+   HUGE;
+}

@@ -1,0 +1,414 @@
+package com.quaviza.workbook;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+
+import com.quaviza.chart.xml2.ItemVisitor;
+import com.quaviza.format.model.xml.RowVisitor;
+import com.quaviza.chart.xml2.SheetRows;
+import com.quaviza.chart3.BiffDocument;
+import com.quaviza.chart3.ChartXmlWriter;
+import com.quaviza.chart3.SharedStringTable;
+import com.quaviza.chart3.Worksheet;
+import com.quaviza.context.DocumentException;
+import com.quaviza.context.ErrorCode;
+import com.quaviza.office.workbook.service.TaskStage;
+import com.quaviza.log.DocLogger;
+import com.quaviza.spreadsheet.style.ArrayFormulaRecord;
+import com.quaviza.spreadsheet.style.MergeCellsRecord;
+import com.quaviza.spreadsheet.style.TextRecord2;
+import com.quaviza.l.c.sheet.CellModification;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.xml.transform.sax.TransformerHandler;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Sheet built from a parsed BIFF worksheet. Loading, cell modification and row search run under
+ * one lock; row, segment and merge lookups are delegated to RowIndex, RowSegmentWriter and
+ * TextCell.
+ */
+public class SheetAdapter extends Worksheet implements Sheet {
+	
+	/**
+	 * volatile so a cancel set on another thread is seen by checkCancelled.
+	 */
+	private volatile ParseStatus status;
+	private SheetRender render = null;
+	/**
+	 * startParse and stopParse lock and unlock this directly, so callers must pair them.
+	 */
+	private ReentrantLock lock = new ReentrantLock();
+	private SheetController controller = null;
+	private RowIndex rowIndex = null;
+	private RowSegmentWriter rowSegments = null;
+	private TextCell textCells = null;
+	private SheetBuilder sheetBuilder = null;
+	private SharedStringTable sharedStrings = null;
+	private String filePath = "visible";
+	private ChartDrawingBuilder drawingBuilder;
+		
+	public SheetAdapter(SheetController ctrler,int rowCount, int colCount) {
+		super(rowCount,colCount);
+		this.status = ParseStatus.INIT;
+		this.controller = ctrler;
+		this.rowIndex = new RowIndex(ctrler);
+		this.rowSegments = new RowSegmentWriter();
+		this.textCells = new TextCell();
+		this.sheetBuilder = new SheetBuilder(ctrler);
+		this.drawingBuilder = new ChartDrawingBuilder(ctrler);
+	}
+
+	@Override
+	public void recycle() {
+		
+	}
+
+	/**
+	 * Throws if parsing has been cancelled.
+	 */
+	public void checkCancelled() throws DocumentException {
+		if (this.status == ParseStatus.CANCEL) {
+			throw new DocumentException(ErrorCode.ERROR_90031, "");
+		}
+	}
+
+	/**
+	 * @return the status
+	 */
+	@Override
+	public ParseStatus getStatus() {
+		return status;
+	}
+
+	/**
+	 * @param status
+	 *            the status to set
+	 */
+	@Override
+	public void setStatus(ParseStatus status) {
+		this.status = status;
+	}
+
+	@Override
+	public void setPaused(boolean paused) {
+		
+	}
+
+	@Override
+	public void setRenderer(SheetRender render) {
+		this.render = render;
+	}
+
+	/**
+	 * Handles one load stage under the lock. SHEET_DATA parses the sheet and builds charts,
+	 * drawings and styles. It then wires the row visitors, applies merged regions, sets PARSEDONE
+	 * and refreshes the renderer. Any exception sets FAILED instead of propagating.
+	 */
+	@Override
+	public void addLoadListener(TaskStage stage) {
+		try {
+			this.lock.lock();
+			if (stage == TaskStage.CLEANUP_SHEET) {
+				this.recycle();
+			} else if (stage == TaskStage.SHEET_DATA) {
+				System.currentTimeMillis();
+				
+				// Only a BiffDocument parser is parsed; other parsers reach PARSEDONE with nothing
+				// loaded.
+				if (this.controller.getParser() instanceof BiffDocument) {
+					BiffDocument doc = (BiffDocument) this.controller
+							.getParser();		
+					this.parse(doc);
+					Iterator it = rows.iterator();
+					while(it.hasNext()){
+						// Checked once per chart, so a long chart list can be interrupted.
+						com.IxraNia.DocumentPage.checkInterrupt();
+						drawingBuilder.writeChart2((ChartXmlWriter) it.next());
+					}
+					drawingBuilder.addDrawings(this.sharedFormulas);
+					sheetBuilder.build(doc.workbook.styles);
+					this.sharedStrings = doc.workbook.sharedStrings;
+					
+					if(this.sheetRows != null){
+						this.sheetRows.setRowVisitor((RowVisitor)rowIndex);
+						this.sheetRows.setItemVisitor((ItemVisitor)rowIndex);
+					}
+					
+					if(this.segments != null){
+						this.segments.setSegmentWriter(this.rowSegments);
+					}
+					
+					if(this.mergedRegions!=null){
+						Iterator rt = this.mergedRegions.iterator();
+						while (rt.hasNext()){
+							MergeCellsRecord mcs = (MergeCellsRecord) rt.next();
+							mcs.applyTo(this.textCells);
+						}
+					}
+				}
+				this.status = ParseStatus.PARSEDONE;
+				// setRenderer must have been called before this stage; a null renderer ends the
+				// stage with FAILED.
+				this.render.refreshAll();
+				
+			} else if (stage == TaskStage.CLEANUP_EXPIRED_BLOCK) {
+				this.checkCancelled();
+			} else if (stage == TaskStage.CLEANUP_SHEET) {
+				this.render.recycle();
+			}
+		} catch(Exception exp) {
+			exp.printStackTrace();
+			this.status = ParseStatus.FAILED;
+		} finally {
+			this.lock.unlock();
+		}
+	}
+
+	@Override
+	public void removeLoadListener(TaskStage stage) {
+		this.controller.refresh();		
+	}
+	
+	@Override
+	public ArrayList findRange(float y0, float y1) {
+		return this.rowSegments.findRange(y0, y1);
+	}
+	@Override
+	public ArrayList findCellsAt(float y0, float y1, boolean ignoreHiddenRows) {
+		return this.rowIndex.findCellsAt(y0, y1, ignoreHiddenRows);
+	}
+
+	@Override
+	public int findRow(float y) {
+		return this.rowIndex.rowAtPos(y);
+	}
+
+	@Override
+	public ArrayList getMergedRegions() {
+		return this.drawingBuilder!=null? this.drawingBuilder.getDrawings():null;
+	}
+
+	@Override
+	public void startParse() {
+		this.lock.lock();
+	}
+
+	@Override
+	public void stopParse() {
+		this.lock.unlock();
+	}
+	
+	@Override
+	public void pauseParse() {
+		
+	}
+
+	@Override
+	public TreeMap findCellMap(float y0, float y1) {
+		return this.rowSegments.findCellMap(y0, y1);
+	}
+
+	@Override
+	public void clearMergedRegions() {
+		if(null!=this.textCells){
+			this.textCells.clearMergedRegions();
+		}
+	}
+
+	@Override
+	public CellFormat getRowData(int row) {
+		return this.sheetBuilder==null? null: this.sheetBuilder.getRowData(row);
+	}
+	
+	@Override
+	public boolean isRowHidden(int row) {
+		return this.textCells!=null? this.textCells.isRowHidden(row): false;
+	}
+	@Override
+	public boolean isColumnHidden(int col) {
+		return this.textCells!=null? this.textCells.isColumnHidden(col): false;
+	}
+
+	@Override
+	public CellRegion findMergedRegion(int r, int c) {
+		return this.textCells!=null? this.textCells.findMergedRegion(r, c):null;
+	}
+
+	@Override
+	public Bundle getCellAttributes(int r, int c) {
+		return this.rowSegments.getCellAttributes(r, c);
+	}
+
+	/**
+	 * Applies the modification under the lock, so it cannot interleave with loading or row search.
+	 */
+	@Override
+	public boolean containsCell(CellModification cell) {
+		try {
+			this.lock.lock();
+			cell.setRowIndex(this.rowIndex);
+			return cell.applyModification();
+		}
+		finally{
+			this.lock.unlock();
+		}
+	}
+
+	@Override
+	public SheetRowCache getRow(int row) {
+		return this.rowIndex!=null?this.rowIndex.getRow(row):null;
+	}
+
+	@Override
+	public PageSpan getColumn(int col) {
+		return this.rowSegments!=null?this.rowSegments.getColumn(col):null;
+	}
+
+	@Override
+	public SheetContext getSheetInfo() {
+		return this.sheetBuilder;
+	}
+
+	@Override
+	public void close() {
+		
+	}
+
+	@Override
+	public SpannableStringBuilder buildText(SheetAccess cell, CellFormat format) {
+		SpannableStringBuilder span = null;
+		
+		// The cell path holds a shared-string index as decimal text. Integer.valueOf throws
+		// NumberFormatException for anything else.
+		if(null == this.sharedStrings || null == cell.getPath() || cell.getPath().isEmpty()){
+			return null;
+		}else{
+			int stringIndex = Integer.valueOf(cell.getPath());
+			String text = this.sharedStrings.getString(stringIndex);
+			span = this.render.buildStyledText(text, cell.getMinRow(), format);
+		}
+		return span;
+	}
+
+	@Override
+	public String getName() {
+		return this.mName;
+	}
+
+	/**
+	 * Taken from the last selections record; null when there is none.
+	 */
+	@Override
+	public String getSheetName() {
+		String name =null;
+		if(null != this.selections && !this.selections.isEmpty()){
+			ArrayFormulaRecord record = (ArrayFormulaRecord) this.selections.lastElement();
+			name = record.getRangeText();
+		}
+		
+		return name;
+	}
+
+	@Override
+	public Point getSize() {
+		Point point = null;
+		if(null != this.views && !this.views.isEmpty()){
+			TextRecord2 record = (TextRecord2) this.views.lastElement();
+			// Both values are increased by one; the result is null when views is empty.
+			point = new Point(
+							record.fontSize + 1,
+							record.fontColor + 1);
+		}
+		
+		return point;
+	}
+
+	@Override
+	public int getCount() {
+		return this.sheetIndex;
+	}
+
+	@Override
+	public Bitmap getThumbnail() {
+		return null;
+	}
+
+	@Override
+	public String getFilePath() {
+		return this.filePath;
+	}
+
+	@Override
+	public void searchRows(CellCursor cursor) {
+		try {
+			this.lock.lock();
+			if (null != this.rowIndex) {
+				this.rowIndex.searchRows(cursor, this.render);
+			}
+		}
+		finally{
+			this.lock.unlock();
+		}
+	}
+
+	public void setFilePath(String filePath){
+		this.filePath = filePath;
+	}
+
+	/**
+	 * Always emits a sheetData element, using an empty SheetRows when there are no rows. While the
+	 * layout writer is busy, rows pass through it before serialization.
+	 */
+	@Override
+	public void writeSheetData(TransformerHandler handler) throws SAXException {
+		DocLogger.info("CFSheetAdapter", "serializeSheetData"); //$NON-NLS-1$
+		handler.startElement("", "", "sheetData", null); //$NON-NLS-1$ //$NON-NLS-2$
+		if (null != this.sheetRows) {
+			if (this.rowIndex.layout.getWriter().isBusy()) {
+				this.rowIndex.layout.getWriter().write(this.sheetRows.getRows());
+			}
+			this.sheetRows.serializeSax(handler);
+		} else {
+			SheetRows sr = new SheetRows(null);
+			if (this.rowIndex.layout.getWriter().isBusy()) {
+				this.rowIndex.layout.getWriter().write(sr);
+			}
+			sr.serializeSax(handler);
+		}
+		
+		handler.endElement("", "", "sheetData"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Override
+	public void resolveAnchor(org.apache.poi.xls.a.j anchor) {
+		// Indices are increased by one because getColumn and getRow are one-based here.
+		PageSpan spanLeft=this.getColumn(anchor.vx()+1);
+		PageSpan spanRight=this.getColumn(anchor.vB()+1);
+		SheetRowCache rowTop=this.getRow(anchor.vz()+1);
+		SheetRowCache rowDown=this.getRow(anchor.vD()+1);
+		
+		// Fractions are in 1/1024 of a column width and 1/256 of a row height; for example, 512
+		// across a 64-wide column adds 32.
+		float left=spanLeft.top+(spanLeft.size*anchor.vy())/1024.0F;
+		float right=spanRight.top+(spanRight.size*anchor.vC())/1024.0F;
+		float top=rowTop.minOffset+(rowTop.rowHeight*anchor.vA())/256.0F;
+		float bottom=rowDown.minOffset+(rowDown.rowHeight*anchor.vE())/256.0F;
+		// The result is a size only: left and top are zero, and right and bottom hold the width
+		// and height.
+		anchor.left=0;
+		anchor.top=0;
+		anchor.right=right-left;
+		anchor.bottom=bottom-top;
+		anchor.ml=true;
+	}
+
+
+}

@@ -1,0 +1,9 @@
+package com.quaviza.workbook;
+
+/**
+ * UNKNOWN is only the initial value. Sheet2 parses it as HTML.
+ */
+enum SourceFormat
+{
+  UNKNOWN, XML, HTML, CSV;
+}

@@ -1,0 +1,45 @@
+package com.quaviza.workbook;
+
+import android.text.TextUtils;
+
+import com.quaviza.render.Element;
+
+public class StyleTable extends SheetContext
+{
+  /**
+   * Style 0 is the default format. It is returned for every cell without a usable align attribute.
+   */
+  public StyleTable(SheetController host)
+  {
+    super(host);
+    CellFormat initStyle = new CellFormat(this);
+    this.styles.add(initStyle);
+  }
+  
+  public int addAlignment(Element html_td)
+  {
+    // Each non-empty align adds a new format, even when the value repeats. An unrecognised value
+    // still adds a format, but with no alignment. left, right and center set vertical to 1, 2 and
+    // 3.
+    if(html_td!=null){
+      String align = html_td.cF("align");
+      if(!TextUtils.isEmpty(align)){
+        CellFormat style = new CellFormat(this);
+        if(align.equalsIgnoreCase("center")){
+          style.cellStyle = new CellAlignment(this);
+          style.cellStyle.vertical = 3;
+        }else if(align.equalsIgnoreCase("left")){
+          style.cellStyle = new CellAlignment(this);
+          style.cellStyle.vertical = 1;
+        }
+        else if(align.equalsIgnoreCase("right")){
+          style.cellStyle = new CellAlignment(this);
+          style.cellStyle.vertical = 2;
+        }
+        styles.add(style);
+        return styles.size() - 1;
+      }
+    }
+    return 0;
+  }
+}

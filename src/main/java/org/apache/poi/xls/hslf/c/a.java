@@ -1,0 +1,102 @@
+package org.apache.poi.xls.hslf.c;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.quaviza.context.PatternSource;
+
+import org.apache.poi.xls.hslf.a.d;
+import org.apache.poi.xls.hslf.a.e;
+import org.apache.poi.xls.hslf.a.h;
+import org.apache.poi.xls.hslf.a.i;
+import org.apache.poi.xls.hslf.a.j;
+import org.apache.poi.xls.hslf.a.k;
+
+public abstract class a {
+   private byte[] aKl;
+   protected int offset;
+
+   public byte[] mv() {
+      return this.aKl;
+   }
+
+   public void S(byte[] data) {
+      this.aKl = data;
+   }
+
+   public int getOffset() {
+      return this.offset;
+   }
+
+   public void setOffset(int offset) {
+      this.offset = offset;
+   }
+
+   public byte[] xL() {
+      // Returns a copy of the first 16 bytes; throws if the data is null or shorter than 16 bytes.
+      byte[] header = new byte[16];
+      System.arraycopy(this.aKl, 0, header, 0, header.length);
+      return header;
+   }
+
+   /**
+    * Every signature check needs more than 20 bytes, even the three-byte JPEG test, so shorter
+    * data keeps the given type. Unknown types throw rather than returning null.
+    */
+   public static a a(int type, byte[] data, PatternSource patternSource) {
+      // the image signature at offset 17 (JPEG, PNG, TIFF) overrides the given type
+      if(data.length > 20 && (data[17] & 255) == 255 && (data[18] & 255) == 216 && (data[19] & 255) == 255) {
+         type = 5;
+      } else if(data.length > 20 && (data[17] & 255) == 137 && (data[18] & 255) == 80 && (data[19] & 255) == 78 && (data[20] & 255) == 71) {
+         type = 6;
+      } else if(data.length > 20 && (data[17] & 255) == 73 && (data[18] & 255) == 73 && (data[19] & 255) == 42 && (data[20] & 255) == 0) {
+         type = 17;
+      }
+
+      Object picture;
+      switch (type) {
+         case 2:
+            picture = new org.apache.poi.xls.hslf.a.c(patternSource);
+            break;
+         case 3:
+            picture = new k(patternSource);
+            break;
+         case 4:
+            picture = new h();
+            break;
+         case 5:
+            picture = new e();
+            break;
+         case 6:
+            picture = new i();
+            break;
+         case 7:
+            picture = new org.apache.poi.xls.hslf.a.b();
+            break;
+         case 17:
+            picture = new j(patternSource);
+            break;
+         default:
+            throw new IllegalArgumentException("PPPEUnsupported picture type: " + type);
+      }
+
+      return (a)picture;
+   }
+
+   public abstract int getType();
+
+   public void a(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.model.j shape) {
+      d.a(target, this, shape);
+   }
+
+   /**
+    * Returns null here, so callers must handle a null bitmap unless a subclass overrides this.
+    */
+   public Bitmap e(RectF rect) {
+      return null;
+   }
+
+   public Bitmap z(float width, float height) {
+      return null;
+   }
+}

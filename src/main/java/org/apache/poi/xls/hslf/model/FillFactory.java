@@ -1,0 +1,386 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.RectF;
+
+import com.quaviza.render.ColorFill;
+import com.quaviza.render.ColorStop;
+import com.quaviza.render.GradientFill;
+import com.quaviza.render.Painter;
+
+import java.util.List;
+
+import org.apache.poi.port.awt.color.Color;
+import org.apache.poi.util.LittleEndian;
+import org.apache.poi.util.Units;
+import org.apache.poi.xls.ddf.EscherArrayProperty;
+import org.apache.poi.xls.ddf.EscherBSERecord;
+import org.apache.poi.xls.ddf.EscherContainerRecord;
+import org.apache.poi.xls.ddf.EscherOptRecord;
+import org.apache.poi.xls.ddf.EscherSimpleProperty;
+import org.apache.poi.xls.ddf.EscherTertiaryOptRecord;
+import org.apache.poi.xls.hslf.picture.Picture;
+import org.apache.poi.xls.hslf.picture.SlideContents;
+
+/**
+ * 填充
+ * 
+ */
+public final class FillFactory {
+	protected Shape shape;
+
+	/**
+	 * Every getter reads the shape's records at call time, so results follow any later change to
+	 * the shape.
+	 */
+	public FillFactory(Shape shape) {
+		this.shape = shape;
+	}
+
+	/**
+	 * Returns 0 when the property is absent, and createPainter treats 0 as a solid colour fill.
+	 */
+	public int getFillType() {
+		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
+				shape.getSpRecord(), -4085);
+
+		EscherSimpleProperty property = (EscherSimpleProperty) Shape.findProperty(opt,
+				384);
+		return property == null ? 0 : property.getPropertyValue();
+	}
+
+	/**
+	 * Returns null unless bit 0x10 of property 447 is set. When the bit is set but no colour
+	 * resolves, FILL_FALLBACK is returned, so a non-null result always carries a colour.
+	 */
+	public Color getForeground() {
+		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
+				shape.getSpRecord(), -4085);
+
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+				447);
+
+		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
+			return null;
+
+		Color clr = shape.getColor((short) 385,
+				(short) 386, -1, false, false);
+		if (clr == null)
+			clr = Color.FILL_FALLBACK;
+
+		return clr;
+	}
+
+	/**
+	 * 获取填充纹理的颜色
+	 */
+	public Color getTileColor() {
+		EscherTertiaryOptRecord opt = (EscherTertiaryOptRecord) Shape.findRecord(
+				shape.getSpRecord(), -3806);
+		if (opt == null)
+			return null;
+
+		Color clr = null;
+
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+				447);
+
+		if (Shape.findProperty(opt, 282) == null)
+			return clr;
+
+		clr = shape.getColor((short) 282,
+				(short) 386, -1, false, true);
+
+		return clr;
+	}
+
+	/**
+	 * Uses the same bit test as getForeground, so the background and the foreground are either
+	 * both null or both non-null.
+	 */
+	public Color getBackground() {
+		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
+				shape.getSpRecord(), -4085);
+
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+				447);
+
+		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
+			return null;
+
+		Color clr = shape.getColor((short) 387,
+				(short) 388, -1, false, false);
+		if (clr == null)
+			clr = Color.FILL_FALLBACK;
+
+		return clr;
+	}
+
+	/**
+	 * The property selects a BSE record in the blip store, and the result is the picture whose
+	 * offset equals that record's offset. Returns null when the property, the slide, the store or
+	 * a matching picture is missing.
+	 */
+	public Picture getPicture() {
+		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
+				shape.getSpRecord(), -4085);
+
+		EscherSimpleProperty bitmpap = (EscherSimpleProperty) Shape.findProperty(opt,
+				390);
+		if (bitmpap == null)
+			return null;
+
+		SlideContents slide = shape.getSheet().getSlide();
+		if (slide == null)
+			return null;
+
+		Picture[] picts = slide.getPictures();
+		EscherContainerRecord blipStore = slide
+				.getDocumentRecord().getFillRecord().getDrawingContainer();
+		if (blipStore == null)
+			return null;
+
+		EscherContainerRecord bstoreContainer = (EscherContainerRecord) Shape
+				.findRecord(blipStore, -4095);
+		List bses = bstoreContainer.getChildRecords();
+		// blip ids are 1-based, 0 means no picture
+		int blipId = bitmpap.getPropertyValue() - 1;
+		if (blipId == -1)
+			return null;
+		EscherBSERecord bse = (EscherBSERecord) bses.get(blipId);
+
+		for (int i = 0; i < picts.length; i++) {
+			if (picts[i].getOffset() == bse.getOffset()) {
+				return picts[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Returns null whenever getForeground is null, so no painter is made, even for picture and
+	 * gradient fills. Fill types outside 0 to 9 get a plain Painter.
+	 */
+	public Painter createPainter() {
+		Color foregroundColor = getForeground();
+		if (foregroundColor == null) {
+			return null;
+		}
+
+		Painter painter = null;
+		int fillType = getFillType();
+
+		switch (fillType) {
+		case 0:
+			painter = new ColorFill(foregroundColor.getRGB());
+			break;
+		case 1: {
+			Picture pictureData = getPicture();
+
+			Color foreColor = getForeground();
+			Color bgColor = getBackground();
+
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
+			bitmapFill.isRecolored = true;
+			if (foreColor != null)
+				bitmapFill.foregroundColor = foreColor.getRGB();
+			if (bgColor != null)
+				bitmapFill.backgroundColor = bgColor.getRGB();
+
+			bitmapFill.colorMap = getTileColor();
+
+			painter = bitmapFill;
+			break;
+		}
+		case 2: {
+			Picture pictureData = getPicture();
+
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
+			bitmapFill.isTiled = true;
+			bitmapFill.foregroundColor = foregroundColor.getRGB();
+
+			painter = bitmapFill;
+			break;
+		}
+		case 3: {
+			Picture pictureData = getPicture();
+
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
+			bitmapFill.foregroundColor = foregroundColor.getRGB();
+
+			bitmapFill.colorMap = getTileColor();
+
+			painter = bitmapFill;
+			break;
+		}
+		case 9:
+			painter = new PictureClipper(shape.getSheet());
+			break;
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 8: {
+			GradientFill gradientFill = new GradientFill();
+			EscherOptRecord opt = (EscherOptRecord) Shape
+					.findRecord(shape.getSpRecord(), -4085);
+			EscherArrayProperty propGrad = (EscherArrayProperty) Shape
+					.findProperty(opt, 407);
+
+			EscherSimpleProperty propAngle = (EscherSimpleProperty) Shape
+					.findProperty(opt, 395);
+			// reversed starts true only when the angle property exists and is not negative. Each
+			// later step can flip it.
+			int angle = propAngle == null ? 0 : propAngle.getPropertyValue();
+			boolean reversed = angle >= 0 && propAngle != null;
+
+			// 5898240 equals 90 << 16. An absent angle property behaves like a stored 0.
+			gradientFill.angle = (float) Math
+					.toRadians(Shape.fixedToDegrees(5898240 - angle));
+			// With no stop array, the gradient is built from the foreground and background colours
+			// alone.
+			if (propGrad == null || propGrad.getNumberOfElementsInArray() <= 0) {
+				// use sensible defaults
+
+				Color endColor = foregroundColor;
+
+				Color midColor = getBackground();
+				if (midColor == null) {
+					midColor = Color.SHADE_FALLBACK;
+				}
+
+				// Any missing side of the bounds rectangle defaults to 0.
+				EscherSimpleProperty propLeft = (EscherSimpleProperty) Shape
+						.findProperty(opt, 397);
+				float left = propLeft == null ? 0 : (float) Units
+						.fixedPointToDouble(propLeft.getPropertyValue());
+
+				EscherSimpleProperty propRight = (EscherSimpleProperty) Shape
+						.findProperty(opt, 399);
+				float right = propRight == null ? 0 : (float) Units
+						.fixedPointToDouble(propRight.getPropertyValue());
+
+				EscherSimpleProperty propTop = (EscherSimpleProperty) Shape
+						.findProperty(opt, 398);
+				float top = propTop == null ? 0 : (float) Units
+						.fixedPointToDouble(propTop.getPropertyValue());
+
+				EscherSimpleProperty propBottom = (EscherSimpleProperty) Shape
+						.findProperty(opt, 400);
+				float bottom = propBottom == null ? 0 : (float) Units
+						.fixedPointToDouble(propBottom.getPropertyValue());
+				gradientFill.bounds = new RectF(left, top, right, bottom);
+
+				EscherSimpleProperty propFocus = (EscherSimpleProperty) Shape
+						.findProperty(opt, 396);
+				int focus = propFocus == null ? 0 : propFocus.getPropertyValue();
+
+				// A focus of 0 or below flips the direction, and a negative focus is then used as
+				// its magnitude. Example: -50 flips here, becomes 50, and flips again below, so
+				// the direction ends up unchanged.
+				if (focus == 0)
+					reversed = !reversed;
+				else if (focus < 0) {
+					reversed = !reversed;
+					focus = -focus;
+				}
+
+				if (focus > 40 && focus < 60)
+					reversed = !reversed;
+
+				// Fill types 5 and 6 are drawn as shape gradients and flip the direction once
+				// more.
+				switch (fillType) {
+				case 5:
+				case 6:
+					gradientFill.gradientType = "shape";
+					reversed = !reversed;
+					break;
+				}
+				// When not reversed, the two colours swap, so the stop order follows the final
+				// flip count.
+				if (!reversed) {
+					Color ss = midColor;
+					midColor = endColor;
+					endColor = ss;
+				}
+				// A focus strictly between 0 and 100 gives three stops: mid, end, mid. Any other
+				// focus gives two stops, ordered end then mid only for a focus of exactly 100.
+				if ((focus > 0) && (focus < 100)) {
+					ColorStop stop2 = new ColorStop();
+					stop2.color = midColor.getRGB();
+					stop2.sortKey = 0.0f;
+					gradientFill.stops.add(stop2);
+
+					ColorStop stop3 = new ColorStop();
+					stop3.color = endColor.getRGB();
+					stop3.sortKey = (float) focus / 100000f;
+					gradientFill.stops.add(stop3);
+
+					ColorStop stop4 = new ColorStop();
+					stop4.color = midColor.getRGB();
+					stop4.sortKey = 1.0f;
+					gradientFill.stops.add(stop4);
+				} else {
+					ColorStop stop2 = new ColorStop();
+					stop2.color = (focus == 100) ? endColor.getRGB() : midColor
+							.getRGB();
+					stop2.sortKey = 0.0f;
+					gradientFill.stops.add(stop2);
+
+					ColorStop stop3 = new ColorStop();
+					stop3.color = (focus != 100) ? endColor.getRGB() : midColor
+							.getRGB();
+					stop3.sortKey = 1.0f;
+					gradientFill.stops.add(stop3);
+				}
+			} else {
+				// Each element holds the colour in bytes 0-3 and a 16.16 position in bytes 4-7, so
+				// every element needs at least 8 bytes. One alpha applies to all stops. When
+				// absent, 65536 gives 1.0, fully opaque.
+				final int numPts = propGrad.getNumberOfElementsInArray();
+
+				EscherSimpleProperty propAlpha = (EscherSimpleProperty) Shape.findProperty(opt, 386);
+				int alpha = propAlpha == null ? 65536 : propAlpha.getPropertyValue();
+
+				for (int index = 0; index < numPts; index++) {
+					byte[] pt = propGrad.getElement(index);
+					int color = LittleEndian.getInt(pt, 0);
+
+					int pos = LittleEndian.getInt(pt, 4);
+					ColorStop stop = new ColorStop();
+					stop.color = colorFrom(color, fixedToFloat(alpha));
+					stop.sortKey = fixedToFloat(pos);
+					gradientFill.stops.add(stop);
+				}
+			}
+			painter = gradientFill;
+			break;
+		}
+		default:
+			painter = new Painter();
+			break;
+		}
+		return painter;
+	}
+	
+	/**
+	 * Reads 16.16 fixed point: 0x00018000 gives 1 + 0x8000/65536 = 1.5. The high half is shifted
+	 * with sign, so 0xFFFF8000 gives -1 + 0.5 = -0.5.
+	 */
+	private float fixedToFloat(int value) {
+		return (float) ((value >> 0 & 0xffff) / 65536.0 + (value >> 16));
+	}
+
+	/**
+	 * Byte 0 is red, byte 1 green and byte 2 blue; the top byte is ignored. An alpha of 1.0 maps
+	 * to 255 and 0.5 maps to 127.
+	 */
+	private int colorFrom(int color, float alpha) {
+		return new Color(color >> 0 & 0xff,
+				color >> 8 & 0xff, color >> 16 & 0xff, (int) (255 * alpha))
+				.getRGB();
+	}
+}

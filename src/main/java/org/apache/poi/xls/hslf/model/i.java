@@ -1,0 +1,14 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.context.PatternSource;
+
+/**
+ * Final subclass of j that adds nothing; the constructor only forwards.
+ */
+public final class i extends j
+{
+    protected i(PatternSource hfPattern, org.apache.poi.xls.a.m parent, k sheet)
+    {
+        super(hfPattern, parent, sheet);
+    }
+}

@@ -1,0 +1,185 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Bitmap;
+
+import com.quaviza.context.PatternSource;
+
+import java.util.List;
+
+import org.apache.poi.xls.a.ad;
+
+public class j extends a_2 {
+
+    protected j(PatternSource hfPattern, org.apache.poi.xls.a.m parent, k sheet) {
+        super(hfPattern, parent, sheet);
+    }
+
+    public int wv() {
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad pictureIndex = (ad) a(shp, 0x0104);
+        return pictureIndex == null ? 0 : pictureIndex.vN();
+    }
+
+
+    /**
+     * Returns the picture associated with this shape, or null if not found
+     */
+    public org.apache.poi.xls.hslf.c.a wi() {
+        org.apache.poi.xls.hslf.c.a np = null;
+        org.apache.poi.xls.a.e blp = ww();
+        if (blp != null) {
+            org.apache.poi.xls.a.g blib = blp.vq();
+            // The block type is offset by 0x0FE8 before the picture is created; wG repeats these
+            // same steps.
+            np = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), null);
+            np.S(blib.vr());
+        }
+        return np;
+    }
+
+    protected org.apache.poi.xls.a.e ww() {
+
+        // Uses the container reached through wS() when present, otherwise wR().cA(). If both are
+        // null there is no picture.
+        org.apache.poi.xls.a.m spInd = wR().wS() != null ? wR().wS().xR().cA().xH() : wR().cA() != null ? wR().cA().xH() : null;
+        org.apache.poi.xls.a.m btWrap = spInd == null ? null : (org.apache.poi.xls.a.m) k.a(spInd, -4095);
+        if (btWrap == null) return null;
+
+        List ls = btWrap.ti();
+
+        int offset = wv();
+        if (offset == 0) return null;
+        // The stored index is 1-based and 0 means no picture, so index 3 reads ls.get(2).
+        org.apache.poi.xls.a.e p = (org.apache.poi.xls.a.e) ls.get(offset - 1);
+        return p;
+    }
+
+    /**
+     * @return the value of property 0x013F, or 0 when it is not set.
+     */
+    public int wx(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad flags = (ad) a(shp, 0x013F);
+        return flags != null ? flags.vN() : 0;
+    }
+
+    public float wy(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad offx = (ad) a(shp, 0x0108);
+        // Returns the raw property value, with no conversion, unlike the crop and scale getters.
+        return offx != null ? offx.vN() : 0;
+    }
+
+    public float wz(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad offy = (ad) a(shp, 0x0109);
+        return offy != null ? offy.vN() : 0;
+    }
+
+    public boolean wA(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad lineFlags = (ad) a(shp, 0x0107);
+        // Only the presence of the property counts; its value is ignored.
+        return lineFlags != null;
+    }
+
+    public int wB(){
+        org.apache.poi.b.a.a.a_2 color = a(
+                    (short)0x0107, (short)0, -1, false, false);
+        return color.tE();
+    }
+
+    public float wC(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad scx = (ad) a(shp, 0x0100);
+        return scx != null ? (float)org.apache.poi.e.l.fG(scx.vN()) : 0;
+    }
+
+    public float wD(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad scy = (ad) a(shp, 0x0103);
+        return scy != null ? (float)org.apache.poi.e.l.fG(scy.vN()) : 0;
+    }
+
+    public float wE(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad cropTop = (ad) a(shp, 0x0101);
+        return cropTop != null ? (float)org.apache.poi.e.l.fG(cropTop.vN()) : 0;
+    }
+
+    public float wF(){
+        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        ad cropBottom = (ad) a(shp, 0x0102);
+        return cropBottom != null ? (float)org.apache.poi.e.l.fG(cropBottom.vN()) : 0;
+    }
+
+    @Override
+    public void a(org.apache.poi.b.b.a.a.b graphics) {
+        // Restoring to this count at the end undoes every transform applied by the steps below.
+        int recount = graphics.anL.save();
+
+        /* 设置形状变换 */
+        wP();
+
+        /* 绘制的准备 */
+        wd();
+
+        /* 应用形状变换 */
+        y(graphics.anL);
+
+        /* 填充形状和描边形状 */
+        x(graphics.anL);
+
+        /* 渲染内容 */
+        org.apache.poi.xls.hslf.c.a pic = wi();
+
+        float offsetX = wy(), offsetY = wz();
+
+        // If any of bits 0x01, 0x04, 0x08 or 0x10 of property 0x013F is set, J(0) is called before
+        // the picture is drawn.
+        if(((wx() & 0x1d)) != 0){
+            graphics.J(0);
+        }
+
+        if(offsetX != 0 || offsetY != 0){
+            /*cx、cy不是百分比浮点数，只能近似取值，然后计算点绘制的偏移量*/
+            float xFactor = offsetX / 0x10000, yFactor = (float) (offsetY / 128.5);
+            // Only the x factor falls back to 1, so a y-only offset leaves the x scale unchanged.
+            if(xFactor == 0) xFactor = 1;
+
+            float oX = xFactor, oY = yFactor;
+            graphics.y(oX, oY);
+        }
+
+        if (pic != null) {
+            pic.a(graphics, this);
+        }
+
+        graphics.tJ();
+
+        /* 绘制成功，需要对形状进行收尾处理 */
+        d(graphics.anL);
+
+        /* 绘制完毕 */
+        graphics.anL.restoreToCount(recount);
+    }
+
+    public Bitmap wG(){
+        org.apache.poi.xls.a.e blp = ww();
+        org.apache.poi.xls.hslf.c.a pic = null;
+        if (blp != null) {
+            org.apache.poi.xls.a.g blib = blp.vq();
+            pic = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), null);
+            pic.S(blib.vr());
+        }
+        // Returns null when the shape has no picture.
+        return pic != null ? pic.z(-1.0F, -1.0F) : null;
+    }
+
+    public int getDataType(){
+        org.apache.poi.xls.hslf.c.a picture = wi();
+        // Returns -1 when the shape has no picture.
+        return picture == null ? -1 : picture.getType();
+    }
+
+}

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.quaviza.error.DocumentException;
-import com.quaviza.error.ErrorCode;
+import com.quaviza.context.DocumentException;
+import com.quaviza.context.ErrorCode;
 import com.quaviza.format.xls.XlsDocument;
 import com.quaviza.format.xls.chunk.Chunk;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -5,8 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.quaviza.util.bytes.NumberBytes;
-import org.apache.poi.e.f;
+import com.quaviza.ole.OleStreamReader;
 
 /**
  * 只是获取Biff文件里的一个record的数据
@@ -121,75 +120,75 @@ public class Record
      */
     public byte readByte()
     {
-        byte a=NumberBytes.peekByte(data, position);
+        byte a=OleStreamReader.peekByte(data, position);
         position+=1;
         return a;
     }
 
     public int peekUnsignedShort()
     {
-    	int a = NumberBytes.peekUnsignedByte(data, position);
+    	int a = OleStreamReader.peekUnsignedByte(data, position);
         return a;
     }
 
     public int peekShort()
     {
-    	int a = NumberBytes.peekUnsignedShort(data, position);
+    	int a = OleStreamReader.peekUnsignedShort(data, position);
         return a;
     }
     
     public int readUnsignedByte()
     {
-        short a=NumberBytes.peekUnsignedByte(data, position);
+        short a=OleStreamReader.peekUnsignedByte(data, position);
         position+=1;
         return a;
     }
     
     public short readShort()
     {
-        short a=NumberBytes.peekShort(data, position);
+        short a=OleStreamReader.peekShort(data, position);
         position+=2;
         return a;
     }
 
     public int readUnsignedShort()
     {
-        int a=NumberBytes.peekUnsignedShort(data, position);
+        int a=OleStreamReader.peekUnsignedShort(data, position);
         position+=2;
         return a;
     }
 
     public int readUnsignedShortAlt()
     {
-        int a=NumberBytes.peekUnsignedShort(data, position);
+        int a=OleStreamReader.peekUnsignedShort(data, position);
         position+=2;
         return a;
     }
 
     public int readInt()
     {
-        int a=NumberBytes.peekInt(data, position);
+        int a=OleStreamReader.peekInt(data, position);
         position+=4;
         return a;
     }
 
     public long readUnsignedInt()
     {
-        long a=NumberBytes.peekUnsignedInt(data, position);
+        long a=OleStreamReader.peekUnsignedInt(data, position);
         position+=4;
         return a;
     }
     
     public double readDouble()
     {
-        double a=f.B(data, position);
+        double a=OleStreamReader.peekDouble(data, position);
         position+=8;
         return a;
     }
     
     public long readLong()
     {
-        long a=NumberBytes.peekLong(data, position);
+        long a=OleStreamReader.peekLong(data, position);
         position+=8;
         return a;
     }
@@ -201,7 +200,7 @@ public class Record
         // Reads the last two payload bytes without moving the cursor; start 100 and size 10 read
         // offset 112.
         int pos=start+4+size-2;
-        return NumberBytes.peekUnsignedShort(data, pos);
+        return OleStreamReader.peekUnsignedShort(data, pos);
     }
 
     public void skip(int count)

@@ -3,7 +3,7 @@ package com.quaviza.biff;
 import com.quaviza.log.DocLogger;
 import com.quaviza.chart3.BiffDocument;
 import com.quaviza.biffrecord.RecordTypeNames;
-import com.quaviza.util.bytes.NumberBytes;
+import com.quaviza.ole.OleStreamReader;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -53,7 +53,7 @@ public final class RecordCursor {
 	public void skipRecord() {
 		// Header layout is a 2-byte type, then a 2-byte unsigned payload length at +2; a length of
 		// 10 moves the cursor 14 bytes. Container records are not special-cased here.
-		int skip = NumberBytes.peekUnsignedShort(stream.data, position + 2);
+		int skip = OleStreamReader.peekUnsignedShort(stream.data, position + 2);
 		position = position + 4 + skip;
 	}
 
@@ -74,8 +74,8 @@ public final class RecordCursor {
 		// A full 4-byte header must fit; a truncated header ends the scan with null.
 		while (position + 4 <= stream.dataSize) {
 			// 读取一个record的类型
-			int type = NumberBytes.peekShort(stream.data, position);
-			int size = NumberBytes.peekUnsignedShort(stream.data, position + 2);
+			int type = OleStreamReader.peekShort(stream.data, position);
+			int size = OleStreamReader.peekUnsignedShort(stream.data, position + 2);
 			if (isContainerType(type)) {// 这些record直接跳过
 				position = position + 4 + size;
 				// 定位到下一个record
@@ -118,8 +118,8 @@ public final class RecordCursor {
 	public HashMap readChildRecords() {
 		HashMap children = new HashMap();
 		while (position + 4 <= stream.dataSize) {
-			int type = NumberBytes.peekShort(stream.data, position);
-			int size = NumberBytes.peekUnsignedShort(stream.data, position + 2);
+			int type = OleStreamReader.peekShort(stream.data, position);
+			int size = OleStreamReader.peekUnsignedShort(stream.data, position + 2);
 			if (!this.isChildType(type)) {
 				break;
 			}
@@ -157,8 +157,8 @@ public final class RecordCursor {
 		int pos = position;
 
 		while (pos + 4 <= stream.dataSize) {
-			int type2 = NumberBytes.peekShort(stream.data, pos);
-			int length = NumberBytes.peekUnsignedShort(stream.data, pos + 2);
+			int type2 = OleStreamReader.peekShort(stream.data, pos);
+			int length = OleStreamReader.peekUnsignedShort(stream.data, pos + 2);
 
 			if (isContainerType(type2)) {
 				pos = pos + 4 + length;
@@ -188,8 +188,8 @@ public final class RecordCursor {
 		int pos = position;
 
 		while (pos + 4 <= stream.dataSize) {
-			int type = NumberBytes.peekShort(stream.data, pos);
-            int length=NumberBytes.peekUnsignedShort(stream.data, pos + 2);
+			int type = OleStreamReader.peekShort(stream.data, pos);
+            int length=OleStreamReader.peekUnsignedShort(stream.data, pos + 2);
 			
 			if (isContainerType(type)) {
 				pos = pos + 4 + length;

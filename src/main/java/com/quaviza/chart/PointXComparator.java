@@ -8,6 +8,18 @@ import java.util.Comparator;
  * Orders ascending by x. NaN compares equal to every value.
  */
 class PointXComparator implements Comparator {
+	final ChartSeries owner;
+
+	PointXComparator() {
+		this(null);
+	}
+
+	PointXComparator(ChartSeries owner)
+	{
+		super();
+		this.owner = owner;
+	}
+
     public int compare(Object o1, Object o2) {
         float x1 = ((PointF) o1).x;
         float x2 = ((PointF) o2).x;

@@ -474,6 +474,11 @@ public class OleStreamReader
         return value;
     }
 
+    public static double peekDouble(byte data[], int pos)
+    {
+        return Double.longBitsToDouble(peekLong(data, pos));
+    }
+
     public double readDouble() throws IOException
     {
         return readDoubleAt(position);

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Scroller;
-import com.quaviza.scroll.ScrollChild;
+import com.quaviza.touch.ScrollChild;
 
 /**
  * 竖直排列子view的容器。

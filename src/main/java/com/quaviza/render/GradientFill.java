@@ -9,7 +9,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.text.TextUtils;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quaviza.render;
 
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 public class Painter
 {

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import com.quaviza.resource.PatternSource;
 import com.quaviza.graphics.PaintFactory;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 public class PatternPainter extends Painter
 {

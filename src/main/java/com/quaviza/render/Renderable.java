@@ -1,6 +1,6 @@
 package com.quaviza.render;
 
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 public abstract class Renderable {
 	public ElementBox bounds = new ElementBox();

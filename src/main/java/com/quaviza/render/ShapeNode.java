@@ -1,7 +1,7 @@
 package com.quaviza.render;
 
 import android.graphics.RectF;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 public class ShapeNode extends Element
 {

@@ -8,7 +8,7 @@ import android.graphics.PathDashPathEffect;
 import android.graphics.PathEffect;
 import android.graphics.RectF;
 import com.quaviza.model.line.LineEnd;
-import com.quaviza.graphics.RenderCanvas;
+import com.quaviza.canvas.RenderCanvas;
 
 public class Stroke
 {

@@ -175,15 +175,15 @@ public class OverScrollLayout extends ViewGroup{
 
 
     float getChildMinOffset(){
-        return scrollChild!=null?scrollChild.getMinOffset():0;
+        return scrollChild!=null?scrollChild.getScale():0;
     }
 
     float getChildMaxOffset(){
-        return scrollChild!=null? scrollChild.getMaxOffset():0;
+        return scrollChild!=null? scrollChild.getMinScale():0;
     }
 
     public float getChildOffset(){
-        return scrollChild!=null?scrollChild.getOffset():0;
+        return scrollChild!=null?scrollChild.getMaxScale():0;
     }
 
     void updateChildState(){
@@ -391,19 +391,19 @@ public class OverScrollLayout extends ViewGroup{
         float width = getWidth();
         float childHeight =scrollChildHeight;
         float y = childHeight - scrollY;
-        if(scrollChild!=null)scrollChild.onParentTouchEvent(event,y,width);
+        if(scrollChild!=null)scrollChild.onTouch(event,y,width);
     }
 
     void notifyDragStart(float x,float y){
-        if(scrollChild!=null)scrollChild.onDragStart(x,y);
+        if(scrollChild!=null)scrollChild.scrollBy2(x,y);
     }
 
     public void notifyDragMove(float x,float y){
-        if(scrollChild!=null)scrollChild.onDragMove(x, y);
+        if(scrollChild!=null)scrollChild.setOffset(x, y);
     }
 
     public void notifyDragRelease(float x,float y){
-        if(scrollChild!=null)scrollChild.onDragRelease(x,y);
+        if(scrollChild!=null)scrollChild.fling(x,y);
     }
 
     public boolean canScroll(float x,float y){
@@ -418,12 +418,12 @@ public class OverScrollLayout extends ViewGroup{
     }
 
     void notifyChildState(int state){
-        if(scrollChild!=null)scrollChild.onScrollStateChanged(state);
+        if(scrollChild!=null)scrollChild.setMode(state);
     }
 
     float childConsume(int target,float x,float y){
         float rs = 0;
-        if(scrollChild!=null)rs=scrollChild.consume(target,x,y);
+        if(scrollChild!=null)rs=scrollChild.getAxisValue(target,x,y);
         return rs;
     }
 
@@ -605,7 +605,7 @@ public class OverScrollLayout extends ViewGroup{
             Bundle bundle = new Bundle();
             bundle.putFloat("touch_x",x);
             bundle.putFloat("touch_y",val);
-            if(scrollChild!=null)scrollChild.onOverScroll(bundle);
+            if(scrollChild!=null)scrollChild.restoreState(bundle);
             offset = val;
         }
     }

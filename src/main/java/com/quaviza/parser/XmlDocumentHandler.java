@@ -31,7 +31,7 @@ public class XmlDocumentHandler extends Object implements HtmlListener{
 		return element;
 	}
 
-	public void onElementStart(String uri, String name, String qName, Attributes atts){
+	public void onElementStart(String uri, String name, String qName, Attributes atts) throws DocumentException{
 	}
 	
 	public void onElementEnd(String uri, String name, String qName){
@@ -54,7 +54,7 @@ public class XmlDocumentHandler extends Object implements HtmlListener{
 	 * Unlike ElementHandler, no depth is kept here; the end of a subtree comes from
 	 * childHandler.isElementClosed.
 	 */
-	public void startElement(String uri, String name, String qName, Attributes atts) {	
+	public void startElement(String uri, String name, String qName, Attributes atts) throws DocumentException {	
 		document.prepare();
 		try{
 			if(childHandler!=null){
@@ -132,7 +132,7 @@ public class XmlDocumentHandler extends Object implements HtmlListener{
 		
 	}
 
-	@Override
+	// Not an HtmlListener method: the listener's startDocument is the method above.
 	public void startDocument2() {
 		startDocument();		
 	}

@@ -19,7 +19,7 @@ import com.quaviza.chart.xml2.StyleSheetWriter;
 import com.quaviza.context.DocumentException;
 import com.quaviza.io.drawing.model.ShapeContainer;
 import com.quaviza.ole.OleDecryptor;
-import com.quaviza.io.util.FileUtils2;
+import com.quaviza.util.io.FileUtils2;
 import com.quaviza.canvas.RenderCanvas;
 
 import java.io.ByteArrayOutputStream;

@@ -92,16 +92,16 @@ public class ChartProvider {
             this.autoPilot.declareXPathNameSpace("c", "http://schemas.openxmlformats.org/drawingml/2006/chart");
             this.autoPilot.declareXPathNameSpace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
             this.autoPilot.declareXPathNameSpace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
-        } catch (com.ximpleware.h eParseException) {
+        } catch (com.ximpleware.EncodingException eParseException) {
             eParseException.printStackTrace();
             result = false;
-        } catch (com.ximpleware.f eLoading) {
+        } catch (com.ximpleware.EOFException eLoading) {
             eLoading.printStackTrace();
             result = false;
-        } catch (com.ximpleware.i ePILoading) {
+        } catch (com.ximpleware.EntityException ePILoading) {
             ePILoading.printStackTrace();
             result = false;
-        } catch (com.ximpleware.v eNavigation) {
+        } catch (com.ximpleware.ParseException eNavigation) {
             eNavigation.printStackTrace();
             result = false;
         } catch (DocumentException eDocumentException) {
@@ -139,16 +139,16 @@ public class ChartProvider {
             } catch (IOException eParse) {
                 eParse.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.h eParseException) {
+            } catch (com.ximpleware.EncodingException eParseException) {
                 eParseException.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.f eLoading) {
+            } catch (com.ximpleware.EOFException eLoading) {
                 eLoading.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.i ePILoading) {
+            } catch (com.ximpleware.EntityException ePILoading) {
                 ePILoading.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.v eNavigation) {
+            } catch (com.ximpleware.ParseException eNavigation) {
                 eNavigation.printStackTrace();
                 result = false;
             } catch (DocumentException eDocumentException) {
@@ -200,11 +200,11 @@ public class ChartProvider {
 
         try {
             chartModel.setPrimaryData(this.readPlotArea());
-        } catch (com.ximpleware.bj eBind) {
+        } catch (com.ximpleware.XPathParseException eBind) {
             eBind.printStackTrace();
         } catch (NavException eTranscode) {
             eTranscode.printStackTrace();
-        } catch (com.ximpleware.bk eModify) {
+        } catch (com.ximpleware.XPathEvalException eModify) {
             eModify.printStackTrace();
         }
 
@@ -213,7 +213,7 @@ public class ChartProvider {
         return chartModel;
     }
 
-    private ChartModel2 readPlotArea() throws com.ximpleware.bj, com.ximpleware.bk, NavException {
+    private ChartModel2 readPlotArea() throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, NavException {
         ChartModel2 plotArea = new ChartModel2();
         DrawingAreaData drawingAreaData = new DrawingAreaData();
         // Selects every direct child of plotArea, so axes and chart groups are handled in document
@@ -1067,9 +1067,9 @@ public class ChartProvider {
                     }
                     node = this.autoPilot.evalXPath();
                 }
-            } catch (com.ximpleware.bk eXPathEval) {
+            } catch (com.ximpleware.XPathEvalException eXPathEval) {
                 eXPathEval.printStackTrace();
-            }catch (com.ximpleware.bj eXPathParse) {
+            }catch (com.ximpleware.XPathParseException eXPathParse) {
                 eXPathParse.printStackTrace();
             } catch (NavException eTranscode) {
                 eTranscode.printStackTrace();
@@ -1099,9 +1099,9 @@ public class ChartProvider {
                     }
                     node = this.autoPilot.evalXPath();
                 }
-            } catch (com.ximpleware.bk eXPathEval) {
+            } catch (com.ximpleware.XPathEvalException eXPathEval) {
                 eXPathEval.printStackTrace();
-            }catch (com.ximpleware.bj eXPathParse) {
+            }catch (com.ximpleware.XPathParseException eXPathParse) {
                 eXPathParse.printStackTrace();
             } catch (NavException eTranscode) {
                 eTranscode.printStackTrace();

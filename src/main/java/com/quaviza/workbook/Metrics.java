@@ -1,7 +1,7 @@
 /*
  * Loads one worksheet's XML and serves its rows, columns, merged ranges, drawings and styled text
- * to a renderer. After construction, addListener and then init must run before any staged work
- * arrives through addLoadListener. SHEET_DATA parses the sheet and on success queues BLOCK, which
+ * to a renderer. After construction, addListener (which runs init) must run before any staged
+ * work arrives through addLoadListener. SHEET_DATA parses the sheet and on success queues BLOCK, which
  * preparses the visible rows and then queues DRAWING through a forced parseSheetViews. Sheets
  * above hugeThreshold are split into row blocks by two streaming passes, while smaller ones are
  * indexed whole with VTD. One ReentrantLock serializes staged loading, cell modification, row
@@ -21,14 +21,14 @@ import android.text.style.TextAppearanceSpan;
 import android.text.style.UnderlineSpan;
 
 import com.IxraNia.SpreadsheetLoader;
-import com.IxraNia.XlsDocumentView;
-import com.quaviza.canvas.ColorConverter;
-import com.quaviza.canvas.FilterCanvas;
-import com.quaviza.format2.io.StreamHelper;
-import com.quaviza.format2.io.XmlValueReader;
-import com.quaviza.history.Step;
+import com.IxraNia.DocumentPage;
+import com.quaviza.context.DocumentException;
+import com.quaviza.context.ErrorCode;
+import com.quaviza.util.io.FileUtils2;
+import com.quaviza.common.xml.XmlValueReader;
+import com.quaviza.log.DocLogger;
 import com.quaviza.html.parser.HtmlParser;
-import com.quaviza.office.parser.RelationshipsParser;
+import com.quaviza.xlsx.parser.ExternalRelationshipsHandler;
 import com.quaviza.drawing.parse.ParserContext;
 import com.quaviza.office.workbook.service.ServiceTask;
 import com.quaviza.office.workbook.service.TaskStage;
@@ -98,12 +98,12 @@ public class Metrics implements Sheet, SheetHandler
      */
     private SharedStringTable styleTable = null;
     /**
-     * Column page index filled by setColumns and read by getVisibleSpans, findCellMap,
+     * Column page index filled by setColumns and read by findRange, findCellMap,
      * getCellAttributes and getColumn.
      */
     private PageIndex cellLayout = new PageIndex();
     /**
-     * Created only on the huge path by splitSheet; its blockStarts and rowCount drive buildBlocks,
+     * Created only on the huge path by splitSheet; its rowStarts and endOffset drive buildBlocks,
      * and it copies the head and tail in writeSheet.
      */
     private SheetDataSplitter splitter = null;
@@ -229,6 +229,7 @@ public class Metrics implements Sheet, SheetHandler
     public void addListener(SheetRender renderer)
     {
         this.renderer = renderer;
+        init();
     }
 
     public VTDNav getVtdNav()
@@ -259,7 +260,7 @@ public class Metrics implements Sheet, SheetHandler
     /**
      * Builds the VTD generator, navigator and pilot over the byte array. Each of the four library
      * exceptions reports ERROR_90025 and returns false, leaving any fields already assigned in
-     * place; a ColorConverter is only printed.
+     * place; a DocumentException is only printed.
      */
     private boolean parseVtd(byte[] data)
     {
@@ -267,26 +268,26 @@ public class Metrics implements Sheet, SheetHandler
         try
         {
             if (false)
-                throw (ColorConverter) null;
+                throw (DocumentException) null;
             this.vtdGen = new VTDGen();
-            this.vtdGen.I(data);
-            this.vtdGen.w(true);
-            this.vtdNav = this.vtdGen.ry();
+            this.vtdGen.setDoc(data);
+            this.vtdGen.parse(true);
+            this.vtdNav = this.vtdGen.getNav();
             this.autoPilot = new AutoPilot(this.vtdNav);
             parsed = true;
-        } catch (com.ximpleware.h e) {
-            this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parse", e);
+        } catch (com.ximpleware.EncodingException e) {
+            this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parse", e);
             e.printStackTrace();
-        } catch (com.ximpleware.f e) {
-            this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parse", e);
+        } catch (com.ximpleware.EOFException e) {
+            this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parse", e);
             e.printStackTrace();
-        } catch (com.ximpleware.i e) {
-            this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parse", e);
+        } catch (com.ximpleware.EntityException e) {
+            this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parse", e);
             e.printStackTrace();
-        } catch (com.ximpleware.v e) {
-            this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parse", e);
+        } catch (com.ximpleware.ParseException e) {
+            this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parse", e);
             e.printStackTrace();
-        } catch (ColorConverter colorConverter) {
+        } catch (DocumentException colorConverter) {
             colorConverter.printStackTrace();
         }
         return parsed;
@@ -298,7 +299,7 @@ public class Metrics implements Sheet, SheetHandler
      */
     public synchronized InputStream openSheetStream()
     {
-        return SpreadsheetLoader.getInstance().openEntry(this.sheetPath);
+        return SpreadsheetLoader.getInstance().openStream(this.sheetPath);
     }
 
     /**
@@ -319,7 +320,7 @@ public class Metrics implements Sheet, SheetHandler
             }
         }
 
-        // Any exception, including the cancellation ColorConverter from throwIfCancelled, is
+        // Any exception, including the cancellation DocumentException from throwIfCancelled, is
         // printed and swallowed, and the finally block always releases the lock.
         try
         {
@@ -337,7 +338,7 @@ public class Metrics implements Sheet, SheetHandler
                 }
                 else
                 {
-                    this.callback.notifyError(FilterCanvas.ERROR_90013);
+                    this.callback.reportResult(ErrorCode.ERROR_90013);
                     this.callback.refresh();
                 }
             }
@@ -346,7 +347,7 @@ public class Metrics implements Sheet, SheetHandler
                 // An empty drawing result keeps whatever shapes the loader already held.
                 if ((shapes != null) && (!shapes.isEmpty()))
                     this.drawingLayer.setShapes(shapes);
-                this.renderer.requestRender();
+                this.renderer.refreshAll();
             }
             else if (stage == TaskStage.BLOCK)
             {
@@ -385,7 +386,7 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public ArrayList getVisibleSpans(float start, float end)
+    public ArrayList findRange(float start, float end)
     {
         return this.cellLayout.getVisibleSpans(start, end);
     }
@@ -489,27 +490,27 @@ public class Metrics implements Sheet, SheetHandler
                 stream = openSheetStream();
                 if (stream == null)
                     return false;
-                boolean scanned = this.splitter.scanRows(this, stream);
+                boolean scanned = this.splitter.scanRowStarts(this, stream);
                 stream.close();
                 if (!scanned)
                 {
-                    this.callback.reportStatus(FilterCanvas.ERROR_90019, "First splite failed");
+                    this.callback.reportStatus(ErrorCode.ERROR_90019, "First splite failed");
                     return false;
                 }
                 stream = openSheetStream();
                 if (stream == null)
                     return false;
-                splitOk = this.splitter.collectBlocks(this, stream);
+                splitOk = this.splitter.scanSheetEnd(this, stream);
                 stream.close();
                 if (!splitOk)
-                    this.callback.reportStatus(FilterCanvas.ERROR_90019, "Second splite failed");
+                    this.callback.reportStatus(ErrorCode.ERROR_90019, "Second splite failed");
             }
             catch (IOException e)
             {
                 e.printStackTrace();
-                this.callback.reportError(FilterCanvas.ERROR_90021, "Exception splite sheet xml failed!", e);
+                this.callback.reportError(ErrorCode.ERROR_90021, "Exception splite sheet xml failed!", e);
                 splitOk = false;
-            } catch (ColorConverter colorConverter) {
+            } catch (DocumentException colorConverter) {
                 splitOk = false;
             }
         }
@@ -529,7 +530,7 @@ public class Metrics implements Sheet, SheetHandler
             InputStream stream = openSheetStream();
             if ((stream != null) && (stream.available() > 0))
             {
-                data = this.splitter.extractPart(stream, SheetPart.SHEET_DATA);
+                data = this.splitter.readSheetData(stream, SheetPart.SHEET_DATA);
                 stream.close();
             }
         }
@@ -541,17 +542,19 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     /**
-     * HUGE mode makes one SheetRowBlock for each start row found by the splitter, numbered from 0
-     * and linked to its previous and next block. Each block's range runs from its start row to
-     * rowCount - 1. For example, starts [0, 500, 1000] with rowCount 1200 give ranges (0,1199),
-     * (500,1199) and (1000,1199). No starts gives one block with range (-1,-1). NORMAL mode uses a
-     * single block bound to the VTD navigator. Always returns true.
+     * HUGE mode makes one SheetRowBlock for each row start offset found by the splitter, numbered
+     * from 0 and linked to its previous and next block. Each block's byte range runs from its row
+     * start to the splitter's endOffset - 1, the byte before "</sheetData>"; setNextBlock then ends
+     * every earlier block one byte before its successor. For example, starts [0, 500, 1000] with
+     * endOffset 1200 give ranges (0,499), (500,999) and (1000,1199). No starts gives one block
+     * with range (-1,-1). NORMAL mode uses a single block bound to the VTD navigator. Always
+     * returns true.
      */
     private boolean buildBlocks()
     {
         if (this.parseMode == LoadMode.HUGE)
         {
-            if (this.splitter.blockStarts.isEmpty())
+            if (this.splitter.rowStarts.isEmpty())
             {
                 SheetRowBlock block = new SheetRowBlock(this.callback, 0, this.blockManager, null);
                 block.setRange(-1, -1);
@@ -561,12 +564,12 @@ public class Metrics implements Sheet, SheetHandler
             {
                 SheetRowBlock previous = null;
                 int i = 0;
-                Iterator iterator = this.splitter.blockStarts.iterator();
+                Iterator iterator = this.splitter.rowStarts.iterator();
                 while (iterator.hasNext())
                 {
                     int startRow = ((Integer)iterator.next()).intValue();
                     SheetRowBlock block = new SheetRowBlock(this.callback, i++, this.blockManager, previous);
-                    block.setRange(startRow, this.splitter.rowCount - 1);
+                    block.setRange(startRow, this.splitter.endOffset - 1);
                     this.blockManager.addBlock(block);
                     if (previous != null)
                         previous.setNextBlock(block);
@@ -595,14 +598,14 @@ public class Metrics implements Sheet, SheetHandler
         try
         {
             if (false)
-                throw (ColorConverter) null;
+                throw (DocumentException) null;
             // Relationships come first because the SheetParser binding, the drawing lookup and the
             // background lookup all read them.
             parseRelationships();
             stream = openSheetStream();
             if (stream == null)
             {
-                this.callback.reportStatus(FilterCanvas.ERROR_90018, "SheetPrvd:parseSheetXML, get sheet stream failed," + this.sheetPath);
+                this.callback.reportStatus(ErrorCode.ERROR_90018, "SheetPrvd:parseSheetXML, get sheet stream failed," + this.sheetPath);
                 this.state = ParseStatus.FAILED;
                 return;
             }
@@ -611,7 +614,7 @@ public class Metrics implements Sheet, SheetHandler
             int available = stream.available();
             if (available <= 0)
             {
-                this.callback.reportStatus(FilterCanvas.ERROR_90018, "SheetPrvd:parseSheetXML, sheet stream not avaiable," + this.sheetPath);
+                this.callback.reportStatus(ErrorCode.ERROR_90018, "SheetPrvd:parseSheetXML, sheet stream not avaiable," + this.sheetPath);
                 this.state = ParseStatus.FAILED;
                 return;
             }
@@ -624,10 +627,10 @@ public class Metrics implements Sheet, SheetHandler
                 this.parseMode = LoadMode.HUGE;
                 startTime = System.currentTimeMillis();
                 boolean splitOk = splitSheet();
-                Step.info("SheetPrvd", "doSplite cost:" + (System.currentTimeMillis() - startTime) + " size:" + formatSize(available));
+                DocLogger.info("SheetPrvd", "doSplite cost:" + (System.currentTimeMillis() - startTime) + " size:" + formatSize(available));
                 if (!splitOk)
                 {
-                    this.callback.reportStatus(FilterCanvas.ERROR_90018, "SheetPrvd:parseSheetXML, Do splite failed");
+                    this.callback.reportStatus(ErrorCode.ERROR_90018, "SheetPrvd:parseSheetXML, Do splite failed");
                     this.state = ParseStatus.FAILED;
                     return;
                 }
@@ -639,7 +642,7 @@ public class Metrics implements Sheet, SheetHandler
                 data = new byte[available];
                 // NORMAL mode reads exactly the reported byte count into the array that becomes
                 // the VTD input.
-                StreamHelper.readFully(stream, data, available);
+                FileUtils2.readFully(stream, data, available);
             }
             if (data == null)
             {
@@ -650,12 +653,12 @@ public class Metrics implements Sheet, SheetHandler
             if (!parseVtd(data))
             {
                 this.state = ParseStatus.FAILED;
-                this.callback.reportStatus(FilterCanvas.ERROR_90018, "SheetPrvd:parseSheetXML, setDrawing VTD failed");
-                this.callback.notifyError(FilterCanvas.ERROR_90026);
+                this.callback.reportStatus(ErrorCode.ERROR_90018, "SheetPrvd:parseSheetXML, setDrawing VTD failed");
+                this.callback.reportResult(ErrorCode.ERROR_90026);
                 return;
             }
-            Step.info("SheetPrvd", "sheet vtd parse cost:" + (System.currentTimeMillis() - startTime) + " file size:" + formatSize(available) + " ");
-            XlsDocumentView.onSheetParsed();
+            DocLogger.info("SheetPrvd", "sheet vtd parse cost:" + (System.currentTimeMillis() - startTime) + " file size:" + formatSize(available) + " ");
+            DocumentPage.checkInterrupted();
             // Passes this object as the handler to the one-time sheet binding.
             if (!this.bindingDone)
             {
@@ -674,37 +677,37 @@ public class Metrics implements Sheet, SheetHandler
             parseSheetViews(false);
             parseBackground();
             this.state = ParseStatus.PARSEDONE;
-            this.renderer.requestRender();
+            this.renderer.refreshAll();
         }
         catch (OutOfMemoryError e)
         {
-            this.callback.reportError(FilterCanvas.ERROR_90024, "SheetPrvd:parse", e);
+            this.callback.reportError(ErrorCode.ERROR_90024, "SheetPrvd:parse", e);
             this.state = ParseStatus.FAILED;
         }
-        catch (ColorConverter e)
+        catch (DocumentException e)
         {
-            // A ColorConverter with ERROR_90001, or with ERROR_90031 (the code thrown by
+            // A DocumentException with ERROR_90001, or with ERROR_90031 (the code thrown by
             // throwIfCancelled), is not reported, but the state still becomes FAILED.
-            if ((e.error != FilterCanvas.ERROR_90001) && (e.error != FilterCanvas.ERROR_90031))
+            if ((e.error != ErrorCode.ERROR_90001) && (e.error != ErrorCode.ERROR_90031))
                 this.callback.reportError(e.error, "SheetPrvd:parse", e);
             e.printStackTrace();
             this.state = ParseStatus.FAILED;
         }
         catch (NullPointerException e)
         {
-            this.callback.reportError(FilterCanvas.ERROR_90000_ALIAS, "SheetPrvd:parse", e);
+            this.callback.reportError(ErrorCode.ERROR_90000_ALIAS, "SheetPrvd:parse", e);
             e.printStackTrace();
             this.state = ParseStatus.FAILED;
         }
         catch (IOException e)
         {
-            this.callback.reportError(FilterCanvas.ERROR_90021, "SheetPrvd:parse", e);
+            this.callback.reportError(ErrorCode.ERROR_90021, "SheetPrvd:parse", e);
             e.printStackTrace();
             this.state = ParseStatus.FAILED;
         }
         catch (Exception e)
         {
-            this.callback.reportError(FilterCanvas.ERROR_90000_ALIAS, "SheetPrvd:parse", e);
+            this.callback.reportError(ErrorCode.ERROR_90000_ALIAS, "SheetPrvd:parse", e);
             e.printStackTrace();
             this.state = ParseStatus.FAILED;
         }
@@ -761,15 +764,15 @@ public class Metrics implements Sheet, SheetHandler
             this.viewsParsed = true;
             try
             {
-                this.autoPilot.bX("/worksheet/drawing");
-                if ((this.autoPilot.ra() != -1) && (this.relationships != null))
+                this.autoPilot.selectXPath("/worksheet/drawing");
+                if ((this.autoPilot.evalXPath() != -1) && (this.relationships != null))
                 {
                     String relId = XmlValueReader.readAttribute(this.vtdNav, "r:id");
                     if ((relId != null) && (!relId.isEmpty()))
                         this.drawingPath = this.relationships.getPath2(relId);
                 }
-                this.autoPilot.bX("/worksheet/legacyDrawing");
-                if ((this.autoPilot.ra() != -1) && (this.relationships != null))
+                this.autoPilot.selectXPath("/worksheet/legacyDrawing");
+                if ((this.autoPilot.evalXPath() != -1) && (this.relationships != null))
                 {
                     String relId = XmlValueReader.readAttribute(this.vtdNav, "r:id");
                     if ((relId != null) && (!relId.isEmpty()))
@@ -779,13 +782,13 @@ public class Metrics implements Sheet, SheetHandler
                 InputStream stream;
                 if (this.drawingPath != null)
                 {
-                    stream = SpreadsheetLoader.getInstance().openEntry(this.drawingPath);
+                    stream = SpreadsheetLoader.getInstance().openStream(this.drawingPath);
                     if ((stream != null) && (stream.available() > this.drawingThreshold))
                         hugeDrawing = true;
                 }
                 if (this.legacyDrawingPath != null)
                 {
-                    stream = SpreadsheetLoader.getInstance().openEntry(this.legacyDrawingPath);
+                    stream = SpreadsheetLoader.getInstance().openStream(this.legacyDrawingPath);
                     if ((stream != null) && (stream.available() > this.drawingThreshold))
                         hugeDrawing = true;
                 }
@@ -802,17 +805,17 @@ public class Metrics implements Sheet, SheetHandler
                     this.callback.enqueueEvent(task);
                 }
             }
-            catch (com.ximpleware.t e)
+            catch (com.ximpleware.NavException e)
             {
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseSheetViews", e);
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseSheetViews", e);
                 e.printStackTrace();
-            }catch(com.ximpleware.bk e)
+            }catch(com.ximpleware.XPathEvalException e)
             {
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseSheetViews", e);
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseSheetViews", e);
                 e.printStackTrace();
-            }catch(com.ximpleware.bj e)
+            }catch(com.ximpleware.XPathParseException e)
             {
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseSheetViews", e);
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseSheetViews", e);
                 e.printStackTrace();
             }
             catch (IOException e)
@@ -831,14 +834,14 @@ public class Metrics implements Sheet, SheetHandler
         if (this.backgroundBitmap == null)
             try
             {
-                this.autoPilot.bX("/worksheet/picture");
-                if ((this.autoPilot.ra() != -1) && (this.relationships != null))
+                this.autoPilot.selectXPath("/worksheet/picture");
+                if ((this.autoPilot.evalXPath() != -1) && (this.relationships != null))
                 {
                     String relId = XmlValueReader.readAttribute(this.vtdNav, "r:id");
                     if ((relId != null) && (!relId.isEmpty()))
                     {
                         String picturePath = this.relationships.getPath2(relId);
-                        InputStream stream = SpreadsheetLoader.getInstance().openEntry(picturePath);
+                        InputStream stream = SpreadsheetLoader.getInstance().openStream(picturePath);
                         // BitmapFactory.decodeStream returns null for data it cannot decode, which
                         // leaves the lookup to be retried on the next parse.
                         this.backgroundBitmap = BitmapFactory.decodeStream(stream);
@@ -846,21 +849,21 @@ public class Metrics implements Sheet, SheetHandler
                     }
                 }
             }
-            catch (com.ximpleware.t e)
+            catch (com.ximpleware.NavException e)
             {
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseBGPicture", e);
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseBGPicture", e);
                 e.printStackTrace();
-            } catch(com.ximpleware.bk e){
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseBGPicture", e);
+            } catch(com.ximpleware.XPathEvalException e){
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseBGPicture", e);
                 e.printStackTrace();
-            }catch(com.ximpleware.bj e){
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseBGPicture", e);
+            }catch(com.ximpleware.XPathParseException e){
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseBGPicture", e);
                 e.printStackTrace();
             }
             catch(IOException e){
                 e.printStackTrace();
             }catch(NullPointerException e){
-                this.callback.reportError(FilterCanvas.ERROR_90025, "SheetPrvd:parseBGPicture", e);
+                this.callback.reportError(ErrorCode.ERROR_90025, "SheetPrvd:parseBGPicture", e);
                 e.printStackTrace();
             }
     }
@@ -877,11 +880,11 @@ public class Metrics implements Sheet, SheetHandler
         {
             String relsPath = OpenXmlConstants.relsPathFor(this.sheetPath);
             relsPath = OpenXmlConstants.resolvePath(relsPath);
-            InputStream stream = SpreadsheetLoader.getInstance().openEntry(relsPath);
+            InputStream stream = SpreadsheetLoader.getInstance().openStream(relsPath);
             if (stream != null)
                 try
                 {
-                    RelationshipsParser parser = new RelationshipsParser(new ParserContext());
+                    ExternalRelationshipsHandler parser = new ExternalRelationshipsHandler(new ParserContext());
                     String parentPath = OpenXmlConstants.parentPath(this.sheetPath);
                     parser.setPath(OpenXmlConstants.resolvePath(parentPath));
                     // The relationships parser listens only for this one stream, so later uses of
@@ -889,14 +892,14 @@ public class Metrics implements Sheet, SheetHandler
                     this.xmlReader.addListener(parser);
                     this.xmlReader.parseStream(stream);
                     this.xmlReader.removeListener(parser);
-                    XmlNode result = parser.getResult();
+                    XmlNode result = parser.getElement();
                     if (result != null)
                         this.relationships = ((Relationships)result);
                     stream.close();
                 }
                 catch (Exception e)
                 {
-                    this.callback.reportError(FilterCanvas.ERROR_90000_ALIAS, "SheetPrvd:parseRelationShip", e);
+                    this.callback.reportError(ErrorCode.ERROR_90000_ALIAS, "SheetPrvd:parseRelationShip", e);
                 }
         }
     }
@@ -1163,7 +1166,7 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public CellRow getRow(int row)
+    public SheetRowCache getRow(int row)
     {
         return this.blockManager != null ? this.blockManager.getRowOf(row) : null;
     }
@@ -1187,7 +1190,7 @@ public class Metrics implements Sheet, SheetHandler
      * All of this runs under the lock.
      */
     public boolean writeSheet(OutputStream output)
-      throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, com.ximpleware.t, com.ximpleware.y, IOException
+      throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException
     {
         try
         {
@@ -1197,14 +1200,14 @@ public class Metrics implements Sheet, SheetHandler
                 InputStream stream = openSheetStream();
                 if (stream != null)
                 {
-                    this.splitter.copyHead(stream, output);
+                    this.splitter.writePrefix(stream, output);
                     stream.close();
                 }
                 this.blockManager.writeAll(output);
                 stream = openSheetStream();
                 if (stream != null)
                 {
-                    this.splitter.copyTail(stream, output);
+                    this.splitter.writeSuffix(stream, output);
                     stream.close();
                 }
                 return true;
@@ -1219,7 +1222,7 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public void onError(FilterCanvas error, String message, Exception exception)
+    public void onError(ErrorCode error, String message, Exception exception)
     {
         if (this.callback != null)
             this.callback.reportError(error, message, exception);
@@ -1293,7 +1296,7 @@ public class Metrics implements Sheet, SheetHandler
     @Override
     public void onSheetEnd()
     {
-        this.renderer.requestRender();
+        this.renderer.refreshAll();
     }
 
     public boolean isNeedsRedraw()
@@ -1310,10 +1313,10 @@ public class Metrics implements Sheet, SheetHandler
      * Worker stages call this between steps so that a CANCEL set from another thread stops them.
      * The ERROR_90031 it throws is caught silently in parseSheet and printed in addLoadListener.
      */
-    public void throwIfCancelled() throws ColorConverter
+    public void throwIfCancelled() throws DocumentException
     {
         if (this.state == ParseStatus.CANCEL)
-            throw new ColorConverter(FilterCanvas.ERROR_90031, "");
+            throw new DocumentException(ErrorCode.ERROR_90031, "");
     }
 
     /**

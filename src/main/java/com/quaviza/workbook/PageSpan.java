@@ -15,7 +15,7 @@ public class PageSpan {
         this.page = 0;
         this.top = 0.0f;
         this.bottom = 0.0f;
-        this.size = Metrics.defaultSize;
+        this.size = Metrics.maxCellWidth;
         this.hidden = false;
         this.pageIndex = pageRuleIndex;
         this.page = index;

@@ -77,14 +77,14 @@ public class SharedStringTable implements RowFilter {
                 data = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<sst xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" count=\"0\" uniqueCount=\"0\"></sst>".getBytes();
             }
 
-            this.vtdGen.I(data);
-            this.vtdGen.w(true);
-            this.nav = this.vtdGen.ry();
+            this.vtdGen.setDoc(data);
+            this.vtdGen.parse(true);
+            this.nav = this.vtdGen.getNav();
             this.pilot = new AutoPilot(this.nav);
-            this.pilot.bX("/sst");
+            this.pilot.selectXPath("/sst");
             // The header counts are handed to the writer as read. loadChunks then replaces count
             // with the number of si elements actually found.
-            if(-1 != this.pilot.ra()) {
+            if(-1 != this.pilot.evalXPath()) {
                 String value = this.readAttribute("count");
                 if(value != null) {
                     this.count = Integer.valueOf(value).intValue();
@@ -103,25 +103,25 @@ public class SharedStringTable implements RowFilter {
         catch(IOException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.h e) {
+        catch(com.ximpleware.EncodingException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.f e) {
+        catch(com.ximpleware.EOFException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.i e) {
+        catch(com.ximpleware.EntityException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.v e) {
+        catch(com.ximpleware.ParseException e) {
             e.printStackTrace();
         }
         catch(NavException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.bj e) {
+        catch(com.ximpleware.XPathParseException e) {
             e.printStackTrace();
         }
-        catch(com.ximpleware.bk e) {
+        catch(com.ximpleware.XPathEvalException e) {
             e.printStackTrace();
         }
         catch(DocumentException e) {
@@ -176,14 +176,14 @@ public class SharedStringTable implements RowFilter {
         if(this.nav != null) {
             int index = 0;
             try {
-                if(this.nav.l(2, "si")) {
+                if(this.nav.toElement(2, "si")) {
                     RichTextItem first = new RichTextItem();
                     this.readCellText(first);
                     this.readRuns(first);
                     // The recorded position lets StringChunk jump back to this entry later.
                     StringChunk chunk = new StringChunk(this, first, 0, this.nav.getCurrentIndex());
                     this.chunks.put(Integer.valueOf(this.chunkIndexOf(0)), chunk);
-                    while(this.nav.l(4, "si")) {
+                    while(this.nav.toElement(4, "si")) {
                         ++index;
                         // Remember the first entry and position of every block.
                         if(index % this.chunkSize == 0) {
@@ -219,11 +219,11 @@ public class SharedStringTable implements RowFilter {
      * later reads start from the wrong element.
      */
     void readCellText(RichTextItem item) throws NavException {
-        if(this.nav.l(2, "t")) {
+        if(this.nav.toElement(2, "t")) {
             TextElement text = new TextElement();
             text.value = this.readValueText();
             item.putChild("t", text);
-            this.nav.er(1);
+            this.nav.toElement(1);
         }
     }
 
@@ -231,7 +231,7 @@ public class SharedStringTable implements RowFilter {
      * All runs of one entry are appended, in document order, under a single "r" node.
      */
     final void readRuns(RichTextItem item) throws NavException {
-        if(this.nav.l(2, "r")) {
+        if(this.nav.toElement(2, "r")) {
             TextRun run = new TextRun();
             this.readRunText(run);
 
@@ -242,29 +242,29 @@ public class SharedStringTable implements RowFilter {
             }
 
             runs.addChild(run);
-            while(this.nav.l(4, "r")) {
+            while(this.nav.toElement(4, "r")) {
                 run = new TextRun();
                 this.readRunText(run);
                 runs.addChild(run);
             }
 
-            this.nav.er(1);
+            this.nav.toElement(1);
         }
     }
 
     private void readRunText(TextRun run) throws NavException {
-        if(this.nav.l(2, "t")) {
+        if(this.nav.toElement(2, "t")) {
             TextElement text = new TextElement();
             text.value = this.readValueText();
             run.putChild("t", text);
-            this.nav.er(1);
+            this.nav.toElement(1);
         }
 
         // Color attributes are copied only when present. The other properties keep only their val
         // attribute.
-        if(this.nav.l(2, "rPr")) {
+        if(this.nav.toElement(2, "rPr")) {
             RunProperties properties = new RunProperties();
-            if(this.nav.l(2, "color")) {
+            if(this.nav.toElement(2, "color")) {
                 ColorElement color = new ColorElement();
                 String value = this.readAttribute("auto");
                 if(value != null) {
@@ -292,7 +292,7 @@ public class SharedStringTable implements RowFilter {
                 }
 
                 properties.putChild("color", color);
-                this.nav.er(1);
+                this.nav.toElement(1);
             }
 
             this.readRunProperty(properties, "rFont");
@@ -309,7 +309,7 @@ public class SharedStringTable implements RowFilter {
             this.readRunProperty(properties, "vertAlign");
             this.readRunProperty(properties, "scheme");
             run.putChild("rPr", properties);
-            this.nav.er(1);
+            this.nav.toElement(1);
         }
     }
 
@@ -317,18 +317,18 @@ public class SharedStringTable implements RowFilter {
      * A property without val, such as a bare b, still gets a node whose value is null.
      */
     private void readRunProperty(XmlNode parent, String name) throws NavException {
-        if(this.nav.l(2, name)) {
+        if(this.nav.toElement(2, name)) {
             String value = this.readAttribute("val");
             XmlNode node = new XmlNode();
             node.value = value;
             parent.putChild(name, node);
-            this.nav.er(1);
+            this.nav.toElement(1);
         }
     }
 
     private String readAttribute(String name) throws NavException {
         String value = null;
-        int index = this.nav.ca(name);
+        int index = this.nav.getAttrVal(name);
         if(index != -1) {
             value = this.nav.toString(index);
         }
@@ -338,7 +338,7 @@ public class SharedStringTable implements RowFilter {
 
     private String readValueText() throws NavException {
         String value = null;
-        int index = this.nav.sa();
+        int index = this.nav.getText();
         if(index != -1) {
             value = this.nav.toString(index);
         }
@@ -401,7 +401,7 @@ public class SharedStringTable implements RowFilter {
      * The writer receives the loaded navigator, so the new strings are written together with the
      * original part.
      */
-    public boolean save(OutputStream stream) throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, NavException, com.ximpleware.y, IOException {
+    public boolean save(OutputStream stream) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, NavException, com.ximpleware.TranscodeException, IOException {
         return this.writer.write(stream, this.nav, this.pilot);
     }
 

@@ -11,7 +11,7 @@ import com.quaviza.context.ErrorCode;
 import com.quaviza.l.c.sheet.CellModification;
 import com.quaviza.office.workbook.service.TaskStage;
 
-import com.quaviza.render.Element;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
@@ -203,30 +203,30 @@ public class Sheet2 implements Sheet
   @SuppressWarnings("unchecked")
   private boolean parseXml() {
     boolean ok = false;
-    Elements ods_table = this.rootNode.cJ("table");
+    Elements ods_table = this.rootNode.select("table");
     if (ods_table != null) {
       int row = 0;
       int col = 0;
       for (Element ods_sheet : ods_table) {
-        Elements ods_row = ods_sheet.cJ("Row");
+        Elements ods_row = ods_sheet.select("Row");
         if (ods_row != null) {
           for (Element ods_tr : ods_row) {
             if (ods_tr != null) {
               ArrayList<CellValue> colmap = new ArrayList<CellValue>();
               row++;
               col = 0;
-              for (Element ods_td : ods_tr.cJ("Cell")) {
+              for (Element ods_td : ods_tr.select("Cell")) {
                 if (ods_td != null) {
                   col++;
                   CellValue cell = new CellValue();
                   cell.row = row;
                   cell.column = col;
                   cell.type = 5;
-                  Elements cell_data = ods_td.cJ("Data");
+                  Elements cell_data = ods_td.select("Data");
                   // Only the text of the first Data child is kept. A Cell with no Data leaves
                   // value unset.
                   for (Element xmlcell : cell_data) {
-                    cell.value = xmlcell.yI();
+                    cell.value = xmlcell.text();
                     break;
                   }
                   cell.styleId = styleTable.addAlignment(null);
@@ -248,14 +248,14 @@ public class Sheet2 implements Sheet
   {
     boolean ok = false;
     
-    Elements ods_table = this.rootNode.cJ("table");
+    Elements ods_table = this.rootNode.select("table");
     if (ods_table != null)
     {
       int row = 0;
       int col = 0;
       for (Element ods_sheet : ods_table)
       {
-        Elements ods_row = ods_sheet.cJ("tr");
+        Elements ods_row = ods_sheet.select("tr");
         if (ods_row != null)
         {
           for (Element ods_tr : ods_row)
@@ -265,7 +265,7 @@ public class Sheet2 implements Sheet
               ArrayList<CellValue> colmap = new ArrayList<CellValue>();
               row++;
               col = 0;
-              for (Element ods_td : ods_tr.cJ("th"))
+              for (Element ods_td : ods_tr.select("th"))
               {
                 if (ods_td != null)
                 {
@@ -280,11 +280,11 @@ public class Sheet2 implements Sheet
                     cell.row = row;
                     cell.column = col;
                     cell.type = 5;
-                    cell.value = ods_td.yI();
+                    cell.value = ods_td.text();
                     cell.styleId = this.styleTable.addAlignment(ods_td);  
                     colmap.add(cell);
-                    String colSpan = ods_td.cF("colSpan");
-                    String rowSpan = ods_td.cF("rowSpan");
+                    String colSpan = ods_td.attr("colSpan");
+                    String rowSpan = ods_td.attr("rowSpan");
                     if ((!TextUtils.isEmpty(colSpan)) || (!TextUtils.isEmpty(rowSpan)))
                     {
                       // A span end is inclusive. For example, colSpan 3 at column 2 gives csp = 3
@@ -318,7 +318,7 @@ public class Sheet2 implements Sheet
                   }
                 }
               }
-              for (Element ods_td : ods_tr.cJ("td"))
+              for (Element ods_td : ods_tr.select("td"))
               {
                 if (ods_td != null)
                 {
@@ -332,10 +332,10 @@ public class Sheet2 implements Sheet
                     cell.row = row;//单元格所在行
                     cell.column = col;//单元格所在列
                     cell.type = 5;
-                    cell.value = ods_td.yI();//单元格内容
+                    cell.value = ods_td.text();//单元格内容
                     cell.styleId = this.styleTable.addAlignment(ods_td);//存储单元格align属性和默认style样式
                     colmap.add(cell);
-                    String colSpan = ods_td.cF("colSpan");
+                    String colSpan = ods_td.attr("colSpan");
                     if((!TextUtils.isEmpty(colSpan)))
                     {
                       int cc = Integer.valueOf(colSpan).intValue();

@@ -3,7 +3,7 @@ package com.quaviza.workbook;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.common.xml.XmlValueReader;
 import com.quaviza.context.ErrorCode;
 import com.quaviza.io.TextValues;
@@ -15,9 +15,9 @@ import com.quaviza.l.c.model.NameValue;
 import com.quaviza.l.c.model.SheetEntry;
 import com.ximpleware.AutoPilot;
 import com.ximpleware.VTDNav;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
-import com.ximpleware.t;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.NavException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,13 +96,13 @@ public class SheetParser {
 					}
 				}
 			}
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetViews", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetViews", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetViews", e);
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
@@ -136,18 +136,18 @@ public class SheetParser {
 								.parse(refLast);
 
 						if (firstCellReference != null) {
-							if (firstCellReference.ws > 0
+							if (firstCellReference.column > 0
 									&& firstCellReference.row > 0) {
-								colMin = firstCellReference.ws;
+								colMin = firstCellReference.column;
 								rowMin = firstCellReference.row;
 							}
 						}
 
 						if (lastCellReference != null) {
-							if (lastCellReference.ws > 0
+							if (lastCellReference.column > 0
 									&& lastCellReference.row > 0) {
 								rowMax = lastCellReference.row;
-								colMax = lastCellReference.ws;
+								colMax = lastCellReference.column;
 							}
 						}
 					} else {
@@ -157,18 +157,18 @@ public class SheetParser {
 								.parse(ref);
 
 						if (firstCellReference != null) {
-							if (firstCellReference.ws > 0
+							if (firstCellReference.column > 0
 									&& firstCellReference.row > 0) {
-								colMin = firstCellReference.ws;
+								colMin = firstCellReference.column;
 								rowMin = firstCellReference.row;
 							}
 						}
 
 						if (lastCellReference != null) {
-							if (lastCellReference.ws > 0
+							if (lastCellReference.column > 0
 									&& lastCellReference.row > 0) {
 								rowMax = lastCellReference.row;
-								colMax = lastCellReference.ws;
+								colMax = lastCellReference.column;
 							}
 						}
 					}
@@ -182,13 +182,13 @@ public class SheetParser {
 
 				handler.setDimension(bundle);
 			}
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseDimension", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseDimension", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseDimension", e);
 			e.printStackTrace();
 		}
@@ -211,7 +211,7 @@ public class SheetParser {
 						"customHeight");
 				if (defaultColWidth != null) {
 					defaultcolWidth = TextValues.parseScaled8(defaultColWidth,
-							Metrics.defaultColWidth);
+							Metrics.cellWidth);
 				}
 				if (customHeight != null
 						&& (customHeight.equalsIgnoreCase("0") || customHeight
@@ -219,20 +219,20 @@ public class SheetParser {
 					// custom height switched off: the default row height stays 0
 				} else if (defaultRowHeight != null) {
 					defaultrowHeight = TextValues.parseFloatOrDefault(
-							defaultRowHeight, Metrics.defaultRowHeight);
+							defaultRowHeight, Metrics.rowHeight);
 				}
 				Bundle bundle = new Bundle();
 				bundle.putFloat(DEFAULT_COL_WIDTH, defaultcolWidth);
 				bundle.putFloat(DEFAULT_ROW_HEIGHT, defaultrowHeight);
 				handler.setSheetFormat(bundle);
 			}
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetFormat", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetFormat", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseSheetFormat", e);
 			e.printStackTrace();
 		}
@@ -263,7 +263,7 @@ public class SheetParser {
 					sheetEntrylist.add(firstSheetEntry);
 					while (vn.toElement(4,
 							"col")) {
-						XlsDocumentView.onParseStep();
+						DocumentPage.checkInterrupted();
 						minStr = XmlValueReader.readAttribute(vn, "min");
 						maxStr = XmlValueReader.readAttribute(vn, "max");
 						widthStr = XmlValueReader.readAttribute(vn, "width");
@@ -288,35 +288,35 @@ public class SheetParser {
 									.add(new SheetEntry(
 											++preEndIndex,
 											sheetEntry.index - 1,
-											String.valueOf(Metrics.defaultColWidth),
+											String.valueOf(Metrics.cellWidth),
 											"false", "false"));
 						}
 						sheetEntries.add(sheetEntry);
 						preEndIndex = sheetEntry.count;
 					}
-					if (Metrics.columnCount > 0
-							&& Metrics.lastColumn > preEndIndex) {
+					if (Metrics.viewLeft > 0
+							&& Metrics.viewLeft > preEndIndex) {
 						sheetEntries.add(new SheetEntry(++preEndIndex,
-								Metrics.lastColumn, String
-										.valueOf(Metrics.defaultColWidth),
+								Metrics.viewLeft, String
+										.valueOf(Metrics.cellWidth),
 								"false", "false"));
 					}
 				} else {
-					if (Metrics.columnCount > 0) {
-						sheetEntries.add(new SheetEntry(1, Metrics.lastColumn,
-								String.valueOf(Metrics.defaultColWidth),
+					if (Metrics.viewLeft > 0) {
+						sheetEntries.add(new SheetEntry(1, Metrics.viewLeft,
+								String.valueOf(Metrics.cellWidth),
 								"false", "false"));
 					}
 				}
 			}
 			handler.setColumns(sheetEntries);
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseCols", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseCols", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseCols", e);
 			e.printStackTrace();
 		}
@@ -341,13 +341,13 @@ public class SheetParser {
 				}
 				handler.setMergeCells(mergeCellList);
 			}
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseMergeCell", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseMergeCell", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseMergeCell", e);
 			e.printStackTrace();
 		}
@@ -396,13 +396,13 @@ public class SheetParser {
 					handler.setHyperlinks(hyperLinks);
 				}
 			}
-		} catch (t e) {
+		} catch (NavException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseHyperLink", e);
 			e.printStackTrace();
-		} catch (bk e) {
+		} catch (XPathEvalException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseHyperLink", e);
 			e.printStackTrace();
-		} catch (bj e) {
+		} catch (XPathParseException e) {
 			handler.onError(ErrorCode.ERROR_90025, "parseHyperLink", e);
 			e.printStackTrace();
 		}
@@ -410,8 +410,8 @@ public class SheetParser {
 	}
 
 	public static void parseRows(RowHandler rows, VTDNav vn, int lastRow,
-			float defaultRowHeight) throws bj,
-			bk, t {
+			float defaultRowHeight) throws XPathParseException,
+			XPathEvalException, NavException {
 		AutoPilot ap0 = new AutoPilot(vn);
 
 		int expectedRow = lastRow + 1;
@@ -441,7 +441,7 @@ public class SheetParser {
 
 				while (vn.toElement(4,
 						"row")) {
-					XlsDocumentView.onParseStep();
+					DocumentPage.checkInterrupted();
 					expectedRow++;
 					rvalue = XmlValueReader.readAttribute(vn, "r");
 					row = expectedRow;

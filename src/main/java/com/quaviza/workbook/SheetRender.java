@@ -311,8 +311,8 @@ public class SheetRender implements ServiceListener {
 						}
 					} else {
 						// block not rendered yet: draw an empty grid in its place
-						float bRow = Metrics.ROW_HEIGHT * zoom;
-						float bCol = Metrics.COLUMN_WIDTH * zoom;
+						float bRow = Metrics.rowHeight * zoom;
+						float bCol = Metrics.maxCellWidth * zoom;
 						// For example, content height 512 and a row height of 40 give 13 rows. The
 						// lines then run at 40 through 560, so the last one passes the block edge
 						// and no gap shows.
@@ -409,17 +409,17 @@ public class SheetRender implements ServiceListener {
 			// row heights, and minBlock is the row that contains visibleY. For example, visibleY
 			// at 2.5 row heights gives a first row of 3, starting at 2 row heights.
 			if (hitRows == null) {
-				int minBlock = (int) Math.ceil(visibleY / Metrics.ROW_HEIGHT);
-				int maxBlock = (int) Math.ceil(visibleBottom / Metrics.ROW_HEIGHT);
+				int minBlock = (int) Math.ceil(visibleY / Metrics.rowHeight);
+				int maxBlock = (int) Math.ceil(visibleBottom / Metrics.rowHeight);
 				for (int rowindex = minBlock; rowindex <= maxBlock; rowindex++) {
-					float itop = (rowindex - 1) * Metrics.ROW_HEIGHT;
+					float itop = (rowindex - 1) * Metrics.rowHeight;
 					canvas.save();
 					canvas.translate(0, itop + view.getMarginY() - visibleY);
-					bar.set(0, 0, marginX, Metrics.ROW_HEIGHT);
+					bar.set(0, 0, marginX, Metrics.rowHeight);
 					canvas.drawRect(bar, SheetPaints.getFillPaint());
 					canvas.drawRect(bar, SheetPaints.getStrokePaint());
-					canvas.drawLine(marginX, Metrics.ROW_HEIGHT, marginX + visibleRight,
-							Metrics.ROW_HEIGHT, gridPaint);
+					canvas.drawLine(marginX, Metrics.rowHeight, marginX + visibleRight,
+							Metrics.rowHeight, gridPaint);
 					drawCenteredText(canvas, bar, String.valueOf(rowindex), SheetPaints.getTextPaint(false));
 					canvas.restore();
 				}
@@ -531,23 +531,23 @@ public class SheetRender implements ServiceListener {
 
 		try {
 
-			int minBlock = (int) (visibleX / Metrics.COLUMN_WIDTH + 1);
-			int maxBlock = (int) (visibleRight / Metrics.COLUMN_WIDTH + 1);
+			int minBlock = (int) (visibleX / Metrics.maxCellWidth + 1);
+			int maxBlock = (int) (visibleRight / Metrics.maxCellWidth + 1);
 
-			int startRow = (int) Math.ceil(visibleY / Metrics.ROW_HEIGHT);
-			int endRow = (int) Math.ceil(visibleBottom / Metrics.ROW_HEIGHT);
+			int startRow = (int) Math.ceil(visibleY / Metrics.rowHeight);
+			int endRow = (int) Math.ceil(visibleBottom / Metrics.rowHeight);
 
 			RectF rowFrame = SheetPaints.getScratchRect();
 			for (int rowindex = minBlock; rowindex <= maxBlock; rowindex++) {
 
 				canvas.save();
-				canvas.translate((rowindex - 1) * Metrics.COLUMN_WIDTH + view.getMarginX() - visibleX, 0);
-				rowFrame.set(0, 0, Metrics.COLUMN_WIDTH, marginY);
+				canvas.translate((rowindex - 1) * Metrics.maxCellWidth + view.getMarginX() - visibleX, 0);
+				rowFrame.set(0, 0, Metrics.maxCellWidth, marginY);
 				canvas.drawRect(rowFrame, SheetPaints.getFillPaint());
 				canvas.drawRect(rowFrame, SheetPaints.getStrokePaint());
 
-				canvas.drawLine(Metrics.COLUMN_WIDTH, marginY,
-						Metrics.COLUMN_WIDTH, marginY + visibleBottom,
+				canvas.drawLine(Metrics.maxCellWidth, marginY,
+						Metrics.maxCellWidth, marginY + visibleBottom,
 						gridPaint);
 				drawCenteredText(canvas, rowFrame, ColumnNames.toLetters(rowindex), SheetPaints.getTextPaint(false));
 
@@ -555,15 +555,15 @@ public class SheetRender implements ServiceListener {
 			}
 
 			for (int rowindex = startRow; rowindex <= endRow; rowindex++) {
-				float itop = (rowindex - 1) * Metrics.ROW_HEIGHT;
+				float itop = (rowindex - 1) * Metrics.rowHeight;
 				canvas.save();
 				canvas.translate(0, itop + view.getMarginY() - visibleY);
-				rowFrame.set(0, 0, marginX, Metrics.ROW_HEIGHT);
+				rowFrame.set(0, 0, marginX, Metrics.rowHeight);
 				canvas.drawRect(rowFrame, SheetPaints.getFillPaint());
 				canvas.drawRect(rowFrame, SheetPaints.getStrokePaint());
 
-				canvas.drawLine(marginX, Metrics.ROW_HEIGHT,
-						marginX + visibleRight, Metrics.ROW_HEIGHT,
+				canvas.drawLine(marginX, Metrics.rowHeight,
+						marginX + visibleRight, Metrics.rowHeight,
 						gridPaint);
 
 				drawCenteredText(canvas, rowFrame, String.valueOf(rowindex), SheetPaints
@@ -882,8 +882,8 @@ public class SheetRender implements ServiceListener {
 		SpannableStringBuilder text = buildCellText(cell, xf);
 
 		textframe = new RectF(pos);
-		textframe.left += (Metrics.CELL_PADDING - 4.0F) / 2.0F;
-		textframe.right -= (Metrics.CELL_PADDING - 4.0F) / 2.0F;
+		textframe.left += (Metrics.cellPadding - 4.0F) / 2.0F;
+		textframe.right -= (Metrics.cellPadding - 4.0F) / 2.0F;
 		RectF cellFrame = new RectF(textframe);
 
 		int alignType;

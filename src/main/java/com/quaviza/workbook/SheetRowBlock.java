@@ -133,16 +133,16 @@ public class SheetRowBlock implements RowHandler {
             } catch (IOException e) {
                 e.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.h e) {
+            } catch (com.ximpleware.EncodingException e) {
                 e.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.f e) {
+            } catch (com.ximpleware.EOFException e) {
                 e.printStackTrace();
                 result = false;
-            } catch (com.ximpleware.i e) {
+            } catch (com.ximpleware.EntityException e) {
                 e.printStackTrace();
                 result =false;
-            } catch (com.ximpleware.v e) {
+            } catch (com.ximpleware.ParseException e) {
                 e.printStackTrace();
                 result = false;
             } catch (OutOfMemoryError e) {
@@ -236,7 +236,7 @@ public class SheetRowBlock implements RowHandler {
 
     /**
      * Returns -1 above top, below a non-last block, or in a gap no row covers. Below the last
-     * block, rows are extrapolated at Metrics.ROW_HEIGHT each. Example: lastRow 50, bottom 1000,
+     * block, rows are extrapolated at Metrics.rowHeight each. Example: lastRow 50, bottom 1000,
      * height 20, position 1030 gives shift (int)(30/20)+1 = 2, so row 52.
      */
     public int rowAtPos(float position) {
@@ -245,7 +245,7 @@ public class SheetRowBlock implements RowHandler {
         }
         else if (position >= bottom) {
             if (isLastBlock) {
-                int shift = (int) ((position - bottom) / Metrics.ROW_HEIGHT) + 1;
+                int shift = (int) ((position - bottom) / Metrics.rowHeight) + 1;
                 return (int) (this.lastRow + shift);
             }
             else {
@@ -367,11 +367,11 @@ public class SheetRowBlock implements RowHandler {
                 provider.updateExtent(lastRow, bottom);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (com.ximpleware.bk e) {
+            } catch (com.ximpleware.XPathEvalException e) {
                 e.printStackTrace();
-            } catch (com.ximpleware.bj e) {
+            } catch (com.ximpleware.XPathParseException e) {
                 e.printStackTrace();
-            } catch (com.ximpleware.t e) {
+            } catch (com.ximpleware.NavException e) {
                 e.printStackTrace();
             }
         }
@@ -402,9 +402,9 @@ public class SheetRowBlock implements RowHandler {
         }
         while (rNumber <= lastEmptyRow) {
             float rowTop = this.bottom;
-            this.bottom = rowTop + Metrics.ROW_HEIGHT;
+            this.bottom = rowTop + Metrics.rowHeight;
 
-            SheetRowCache emptyRow = new SheetRowCache(rNumber, rowTop, this.bottom, Metrics.ROW_HEIGHT, null, false, null, -1);
+            SheetRowCache emptyRow = new SheetRowCache(rNumber, rowTop, this.bottom, Metrics.rowHeight, null, false, null, -1);
             emptyRow.setContext(this);
             emptyRow.fullyParsed = true;
             this.rows.add(emptyRow);
@@ -464,7 +464,7 @@ public class SheetRowBlock implements RowHandler {
         modifications.add(mod);
     }
 
-    public void writeTo(OutputStream stream) throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, com.ximpleware.t, com.ximpleware.y, IOException {
+    public void writeTo(OutputStream stream) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException {
         if (writer.hasRows()) {
             VTDNav rnav = getNavigator();
             AutoPilot auto = new AutoPilot(rnav);
@@ -477,7 +477,7 @@ public class SheetRowBlock implements RowHandler {
      * </sheetData> is kept. Otherwise the raw slice is returned unchanged, or null when there is
      * no slice.
      */
-    public String getSheetDataXml() throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, com.ximpleware.t, com.ximpleware.y, IOException {
+    public String getSheetDataXml() throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException {
         String result;
         if (writer.hasRows()) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -12,8 +12,8 @@ import com.quaviza.l.c.sheet.Cell;
 import com.quaviza.l.c.sheet.CellModification;
 import com.quaviza.l.c.sheet.RowFilter;
 import com.quaviza.l.c.sheet.SheetDataWriter;
-import com.ximpleware.be;
-import com.ximpleware.t;
+import com.ximpleware.VTDNav;
+import com.ximpleware.NavException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,7 +70,7 @@ public class SheetRowCache implements RowFilter {
 		resumePosition = -1;
 		rowNumber = 0;
 		lastRowIndex = -1;
-		rowHeight = Metrics.DEFAULT_HEIGHT;
+		rowHeight = Metrics.rowHeight;
 		minOffset = 0.0F;
 		maxOffset = 0.0F;
 		label = null;
@@ -183,7 +183,7 @@ public class SheetRowCache implements RowFilter {
 			return false;
 		if (fullyParsed)
 			return true;
-		be nav = context.getNavigator();
+		VTDNav nav = context.getNavigator();
 		if (nav == null)
 			return false;
 		if (-1 == startPosition || nav == null)
@@ -193,8 +193,8 @@ public class SheetRowCache implements RowFilter {
 			// The first call reads the first cell from the row start. Later calls jump back to
 			// where the previous call stopped and go straight to the loop.
 			if (resumePosition == -1) {
-				nav.eB(startPosition);
-				if (nav.l(2, "c")) {
+				nav.recoverNode(startPosition);
+				if (nav.toElement(2, "c")) {
 					String ref = readAttribute(nav, "r");
 					CellReference refVal = null;
 					// A first cell without r is placed in column 1 of this row.
@@ -237,9 +237,9 @@ public class SheetRowCache implements RowFilter {
 					}
 				}
 			} else {
-				nav.eB(resumePosition);
+				nav.recoverNode(resumePosition);
 			}
-			while (nav.l(4, "c")) {
+			while (nav.toElement(4, "c")) {
 				XlsDocumentView.tick();
 				CellReference refVal = null;
 				String ref = readAttribute(nav, "r");
@@ -293,7 +293,7 @@ public class SheetRowCache implements RowFilter {
 			if (!parsed)
 				fullyParsed = true;
 			resumePosition = nav.getCurrentIndex();
-		} catch (t e) {
+		} catch (NavException e) {
 			e.printStackTrace();
 		}
 		return true;
@@ -361,48 +361,48 @@ public class SheetRowCache implements RowFilter {
 		return resultCell;
 	}
 
-	private SharedString readInlineString(be nav) throws t {
+	private SharedString readInlineString(VTDNav nav) throws NavException {
 		SharedString text = null;
-		if (nav.l(2, "is")) {
+		if (nav.toElement(2, "is")) {
 			text = new SharedString();
 			text.parseRun(nav);
 			text.parseText(nav);
-			nav.er(1);
+			nav.toElement(1);
 		}
 		return text;
 	}
 
-	private BookView readValue(be nav) throws t {
+	private BookView readValue(VTDNav nav) throws NavException {
 		BookView value = null;
-		if (nav.l(2, "v")) {
+		if (nav.toElement(2, "v")) {
 			value = new BookView();
 			value.value = readText(nav);
-			nav.er(1);
+			nav.toElement(1);
 		}
 		return value;
 	}
 
-	private DefinedNames readFormula(be nav) throws t {
+	private DefinedNames readFormula(VTDNav nav) throws NavException {
 		DefinedNames formula = null;
-		if (nav.l(2, "f")) {
+		if (nav.toElement(2, "f")) {
 			formula = new DefinedNames();
 			formula.value = readText(nav);
-			nav.er(1);
+			nav.toElement(1);
 		}
 		return formula;
 	}
 
-	private String readAttribute(be nav, String name) throws t {
+	private String readAttribute(VTDNav nav, String name) throws NavException {
 		String attrValue = null;
-		int idx = nav.ca(name);
+		int idx = nav.getAttrVal(name);
 		if (idx != -1)
 			attrValue = nav.toString(idx);
 		return attrValue;
 	}
 
-	private String readText(be nav) throws t {
+	private String readText(VTDNav nav) throws NavException {
 		String text = null;
-		int idx = nav.sa();
+		int idx = nav.getText();
 		if (idx != -1)
 			text = nav.toString(idx);
 		return text;

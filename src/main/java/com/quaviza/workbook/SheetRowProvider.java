@@ -189,10 +189,10 @@ public class SheetRowProvider implements RowFilter {
      */
     private int estimateRow(float position) {
         if (position > maxTop) {
-            return (int) (maxRow + Math.ceil((position - maxTop) / Metrics.ROW_HEIGHT));
+            return (int) (maxRow + Math.ceil((position - maxTop) / Metrics.rowHeight));
         }
         else {
-            return (int) Math.ceil(position/Metrics.ROW_HEIGHT);
+            return (int) Math.ceil(position/Metrics.rowHeight);
         }
     }
 
@@ -209,12 +209,12 @@ public class SheetRowProvider implements RowFilter {
         else {
             float top = 0f;
             if (row > maxRow) {
-                top = maxTop + (row - maxRow - 1) * Metrics.ROW_HEIGHT;
+                top = maxTop + (row - maxRow - 1) * Metrics.rowHeight;
             }
             else {
-                top = (row-1) * Metrics.ROW_HEIGHT;
+                top = (row-1) * Metrics.rowHeight;
             }
-            result = new SheetRowCache(row, top, top + Metrics.ROW_HEIGHT, Metrics.ROW_HEIGHT, null, false, null, -1);
+            result = new SheetRowCache(row, top, top + Metrics.rowHeight, Metrics.rowHeight, null, false, null, -1);
         }
         return result;
     }
@@ -385,7 +385,7 @@ public class SheetRowProvider implements RowFilter {
      * Writes only each block's sheetData content, in block order. Blocks with no slice add
      * nothing.
      */
-    public boolean writeAll(OutputStream stream) throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, com.ximpleware.t, com.ximpleware.y, IOException {
+    public boolean writeAll(OutputStream stream) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException {
         for (SheetRowBlock block : (ArrayList<SheetRowBlock>)blocks) {
             String content = block.getSheetDataXml();
             if (content != null) {
@@ -400,7 +400,7 @@ public class SheetRowProvider implements RowFilter {
      * Only in NORMAL load mode with exactly one block. It writes that block's whole wrapped
      * worksheet, not just the inner content.
      */
-    public boolean writeSingleBlock(OutputStream stream) throws com.ximpleware.bj, com.ximpleware.bk, com.ximpleware.s, com.ximpleware.t, com.ximpleware.y, IOException {
+    public boolean writeSingleBlock(OutputStream stream) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException {
         boolean result = false;
         if (source.getLoadMode() == LoadMode.NORMAL) {
             if (blocks.size() == 1) {

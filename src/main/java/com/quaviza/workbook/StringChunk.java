@@ -32,9 +32,9 @@ class StringChunk {
          if(index != this.startIndex) {
             int current = this.startIndex;
             // Walk forward from the block's first entry to the requested one.
-            this.owner.nav.eB(this.navIndex);
+            this.owner.nav.recoverNode(this.navIndex);
             do {
-               if(!this.owner.nav.l(4, "si")) {
+               if(!this.owner.nav.toElement(4, "si")) {
                   return null;
                }
 

@@ -2,7 +2,7 @@ package com.quaviza.workbook;
 
 import android.text.TextUtils;
 
-import com.quaviza.render.Element;
+import org.jsoup.nodes.Element;
 
 public class StyleTable extends SheetContext
 {
@@ -22,7 +22,7 @@ public class StyleTable extends SheetContext
     // still adds a format, but with no alignment. left, right and center set vertical to 1, 2 and
     // 3.
     if(html_td!=null){
-      String align = html_td.cF("align");
+      String align = html_td.attr("align");
       if(!TextUtils.isEmpty(align)){
         CellFormat style = new CellFormat(this);
         if(align.equalsIgnoreCase("center")){

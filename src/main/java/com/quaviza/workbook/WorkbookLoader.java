@@ -11,7 +11,7 @@ import com.quaviza.spreadsheet.style.SeriesFormatRecord;
 import com.quaviza.util.WorkbookExporter;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.io.file.FileUtils2;
+import com.quaviza.util.io.FileUtils2;
 import com.quaviza.ole.OleDecryptor;
 import com.quaviza.ole.OleStreamReader;
 import com.quaviza.l.c.sheet.RowFilter;

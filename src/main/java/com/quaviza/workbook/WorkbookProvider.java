@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.quaviza.common.DocumentException;
 import com.quaviza.common.ResultCode;
-import com.quaviza.foundation.util.DataUtils;
-import com.quaviza.foundation.util.FileUtils;
-import com.quaviza.foundation.util.VtdUtils;
+import com.quaviza.util.io.FileUtils2;
+import com.quaviza.util.io.FileUtils2;
+import com.quaviza.common.xml.XmlValueReader;
 import com.quaviza.spreadsheet.model.RootRelationships;
 import com.quaviza.spreadsheet.model.WorkbookRelationships;
 import com.quaviza.spreadsheet.workbook.strings.StringSource;
@@ -345,14 +345,14 @@ public class WorkbookProvider implements WorkbookSource {
 		try {
 			if(!TextUtils.isEmpty(destFile)) {
 				if(!TextUtils.isEmpty(backFile)) {
-					FileUtils.copyFile(srcFullPath, backFile);
+					FileUtils2.copyFile(srcFullPath, backFile);
 				}
 				
-				if(FileUtils.copyFile(tmpFullPath, destFile)) {
+				if(FileUtils2.copyFile(tmpFullPath, destFile)) {
 					destinationPath = destFile;
 				}
 			} else {
-				destinationPath = FileUtils.replaceFile(srcFullPath, tmpFullPath, replaceorg);
+				destinationPath = FileUtils2.replaceFile(srcFullPath, tmpFullPath, replaceorg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,7 +366,7 @@ public class WorkbookProvider implements WorkbookSource {
 					if (file.exists()) { // 如果文件存在，删除它所表示的文件 
 						File tempFile = new File(file.getAbsolutePath());
 						if (tempFile.exists()) {
-							FileUtils.delete(tempFile);
+							FileUtils2.deleteFile(tempFile);
 						}
 					}
 				}
@@ -381,10 +381,10 @@ public class WorkbookProvider implements WorkbookSource {
 		try {
 			// 获取文件名和basedir 
 			String oldFileName = new File(srcFullPath).getName();
-			String oldDir = basePath + File.separator + FileUtils.getWorkDirName(srcFullPath);
+			String oldDir = basePath + File.separator + FileUtils2.getWorkDirName(srcFullPath);
 			String tmpFullPath = basePath + File.separator + oldFileName + "_" +
 			System.currentTimeMillis();
-			String ext = FileUtils.getExtension(oldFileName);
+			String ext = FileUtils2.getExtension(oldFileName);
 			
 			if(ext == null || ext.isEmpty()) {
 				tmpFullPath += ".xlsx";
@@ -414,7 +414,7 @@ public class WorkbookProvider implements WorkbookSource {
 
 					File file = new File(str);
 					if(file.exists()) {
-						FileUtils.copyFile(str, tbak.getPath() + File.separator + file.getName());
+						FileUtils2.copyFile(str, tbak.getPath() + File.separator + file.getName());
 						file.createNewFile();
 					}
 					
@@ -441,7 +441,7 @@ public class WorkbookProvider implements WorkbookSource {
 							
 							File file = new File(str);
 							if(file.exists()) {
-								FileUtils.copyFile(str, tbak.getPath() + File.separator + file.getName());
+								FileUtils2.copyFile(str, tbak.getPath() + File.separator + file.getName());
 								file.createNewFile();
 							}
 							
@@ -498,8 +498,8 @@ public class WorkbookProvider implements WorkbookSource {
 		return target.getPath();
 	}
 
-	private void addSharedStringsPart(String tmpPath) throws com.ximpleware.bj, com.ximpleware.bk,
-			com.ximpleware.s, com.ximpleware.t, com.ximpleware.v, com.ximpleware.y, IOException {
+	private void addSharedStringsPart(String tmpPath) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException,
+			com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.ParseException, com.ximpleware.TranscodeException, IOException {
 		// 修改[Content_Types].xml
 		InputStream contentTypesStream = com.IxraNia.XlsxPackage.getInstance().openStream(contentTypesPath);
 		if (contentTypesStream != null) {
@@ -508,19 +508,19 @@ public class WorkbookProvider implements WorkbookSource {
 			vn = new VTDGen();
 			int size = contentTypesStream.available();
 			byte[] bts = new byte[size];
-			DataUtils.readFully(contentTypesStream, bts, size);
+			FileUtils2.readFully(contentTypesStream, bts, size);
 			contentTypesStream.close();
-			vn.I(bts);
-			vn.w(true);
+			vn.setDoc(bts);
+			vn.parse(true);
 			VTDNav nav = vn.getNav();
 			AutoPilot ap = new AutoPilot(nav);
-			ap.bX("/Types/Override[@PartName='/xl/sharedStrings.xml']");
-			flag = ap.qZ();
+			ap.selectXPath("/Types/Override[@PartName='/xl/sharedStrings.xml']");
+			flag = ap.evalXPathToBoolean();
 			if (false == flag) {
 				XMLModifier xm = new XMLModifier(nav);
-				ap.bX("/Types");
-				if (-1 != ap.ra()) {
-					xm.cc("<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml\"/>");
+				ap.selectXPath("/Types");
+				if (-1 != ap.evalXPath()) {
+					xm.insertBeforeTail("<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml\"/>");
 					String target = tmpPath + File.separator +
 							contentTypesPath;
 					File file = new File(target);
@@ -536,8 +536,8 @@ public class WorkbookProvider implements WorkbookSource {
 		}
 	}
 	
-	private void addSharedStringsRelation(String tmpPath) throws com.ximpleware.bj, com.ximpleware.bk,
-			com.ximpleware.s, com.ximpleware.t, com.ximpleware.v, com.ximpleware.y, IOException {
+	private void addSharedStringsRelation(String tmpPath) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException,
+			com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.ParseException, com.ximpleware.TranscodeException, IOException {
 		// 修改workbook.xml.rels
 		String relsPath = rootRels.getRelsPath();
 		InputStream relsStream = com.IxraNia.XlsxPackage
@@ -548,36 +548,36 @@ public class WorkbookProvider implements WorkbookSource {
 			rvn = new VTDGen();
 			int size = relsStream.available();
 			byte[] bts = new byte[size];
-			DataUtils.readFully(relsStream, bts, size);
+			FileUtils2.readFully(relsStream, bts, size);
 			relsStream.close();
-			rvn.I(bts);
-			rvn.w(true);
+			rvn.setDoc(bts);
+			rvn.parse(true);
 			VTDNav nav = rvn.getNav();
 			AutoPilot ap = new AutoPilot(nav);
-			ap.bX("/Relationships/Relationship[@Target='sharedStrings.xml']");
-			flag = ap.qZ();
+			ap.selectXPath("/Relationships/Relationship[@Target='sharedStrings.xml']");
+			flag = ap.evalXPathToBoolean();
 			if (false == flag) {
 				String rId;
 				//需要保存之前的rId值，防止重复 
 				int maxId = 1;
-				if (nav.l(2, "Relationship")) {
+				if (nav.toElement(2, "Relationship")) {
 					do {
-						rId = VtdUtils.getAttribute(nav,
+						rId = XmlValueReader.readAttribute(nav,
 								"Id");
-						int id = DataUtils.parseRelationshipId(rId);
+						int id = FileUtils2.parseRelationshipId(rId);
 						
 						if(id > 0 && id > maxId) {
 							maxId = id;
 						}
-					} while(nav.l(4, "Relationship"));
+					} while(nav.toElement(4, "Relationship"));
 				}
 				//增加1即当前id 
 				String rId_new = "rId" + String.valueOf(maxId + 1);
 				
 				XMLModifier xm = new XMLModifier(nav);
-				ap.bX("/Relationships");
-				if (-1 != ap.ra()) {
-					xm.cc("<Relationship Id=\""
+				ap.selectXPath("/Relationships");
+				if (-1 != ap.evalXPath()) {
+					xm.insertBeforeTail("<Relationship Id=\""
 							+ rId_new
 							+ "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings\" Target=\"sharedStrings.xml\"/>");
 

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.IxraNia.SpreadsheetLoader;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.file.util.FileUtils2;
+import com.quaviza.util.io.FileUtils2;
 import com.quaviza.l.c.sheet.RowFilter;
 import com.quaviza.text.EncodingUtils;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import com.quaviza.render.Element;
+import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
@@ -160,7 +160,7 @@ public class WorkbookReader implements FileHandler{
       // becomes one sheet.
       String table = extractTable(content);
       if(!TextUtils.isEmpty(table)){
-        Document html_table = Jsoup.cq(table);
+        Document html_table = Jsoup.parse(table);
         if(html_table!=null){
           Sheet2 newSheet = new Sheet2(host, SourceFormat.HTML, html_table);
           String fileName = FileUtils2.getBaseName(SpreadsheetLoader.getInstance().getFilePath());
@@ -178,18 +178,18 @@ public class WorkbookReader implements FileHandler{
   private boolean parseXml(EncryptListener listener, String content) {
     boolean ok = false;
     try {
-      Document doc = Jsoup.parse(content, "", Parser.zR());
+      Document doc = Jsoup.parse(content, "", Parser.xmlParser());
       if (doc!=null){
-        Elements nodes = doc.cJ("Workbook");
+        Elements nodes = doc.select("Workbook");
         if (nodes!=null){
           int sheets = 0;
           // Each Worksheet becomes its own sheet. The name comes from SS:Name, or "Sheet" plus the
           // 1-based position when that is empty.
-          for (Element node : nodes.cJ("Worksheet")) {
+          for (Element node : nodes.select("Worksheet")) {
             ++sheets;
             Sheet2 newSheet = new Sheet2(host, SourceFormat.XML, node);
             
-            String name = node.cF("SS:Name"); 
+            String name = node.attr("SS:Name"); 
             if (TextUtils.isEmpty(name))
               name = "Sheet" + sheets;
             newSheet.mName = name;

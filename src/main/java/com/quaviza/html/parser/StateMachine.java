@@ -163,6 +163,10 @@ public class StateMachine {
     return switchTo(cdataState);
   }
 
+  public HtmlParser enterBogusComment() {
+    return switchTo(bogusCommentState);
+  }
+
   public HtmlParser enterClosingTag() {
     return switchTo(closingTagState);
   }

@@ -3,7 +3,8 @@ package com.quaviza.reader.common;
 import com.IxraNia.ErrorHandler;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.tencent.archiver.b.a;
+import com.tencent.archiver.api.ArchiveItem;
+import com.tencent.archiver.file.ArchiveFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,33 +17,33 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class ZipPackage {
-    private com.tencent.archiver.a.a.a_2 archive = null;
+    private ArchiveFile archive = null;
     HashMap entries = new HashMap<>();
     private ErrorHandler errorHandler = null;
 
     public void open(String path) throws DocumentException {
         if (!new File(path).exists()) {
-            throw new DocumentException(ErrorCode.FILE_NOT_EXIST, "file not exist");
+            throw new DocumentException(ErrorCode.ERROR_90011, "file not exist");
         }
         try {
-            archive = com.tencent.archiver.a.a.a_2.bD(path);
+            archive = ArchiveFile.open(path);
             // 8 is the archive's success status
-            if (8 != archive.qm()) {
-                throw new DocumentException(ErrorCode.UNZIP_FAILED, "unzip failed!");
+            if (8 != archive.getKind()) {
+                throw new DocumentException(ErrorCode.ERROR_90012, "unzip failed!");
             }
-            for (a entry : (List<a>) archive.qq()) {
-                entries.put(entry.qo(), entry);
+            for (ArchiveItem entry : (List<ArchiveItem>) archive.list()) {
+                entries.put(entry.getName(), entry);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DocumentException(ErrorCode.UNZIP_FAILED, "unzip failed!");
+            throw new DocumentException(ErrorCode.ERROR_90012, "unzip failed!");
         }
     }
 
     public void close() {
         if (archive != null) {
             try {
-                archive.hH();
+                archive.close();
                 archive = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,17 +56,17 @@ public class ZipPackage {
         if (archive == null) {
             extracted = false;
         } else {
-            for (a entry : (List<a>) archive.qq()) {
+            for (ArchiveItem entry : (List<ArchiveItem>) archive.list()) {
                 if (!entry.isDirectory()) {
                     try {
-                        if (!isWithinDir(dir, String.valueOf(entry.qo()))) {
+                        if (!isWithinDir(dir, String.valueOf(entry.getName()))) {
                             continue;
                         }
-                        entry.bF(dir);
+                        entry.extractTo(dir);
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (errorHandler != null) {
-                            errorHandler.onError(ErrorCode.DUMP_FAILED, "dumpFiles IOException:" + dir);
+                            errorHandler.onError(ErrorCode.ERROR_90013, "dumpFiles IOException:" + dir);
                         }
                     }
                 }
@@ -121,14 +122,14 @@ public class ZipPackage {
         }
     }
 
-    public a getEntry(String name) {
-        return entries.containsKey(name) ? (a) entries.get(name) : null;
+    public ArchiveItem getEntry(String name) {
+        return entries.containsKey(name) ? (ArchiveItem) entries.get(name) : null;
     }
 
     public InputStream getInputStream(String name) {
         InputStream stream = null;
         try {
-            a entry = getEntry(name);
+            ArchiveItem entry = getEntry(name);
             if (entry != null) {
                 stream = entry.getInputStream();
             }

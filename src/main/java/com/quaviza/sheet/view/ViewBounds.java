@@ -6,8 +6,8 @@ package com.quaviza.sheet.view;
 public class ViewBounds {
 	public float height;
 	public String name;
-	public float offsetX;
-	public float offsetY;
+	public float textX;
+	public float textY;
 	public float width;
 	public float x;
 }

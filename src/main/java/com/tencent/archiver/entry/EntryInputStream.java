@@ -32,12 +32,17 @@ public class EntryInputStream extends InputStream {
             this.cipher = new ZipCryptoDecrypter(header, crypthead);
             this.totalSize -= 12;
         } else if (header.encryptionType == 2) { // aes
-            // AES versions 1 to 3 read 16 credential bytes, and any other version reads none.
-            // Example: compressedSize 1000 leaves 1000 − (16 + 2 + 10) = 972.
+            // AES strengths 1 to 3 (128, 192, 256 bits) read a salt of 8, 12 or 16 bytes, and any
+            // other strength reads none. Example: compressedSize 1000 at strength 3 leaves
+            // 1000 − (16 + 2 + 10) = 972.
             int keysize = 16;
             switch (header.aesInfo.getVersionNeeded()) {
                 case 1:
+                    keysize = 8;
+                    break;
                 case 2:
+                    keysize = 12;
+                    break;
                 case 3:
                     break;
                 default:

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * An entry inside a ZIP archive, addressed by entryPath. Opened archives are cached per
+ * An entry inside a ZIP archive, addressed by entryName. Opened archives are cached per
  * ArchiveFile.
  */
 public final class ZipEntryFile extends ContainerFile
@@ -84,7 +84,7 @@ public final class ZipEntryFile extends ContainerFile
      * The cached archive is reused only while the file is flagged open. Otherwise a new one is
      * created, the file is flagged open, and the new archive is cached.
      */
-    private static ZipArchive openArchive(ArchiveFile paramArchiveFile)
+    private static ZipArchive openArchive(ArchiveFile paramArchiveFile) throws ZipParseException
     {
         ZipArchive localZipArchive;
        
@@ -163,7 +163,7 @@ public final class ZipEntryFile extends ContainerFile
             if (this.parent.exists())
             {
                 ZipArchive localZipArchive = openArchive(this.parent);
-                String str = this.entryPath;
+                String str = this.entryName;
                 if (localZipArchive.hasEntry(str))
                     k = true;
             }
@@ -182,7 +182,7 @@ public final class ZipEntryFile extends ContainerFile
         try
         {
             ZipArchive localZipArchive = openArchive(this.parent);
-            String str = this.entryPath;
+            String str = this.entryName;
             return localZipArchive.getEntrySize(str);
         }
         catch (IOException localIOException)
@@ -198,7 +198,7 @@ public final class ZipEntryFile extends ContainerFile
         try
         {
             ZipArchive zipf = openArchive(this.parent);
-            String str = this.entryPath;
+            String str = this.entryName;
             return zipf.isDirectory(str);
         }
 		
@@ -215,7 +215,7 @@ public final class ZipEntryFile extends ContainerFile
             throws ZipParseException, FileNotFoundException
     {
         ZipArchive zipFile = openArchive(this.parent);
-        String str = this.entryPath;
+        String str = this.entryName;
         return zipFile.getInputStream(str);
     }
 
@@ -241,7 +241,7 @@ public final class ZipEntryFile extends ContainerFile
         FileEntry localzipFileHeader = null;
         if(localZipFile!=null)
         {
-            localzipFileHeader= localZipFile.getEntry(this.entryPath);
+            localzipFileHeader= localZipFile.getEntry(this.entryName);
         }
         long size;
         if(localzipFileHeader==null) {

@@ -110,7 +110,7 @@ public class ZipEntryHeader
                 // an AES extra field carries the real compression method
                 if (readAesExtra(fStream, extraLength)) {
                     encryptionType = 2; //AES
-                    compressionMethod = aesInfo.getCompressionMethod();
+                    compressionMethod = aesInfo.getFlags();
                 }
 
                 //a name ending in '/' is a directory
@@ -199,6 +199,14 @@ public class ZipEntryHeader
 
         // Lets the caller work out the header length as endPosition minus the start position.
         endPosition = fStream.getPosition();
+    }
+
+    /**
+     * The byte that ends a traditional encryption header: the CRC's high byte, or the high byte of
+     * the time when flag bit 3 puts the CRC in a data descriptor after the data.
+     */
+    public int getCheckByte() {
+        return ((flags & 8) != 0 ? lastModTime >> 8 : (int)(crc >>> 24)) & 0xFF;
     }
 
     public char[] getPassword() {

@@ -104,6 +104,11 @@ public abstract class ArchiveFile implements ArchiveItem {
             registry.remove(getPath());
     }
 
+    /** Forgets every file registered by setOpen(true); CacheCleaner calls it. */
+    public static void clearRegistry() {
+        registry.clear();
+    }
+
     /**
      * Resolves "archive:entry" paths. Example: "/sdcard/a.zip:docs/b.txt" opens "/sdcard/a.zip" as
      * the parent and creates entry "docs/b.txt". Nested archives recurse, splitting on the last

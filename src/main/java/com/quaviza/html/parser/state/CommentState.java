@@ -13,8 +13,8 @@ public class CommentState implements ParserState {
 
     /**
      * Entered after the first '-'. Each further '-' is held, and '>' ends the comment only when
-     * exactly two are held. Anything else puts the held dashes back into the text and hands over
-     * to CommentStartState.
+     * exactly two are held. Anything else puts the held dashes and the char back into the text and
+     * hands over to CommentStartState.
      */
     public void consume(final char c) {
         if(c == '-') {
@@ -32,6 +32,7 @@ public class CommentState implements ParserState {
 
         parser.appendText(parser.getContext().getDelimiterBuffer().toString());
         parser.getContext().getDelimiterBuffer().setLength(0);
+        parser.appendChar(c);
         parser.getStateMachine().enterCommentStart();
     }
 }

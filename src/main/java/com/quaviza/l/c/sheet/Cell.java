@@ -7,8 +7,8 @@ import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -135,7 +135,7 @@ public class Cell
    * Leaves the navigator on the c element; handlers rely on this position for their child lookups.
    */
   public boolean seekCell(VTDNav vn, AutoPilot ap)
-    throws bj, bk, NavException
+    throws XPathParseException, XPathEvalException, NavException
   {
     ap.selectXPath(cellPath());
     return -1 != ap.evalXPath();
@@ -145,7 +145,7 @@ public class Cell
    * Only cells found by locateCell are edited here. A missing t attribute is read as "n".
    */
   public boolean writeCell(XMLModifier vum, VTDNav vn, AutoPilot ap)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     if (!this.present) {
       return false;

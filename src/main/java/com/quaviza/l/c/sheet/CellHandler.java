@@ -5,8 +5,8 @@ import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -16,5 +16,5 @@ import java.io.UnsupportedEncodingException;
 public abstract interface CellHandler
 {
   public abstract boolean handle(XMLModifier paramvum, VTDNav paramvn, AutoPilot paramAutoPilot, Cell paramCell)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException;
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException;
 }

@@ -5,8 +5,8 @@ import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -25,7 +25,7 @@ public class ErrorCellHandler
   
   @Override
   public boolean handle(XMLModifier vum, VTDNav vn, AutoPilot ap, Cell cell)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     String current = cell.getValue();
     // When cellType is not "e", t is rewritten or added as "s".
@@ -52,17 +52,17 @@ public class ErrorCellHandler
     {
       int vti = vn.getText();
       if (-1 != vti) {
-        // An existing v is updated, or its empty text goes through vum.cd. Without v, a new v
-        // element goes through vum.cd.
+        // An existing v is updated, or its empty text goes through vum.insertBeforeTail. Without v, a new v
+        // element goes through vum.insertBeforeTail.
         vum.updateToken(vti, cell.getValue());
       } else {
-        vum.cd(cell.getValue());
+        vum.insertBeforeTail(cell.getValue());
       }
       vn.toElement(1);
     }
     else
     {
-      vum.cd(cell.valueXml());
+      vum.insertBeforeTail(cell.valueXml());
     }
     return true;
   }

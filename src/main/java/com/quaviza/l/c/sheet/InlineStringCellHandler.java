@@ -31,19 +31,19 @@ public class InlineStringCellHandler
       if (vn.toElement(2, "t"))
       {
         // The text of is/t is updated in place. An is without t is removed and rebuilt from the
-        // value. With no is at all, a new one goes through vum.cd.
+        // value. With no is at all, a new one goes through vum.insertBeforeTail.
         int ti = vn.getText();
         if (-1 != ti) {
           vum.updateToken(ti, cell.getValue());
         } else {
-          vum.cd(cell.getValue());
+          vum.insertBeforeTail(cell.getValue());
         }
         return true;
       }
       vum.remove();
       vn.toElement(1);
     }
-    vum.cd(cell.inlineStringXml());
+    vum.insertBeforeTail(cell.inlineStringXml());
     return true;
   }
 }

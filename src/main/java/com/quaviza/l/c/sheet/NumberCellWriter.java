@@ -1,10 +1,10 @@
 package com.quaviza.l.c.sheet;
 
-import com.ximpleware.a_2;
-import com.ximpleware.be;
-import com.ximpleware.bh;
-import com.ximpleware.s;
-import com.ximpleware.t;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,27 +22,27 @@ public class NumberCellWriter implements CellHandler
 	}
 	
     @Override
-    public boolean handle(bh xmlWriter, be nav, a_2 ap, Cell cell)
-            throws s, t, UnsupportedEncodingException 
+    public boolean handle(XMLModifier xmlWriter, VTDNav nav, AutoPilot ap, Cell cell)
+            throws ModifyException, NavException, UnsupportedEncodingException 
     {
-    	if (nav.l(2, "v"))
+    	if (nav.toElement(2, "v"))
     	{
     		// An index of -1 selects the branch that passes the value without an index.
-    		int t = nav.sa();
+    		int t = nav.getText();
     		if (-1 != t)
     		{
-    			xmlWriter.t(t, cell.getValue());
+    			xmlWriter.updateToken(t, cell.getValue());
     		}
     		else
     		{
-    			xmlWriter.cd(cell.getValue());
+    			xmlWriter.insertBeforeTail(cell.getValue());
     		}
 			// Runs only on this branch, after the value is written.
-			nav.er(1);    			
+			nav.toElement(1);    			
     	}
     	else 
     	{
-			xmlWriter.cd(cell.valueXml());    			
+			xmlWriter.insertBeforeTail(cell.valueXml());    			
     	}
         // Always true, whichever branch ran.
         return true;

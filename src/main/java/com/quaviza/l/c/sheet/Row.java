@@ -6,8 +6,8 @@ import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class Row
    * next to their anchors.
    */
   public boolean write(XMLModifier vum, VTDNav vn, AutoPilot autoPilot)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     Iterator iter = cells.entrySet().iterator();
     while (iter.hasNext())
@@ -82,11 +82,11 @@ public class Row
   
   /**
    * Cells sharing a pivot are joined in ascending column order and inserted in one call. Pivot -1
-   * means no registered column exists, so the cells go through vum.cd on the row element. A
+   * means no registered column exists, so the cells go through vum.insertBeforeTail on the row element. A
    * missing anchor cell skips its batch.
    */
   private boolean writeOffsetCells(XMLModifier vum, VTDNav vn, AutoPilot ap, TreeMap offsetCells, Placement placement)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     Iterator cellIter = offsetCells.entrySet().iterator();
     while (cellIter.hasNext())
@@ -106,7 +106,7 @@ public class Row
       {
         ap.selectXPath(this.owner.rowPath(this.rowNumber));
         if (-1 != ap.evalXPath()) {
-          vum.cd(push.toString());
+          vum.insertBeforeTail(push.toString());
         }
       }
       else

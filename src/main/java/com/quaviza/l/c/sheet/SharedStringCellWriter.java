@@ -1,12 +1,12 @@
 package com.quaviza.l.c.sheet;
 
-import com.ximpleware.a_2;
-import com.ximpleware.be;
-import com.ximpleware.bh;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
-import com.ximpleware.s;
-import com.ximpleware.t;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,42 +24,42 @@ public class SharedStringCellWriter implements CellHandler
 	}
 	
     @Override
-    public boolean handle(bh xmlWriter, be nav, a_2 ap, Cell cell)
-            throws bj, bk, s, t, UnsupportedEncodingException 
+    public boolean handle(XMLModifier xmlWriter, VTDNav nav, AutoPilot ap, Cell cell)
+            throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException 
     {
     	// Set the type attribute.
     	if (cell.seekCell(nav, ap))
     	{
     		// Both branches give the type s. A result of -1 leads to the literal text t='s' being
     		// written instead.
-    		int at = nav.ca("t");
+    		int at = nav.getAttrVal("t");
     		if (at != -1)
     		{
-    			xmlWriter.t(at, "s");
+    			xmlWriter.updateToken(at, "s");
     		}
     		else 
     		{
-    			xmlWriter.cg(" t='s'");
+    			xmlWriter.insertAttribute(" t='s'");
     		}
     	}
     	// Set the value.
-    	if (nav.l(2, "v"))
+    	if (nav.toElement(2, "v"))
     	{
-    		int t = nav.sa();
+    		int t = nav.getText();
     		if (-1 != t)
     		{
-    			xmlWriter.t(t, cell.getValue());
+    			xmlWriter.updateToken(t, cell.getValue());
     		}
     		else
     		{
-    			xmlWriter.cd(cell.getValue());
+    			xmlWriter.insertBeforeTail(cell.getValue());
     		}
 			// Runs only when the first value branch is taken, after the write.
-			nav.er(1);    			
+			nav.toElement(1);    			
     	}
     	else 
     	{
-			xmlWriter.cd(cell.valueXml());    			
+			xmlWriter.insertBeforeTail(cell.valueXml());    			
     	}
         // Always true, including when seekCell fails and no type is written.
         return true;

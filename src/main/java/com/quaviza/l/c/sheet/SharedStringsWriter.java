@@ -9,8 +9,8 @@ import com.ximpleware.NavException;
 import com.ximpleware.TranscodeException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -61,7 +61,7 @@ public class SharedStringsWriter
 
         TextElement textElement = new TextElement();
         textElement.value = value;
-        richText.putElement("t", textElement);
+        richText.putChild("t", textElement);
         return richText;
       }
     }
@@ -88,7 +88,7 @@ public class SharedStringsWriter
    * Returns false and writes nothing when vn or ap is null or no strings are held.
    */
   public boolean write(OutputStream stream, VTDNav vn, AutoPilot ap)
-    throws bj, bk, ModifyException, NavException, TranscodeException, IOException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, TranscodeException, IOException
   {
     boolean written = false;
     if ((vn != null) && (ap != null))
@@ -105,7 +105,7 @@ public class SharedStringsWriter
   }
   
   private boolean writeStrings(XMLModifier vum, VTDNav vn, AutoPilot ap)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     if ((this.strings != null) && (!this.strings.isEmpty()))
     {
@@ -130,12 +130,12 @@ public class SharedStringsWriter
           if (vn.toElement(2, "t"))
           {
             // An si with no t child is left unchanged. An empty t has no text token, so the value
-            // goes through vum.cd instead of updateToken.
+            // goes through vum.insertBeforeTail instead of updateToken.
             int ti = vn.getText();
             if (-1 != ti) {
               vum.updateToken(ti, string);
             } else {
-              vum.cd(string);
+              vum.insertBeforeTail(string);
             }
           }
         }
@@ -150,7 +150,7 @@ public class SharedStringsWriter
       if (writeCount > 0)
       {
         // New si elements follow the last existing one. If there is none, sst's own text is
-        // replaced, or the elements go through vum.cd when sst has no text.
+        // replaced, or the elements go through vum.insertBeforeTail when sst has no text.
         ap.selectXPath(lastSiPath());
         if (ap.evalXPath() != -1)
         {
@@ -162,7 +162,7 @@ public class SharedStringsWriter
           if (ap.evalXPath() != -1)
           {
             if (-1 == vn.getText()) {
-              vum.cd(buff.toString());
+              vum.insertBeforeTail(buff.toString());
             } else {
               vum.updateToken(vn.getText(), buff.toString());
             }

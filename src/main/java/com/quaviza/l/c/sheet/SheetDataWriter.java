@@ -8,8 +8,8 @@ import com.ximpleware.NavException;
 import com.ximpleware.TranscodeException;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
-import com.ximpleware.bj;
-import com.ximpleware.bk;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.XPathEvalException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -95,7 +95,7 @@ public class SheetDataWriter
    * Requires at least one addCell call, because rows stays null until then.
    */
   public boolean write(OutputStream stream, VTDNav vn, AutoPilot ap)
-    throws bj, bk, ModifyException, NavException, TranscodeException, IOException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, TranscodeException, IOException
   {
     Iterator iter = this.rows.entrySet().iterator();
     XMLModifier vum = new XMLModifier();
@@ -108,13 +108,13 @@ public class SheetDataWriter
   }
   
   private boolean writeRows(XMLModifier vum, VTDNav vn, AutoPilot ap)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     Iterator iter = this.rows.entrySet().iterator();
     
     vum.bind(vn);
     // With nothing registered, the sheet is treated as empty. All rows are built fresh in
-    // ascending order and passed to vum.cd on sheetData.
+    // ascending order and passed to vum.insertBeforeTail on sheetData.
     if (this.cellIndex.isEmpty())
     {
       StringBuffer buff = new StringBuffer();
@@ -126,7 +126,7 @@ public class SheetDataWriter
       }
       ap.selectXPath("/worksheet/sheetData");
       if (-1 != ap.evalXPath()) {
-        vum.cd(buff.toString());
+        vum.insertBeforeTail(buff.toString());
       }
     }
     else
@@ -159,7 +159,7 @@ public class SheetDataWriter
    * anchor row not found in the file skips its batch silently.
    */
   private boolean writeOffsetRows(XMLModifier vum, VTDNav vn, AutoPilot ap, TreeMap offsetRows, Placement placement)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     Iterator rowNumberIter = offsetRows.entrySet().iterator();
     while (rowNumberIter.hasNext())
@@ -190,7 +190,7 @@ public class SheetDataWriter
   }
   
   private boolean writeRow(XMLModifier vum, VTDNav vn, AutoPilot ap, Row row)
-    throws bj, bk, ModifyException, NavException, UnsupportedEncodingException
+    throws XPathParseException, XPathEvalException, ModifyException, NavException, UnsupportedEncodingException
   {
     if (this.cellIndex.containsKey(Integer.valueOf(row.rowNumber)))
     {

@@ -5,7 +5,7 @@ import com.quaviza.office.xlsx.richtext.RunProperties;
 import com.quaviza.office.xlsx.richtext.TextElement;
 import com.quaviza.office.xlsx.richtext.TextRun;
 import com.quaviza.office.xlsx.styles.Color2;
-import com.quaviza.parser.xml.XmlValueReader;
+import com.quaviza.common.xml.XmlValueReader;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-public class SheetPageView extends View implements RenderCallback, com.quaviza.scroll.ScrollChild {
+public class SheetPageView extends View implements RenderCallback, com.quaviza.touch.ScrollChild {
     Scroller scroller;
     private final int minScrollMode = 0;
     private final int maxScrollMode = 2;
@@ -311,21 +311,21 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.s
 
 
     @Override
-    public float getMinScale() {
+    public float getScale() {
         return 0;
     }
     @Override
-    public float getMaxScale() {
+    public float getMinScale() {
         return Float.MAX_VALUE;
     }
 
     @Override
-    public float getScrollOffset() {
+    public float getMaxScale() {
         return getScrollY();
     }
 
     @Override
-    public void onScrollIdle(int mode) {
+    public void setMode(int mode) {
         if (mode == 0) {
             float offsetX = this.getScrollX(), offsetY = this.getScrollY();
             int startRow = (int)((offsetY - this.tileHeight / 2) / this.tileHeight), endRow = (int)((offsetY + this.getViewHeight() - SheetRenderer.marginTop * this.currentScale + this.tileHeight / 2) / this.tileHeight);
@@ -345,7 +345,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.s
     }
 
     @Override
-    public float onFlingDelta(int axis, float dx, float dy) {
+    public float getAxisValue(int axis, float dx, float dy) {
         return (axis == 1) ? scrollByDelta(dx, dy): 0;
     }
 
@@ -357,24 +357,24 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.s
     }
 
     @Override
-    public void saveState(Bundle state) {
-        this.viewListener.onSaveState(state);
+    public void restoreState(Bundle state) {
+        this.viewListener.sendBundle(state);
     }
 
 
     @Override
-    public void onTapAt(float fx, float fy) {
+    public void scrollBy2(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onSingleTap((int)fx, (int)fy);
     }
     @Override
-    public void onScrollBeginAt(float fx, float fy) {
+    public void setOffset(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onScrollBegin(this.currentScale);
     }
 
     @Override
-    public void onScrollEndAt(float fx, float fy) {
+    public void fling(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onScrollEnd(this.currentScale);
     }

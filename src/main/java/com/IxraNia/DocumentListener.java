@@ -104,7 +104,7 @@ public class DocumentListener  extends DocumentPage {
 
     public void markChanged() {
         if (host != null) {
-            host.markChanged();
+            host.pause();
             // Set only while a host is attached.
             needsRefresh = true;
         }
@@ -112,7 +112,7 @@ public class DocumentListener  extends DocumentPage {
 
     public void setEditable(boolean flag) {
         if (host != null) {
-            host.setEditable(flag);
+            host.setLoading(flag);
         }
     }
 

@@ -104,7 +104,7 @@ public class XlsDocumentView extends DocumentPage{
         pageView.addView(formulaBar);
         pageView.addView(sheetView);
         // Bound only after both views have been added.
-        formulaBar.bindSheetView(sheetView);
+        formulaBar.setListener(sheetView);
 
     }
 
@@ -159,7 +159,7 @@ public class XlsDocumentView extends DocumentPage{
 
         if (!errorCode.isError()) {
             // Tabs are built only on success, from the parser the workbook chose.
-            formulaBar.buildTabs(workbook.getParser().getSheetNames());
+            formulaBar.buildTabs(workbook.getParser().getVersion());
         }
 
     }
@@ -178,9 +178,9 @@ public class XlsDocumentView extends DocumentPage{
                 return ErrorCode.ERROR_100000;
             }
 
-            exporter.start();
+            exporter.writeDocument();
 
-            String path = exporter.getTag();
+            String path = exporter.saveToTmp();
             // With no exported path, the loader is left as it is and parse still runs.
             if( path != null && !path.isEmpty() ) { //set the path for exported workbook
                 SpreadsheetLoader.getInstance().openConverted(path);
@@ -200,7 +200,7 @@ public class XlsDocumentView extends DocumentPage{
         }
 
         if (!errorCode.isError()) {
-            formulaBar.buildTabs(workbook.getParser().getSheetNames());
+            formulaBar.buildTabs(workbook.getParser().getVersion());
         }
         return errorCode;
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.model.AxisSettings;
 import com.quaviza.chart.model.GridData;
-import com.quaviza.number.NumberFormatter;
+import com.quaviza.format.NumberFormatter;
 import com.quaviza.text.TextMeasurer;
 import com.quaviza.view.ChartBaseView;
 

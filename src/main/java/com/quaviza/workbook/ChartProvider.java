@@ -16,7 +16,7 @@ import com.quaviza.format.NumberFormatter;
 import com.quaviza.render.ColorFill;
 import com.quaviza.render.SolidColor;
 import com.quaviza.render.Stroke;
-import com.quaviza.mapping.ChartValueMapper;
+import com.quaviza.parser2.ChartParser;
 import com.ximpleware.AutoPilot;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDGen;
@@ -519,7 +519,7 @@ public class ChartProvider {
             chartSeries.setLabelMap(labels);
             chartSeries.setOrder(this.getOrder());
             chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
-            chartSeries.setExplicitPaletteIndex(ChartValueMapper.parseMarkerSymbol(this.getSymbol()));
+            chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
 
             drawingAreaData.addRow(chartSeries);
 
@@ -554,7 +554,7 @@ public class ChartProvider {
                 chartSeries.setLabelMap(labels);
                 chartSeries.setOrder(this.getOrder());
                 chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
-                chartSeries.setExplicitPaletteIndex(ChartValueMapper.parseMarkerSymbol(this.getSymbol()));
+                chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
 
                 drawingAreaData.addRow(chartSeries);
             }
@@ -698,7 +698,7 @@ public class ChartProvider {
         if (chartType == 11) { // radar chart
             if (this.vtdNav.toElement(2, "radarStyle") == true) {
                 String value = this.getAttributeValue("val");
-                grouping = ChartValueMapper.parseRadarStyle(value);
+                grouping = ChartParser.parseScatterStyle(value);
                 this.vtdNav.toElement(1);
             }
         }
@@ -707,7 +707,7 @@ public class ChartProvider {
         // replaces it for any chart type.
         if (this.vtdNav.toElement(2, "grouping") == true) {
             String value = this.getAttributeValue("val");
-            grouping = ChartValueMapper.parseGrouping(value);
+            grouping = ChartParser.parseBarGrouping(value);
             this.vtdNav.toElement(1);
         }
 
@@ -989,7 +989,7 @@ public class ChartProvider {
             if (this.vtdNav.toElement(2, this.dataLabelPositionTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
-                    result.chartType = ChartValueMapper.parseLabelPosition(value);
+                    result.chartType = ChartParser.parseLabelPosition(value);
                 }
                 this.vtdNav.toElement(1);
             }
@@ -1019,7 +1019,7 @@ public class ChartProvider {
         seriesLayer.setSelected(true);
         seriesLayer.setHidden(hidden);
         seriesLayer.setBounds(null);
-        seriesLayer.setPosition(ChartValueMapper.parseLegendPosition(position));
+        seriesLayer.setPosition(ChartParser.parseTextDirection(position));
 
         return seriesLayer;
     }

@@ -1,7 +1,7 @@
 package com.quaviza.workbook;
 
 import com.IxraNia.SpreadsheetLoader;
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.context.DocumentException;
 import com.quaviza.html.parser.HtmlParser;
 import com.quaviza.ooxml.XmlNode;
@@ -127,7 +127,7 @@ public class DrawingLoader
       // The relationships part is read first because the drawing handler looks up ids in it; if it
       // is missing, parsing goes on with an empty set.
       String relsPath = OpenXmlConstants.resolvePath(OpenXmlConstants.relsPathFor(uri));
-      InputStream in = SpreadsheetLoader.getInstance().getInputStream(relsPath);
+      InputStream in = SpreadsheetLoader.getInstance().openStream(relsPath);
       if (in != null)
       {
         RelationshipsHandler relHandler = new RelationshipsHandler(new ParserContext());
@@ -137,9 +137,9 @@ public class DrawingLoader
         parser.addListener(relHandler);
         parser.parseStream(in);
         parser.removeListener(relHandler);
-        relationships.setDrawingRelationship(relHandler.getResult());
+        relationships.setDrawingRelationship(relHandler.getElement());
       }
-      stream = SpreadsheetLoader.getInstance().getInputStream(uri);
+      stream = SpreadsheetLoader.getInstance().openStream(uri);
       
       ParserContext ctx = new ParserContext();
       ctx.setLookup(relationships);
@@ -147,7 +147,7 @@ public class DrawingLoader
       parser.addListener(sdHandler);
       parser.parseStream(stream);
       parser.removeListener(sdHandler);
-      XmlNode drawing = sdHandler.getResult();
+      XmlNode drawing = sdHandler.getElement();
       if (drawing != null)
       {
         relationships.setDrawing((TwoCellAnchor)drawing);
@@ -174,7 +174,7 @@ public class DrawingLoader
     {
       // An exception anywhere in the loop ends it; elements already added stay in the list.
       for (Iterator iterator = drawingObj.childList.iterator(); iterator.hasNext();) { 
-        XlsDocumentView.checkCancelled();
+        DocumentPage.checkCancelled();
     
 
         XmlNode ca = (XmlNode)iterator.next();
@@ -269,7 +269,7 @@ public class DrawingLoader
             // the element keeps its default kind.
             try
             {
-              InputStream in = SpreadsheetLoader.getInstance().getInputStream(path);
+              InputStream in = SpreadsheetLoader.getInstance().openStream(path);
               ChartProvider provider = new ChartProvider();
               
 
@@ -376,7 +376,7 @@ public class DrawingLoader
     if ((parser == null) || (uri == null) || (uri.isEmpty()))
       return;
     String relsPath = OpenXmlConstants.resolvePath(OpenXmlConstants.relsPathFor(uri));
-    InputStream in = SpreadsheetLoader.getInstance().getInputStream(relsPath);
+    InputStream in = SpreadsheetLoader.getInstance().openStream(relsPath);
     if (in == null) {
       return;
     }
@@ -390,13 +390,13 @@ public class DrawingLoader
       parser.parseStream(in);
       parser.removeListener(relHandler);
       in.close();
-      vmlRelationship = (DrawingRelationship)relHandler.getResult();
-      stream = SpreadsheetLoader.getInstance().getInputStream(uri);
+      vmlRelationship = (DrawingRelationship)relHandler.getElement();
+      stream = SpreadsheetLoader.getInstance().openStream(uri);
       ShapeBodyParser sdHandler = new ShapeBodyParser(new ParserContext());
       parser.addListener(sdHandler);
       parser.parseStream(stream);
       parser.removeListener(sdHandler);
-      drawing = sdHandler.getResult();
+      drawing = sdHandler.getElement();
       if (drawing == null)
       {
         drawing = null;
@@ -419,7 +419,7 @@ public class DrawingLoader
     try
     {
       for (Iterator iterator = drawing.childList.iterator(); iterator.hasNext();) { 
-        XlsDocumentView.checkCancelled();
+        DocumentPage.checkCancelled();
 
         XmlNode node = (XmlNode)iterator.next();
         // A null child ends the whole load, not just this entry.

@@ -25,12 +25,12 @@ class FindResultTask implements Runnable {
         public void run() {
             if (!this.task.isCanceled()) {
                 if (this.positionChanged) {
-                    this.outer.view.view.scrollTo(this.scrollX, this.scrollY);
+                    this.outer.view.view.onScroll(this.scrollX, this.scrollY);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("find_curIdx", this.findIndex);
                 bundle.putInt("find_total", this.findTotal);
-                this.outer.view.view.listener.onEvent(101, bundle, null);
+                this.outer.view.view.view.sendAction(101, bundle, null);
             }
         }
     }

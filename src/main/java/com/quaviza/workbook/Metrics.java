@@ -1,7 +1,7 @@
 /*
  * Loads one worksheet's XML and serves its rows, columns, merged ranges, drawings and styled text
- * to a renderer. After construction, addListener (which runs init) must run before any staged
- * work arrives through addLoadListener. SHEET_DATA parses the sheet and on success queues BLOCK, which
+ * to a renderer. After construction, addListener and then init must run before any staged work
+ * arrives through addLoadListener. SHEET_DATA parses the sheet and on success queues BLOCK, which
  * preparses the visible rows and then queues DRAWING through a forced parseSheetViews. Sheets
  * above hugeThreshold are split into row blocks by two streaming passes, while smaller ones are
  * indexed whole with VTD. One ReentrantLock serializes staged loading, cell modification, row
@@ -229,7 +229,6 @@ public class Metrics implements Sheet, SheetHandler
     public void addListener(SheetRender renderer)
     {
         this.renderer = renderer;
-        init();
     }
 
     public VTDNav getVtdNav()

@@ -2,7 +2,7 @@ package com.quaviza.workbook;
 
 import android.os.Bundle;
 
-import com.IxraNia.LoadControl;
+import com.IxraNia.DocumentPage;
 import com.quaviza.l.c.model.SheetEntry;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class PageIndex {
                 i5 = -1;
                 break;
             }
-            LoadControl.checkCanceled();
+            DocumentPage.checkInterrupted();
             int i4 = ((i2 - i3) / 2) + i3;
             PageSpan pageSpan = (PageSpan) arrayList.get(i4);
             if (pageSpan.contains(f)) {

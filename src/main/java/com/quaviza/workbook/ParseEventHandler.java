@@ -43,7 +43,7 @@ class ParseEventHandler implements EncryptListener
 				&& controller.encryptState == EncryptionType.XLSX_ENCRYPT)
 		{
 			// The millisecond suffix gives each decryption its own temp file name.
-			String decryptedUri = controller.view.getTempDirectory() + File.separator + "decrypt_xlsx_" + System.currentTimeMillis();
+			String decryptedUri = controller.view.getTempDir() + File.separator + "decrypt_xlsx_" + System.currentTimeMillis();
 			((WorkbookLoader)controller.parser).decrypt(decryptedUri);
 			controller.view.setDecryptedPath(decryptedUri);
 		}

@@ -35,7 +35,7 @@ class RenderCallback implements FetchCallback {
                 float width = this.view.visibleRect.width() * this.view.zoom / 3;
                 x = this.view.selectionRect.left * this.view.zoom - this.view.scrollX - width;
                 y = this.view.selectionRect.top * this.view.zoom - this.view.scrollY - height;
-            } catch (DocumentException e){
+            } catch (RuntimeException e){
             	e.printStackTrace();
                 row = -1;
                 column = -1;
@@ -53,6 +53,6 @@ class RenderCallback implements FetchCallback {
     @Override
     public void onCursorReady(CellCursor cursor) {
         ServiceRequest task = new ServiceRequest(this.view, cursor);
-        this.view.view.runTask(task);
+        this.view.view.addRender(task);
     }
 }

@@ -18,7 +18,7 @@ import com.quaviza.render.ChartContainer;
 import com.quaviza.render.ColorFill;
 import com.quaviza.render.Element;
 import com.quaviza.render.ElementBox;
-import com.quaviza.graphics.metafile.MetafileRenderer;
+import com.quaviza.render2.MetafileRenderer;
 import com.quaviza.tiff.TiffImage;
 import com.quaviza.drawing.convert.ShapeConverter;
 

@@ -1,7 +1,7 @@
 package com.quaviza.workbook;
 
 import com.quaviza.context.DocumentException;
-import com.quaviza.excel.model.style.ColorElement;
+import com.quaviza.office.xlsx.styles.Color2;
 import com.quaviza.office.xlsx.richtext.RichTextItem;
 import com.quaviza.office.xlsx.richtext.RunProperties;
 import com.quaviza.office.xlsx.richtext.TextElement;
@@ -265,7 +265,7 @@ public class SharedStringTable implements RowFilter {
         if(this.nav.toElement(2, "rPr")) {
             RunProperties properties = new RunProperties();
             if(this.nav.toElement(2, "color")) {
-                ColorElement color = new ColorElement();
+                Color2 color = new Color2();
                 String value = this.readAttribute("auto");
                 if(value != null) {
                     color.putAttribute("auto", value);

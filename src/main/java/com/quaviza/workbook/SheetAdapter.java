@@ -130,7 +130,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 					Iterator it = rows.iterator();
 					while(it.hasNext()){
 						// Checked once per chart, so a long chart list can be interrupted.
-						com.IxraNia.DocumentPage.checkInterrupt();
+						com.IxraNia.DocumentPage.checkInterrupted();
 						drawingBuilder.writeChart2((ChartXmlWriter) it.next());
 					}
 					drawingBuilder.addDrawings(this.sharedFormulas);

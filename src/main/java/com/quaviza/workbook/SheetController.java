@@ -77,14 +77,14 @@ public class SheetController
 
 	public void reportError(ErrorCode code, String path, Throwable ex)
 	{
-		view.notifyException(code, path, ex);
+		view.reportError(code, path, ex);
 	}
 	
 	public void reportResult(ErrorCode code)
 	{
 		if (view != null)
 		{
-			view.sendMessage(19, null, code);
+			view.sendAction(19, null, code);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class SheetController
     		scrollListener.refresh();
     	}
     	
-    	view.sendMessage(229, null, null);
+    	view.sendAction(229, null, null);
     }
 
     public int hitTest(float x)
@@ -308,7 +308,7 @@ public class SheetController
     	SheetRender sheet = getSheet(activeSheetIndex);
     	if (sheet != null)
     	{
-    		sheet.draw(canvas, xShift, yShift, scaleValue);
+    		sheet.drawPage(canvas, xShift, yShift, scaleValue);
     	}
     }
 	
@@ -327,7 +327,7 @@ public class SheetController
 	
     public void onLongPress(float x, float y, int hOffset, int vOffset, float scaleValue)
 	{
-		view.sendMessage(21, null, null);
+		view.sendAction(21, null, null);
 	}
     
 	public void onScaleBegin(float pivotX, float pivotY, float offsetY, int hOffset, int vOffset, float scaleValue)
@@ -399,12 +399,12 @@ public class SheetController
 		b.putInt("right",(int)((blockInfo.bounds.right + getMarginX()) * zoom - leftOffset));
 		b.putInt("bottom",(int)(((blockInfo.bounds.bottom + getMarginY()) * zoom - topOffset) + yShift));
 
-		b.putBoolean("supportedit", view.isEditable());
-		b.putBoolean("onlyCopy", !view.isEditable());
+		b.putBoolean("supportedit", view.isEditEnabled());
+		b.putBoolean("onlyCopy", !view.isEditEnabled());
 		b.putBoolean("getCopyNeedRequest", false);
 		b.putString("selectContent", blockInfo.label);
 
-		view.sendMessage(20, b, null);
+		view.sendAction(20, b, null);
     }
 
 	public void endScroll() 
@@ -465,9 +465,9 @@ public class SheetController
 				{
 					if (sheet.getSheetData().getStatus() != ParseStatus.PARSEDONE)
 					{
-						sheet.getSheetData().process(TaskStage.SHEET_DATA);
+						sheet.getSheetData().addLoadListener(TaskStage.SHEET_DATA);
 					}
-				} catch (DocumentException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}
@@ -541,7 +541,7 @@ public class SheetController
 			for (Object obj : this.sheets)
 			{
 				SheetRender ss = (SheetRender)obj;
-				if (ss.getSheetId() == sheetId)
+				if (ss.getSheetVersion() == sheetId)
 				{
 					return index;
 				}

@@ -278,8 +278,8 @@ public class SheetDataSplitter {
 		int totalReads = 0;
 		// The loop ends when readChunk returns 0 at end of stream.
 		while (reads > 0) {
-			com.IxraNia.XlsDocumentView.checkInterrupt();
-			metrics.checkCancelled();
+			com.IxraNia.DocumentPage.checkInterrupted();
+			metrics.throwIfCancelled();
 			
 			byte []remainBuff = lastRemainBuff;
 			int start = 0;
@@ -367,8 +367,8 @@ public class SheetDataSplitter {
 			int totalReads = start;
 			
 			while (reads > 0) {
-				com.IxraNia.XlsDocumentView.checkInterrupt();
-				metrics.checkCancelled();
+				com.IxraNia.DocumentPage.checkInterrupted();
+				metrics.throwIfCancelled();
 
 				//find </sheetData>
 				int index = indexOf(buff, 0, buff.length, sheetDataCloseBytes, 0, sheetDataCloseBytes.length, 0);

@@ -24,15 +24,15 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.TextAppearanceSpan;
 import android.text.style.UnderlineSpan;
 
-import com.IxraNia.DrawingPage;
+import com.IxraNia.DocumentPage;
 import com.IxraNia.XLSXReader;
 import com.IxraNia.XlsDocumentView;
 import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.format.util.ColumnNames;
 import com.quaviza.sheet.model.CellReference;
-import com.quaviza.sheet.view.CellTypes;
+import com.quaviza.sheet.model.CellReference;
+import com.quaviza.io.TextValues;
 import com.quaviza.sheet.view.SheetPaints;
 import com.quaviza.l.c.sheet.CellModification;
 import com.quaviza.office.workbook.service.BlockInfo;
@@ -353,7 +353,7 @@ public class SheetRender implements ServiceListener {
 		Point point = sheetData.getSize();
 		if (point != null) {
 			try {
-				SheetRow row = sheetData.getRow(point.x);
+				SheetRowCache row = sheetData.getRow(point.x);
 				PageSpan column = sheetData.getColumn(point.y);
 				float x = column.top * zoom;
 				float y = row.minOffset * zoom;
@@ -393,10 +393,10 @@ public class SheetRender implements ServiceListener {
 				canvas.drawRect(bar, SheetPaints.getStrokePaint());
 				// The selected column's letter uses the highlighted text paint.
 				if (col.getPage() == selectedCol) {
-					drawCenteredText(canvas, bar, ColumnNames.toLetters(col.getPage()),
+					drawCenteredText(canvas, bar, CellReference.toColumnName(col.getPage()),
 							SheetPaints.getTextPaint(true));
 				} else {
-					drawCenteredText(canvas, bar, ColumnNames.toLetters(col.getPage()),
+					drawCenteredText(canvas, bar, CellReference.toColumnName(col.getPage()),
 							SheetPaints.getTextPaint(false));
 				}
 
@@ -426,7 +426,7 @@ public class SheetRender implements ServiceListener {
 
 			} else {
 				for (Iterator j = hitRows.iterator(); j.hasNext();) {
-					SheetRow row = (SheetRow) j.next();
+					SheetRowCache row = (SheetRowCache) j.next();
 
 					if (row == null) {
 						continue;
@@ -491,7 +491,7 @@ public class SheetRender implements ServiceListener {
 				String sheetCell = sheetData.getSheetName();
 				if (!TextUtils.isEmpty(sheetCell)) {
 					CellReference ref = CellReference.parse(sheetCell);
-					SheetRow row = sheetData.getRow(ref.row);
+					SheetRowCache row = sheetData.getRow(ref.row);
 					PageSpan column = sheetData.getColumn(ref.column);
 					touchPoint.set(column.top + view.getMarginX(), row.minOffset + view.getMarginY());
 					requestPending = true;
@@ -549,7 +549,7 @@ public class SheetRender implements ServiceListener {
 				canvas.drawLine(Metrics.maxCellWidth, marginY,
 						Metrics.maxCellWidth, marginY + visibleBottom,
 						gridPaint);
-				drawCenteredText(canvas, rowFrame, ColumnNames.toLetters(rowindex), SheetPaints.getTextPaint(false));
+				drawCenteredText(canvas, rowFrame, CellReference.toColumnName(rowindex), SheetPaints.getTextPaint(false));
 
 				canvas.restore();
 			}
@@ -714,8 +714,8 @@ public class SheetRender implements ServiceListener {
 
 		for (Iterator i = targetRows.iterator(); i.hasNext();) {
 			// Lets a cancelled render stop between rows and between cells.
-			XlsDocumentView.checkCanceled();
-			SheetRow row = (SheetRow) i.next();
+			DocumentPage.checkInterrupted();
+			SheetRowCache row = (SheetRowCache) i.next();
 
 			if (row == null) {
 				continue;
@@ -745,7 +745,7 @@ public class SheetRender implements ServiceListener {
 			Set mergedCells = row.collectIndices(
 					firstColNum, lastColNum);
 			for (int colIndex = firstColNum; colIndex <= lastColNum; colIndex++) {
-				XlsDocumentView.checkCanceled();
+				DocumentPage.checkInterrupted();
 
 				PageSpan col = (PageSpan) cellsToDraw.get(colIndex);
 
@@ -763,7 +763,7 @@ public class SheetRender implements ServiceListener {
 					}
 
 					pos = rr.toRectF(sheetData);
-					SheetRow mergedRow = sheetData.getRow(rr.startRow);
+					SheetRowCache mergedRow = sheetData.getRow(rr.startRow);
 					mergedCells = mergedRow.collectIndices(firstColNum, lastColNum);
 					if (mergedCells != null && !mergedCells.isEmpty()) {
 						mergedCellsToDraw.put(rr.startRow, mergedCells);
@@ -784,7 +784,7 @@ public class SheetRender implements ServiceListener {
 					StringBuilder info = new StringBuilder();
 					if (cell != null) {
 						info.append("[" + row.rowNumber + "," + colIndex + "]\n" + "[value] " + cell.getPath()
-								+ "\n" + "[type] " + CellTypes.toCode(cell.getMinRow()) + "\n"
+								+ "\n" + "[type] " + TextValues.toCode(cell.getMinRow()) + "\n"
 								+ "[style]" + cell.getMaxRow() + "\n");
 						if (cell.getMinRow() == 2) {
 							info.append("[double value]" + Double.parseDouble(cell.getPath()) + "\n");
@@ -820,12 +820,12 @@ public class SheetRender implements ServiceListener {
 
 		// cell contents are drawn after all backgrounds and borders
 		for (Iterator i = mergedCellsToDraw.entrySet().iterator(); i.hasNext();) {
-			XlsDocumentView.checkCanceled();
+			DocumentPage.checkInterrupted();
 			Map.Entry entry = (Map.Entry) i.next();
 			RectF pos = null;
 
 			int rowNum = (Integer) entry.getKey();
-			SheetRow row = sheetData.getRow(rowNum);
+			SheetRowCache row = sheetData.getRow(rowNum);
 
 			Set mergedCells = (Set) entry.getValue();
 			for (Iterator j = mergedCells.iterator(); j.hasNext();) {
@@ -899,7 +899,7 @@ public class SheetRender implements ServiceListener {
 					alignType = 0;
 				}
 
-				Alignment align = CellTypes.toAlignment(alignType);
+				Alignment align = TextValues.toAlignment(alignType);
 
 				boolean wrapping = false;
 
@@ -943,7 +943,7 @@ public class SheetRender implements ServiceListener {
 
 				Alignment vAlign = Alignment.ALIGN_NORMAL;
 				if (xf != null) {
-					vAlign = xf.getHorizontalLayoutAlignment();
+					vAlign = xf.getHorizontalAlignment();
 
 				}
 
@@ -1058,13 +1058,13 @@ public class SheetRender implements ServiceListener {
 					}
 
 					retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), rowFmt.styleIndex, nfstr,
-							view.getParser().isEncrypted2());
+							view.getParser().isEncrypted());
 				} else {
 
 					try {
 						cell.getZoom();
 						retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), 0, null,
-								view.getParser().isEncrypted2());
+								view.getParser().isEncrypted());
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						retStr = cell.getPath();
@@ -1457,7 +1457,7 @@ public class SheetRender implements ServiceListener {
 	 */
 	private SheetAccess getCell(int rowIndex, int colIndex) {
 		SheetAccess item = null;
-		SheetRow row = null;
+		SheetRowCache row = null;
 		row = sheetData.getRow(rowIndex);
 
 		if (null != row) {
@@ -1482,7 +1482,7 @@ public class SheetRender implements ServiceListener {
 		try {
 			Matrix id = new Matrix();
 			for (Iterator iterator = shapes.iterator(); iterator.hasNext();) {
-				DrawingPage.checkCanceled();
+				DocumentPage.checkInterrupted();
 				ShapeElement shape = (ShapeElement) iterator.next();
 				if (shape.wrapMode == AnchorType.TWO_CELL_ANCHOR) {
 					shape.layoutFull(sheetData);
@@ -1502,7 +1502,7 @@ public class SheetRender implements ServiceListener {
 					float dt = shape.top - top;
 
 					if (shape.kind == ShapeType.PIC) {
-						shape.renderBitmap(zoom);
+						shape.loadBitmap(zoom);
 						if (shape.bitmap != null) {
 							// Scales the bitmap to the shape's zoomed size. For example, a shape
 							// 200 wide at zoom 1.5 with a bitmap 600 wide gives a scale of 0.5.
@@ -1526,7 +1526,7 @@ public class SheetRender implements ServiceListener {
 
 					} else if (shape.kind == ShapeType.GRAPHIC) {
 						// The bitmap is already sized for this zoom, so it is only translated.
-						shape.resolveBitmapSize(shape.getWidth(), shape.getHeight(), zoom);
+						shape.renderBitmap(shape.getWidth(), shape.getHeight(), zoom);
 						if (shape.bitmap != null) {
 							id.reset();
 							id.postTranslate(dd * zoom, dt * zoom);
@@ -1643,7 +1643,7 @@ public class SheetRender implements ServiceListener {
 				bounds = rr.toRectF(sheetData);
 			}
 			if (bounds == null) {
-				SheetRow geomRow = sheetData.getRow(row);
+				SheetRowCache geomRow = sheetData.getRow(row);
 				bounds = new RectF(column.top, geomRow.minOffset, column.bottom, geomRow.maxOffset);
 			}
 
@@ -1666,7 +1666,7 @@ public class SheetRender implements ServiceListener {
 
 	private String getCellDisplayText(int row, int col) {
 		String label = "";
-		SheetRow geomRow = sheetData.getRow(row);
+		SheetRowCache geomRow = sheetData.getRow(row);
 
 		if (geomRow != null) {
 			SheetAccess cell = geomRow.getCell(col);

@@ -1,6 +1,6 @@
 package com.quaviza.workbook;
 
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.context.DocumentException;
 import com.quaviza.l.c.model.ColumnInfo;
 import com.quaviza.l.c.sheet.CellModification;
@@ -316,7 +316,7 @@ public class SheetRowBlock implements RowHandler {
         try {
             byte[] headContent = SheetRowProvider.WORKSHEET_HEAD.getBytes();
             byte[] tailContent = SheetRowProvider.WORKSHEET_TAIL.getBytes();
-            byte[] nodeArray = SheetDataSplitter.split(sis, startOffset, endOffset);
+            byte[] nodeArray = SheetDataSplitter.readRange(sis, startOffset, endOffset);
             if (null == nodeArray) {
                 result = new byte[headContent.length + tailContent.length];
                 System.arraycopy(headContent, 0, result, 0, headContent.length);
@@ -357,7 +357,7 @@ public class SheetRowBlock implements RowHandler {
                     neighborRow = 0;
                 }
 
-                XlsDocumentView.checkInterrupted();
+                DocumentPage.checkInterrupted();
                 SheetParser.parseRows(this, navigator, neighborRow, top);
 
                 // Modifications recorded earlier through addModification are replayed on the
@@ -453,7 +453,7 @@ public class SheetRowBlock implements RowHandler {
     }
 
     public RowFilter getStyleTable() {
-        return host.getParser().getSharedStringTableRef();
+        return host.getParser().getOptions();
     }
 
     public VTDNav getNavigator() {
@@ -490,7 +490,7 @@ public class SheetRowBlock implements RowHandler {
         }
         else {
             InputStream sis = provider.openStream();
-            byte[] content = SheetDataSplitter.split(sis, startOffset, endOffset);
+            byte[] content = SheetDataSplitter.readRange(sis, startOffset, endOffset);
             sis.close();
             if (content != null) {
                 result = new String(content);

@@ -2,7 +2,7 @@ package com.quaviza.workbook;
 
 import android.text.TextUtils;
 
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.io.TextValues;
 import com.quaviza.sheet.model.CellReference;
 import com.quaviza.office.xlsx.workbook.BookView;
@@ -93,7 +93,7 @@ public class SheetRowCache implements RowFilter {
 	public void forEachCell(CellConsumer consumer) {
 		if (cells != null && !cells.isEmpty()) {
 			for (Map.Entry entry : (Set<Map.Entry>) cells.entrySet()) {
-				XlsDocumentView.tick();
+				DocumentPage.checkInterrupted();
 				consumer.accept((Integer) entry.getKey(),
 						(SheetAccess) entry.getValue());
 			}
@@ -129,7 +129,7 @@ public class SheetRowCache implements RowFilter {
 			cellIndices.add(Integer.valueOf(cell.getHeight()));
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.markCell(rowNumber, cell.getHeight());
+			writer.registerCell(rowNumber, cell.getHeight());
 	}
 
 	private void addStyledCell(int index, String value, int type,
@@ -151,7 +151,7 @@ public class SheetRowCache implements RowFilter {
 			cellIndices.add(Integer.valueOf(index));
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.markCell(rowNumber, index);
+			writer.registerCell(rowNumber, index);
 	}
 
 	private void addPlainCell(int index, String value, int type, String style) {
@@ -170,7 +170,7 @@ public class SheetRowCache implements RowFilter {
 			cellIndices.add(Integer.valueOf(index));
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.markCell(rowNumber, index);
+			writer.registerCell(rowNumber, index);
 	}
 
 	// Reads the row's cells from the XML navigator, continuing where the previous
@@ -240,7 +240,7 @@ public class SheetRowCache implements RowFilter {
 				nav.recoverNode(resumePosition);
 			}
 			while (nav.toElement(4, "c")) {
-				XlsDocumentView.tick();
+				DocumentPage.checkInterrupted();
 				CellReference refVal = null;
 				String ref = readAttribute(nav, "r");
 				if (ref != null && !ref.isEmpty()) {
@@ -310,7 +310,7 @@ public class SheetRowCache implements RowFilter {
 			return out;
 		out = new HashSet();
 		for (int i = start; i <= end; i++) {
-			XlsDocumentView.tick();
+			DocumentPage.checkInterrupted();
 			if (cellIndices.contains(Integer.valueOf(i))) {
 				out.add(Integer.valueOf(i));
 			} else {
@@ -365,7 +365,7 @@ public class SheetRowCache implements RowFilter {
 		SharedString text = null;
 		if (nav.toElement(2, "is")) {
 			text = new SharedString();
-			text.parseRun(nav);
+			text.parseRuns(nav);
 			text.parseText(nav);
 			nav.toElement(1);
 		}
@@ -483,10 +483,10 @@ public class SheetRowCache implements RowFilter {
 		}
 		result.rowNumber = logicCell.getWidth();
 		result.columnIndex = logicCell.getHeight();
-		result.defaultType = TextValues.toCode(logicCell.getCellType());
+		result.defaultType = TextValues.toCode(logicCell.getMinRow());
 		result.cellType = result.defaultType;
 		result.value = mod.text;
-		if (4 == logicCell.getCellType()) {
+		if (4 == logicCell.getMinRow()) {
 			// limit is reset before applying. A negative result afterwards is written as an empty
 			// value.
 			mod.limit = 0x7fffffff;
@@ -497,7 +497,7 @@ public class SheetRowCache implements RowFilter {
 			else
 				result.value = "";
 			logicCell.addCell(mod);
-		} else if (2 == logicCell.getCellType()) {
+		} else if (2 == logicCell.getMinRow()) {
 			// A numeric edit keeps the cell's own type. Any other text is written with type "s"
 			// and mod.limit as its value.
 			if (mod.isNumeric()) {
@@ -518,7 +518,7 @@ public class SheetRowCache implements RowFilter {
 		}
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.writeCell(result);
+			writer.addCell(result);
 		return true;
 	}
 
@@ -543,7 +543,7 @@ public class SheetRowCache implements RowFilter {
 		result.value = String.valueOf(mod.limit);
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.writeCell(result);
+			writer.addCell(result);
 		return textModified;
 	}
 
@@ -577,7 +577,7 @@ public class SheetRowCache implements RowFilter {
 		result.value = String.valueOf(mod.limit);
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.writeCell(result);
+			writer.addCell(result);
 		return textModified;
 	}
 }

@@ -1,6 +1,6 @@
 package com.quaviza.workbook;
 
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
 import com.quaviza.log.DocLogger;
@@ -94,7 +94,7 @@ public class SheetRowProvider implements RowFilter {
                 block.recycle();
             }
             else {
-                source.preparse(block.top, block.bottom);
+                source.onScroll(block.top, block.bottom);
             }
             return true;
         }
@@ -127,7 +127,7 @@ public class SheetRowProvider implements RowFilter {
         int end = blocks.size() - 1;
         SheetRowBlock tarBlock = null;
         while (start <= end) {
-            XlsDocumentView.checkInterrupted();
+            DocumentPage.checkInterrupted();
             int middle = (end - start) / 2 + start;
             tarBlock = (SheetRowBlock) blocks.get(middle);
             if (!tarBlock.containsPos(position)) {
@@ -163,7 +163,7 @@ public class SheetRowProvider implements RowFilter {
         int end = blocks.size() - 1;
         SheetRowBlock tarBlock = null;
         while (start <= end) {
-            XlsDocumentView.checkInterrupted();
+            DocumentPage.checkInterrupted();
             int middle = (end - start) / 2 + start;
             tarBlock = (SheetRowBlock) blocks.get(middle);
             if (tarBlock.containsRow(row)) {
@@ -358,7 +358,7 @@ public class SheetRowProvider implements RowFilter {
 
     /**
      * The modification is stored on the block, so it is replayed after a later parse, and it is
-     * also applied to the current row. Unparsed blocks never match here, so ROW_BLOCK_NOT_FOUND is
+     * also applied to the current row. Unparsed blocks never match here, so ERROR_90030 is
      * reported for them.
      */
     @Override
@@ -367,7 +367,7 @@ public class SheetRowProvider implements RowFilter {
         try {
             SheetRowBlock rowBlock = findBlockByRow(modification.sheet);
             if (rowBlock == null) {
-                host.reportStatus(ErrorCode.ROW_BLOCK_NOT_FOUND, "handleModification search row block failed. total blocks:" + blocks.size() + " search row:" + modification.sheet + " max row:" + maxRow);
+                host.reportStatus(ErrorCode.ERROR_90030, "handleModification search row block failed. total blocks:" + blocks.size() + " search row:" + modification.sheet + " max row:" + maxRow);
             }
             else {
                 rowBlock.addModification(modification);
@@ -402,7 +402,7 @@ public class SheetRowProvider implements RowFilter {
      */
     public boolean writeSingleBlock(OutputStream stream) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException, com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.TranscodeException, IOException {
         boolean result = false;
-        if (source.getLoadMode() == LoadMode.NORMAL) {
+        if (source.getParseMode() == LoadMode.NORMAL) {
             if (blocks.size() == 1) {
                 ((SheetRowBlock)blocks.get(0)).writeTo(stream);
                 result = true;
@@ -413,7 +413,7 @@ public class SheetRowProvider implements RowFilter {
 
     public InputStream openStream() {
         if (source != null) {
-            return source.openStream();
+            return source.openSheetStream();
         }
         else {
             return null;

@@ -44,7 +44,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	}
 
 	@Override
-	public boolean isEncrypted2() {
+	public boolean isEncrypted() {
 		return false;
 	}
 	
@@ -211,7 +211,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	}
 	
 	@Override
-	public String save(Bundle extras) {
+	public String getMimeType(Bundle extras) {
 		 String tmpPath = "";
 		 String srcFile = this.host.view.getFilePath();
 		 String tempPath  =  this.host.view.getTempDir();

@@ -3,14 +3,14 @@ package com.quaviza.workbook;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quaviza.common.DocumentException;
-import com.quaviza.common.ResultCode;
+import com.quaviza.context.DocumentException;
+import com.quaviza.context.ErrorCode;
 import com.quaviza.util.io.FileUtils2;
 import com.quaviza.util.io.FileUtils2;
 import com.quaviza.common.xml.XmlValueReader;
-import com.quaviza.spreadsheet.model.RootRelationships;
-import com.quaviza.spreadsheet.model.WorkbookRelationships;
-import com.quaviza.spreadsheet.workbook.strings.StringSource;
+import com.quaviza.sheet.model.PartName;
+import com.quaviza.sheet.model.PackageRelationships;
+import com.quaviza.l.c.sheet.RowFilter;
 import com.ximpleware.AutoPilot;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class WorkbookProvider implements WorkbookSource {
+public class WorkbookProvider implements FileHandler {
 
 	public static String escapeXml(String s) {
 		if (s == null) {
@@ -57,7 +57,7 @@ public class WorkbookProvider implements WorkbookSource {
 		}
 	}
 
-	com.quaviza.office.part.SharedStringsModel getSharedStrings() {
+	SharedStringTable getSharedStrings() {
 		return this.sharedStrings;
 	}
 
@@ -70,21 +70,21 @@ public class WorkbookProvider implements WorkbookSource {
 	}
 
 	@Override
-	public int getActiveTab() {
+	public int getVersion() {
 		return this.activeTab;
 	}
 
 	@Override
-	public boolean isDate1904() {
+	public boolean isEncrypted() {
 		return this.date1904;
 	}
 
-	private DocumentHost host = null;
-	private RootRelationships rootRels = null;
-	private WorkbookRelationships workbookPart = null;
-	private com.quaviza.spreadsheet.model.book.WorkbookModel workbookXml = null;
-	private com.quaviza.office.part.SharedStringsModel sharedStrings = null;
-	private com.quaviza.spreadsheet.model.style.StyleSheet styles = null;
+	private SheetController host = null;
+	private PartName rootRels = null;
+	private PackageRelationships workbookPart = null;
+	private com.quaviza.office.xlsx.workbook.Workbook workbookXml = null;
+	private SharedStringTable sharedStrings = null;
+	private com.quaviza.office.xlsx.styles.StyleSheet styles = null;
 	private SharedStringTable sharedStringTable = null;
 	private SheetSet sheetSet = null;
 	private ArrayList sheets = new ArrayList();
@@ -92,31 +92,31 @@ public class WorkbookProvider implements WorkbookSource {
 	private final String rootRelsPath = "_rels/.rels";
 	private final String contentTypesPath = "[Content_Types].xml";
 	public int activeTab = 0;
-	com.quaviza.xml.sax.SaxXmlReader xmlReader = new com.quaviza.xml.sax.SaxXmlReader(false,
+	com.quaviza.html.parser.HtmlParser xmlReader = new com.quaviza.html.parser.HtmlParser(false,
 			Charset.defaultCharset());
 	private String TAG = "WorkBookPrvd";
 	private boolean modified = false;
 
-	public WorkbookProvider(DocumentHost host) {
+	public WorkbookProvider(SheetController host) {
 		this.host = host;
 	}
 
 	@Override
-	public ResultCode load(LoadListener progress) {
+	public ErrorCode createLoader(EncryptListener progress) {
 
 		if (!this.loadParts()) {
-			return ResultCode.LOAD_FAILED;
+			return ErrorCode.ERROR_90018;
 		}
 
 		if (!this.loadSheets(progress)) {
-			return ResultCode.LOAD_FAILED;
+			return ErrorCode.ERROR_90018;
 		}
 
-		return ResultCode.OK;
+		return ErrorCode.OK;
 	}
 
 	@Override
-	public StringSource getSharedStringTableRef() {
+	public RowFilter getOptions() {
 
 		return this.sharedStringTable;
 	}
@@ -129,18 +129,18 @@ public class WorkbookProvider implements WorkbookSource {
 
 		try {
 			long start = System.currentTimeMillis();
-			file = com.IxraNia.XlsxPackage.getInstance().openStream(rootRelsPath);
+			file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(rootRelsPath);
 
 			if (file != null) {
 				try {
 					com.IxraNia.SaxParserProvider.getFactory();
-					com.quaviza.spreadsheet.parser.RootRelsHandler handler = new com.quaviza.spreadsheet.parser.RootRelsHandler(
-							new com.quaviza.spreadsheet.parser.node.NodeFactory());
-					xmlReader.addHandler(handler);
-					xmlReader.parse(file);
-					xmlReader.removeHandler(handler);
-					rootRels = (RootRelationships) handler
-							.getResult();
+					com.quaviza.xlsx.parser.RootRelationshipsHandler handler = new com.quaviza.xlsx.parser.RootRelationshipsHandler(
+							new com.quaviza.drawing.parse.ParserContext());
+					xmlReader.addListener(handler);
+					xmlReader.parseStream(file);
+					xmlReader.removeListener(handler);
+					rootRels = (PartName) handler
+							.getElement();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -151,20 +151,20 @@ public class WorkbookProvider implements WorkbookSource {
 			if (rootRels != null) {
 
 				String partPath = rootRels.getRelsPath();
-				String relsPath = rootRels.getPartPath();
+				String relsPath = rootRels.getParentDirectory();
 
-				file = com.IxraNia.XlsxPackage.getInstance().openStream(partPath);
+				file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
 
 				if (file != null) {
 					try {
 						com.IxraNia.SaxParserProvider.getFactory();
-						com.quaviza.spreadsheet.parser.WorkbookRelsHandler handler = new com.quaviza.spreadsheet.parser.WorkbookRelsHandler(
-								new com.quaviza.spreadsheet.parser.node.NodeFactory());
+						com.quaviza.xlsx.parser.WorkbookRelationshipsHandler handler = new com.quaviza.xlsx.parser.WorkbookRelationshipsHandler(
+								new com.quaviza.drawing.parse.ParserContext());
 						handler.setPath(relsPath);
-						xmlReader.addHandler(handler);
-						xmlReader.parse(file);
-						xmlReader.removeHandler(handler);
-						workbookPart = (WorkbookRelationships) handler.getResult();
+						xmlReader.addListener(handler);
+						xmlReader.parseStream(file);
+						xmlReader.removeListener(handler);
+						workbookPart = (PackageRelationships) handler.getElement();
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -173,34 +173,34 @@ public class WorkbookProvider implements WorkbookSource {
 				}
 
 				String partName = rootRels.getValue();
-				file = com.IxraNia.XlsxPackage.getInstance().openStream(partName);
+				file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partName);
 
 				if (file != null) {
 					try {
 
 						com.IxraNia.SaxParserProvider.getFactory();
-						com.quaviza.spreadsheet.parser.WorkbookHandler handler = new com.quaviza.spreadsheet.parser.WorkbookHandler(
-								new com.quaviza.spreadsheet.parser.node.NodeFactory());
-						xmlReader.addHandler(handler);
-						xmlReader.parse(file);
-						xmlReader.removeHandler(handler);
-						workbookXml = (com.quaviza.spreadsheet.model.book.WorkbookModel) handler
-								.getResult();
+						com.quaviza.xlsx.parser.WorkbookPartHandler handler = new com.quaviza.xlsx.parser.WorkbookPartHandler(
+								new com.quaviza.drawing.parse.ParserContext());
+						xmlReader.addListener(handler);
+						xmlReader.parseStream(file);
+						xmlReader.removeListener(handler);
+						workbookXml = (com.quaviza.office.xlsx.workbook.Workbook) handler
+								.getElement();
 
-						if (workbookXml.getElement("workbookPr") != null)
-							date1904 = ((com.quaviza.spreadsheet.model.book.WorkbookProperties) workbookXml
-									.getElement("workbookPr")).isDate1904();
+						if (workbookXml.getChild("workbookPr") != null)
+							date1904 = ((com.quaviza.office.xlsx.workbook.WorkbookPr) workbookXml
+									.getChild("workbookPr")).isDate1904();
 
-						com.quaviza.spreadsheet.model.book.BookViews bookViews = workbookXml
+						com.quaviza.office.xlsx.workbook.BookViews bookViews = workbookXml
 								.getBookViews();
 
-						if ((bookViews != null) && (bookViews.items != null)
-								&& !bookViews.items.isEmpty()) {
-							com.quaviza.spreadsheet.model.book.BookView bookView = (com.quaviza.spreadsheet.model.book.BookView) bookViews
-									.getItem(0);
+						if ((bookViews != null) && (bookViews.childList != null)
+								&& !bookViews.childList.isEmpty()) {
+							com.quaviza.office.xlsx.workbook.BookView bookView = (com.quaviza.office.xlsx.workbook.BookView) bookViews
+									.getChildAt(0);
 
 							if (bookView != null) {
-								activeTab = bookView.getActiveTab();
+								activeTab = com.quaviza.io.TextValues.parseIntOrZero(bookView.getAttribute("activeTab"));
 							}
 						}
 
@@ -213,18 +213,14 @@ public class WorkbookProvider implements WorkbookSource {
 
 				if (workbookPart != null) {
 					partPath = workbookPart.getSharedStringsPath();
-					file = com.IxraNia.XlsxPackage.getInstance().openStream(partPath);
+					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
 
 					if (file != null) {
 						try {
 							com.IxraNia.SaxParserProvider.getFactory();
-							com.quaviza.content.SharedStringsHandler handler = new com.quaviza.content.SharedStringsHandler(
-									new com.quaviza.spreadsheet.parser.node.NodeFactory());
-							xmlReader.addHandler(handler);
-							xmlReader.parse(file);
-							xmlReader.removeHandler(handler);
-							sharedStrings = (com.quaviza.office.part.SharedStringsModel) handler
-									.getResult();
+							SharedStringTable handler = new SharedStringTable();
+							handler.load(file);
+							sharedStrings = handler;
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -236,18 +232,18 @@ public class WorkbookProvider implements WorkbookSource {
 				if (workbookPart != null) {
 
 					partPath = workbookPart.getStylesPath();
-					file = com.IxraNia.XlsxPackage.getInstance().openStream(partPath);
+					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
 
 					if (file != null) {
 						try {
 							com.IxraNia.SaxParserProvider.getFactory();
-							com.quaviza.spreadsheet.parser.StylesHandler handler = new com.quaviza.spreadsheet.parser.StylesHandler(
-									new com.quaviza.spreadsheet.parser.node.NodeFactory());
-							xmlReader.addHandler(handler);
-							xmlReader.parse(file);
-							xmlReader.removeHandler(handler);
-							styles = (com.quaviza.spreadsheet.model.style.StyleSheet) handler
-									.getResult();
+							com.quaviza.xlsx.parser.StylesPartHandler handler = new com.quaviza.xlsx.parser.StylesPartHandler(
+									new com.quaviza.drawing.parse.ParserContext());
+							xmlReader.addListener(handler);
+							xmlReader.parseStream(file);
+							xmlReader.removeListener(handler);
+							styles = (com.quaviza.office.xlsx.styles.StyleSheet) handler
+									.getElement();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -263,10 +259,11 @@ public class WorkbookProvider implements WorkbookSource {
 				styles = null;
 
 				if (workbookPart != null) {
-					partPath = workbookPart.getStringTablePath();
-					file = com.IxraNia.XlsxPackage.getInstance().openStream(partPath);
-					this.sharedStringTable = new SharedStringTable();
-					sharedStringTable.load(file);
+					partPath = workbookPart.getSharedStringsPath();
+					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
+					// The table read above for the style set is the one kept and edited.
+					this.sharedStringTable = (sharedStrings != null) ? sharedStrings : new SharedStringTable();
+					if (sharedStrings == null) sharedStringTable.load(file);
 
 					if (file != null) {
 						file.close();
@@ -275,7 +272,7 @@ public class WorkbookProvider implements WorkbookSource {
 
 				b = true;
 			}
-		} catch (DocumentException e) {
+		} catch (java.util.concurrent.CancellationException e) {
 			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -286,46 +283,46 @@ public class WorkbookProvider implements WorkbookSource {
 		return b;
 	}
 
-	private boolean loadSheets(LoadListener progress) {
+	private boolean loadSheets(EncryptListener progress) {
 
 		if (workbookXml == null)
 			return false;
 
-		com.quaviza.spreadsheet.model.book.Sheets sheetsContainer = workbookXml.getSheets();
+		com.quaviza.office.xlsx.workbook.SheetList sheetsContainer = workbookXml.getSheets();
 
-		if ((sheetsContainer == null) || (sheetsContainer.items == null)
-				|| sheetsContainer.items.isEmpty()) {
+		if ((sheetsContainer == null) || (sheetsContainer.childList == null)
+				|| sheetsContainer.childList.isEmpty()) {
 			return false;
 		}
 
 		int i = 0;
 
-		Iterator iterator = sheetsContainer.items.iterator();
+		Iterator iterator = sheetsContainer.childList.iterator();
 		while (iterator.hasNext()) {
 
 			com.IxraNia.SaxParserProvider.getFactory();
-			com.quaviza.spreadsheet.model.book.Sheet sheetObj = (com.quaviza.spreadsheet.model.book.Sheet) iterator.next();
+			com.quaviza.office.xlsx.workbook.Sheet sheetObj = (com.quaviza.office.xlsx.workbook.Sheet) iterator.next();
 			String name = sheetObj.getName();
-			String refId = sheetObj.getRelationshipId();
-			String path = workbookPart.getTargetPath(refId);
+			String refId = sheetObj.getId();
+			String path = workbookPart.getPartPath(refId);
 			String state = sheetObj.getState();
 
-			WorksheetData wsdata = new WorksheetData(host, i++, name, path);
+			Metrics wsdata = new Metrics(host, i++, name, path);
 
 			if (!TextUtils.isEmpty(state)) {
-				wsdata.setState(state);
+				wsdata.setVisibility(state);
 			}
 
 			// If the sheet is hidden or very hidden, we are not adding to the
 			// visible sheets
 			// set.
-			 if(wsdata.getState().equalsIgnoreCase("visible") ||
-			 wsdata.getState().equalsIgnoreCase("show")){
+			 if(wsdata.getFilePath().equalsIgnoreCase("visible") ||
+			 wsdata.getFilePath().equalsIgnoreCase("show")){
 			 sheets.add(wsdata);
 			 }
 
-			if (wsdata.isLoaded() == true) {
-				progress.onSheetLoaded(wsdata);
+			if (wsdata.init() == true) {
+				progress.onSheetParsed(wsdata);
 			}
 		}
 
@@ -333,10 +330,10 @@ public class WorkbookProvider implements WorkbookSource {
 	}
 
 	@Override
-	public String saveWorkbook(Bundle bundle) {
+	public String getMimeType(Bundle bundle) {
 		// 获取文件名和路径 
-		String srcFullPath = host.document.getFilePath();
-		String basePath = host.document.getBasePath();
+		String srcFullPath = host.view.getFilePath();
+		String basePath = host.view.getTempDir();
 		String destFile = bundle.getString("destfile", "");
 		String backFile = bundle.getString("backupfile", "");
 		boolean replaceorg = bundle.getBoolean("replaceorg", true);
@@ -398,8 +395,8 @@ public class WorkbookProvider implements WorkbookSource {
 			}
 
 			// Zip解压缩 
-			if (!com.IxraNia.XlsxPackage.getInstance().extract(oldDir, forceUnzip)) {
-				host.reportError(ResultCode.UNZIP_FAILED, "Zip file decompress failed.");
+			if (!com.IxraNia.SpreadsheetLoader.getInstance().extract(oldDir, forceUnzip)) {
+				host.reportStatus(ErrorCode.ERROR_90012, "Zip file decompress failed.");
 				return null;
 			}
 			
@@ -409,7 +406,7 @@ public class WorkbookProvider implements WorkbookSource {
 			}
 
 			// 写入sharedstring 
-				if ((sharedStringTable != null) && (sharedStringTable.isModified())) {
+				if ((sharedStringTable != null) && (sharedStringTable.hasChanges())) {
 					String str = resolvePartPath(oldDir, sharedStringTable.getPartName());
 
 					File file = new File(str);
@@ -421,7 +418,7 @@ public class WorkbookProvider implements WorkbookSource {
 					FileOutputStream fileOutputStream = new FileOutputStream(str);
 
 					if (!sharedStringTable.save(fileOutputStream)) {
-						host.reportError(ResultCode.WRITE_FAILED, "Dump shared string update file failed.");
+						host.reportStatus(ErrorCode.ERROR_90022, "Dump shared string update file failed.");
 						fileOutputStream.close();
 						return null;
 					}
@@ -435,9 +432,9 @@ public class WorkbookProvider implements WorkbookSource {
 				}
 				
 				if (sheets != null) {
-					for (WorksheetData wsdata : (ArrayList<WorksheetData>) sheets) {
-						if (wsdata.isModified()) {
-							String str = resolvePartPath(oldDir, wsdata.getPartName());
+					for (Metrics wsdata : (ArrayList<Metrics>) sheets) {
+						if (wsdata.isNeedsRedraw()) {
+							String str = resolvePartPath(oldDir, wsdata.getSheetPath());
 							
 							File file = new File(str);
 							if(file.exists()) {
@@ -447,8 +444,8 @@ public class WorkbookProvider implements WorkbookSource {
 							
 							FileOutputStream fileOutputStream = new FileOutputStream(str);
 							
-							if (!wsdata.save(fileOutputStream)) {
-								host.reportError(ResultCode.WRITE_FAILED, "Dump modified sheet data failed.");
+							if (!wsdata.writeSheet(fileOutputStream)) {
+								host.reportStatus(ErrorCode.ERROR_90022, "Dump modified sheet data failed.");
 								fileOutputStream.close();
 								return null;
 							}
@@ -474,17 +471,17 @@ public class WorkbookProvider implements WorkbookSource {
 				fos.write(events.getBytes());
 				fos.flush();
 				fos.close();
-				com.quaviza.spreadsheet.archive.ZipUtils.zipDirectory(oldDir, tmpFullPath);
+				com.quaviza.reader.common.ZipPackage.zipFolder(oldDir, tmpFullPath);
 				
 				return tmpFullPath;
 			} catch (IOException e) {
 				e.printStackTrace();
-				host.reportError(ResultCode.IO_ERROR, "flushModification IO exception:" +
+				host.reportStatus(ErrorCode.ERROR_90023, "flushModification IO exception:" +
 				e.getMessage());
 				return null;
 			} catch (Throwable e) {
 				e.printStackTrace();
-				host.reportError(ResultCode.SAVE_FAILED, "flushModification failed", e);
+				host.reportError(ErrorCode.ERROR_90000_ALIAS, "flushModification failed", e);
 				return null;
 			}
 	}
@@ -501,7 +498,7 @@ public class WorkbookProvider implements WorkbookSource {
 	private void addSharedStringsPart(String tmpPath) throws com.ximpleware.XPathParseException, com.ximpleware.XPathEvalException,
 			com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.ParseException, com.ximpleware.TranscodeException, IOException {
 		// 修改[Content_Types].xml
-		InputStream contentTypesStream = com.IxraNia.XlsxPackage.getInstance().openStream(contentTypesPath);
+		InputStream contentTypesStream = com.IxraNia.SpreadsheetLoader.getInstance().openStream(contentTypesPath);
 		if (contentTypesStream != null) {
 			VTDGen vn;
 			Boolean flag;
@@ -540,7 +537,7 @@ public class WorkbookProvider implements WorkbookSource {
 			com.ximpleware.ModifyException, com.ximpleware.NavException, com.ximpleware.ParseException, com.ximpleware.TranscodeException, IOException {
 		// 修改workbook.xml.rels
 		String relsPath = rootRels.getRelsPath();
-		InputStream relsStream = com.IxraNia.XlsxPackage
+		InputStream relsStream = com.IxraNia.SpreadsheetLoader
 				.getInstance().openStream(relsPath);
 		if (relsStream != null) {
 			VTDGen rvn;

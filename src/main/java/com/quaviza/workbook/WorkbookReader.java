@@ -43,7 +43,7 @@ public class WorkbookReader implements FileHandler{
   }
   
   @Override
-  public boolean isEncrypted2() {
+  public boolean isEncrypted() {
     return false;
   }
   

@@ -1,7 +1,7 @@
 package com.quaviza.cell.value;
 
 import com.IxraNia.XLSXReader;
-import com.quaviza.format.ObjectCache;
+import com.quaviza.format.NumberFormatter;
 import com.quaviza.biffrecord.WorkBook;
 import com.quaviza.xls.biff.record.XfRecord;
 
@@ -25,7 +25,7 @@ public class NumberCell extends BaseCell
         formatStr = XLSXReader.getBuiltinFormat(String.valueOf(formatCode));
       }
       
-      ObjectCache holder = new ObjectCache();
+      NumberFormatter holder = new NumberFormatter();
       if (formatStr != null) {
         formatStr = holder.normalizeFormat(formatStr);
       }

@@ -2,7 +2,7 @@ package com.quaviza.ooxml.format;
 
 import android.text.TextUtils;
 
-import com.quaviza.util.NumberFormatter;
+import com.quaviza.format.NumberFormatter;
 
 import java.text.NumberFormat;
 

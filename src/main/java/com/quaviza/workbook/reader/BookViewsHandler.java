@@ -2,7 +2,7 @@ package com.quaviza.workbook.reader;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.spreadsheet.model.workbook.BookView;
+import com.quaviza.office.xlsx.workbook.BookView;
 import com.quaviza.office.xlsx.workbook.BookViews;
 
 import org.xml.sax.Attributes;

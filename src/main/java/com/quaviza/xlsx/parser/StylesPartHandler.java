@@ -3,7 +3,7 @@ package com.quaviza.xlsx.parser;
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
 import com.quaviza.parser.XmlDocumentHandler;
-import com.quaviza.xlsx.parser.styles.StyleSheetHandler;
+import com.quaviza.styles.reader.StyleSheetHandler;
 
 import org.xml.sax.Attributes;
 

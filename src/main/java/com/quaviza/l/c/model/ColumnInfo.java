@@ -44,13 +44,13 @@ public class ColumnInfo
   
   /**
    * Scales the stored width by 18/13.5, so a width of 9 gives 12. Without a usable width,
-   * Metrics.defaultColumnWidth is returned unscaled. A non-numeric width throws
+   * Metrics.cellWidth is returned unscaled. A non-numeric width throws
    * NumberFormatException.
    */
   public float getWidthPoints()
   {
     double chars = 13.5;
-    float points = Metrics.defaultColumnWidth;
+    float points = Metrics.cellWidth;
     if (hasWidth())
     {
       points = Float.valueOf(width).floatValue();

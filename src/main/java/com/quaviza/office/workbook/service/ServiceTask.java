@@ -13,17 +13,17 @@ public class ServiceTask
 		this.stage = stage;
 	}
 	/**
-	 * The status is checked only after the stage has run, and onStageFailed is called only when it
+	 * The status is checked only after the stage has run, and removeLoadListener is called only when it
 	 * is FAILED.
 	 */
 	public void execute()
 	{
-		task.runStage(stage);
+		task.addLoadListener(stage);
 		
 		// Simply check if failed.
 		if (task.getStatus() == ParseStatus.FAILED)
 		{
-			task.onStageFailed(stage);
+			task.removeLoadListener(stage);
 		}
 	}
 	public Sheet getTask()

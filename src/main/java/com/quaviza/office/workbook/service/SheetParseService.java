@@ -1,6 +1,6 @@
 package com.quaviza.office.workbook.service;
 
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.context.DocumentException;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -73,7 +73,7 @@ public class SheetParseService implements Runnable
             	}
             	task.execute();
 				// Skipped when execute() throws.
-				XlsDocumentView.checkpoint();
+				DocumentPage.checkCancelled();
 			} 
             catch (InterruptedException e) 
             {

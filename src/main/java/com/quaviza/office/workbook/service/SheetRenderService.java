@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.IxraNia.PageViewListener;
-import com.IxraNia.XlsDocumentView;
+import com.IxraNia.DocumentPage;
 import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
@@ -102,7 +102,7 @@ public class SheetRenderService implements Runnable
 					// Wake once per 0.1s.
 					continue;
 				}
-				XlsDocumentView.checkpoint();
+				DocumentPage.checkCancelled();
 				if (request.isKind(RequestKind.PROCESS_TAP_EVENT))
 				{
 					request.runTap();

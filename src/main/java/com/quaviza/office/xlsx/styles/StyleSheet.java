@@ -1,14 +1,14 @@
 package com.quaviza.office.xlsx.styles;
 
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.util.ObjectCache;
+import com.quaviza.format.NumberFormatter;
 
 /**
  * Getters cast named children to their styles types and return null for absent ones; a child of
  * another type throws ClassCastException.
  */
 public class StyleSheet extends XmlNode {
-    public ObjectCache cache = new ObjectCache();
+    public NumberFormatter cache = new NumberFormatter();
 
     public StyleSheet() {
         super();

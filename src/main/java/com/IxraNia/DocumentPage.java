@@ -83,13 +83,14 @@ public abstract class DocumentPage {
     }
 
     /**
-     * The same check for loops that handle DocumentException: ERROR_90031.
+     * The same check for loops that handle DocumentException: ERROR_90001, the code of a cancel,
+     * which those handlers leave unreported.
      */
     public static void checkCancelled() throws DocumentException {
         try {
             checkInterrupted();
         } catch (CancellationException e) {
-            throw new DocumentException(ErrorCode.ERROR_90031, "cancelled");
+            throw new DocumentException(ErrorCode.ERROR_90001, "cancelled");
         }
     }
 }

@@ -92,7 +92,8 @@ public class XLSXReader implements PageViewListener {
     }
 
     /**
-     * Picks the page from the file's signature and has it shown and parsed on the UI thread.
+     * Picks the page from the file's signature and has it shown and parsed on the UI thread. A zip
+     * package is an .xlsx; no other kind of file has a page here, so it is a format error.
      */
     void openDocument() {
         if (!isZip(filePath)) {

@@ -75,7 +75,7 @@ public class DocumentPageTest {
     }
 
     @Test
-    public void cancelledPageGivesCheckCancelledError90031() throws Exception {
+    public void cancelledPageGivesCheckCancelledError90001() throws Exception {
         Page page = new Page();
         page.setWorking(true);
         try {
@@ -84,7 +84,7 @@ public class DocumentPageTest {
             DocumentPage.checkCancelled();
             fail("no DocumentException");
         } catch (DocumentException e) {
-            assertSame(ErrorCode.ERROR_90031, e.error);
+            assertSame(ErrorCode.ERROR_90001, e.error);
         } finally {
             page.onStop();
         }

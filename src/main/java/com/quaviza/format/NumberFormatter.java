@@ -259,7 +259,8 @@ public class NumberFormatter {
             } else if (code.regionMatches(true, i, "general", 0, 7)) {
                 s.tokens.add(new Token(GENERAL, ""));
                 i += 6;
-            } else if (code.regionMatches(true, i, "am/pm", 0, 5) || code.regionMatches(true, i, "a/p", 0, 3)) {
+            } else if (code.regionMatches(true, i, "am/pm", 0, 5)
+                    || code.regionMatches(true, i, "a/p", 0, 3)) {
                 int len = code.regionMatches(true, i, "am/pm", 0, 5) ? 5 : 3;
                 s.tokens.add(new Token(DATE, code.substring(i, i + len)));
                 s.ampm = true;
@@ -369,7 +370,8 @@ public class NumberFormatter {
         int exponent = 0;
         if (exp < n) {
             int step = Math.max(ints.size(), 1);
-            exponent = bd.signum() == 0 ? 0 : Math.floorDiv(bd.precision() - bd.scale() - 1, step) * step;
+            exponent = bd.signum() == 0 ? 0
+                    : Math.floorDiv(bd.precision() - bd.scale() - 1, step) * step;
             if (bd.movePointLeft(exponent).setScale(fracCount, RoundingMode.HALF_UP)
                     .compareTo(BigDecimal.TEN.pow(step)) >= 0) {
                 exponent += step;
@@ -399,7 +401,8 @@ public class NumberFormatter {
             }
         }
         int keep = fracs.size();
-        while (keep > 0 && fracDigits.charAt(keep - 1) == '0' && !t.get(fracs.get(keep - 1)).text.equals("0")) {
+        while (keep > 0 && fracDigits.charAt(keep - 1) == '0'
+                && !t.get(fracs.get(keep - 1)).text.equals("0")) {
             keep--;
         }
         for (int k = 0; k < fracs.size(); k++) {
@@ -412,7 +415,8 @@ public class NumberFormatter {
 
         if (exp < n) {
             String text = t.get(exp).text;
-            out[exp] = (out[exp] == null ? "" : out[exp]) + text.charAt(0) + (exponent < 0 ? "-" : text.charAt(1) == '+' ? "+" : "");
+            out[exp] = (out[exp] == null ? "" : out[exp]) + text.charAt(0)
+                    + (exponent < 0 ? "-" : text.charAt(1) == '+' ? "+" : "");
             int zeros = 0;
             List<Integer> exps = new ArrayList<>();
             for (int i = exp + 1; i < n; i++) {
@@ -510,10 +514,12 @@ public class NumberFormatter {
             whole++;
             num = 0;
         }
-        fillInteger(t, ints, whole == 0 && (num != 0 || ints.isEmpty()) ? "" : String.valueOf(whole), false, out);
+        String wholeDigits = whole == 0 && (num != 0 || ints.isEmpty()) ? "" : String.valueOf(whole);
+        fillInteger(t, ints, wholeDigits, false, out);
         boolean hide = num == 0 && !ints.isEmpty();
         String numText = pad(String.valueOf(num), t, numStart, slash, true);
-        String denText = isFixed ? fixed.toString() : pad(String.valueOf(den), t, slash + 1, denEnd, false);
+        String denText = isFixed ? fixed.toString()
+                : pad(String.valueOf(den), t, slash + 1, denEnd, false);
         for (int i = numStart; i < denEnd; i++) {
             out[i] = "";
         }
@@ -592,7 +598,8 @@ public class NumberFormatter {
         int n = t.size();
         int sub = 0;
         for (int i = 0; i + 1 < n && sub == 0; i++) {
-            for (int j = i + 1; t.get(i).kind == POINT && j < n && t.get(j).text.equals("0") && sub < 3; j++) {
+            for (int j = i + 1; t.get(i).kind == POINT && j < n && t.get(j).text.equals("0") && sub < 3;
+                 j++) {
                 sub++;
             }
         }
@@ -651,7 +658,8 @@ public class NumberFormatter {
                 sb.append(len <= 2 ? two(month, len) : len == 3 ? MONTHS[month - 1].substring(0, 3)
                         : len == 5 ? MONTHS[month - 1].substring(0, 1) : MONTHS[month - 1]);
             } else if (text.charAt(0) == 'd') {
-                sb.append(len <= 2 ? two(day, len) : len == 3 ? DAYS[weekday].substring(0, 3) : DAYS[weekday]);
+                sb.append(len <= 2 ? two(day, len)
+                        : len == 3 ? DAYS[weekday].substring(0, 3) : DAYS[weekday]);
             } else if (text.charAt(0) == 'h') {
                 long h = s.ampm ? (hours % 12 == 0 ? 12 : hours % 12) : hours;
                 sb.append(two(h, len));

@@ -1,6 +1,6 @@
 package com.quaviza.workbook;
 
-import com.quaviza.legacy.xls.drawing.ShapeContainer;
+import com.quaviza.xls.biffrecord.drawing.ShapeContainer;
 import com.quaviza.chart3.ChartXmlWriter;
 import com.quaviza.util.PrintSettings;
 

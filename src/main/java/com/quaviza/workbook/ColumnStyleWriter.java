@@ -20,7 +20,7 @@ public class ColumnStyleWriter extends PageIndex implements ColumnVisitor
         if ((start - 1) > lastRow)
         {
             addPages(lastRow + 1, start - 1,
-                    String.valueOf(Metrics.defaultColumnWidth), "0", "0");
+                    String.valueOf(Metrics.cellWidth), "0", "0");
         }
 
         // Width is stored in 1/256 units, so 2560 becomes 10.0.

@@ -72,11 +72,11 @@ public class PageIndex {
         }
         boolean z2 = str2 != null && (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("t") || str2.equalsIgnoreCase("true"));
         boolean z3 = str3 == null || (!str3.equalsIgnoreCase("0") && !str3.equalsIgnoreCase("f") && !str3.equalsIgnoreCase("false"));
-        float c2 = Metrics.defaultSize;
+        float c2 = Metrics.maxCellWidth;
         if (!(str == null || !z3)) {
             try {
-                // For example "2.5" gives 20 plus Metrics.sizePadding.
-                c2 = Float.valueOf(str) * 8.0f + Metrics.sizePadding;
+                // For example "2.5" gives 20 plus Metrics.cellPadding.
+                c2 = Float.valueOf(str) * 8.0f + Metrics.cellPadding;
             } catch (NumberFormatException e) {
                 // not a number: keep the default size
             }
@@ -119,7 +119,7 @@ public class PageIndex {
         if (f < 0.0f) {
             return -1;
         }
-        return f >= this.endPosition ? (int) ((((f - this.endPosition) / Metrics.defaultSize) + 1.0f) + ((float) this.lastIndex)) : (int) ((f / Metrics.defaultSize) + 1.0f);
+        return f >= this.endPosition ? (int) ((((f - this.endPosition) / Metrics.maxCellWidth) + 1.0f) + ((float) this.lastIndex)) : (int) ((f / Metrics.maxCellWidth) + 1.0f);
     }
 
     // Binary search over the spans, which are ordered by position.
@@ -167,8 +167,8 @@ public class PageIndex {
      * and D 20, page 12 spans 320 to 340.
      */
     private PageSpan createEstimatedSpan(int i) {
-        float f2 = i > this.lastIndex ? this.endPosition + (Metrics.defaultSize * ((float) ((i - this.lastIndex) - 1))) : Metrics.defaultSize * ((float) (i - 1));
-        return new PageSpan(this, i, f2, f2 + Metrics.defaultSize);
+        float f2 = i > this.lastIndex ? this.endPosition + (Metrics.maxCellWidth * ((float) ((i - this.lastIndex) - 1))) : Metrics.maxCellWidth * ((float) (i - 1));
+        return new PageSpan(this, i, f2, f2 + Metrics.maxCellWidth);
     }
 
     /**

@@ -17,7 +17,7 @@ public class RowBuilder extends SheetRowBlock
   {
     if (this.firstRow <= 0)
       this.firstRow = rowIndex;
-    float height = Metrics.defaultRowHeight;
+    float height = Metrics.rowHeight;
     float top = this.bottom;
     this.bottom = top + height;
     SheetRowCache rowData = new SheetRowCache(rowIndex, top, this.bottom, height, null, false, null, -1);

@@ -1,7 +1,7 @@
 package com.quaviza.workbook;
 
 import com.quaviza.chart.xml2.ItemVisitor;
-import com.quaviza.format.model.xml.RowVisitor;
+import com.quaviza.chart.xml2.RowVisitor;
 import com.quaviza.spreadsheet.style.ItemListRecord;
 import com.quaviza.spreadsheet.style.SeriesBlockRecord;
 import com.quaviza.l.c.sheet.CellModification;
@@ -78,10 +78,10 @@ public class RowIndex implements RowFilter, RowVisitor, ItemVisitor {
 		if (y > this.bottomOffset) {
 			// For example, bottomOffset 300, y 345 and a row height of 15 give delta 3, so the row
 			// is lastParsedRow + 3.
-			int delta = (int)Math.ceil((y - this.bottomOffset)/Metrics.DEFAULT_ROW_HEIGHT);
+			int delta = (int)Math.ceil((y - this.bottomOffset)/Metrics.rowHeight);
 			index = this.lastParsedRow + delta;
 		} else {
-			index = (int)Math.ceil(y/Metrics.DEFAULT_ROW_HEIGHT);
+			index = (int)Math.ceil(y/Metrics.rowHeight);
 		}
 		return index;
 	}
@@ -97,11 +97,11 @@ public class RowIndex implements RowFilter, RowVisitor, ItemVisitor {
 				float base = this.bottomOffset;
 				// Rows past the parsed ones stack below bottomOffset, so lastParsedRow + 1 starts
 				// exactly at bottomOffset.
-				miny = base + (r - this.lastParsedRow - 1)*Metrics.DEFAULT_ROW_HEIGHT;
+				miny = base + (r - this.lastParsedRow - 1)*Metrics.rowHeight;
 			} else {
-				miny = (r - 1)*Metrics.DEFAULT_ROW_HEIGHT;
+				miny = (r - 1)*Metrics.rowHeight;
 			}
-			row = new SheetRowCache(r, miny, miny + Metrics.DEFAULT_ROW_HEIGHT, Metrics.DEFAULT_ROW_HEIGHT,
+			row = new SheetRowCache(r, miny, miny + Metrics.rowHeight, Metrics.rowHeight,
 					null, false, null, -1);
 		}
 		

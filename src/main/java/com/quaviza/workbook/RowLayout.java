@@ -32,7 +32,7 @@ public class RowLayout extends SheetRowBlock  {
 		}
 		
 		boolean hidden = false;
-		float rowHeight = Metrics.DEFAULT_ROW_HEIGHT;
+		float rowHeight = Metrics.rowHeight;
 		String colWidths = "";
 		String mergeline=null;	
 	

@@ -111,11 +111,11 @@ public class RowLookup implements RowFilter
         if (y > fixedHeight)
         {
             return (int) (fixedRowCount + Math.ceil((y - fixedHeight)
-                    / Metrics.defaultRowHeight));
+                    / Metrics.rowHeight));
         }
         else
         {
-            return (int) Math.ceil(y / Metrics.defaultRowHeight);
+            return (int) Math.ceil(y / Metrics.rowHeight);
         }
     }
 
@@ -133,11 +133,11 @@ public class RowLookup implements RowFilter
 			float startY;
 	            if (ref > fixedRowCount)
 	                startY = (fixedHeight)
-	                        + ((ref - fixedRowCount - 1) * Metrics.defaultRowHeight);
+	                        + ((ref - fixedRowCount - 1) * Metrics.rowHeight);
 	            else
-	                startY = (ref - 1) * Metrics.defaultRowHeight;
-			float endY = startY + Metrics.defaultRowHeight;
-			float height = Metrics.defaultRowHeight;
+	                startY = (ref - 1) * Metrics.rowHeight;
+			float endY = startY + Metrics.rowHeight;
+			float height = Metrics.rowHeight;
 			j = new SheetRowCache(ref, startY, endY, height,
 					null, false, null, -1);
 		}

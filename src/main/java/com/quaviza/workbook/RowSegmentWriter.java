@@ -16,7 +16,7 @@ public class RowSegmentWriter extends PageIndex implements ColumnVisitor {
       int last = record.top + 1;
       // The gap before this record is written with the default width.
       if(first - 1 > this.previousRow) {
-         this.addPages(this.previousRow + 1, first - 1, String.valueOf(Metrics.defaultColumnWidth), "0", "0");
+         this.addPages(this.previousRow + 1, first - 1, String.valueOf(Metrics.cellWidth), "0", "0");
       }
 
       // The width is record.right / 256, so 2560 writes "10.0". The last flag is "1" only when

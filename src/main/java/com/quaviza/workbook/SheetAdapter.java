@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 
 import com.quaviza.chart.xml2.ItemVisitor;
-import com.quaviza.format.model.xml.RowVisitor;
+import com.quaviza.chart.xml2.RowVisitor;
 import com.quaviza.chart.xml2.SheetRows;
 import com.quaviza.chart3.BiffDocument;
 import com.quaviza.chart3.ChartXmlWriter;
@@ -103,7 +103,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void setRenderer(SheetRender render) {
+	public void addListener(SheetRender render) {
 		this.render = render;
 	}
 
@@ -131,7 +131,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 					while(it.hasNext()){
 						// Checked once per chart, so a long chart list can be interrupted.
 						com.IxraNia.DocumentPage.checkInterrupted();
-						drawingBuilder.writeChart2((ChartXmlWriter) it.next());
+						drawingBuilder.writeChart((ChartXmlWriter) it.next());
 					}
 					drawingBuilder.addDrawings(this.sharedFormulas);
 					sheetBuilder.build(doc.workbook.styles);
@@ -179,7 +179,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	
 	@Override
 	public ArrayList findRange(float y0, float y1) {
-		return this.rowSegments.findRange(y0, y1);
+		return this.rowSegments.getVisibleSpans(y0, y1);
 	}
 	@Override
 	public ArrayList findCellsAt(float y0, float y1, boolean ignoreHiddenRows) {
@@ -193,7 +193,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 
 	@Override
 	public ArrayList getMergedRegions() {
-		return this.drawingBuilder!=null? this.drawingBuilder.getDrawings():null;
+		return this.drawingBuilder!=null? this.drawingBuilder.getShapes():null;
 	}
 
 	@Override
@@ -213,13 +213,13 @@ public class SheetAdapter extends Worksheet implements Sheet {
 
 	@Override
 	public TreeMap findCellMap(float y0, float y1) {
-		return this.rowSegments.findCellMap(y0, y1);
+		return this.rowSegments.getPageMap(y0, y1);
 	}
 
 	@Override
 	public void clearMergedRegions() {
 		if(null!=this.textCells){
-			this.textCells.clearMergedRegions();
+			this.textCells.clearHiddenRows();
 		}
 	}
 
@@ -230,21 +230,21 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	
 	@Override
 	public boolean isRowHidden(int row) {
-		return this.textCells!=null? this.textCells.isRowHidden(row): false;
+		return this.textCells!=null? this.textCells.containsRow(row): false;
 	}
 	@Override
 	public boolean isColumnHidden(int col) {
-		return this.textCells!=null? this.textCells.isColumnHidden(col): false;
+		return this.textCells!=null? this.textCells.isHiddenRow(col): false;
 	}
 
 	@Override
-	public CellRegion findMergedRegion(int r, int c) {
-		return this.textCells!=null? this.textCells.findMergedRegion(r, c):null;
+	public MergedRegion findMergedRegion(int r, int c) {
+		return this.textCells!=null? this.textCells.findRegion(r, c):null;
 	}
 
 	@Override
 	public Bundle getCellAttributes(int r, int c) {
-		return this.rowSegments.getCellAttributes(r, c);
+		return this.rowSegments.getRangeBounds(r, c);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 
 	@Override
 	public PageSpan getColumn(int col) {
-		return this.rowSegments!=null?this.rowSegments.getColumn(col):null;
+		return this.rowSegments!=null?this.rowSegments.getPageSpan(col):null;
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void searchRows(CellCursor cursor) {
+	public void setRenderer(CellCursor cursor) {
 		try {
 			this.lock.lock();
 			if (null != this.rowIndex) {

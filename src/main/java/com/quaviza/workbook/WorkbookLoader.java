@@ -34,8 +34,8 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	@Override
 	public int getVersion() {
 		if(workbook!=null&&workbook.bookViews!=null&&!workbook.bookViews.isEmpty()){
-			for(SeriesFormatRecord record : workbook.bookViews){
-				return record.seriesCount;
+			for(Object record : workbook.bookViews){
+				return ((SeriesFormatRecord) record).seriesCount;
 			}
 			return 0;
 		}else{
@@ -95,23 +95,23 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 					case 0x10:{
 						// Sheet info is looked up by stream offset and created if absent. Only
 						// this type creates an adapter and reports it.
-						SheetInfo info = WorkbookExporter.getDefaultStyles().findSheetInfo(streamOffset);
-						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheetInfo(streamOffset);
+						SheetInfo info = WorkbookExporter.getDefaultStyles().findOrCreateSheet(streamOffset);
+						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheet(streamOffset);
 						book = new SheetAdapter(host, info.id, streamOffset);
 						sheetEntries.add(book);
 						book.mName = info.name;
-						book.setVisibility(info.visibility);
+						book.setFilePath(info.visibility);
 						request.onSheetParsed(book);
 						break;
 					}
 					case 0x20:{
-						SheetInfo info = WorkbookExporter.getDefaultStyles().findSheetInfo(streamOffset);
-						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheetInfo(streamOffset);
+						SheetInfo info = WorkbookExporter.getDefaultStyles().findOrCreateSheet(streamOffset);
+						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheet(streamOffset);
 						break;
 					}
 					case 0x40:{
-						SheetInfo info = WorkbookExporter.getDefaultStyles().findSheetInfo(streamOffset);
-						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheetInfo(streamOffset);
+						SheetInfo info = WorkbookExporter.getDefaultStyles().findOrCreateSheet(streamOffset);
+						if(info==null) info = WorkbookExporter.getDefaultStyles().createSheet(streamOffset);
 						break;
 					}
 					}
@@ -169,10 +169,10 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 				}
 			}
 		}catch(IOException e){
-			ErrorLogger.reportError(ErrorCode.ERROR_90027, "|decryptXlsxStream", e );
+			host.reportError(ErrorCode.ERROR_90027, "|decryptXlsxStream", e );
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			ErrorLogger.reportError(ErrorCode.ERROR_90027, "|decryptXlsxStream", e);
+			host.reportError(ErrorCode.ERROR_90027, "|decryptXlsxStream", e);
 			e.printStackTrace();
 		}finally{
 			if(decryptor!=null) decryptor.toFinish();
@@ -207,7 +207,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	
 	@Override
 	public RowFilter getOptions() {
-		return workbook.rowFilter;
+		return workbook.stringTable;
 	}
 	
 	@Override
@@ -243,7 +243,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 					destFile = FileUtils2.replaceFile(srcFile, exporter.getOutputPath(), replaceOrg);
 				 }
 			 }
-		} catch (DocumentException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 			res = false;
 		}finally{

@@ -6,6 +6,7 @@ import com.quaviza.ooxml.format.NumberNode;
 import com.quaviza.h.theme.SystemColor;
 import com.quaviza.canvas.ColorConverter;
 import com.quaviza.parser.ElementHandler;
+import com.quaviza.drawing.convert.SystemColors;
 
 import java.util.HashMap;
 
@@ -16,7 +17,7 @@ import org.xml.sax.Attributes;
  * strings.
  */
 public abstract class BaseColorParser {
-	private static HashMap schemeColors = new SchemeColorMap();
+	private static HashMap schemeColors = new SystemColors();
 	
 	public abstract void prepare();
 	public abstract String resolveText(String text, boolean toFactor);

@@ -6,7 +6,7 @@ public class CellValue implements SheetAccess{
 	 public CellValue() {
 	}
 	 public String value = null;
-	 public String note = null;
+	 public String formula = null;
 	 /**
 	  * -1 marks row, column, style, font and border as unset.
 	  */
@@ -16,19 +16,19 @@ public class CellValue implements SheetAccess{
 	     type = t;
 	 }
 	@Override
-    public int getType() {
+    public int getMinRow() {
 		return type;
 	}
 	@Override
-	public int getStyleId() {
+	public int getMaxRow() {
 		return styleId;
 	}
 	@Override
-	public int getRow() {
+	public int getWidth() {
 		return row;
 	}
 	@Override
-	public int getColumn() {
+	public int getHeight() {
 		return column;
 	}
 	public void setRow(int r){
@@ -38,48 +38,48 @@ public class CellValue implements SheetAccess{
 	      column = c;
 	}
 	@Override
-	public int getFontId() {
+	public int getMinColumn() {
 		return fontId;
 	}
 	@Override
-	public int getBorderId() {
+	public int getMaxColumn() {
 		return borderId;
 	}
 	@Override
-	public void setFontId(int r){
+	public void setStartRow(int r){
 	       fontId = r;
 	}
 	@Override
-	public void setBorderId(int r){
+	public void setEndRow(int r){
 	      borderId = r;
 	}
 	@Override
-	public String getLabel() {
+	public String getTitle() {
 		return label;
 	}
 	@Override
-	public void setLabel(String label) {
+	public void setTitle(String label) {
 		this.label = label;
 	}
 	@Override
-	public String getValue() {
+	public String getPath() {
 		return value;
 	}
 	@Override
-	public double getDoubleValue() {
+	public double getZoom() {
 		return Double.parseDouble(value);
 	}
 	@Override
-	public void setCell(CellModification cell) {
+	public void addCell(CellModification cell) {
 		setRow(cell.row);
 		setColumn(cell.column);
-		if(getType()==4){
+		if(getMinRow()==4){
 			if(cell.number>=0){
 				value = String.valueOf(cell.number);
 			}else{
 				value = "";
 			}
-		}else if(getType()==2){
+		}else if(getMinRow()==2){
 			 if(cell.isNumeric()){
 				 value  = cell.text;
 			}else{
@@ -98,7 +98,7 @@ public class CellValue implements SheetAccess{
 		}
 	}
 	@Override
-	public int getFormat() {
+	public int getIndex() {
 		return format;
 	}
 }

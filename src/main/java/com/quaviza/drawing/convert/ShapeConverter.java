@@ -107,8 +107,8 @@ public class ShapeConverter {
 
 	private static long autoNumCount = 0L;
 	private static String autoNumScheme = "arabicPlain";
-	private static HashMap schemeColorMap = new SystemColorMap();
-	private static HashMap presetColorMap = new PresetColorMap();
+	private static HashMap schemeColorMap = new SystemColors();
+	private static HashMap presetColorMap = new NamedColors();
 	SheetController context = null;
 	Theme theme = null;
 

@@ -6,12 +6,12 @@ import java.util.HashMap;
  * Maps system color names to fixed "#RRGGBB" strings, not ints. Keys are case-sensitive, so
  * "XML_windowText" matches only with that exact prefix and casing. An unknown name returns null.
  */
-final class SystemColors extends HashMap<String, String>
+public final class SystemColors extends HashMap<String, String>
 {
     /**
      * Each name is put once; a repeated put would silently replace the earlier value.
      */
-    SystemColors() {
+    public SystemColors() {
         this.put("3dDkShadow", "#716F64");
         this.put("3dLight", "#F1EFE2");
         this.put("activeBorder", "#D4D0C8");

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-public class SheetPageView extends View implements RenderCallback, com.quaviza.touch.ScrollChild {
+public class SheetPageView extends View implements RenderCallback, com.quaviza.touch.ScrollChild, com.quaviza.sheet.view.TabSelectionListener {
     Scroller scroller;
     private final int minScrollMode = 0;
     private final int maxScrollMode = 2;

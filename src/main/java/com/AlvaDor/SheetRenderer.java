@@ -6,9 +6,10 @@ import android.graphics.Matrix;
 
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.format.xls.XlsDocument;
-import com.quaviza.format.xls.chunk.Chunk;
+import com.quaviza.biffrecord.WorkBook;
+import com.quaviza.xls.biffrecord.drawing.Chunk;
 import com.quaviza.canvas.RenderCanvas;
+import com.quaviza.sheet.view.TabModel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,13 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class SheetRenderer implements RenderJobHandler, RenderJobListener {
+public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabModel {
     public static int marginLeft = 40;
     public static int marginTop = 20;
     private int viewWidth;
     private int viewHeight;
     private boolean loaded = false;
-    private XlsDocument document = new XlsDocument(this);
+    private WorkBook document = new WorkBook(this);
     private String filePath = "";
     public boolean hasError = false;
     private String fileName = "";
@@ -37,16 +38,35 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         this.viewListener = listener;
     }
 
-    public Integer getSheetCount(){
+    public int getSheetCount(){
         return this.document.getSheetCount();
     }
 
-    public String getSheetName(Integer index) {
+    public String getSheetName(int index) {
         return this.document.getSheetName(index);
     }
 
+    // TabModel: the sheet tabs of the FormulaBar (TabBarView)
+
+    public void selectSheet(int index) {
+        if (this.callback != null) this.callback.onSheetChanged(index);
+    }
+
+    /**
+     * Sheets have no ids here: the id is the index; an unknown one gives the first sheet, and -1
+     * means no sheets.
+     */
+    public int findSheetIndex(int sheetId) {
+        int count = getSheetCount();
+        return count == 0 ? -1 : (sheetId >= 0 && sheetId < count ? sheetId : 0);
+    }
+
+    public float getViewWidth() {
+        return this.callback != null ? this.callback.getViewWidth() : 0;
+    }
+
     public boolean hasSheets() {
-        return this.document.hasSheets();
+        return this.document.isEncrypted();
     }
 
     public boolean isLoaded() {
@@ -73,7 +93,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
 
     public boolean checkPath(String filePath) {
         if(this.document != null) {
-            return this.document.checkPath(filePath);
+            return this.document.verifyPassword(filePath);
         }
         else
             return false;
@@ -106,18 +126,18 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
 
     public void setPassword(String password) {
         if (document != null) {
-            document.setPassword(password);
+            document.decrypt(password);
         }
     }
 
     public boolean isEncrypted() {
-        return this.document != null && this.document.isEncrypted();
+        return this.document != null && this.document.isDecrypted();
     }
 
 
     public void releaseSheet(int sheetIndex) {
         if(this.renderThread != null) this.renderThread.clear();
-        List chunks = this.document.getChunks(sheetIndex);
+        List chunks = this.document.getSheetRows(sheetIndex);
         if(chunks != null) {
             for(Object chunk: chunks) {
                 ((Chunk)chunk).release();
@@ -183,21 +203,21 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         bufferCanvas.save();
         bufferCanvas.scale(scale, scale);
         float tileWidth = this.viewWidth / scale, tileHeight = this.viewHeight / scale;
-        this.document.drawCells(bufferCanvas, sheetIndex, col * tileWidth, row * tileHeight, (col + 1) * tileWidth, (row + 1) * tileHeight);
+        this.document.drawSheetFromBuffer(bufferCanvas, sheetIndex, col * tileWidth, row * tileHeight, (col + 1) * tileWidth, (row + 1) * tileHeight);
         bufferCanvas.restore();
     }
 
     public void drawSheet(Canvas bufferCanvas, int sheetIndex, float scale, float startX, float startY, float endX, float endY) {
         bufferCanvas.save();
         bufferCanvas.scale(scale, scale);
-        this.document.drawSheet(bufferCanvas, sheetIndex, startX, startY, endX, endY, marginLeft, marginTop);
+        this.document.drawSheetRegion(bufferCanvas, sheetIndex, startX, startY, endX, endY, marginLeft, marginTop);
         bufferCanvas.restore();
     }
 
     public void drawTiles(Canvas bufferCanvas, int sheetIndex, Float scale, float startX, float startY, float endX, float endY) {
         int index = 0;
         List chunks = null;
-        chunks = this.document.getChunks(sheetIndex);
+        chunks = this.document.getSheetRows(sheetIndex);
         if(chunks != null) {
             bufferCanvas.save();
             bufferCanvas.scale(scale, scale);
@@ -233,7 +253,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         else if(tile.width != this.viewWidth || tile.height != this.viewHeight || tile.scale != scale) {
             if(this.prefetchThread != null) this.prefetchThread.cancel(sheetIndex, col, row);
             Map map = getTileMap(sheetIndex);
-            if(map != null) map.remove(tile);
+            if(map != null) map.remove(row + "_" + col);
             requestTile(sheetIndex, scale, col, row);
             drawPlaceholder(bufferCanvas, sheetIndex, (float)scale, col, row);
         } else if(tile.status == Tile.STATUS_EMPTY) {
@@ -269,7 +289,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         else if(tile.width != this.viewWidth || tile.height != this.viewHeight || tile.scale != scale) {
             if(this.prefetchThread != null) this.prefetchThread.cancel(sheetIndex, col, row);
             Map map = getTileMap(sheetIndex);
-            if(map != null) map.remove(tile);
+            if(map != null) map.remove(row + "_" + col);
             requestTile(sheetIndex, scale, col, row);
         } else if(tile.status == Tile.STATUS_EMPTY) {
             requestTile(sheetIndex, scale, col, row);
@@ -336,16 +356,16 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
     @Override
     public boolean prepareTile(ChunkRequest param) {
         try {
-            Chunk chunk = this.document.getChunk(param.sheetIndex, param.chunkIndex);
-            Bitmap bitmap = this.document.loadChunkBitmap(param.chunkId);
+            Chunk chunk = this.document.getCell(param.sheetIndex, param.chunkIndex);
+            Bitmap bitmap = this.document.getPicture(param.chunkId);
             chunk.bitmap = bitmap;
             chunk.status = Chunk.STATUS_READY;
             return true;
         } catch (Exception e) {
-            reportError(ErrorCode.RENDER_FAILED, "XLS2Local|prepareDraw", e);
+            reportError(ErrorCode.ERROR_90000_ALIAS, "XLS2Local|prepareDraw", e);
             e.printStackTrace();
         } catch(OutOfMemoryError e) {
-            reportError(ErrorCode.OUT_OF_MEMORY, "XLS2Local|prepareDraw", e);
+            reportError(ErrorCode.ERROR_90024, "XLS2Local|prepareDraw", e);
             e.printStackTrace();
         }
         return false;
@@ -358,13 +378,13 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
 
     @Override
     public void markTileIdle(ChunkRequest param) {
-        Chunk chunk = (this.document.getChunk(param.sheetIndex, param.chunkId));
+        Chunk chunk = (this.document.getCell(param.sheetIndex, param.chunkIndex));
         if(chunk != null)
             chunk.status = Chunk.STATUS_EMPTY;
     }
 
     public boolean isRegionReady(int sheetIndex, int chunkId, float startX, float startY, float endX, float endY) {
-        return this.document.isRegionReady(sheetIndex, chunkId, startX, startY, endX, endY);
+        return this.document.isCellClipped(sheetIndex, chunkId, startX, startY, endX, endY);
     }
 
 
@@ -374,13 +394,13 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         if (tile == null) return false;
         try {
             Bitmap bitmap = BitmapPool.getBitmap(tile.width, tile.height);
-            if (bitmap == null) return true;
+            if (bitmap == null) return false;
             RenderCanvas bufferCanvas = new RenderCanvas(null);
             bufferCanvas.setBitmap(bitmap);
             bufferCanvas.scale(param.scale, param.scale);
             float fw = tile.width / param.scale, fh = tile.height / param.scale;
             float startX = param.column * fw, startY = param.row * fh, endX = fw * (param.column + 1), endY = fh * (param.row + 1);
-        this.document.renderRegion(bufferCanvas, tile.sheetIndex, startX, startY, endX, endY);
+        this.document.drawSheet(bufferCanvas, tile.sheetIndex, startX, startY, endX, endY);
 
         // the tile may have been replaced or released while rendering
         tile = this.findMatchingTile(param);
@@ -390,10 +410,10 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
         }
         bitmap.recycle();
         } catch (Exception e) {
-            reportError(ErrorCode.RENDER_FAILED, "XLS2Local|prepareDraw", e);
+            reportError(ErrorCode.ERROR_90000_ALIAS, "XLS2Local|prepareDraw", e);
             e.printStackTrace();
         } catch(OutOfMemoryError e) {
-            reportError(ErrorCode.OUT_OF_MEMORY, "XLS2Local|prepareDraw", e);
+            reportError(ErrorCode.ERROR_90024, "XLS2Local|prepareDraw", e);
             e.printStackTrace();
         }
         return false;
@@ -452,13 +472,13 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener {
     }
 
     public void onDocumentClosed() {
-        this.viewListener.onDocumentClosed();
+        this.viewListener.markChanged();
     }
 
     public void notifyBusy(boolean busy) {
-        this.viewListener.onBusyChanged(busy);
+        this.viewListener.setEditable(busy);
     }
     public void reportError(ErrorCode error, String object, Throwable throwable) {
-        this.viewListener.onError(error, object, throwable);
+        this.viewListener.reportError(error, object, throwable);
     }
 }

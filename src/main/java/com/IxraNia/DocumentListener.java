@@ -3,9 +3,9 @@ package com.IxraNia;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.AlvaDor.FormulaBar;
-import com.AlvaDor.ReaderCache;
-import com.AlvaDor.RenderCache;
+import com.quaviza.sheet.view.TabBarView;
+import com.AlvaDor.TilePool;
+import com.AlvaDor.BitmapPool;
 import com.AlvaDor.SheetPageView;
 import com.AlvaDor.SheetRenderer;
 import com.quaviza.context.ErrorCode;
@@ -28,8 +28,12 @@ public class DocumentListener  extends DocumentPage {
     private OverScrollLayout pageView = null;
 
     private SheetPageView gridView = null;
-    private FormulaBar formulaBar = null;
+    private TabBarView formulaBar = null;
     boolean needsRefresh;
+
+    public DocumentListener(PageViewListener host) {
+        this.host = host;
+    }
     
     /**
      * Rounds to the nearest pixel. For example, density 1.3 and 48 dp gives (int)(62.4 + 0.5) =
@@ -43,59 +47,62 @@ public class DocumentListener  extends DocumentPage {
     @Override
     public void attach(FrameLayout container) {
         reader = new SheetRenderer();
-        reader.setCallback(this);
+        reader.setViewListener(this);
 
         int height = toPixels(48);
         // The bar height is static, so it is shared by every FormulaBar. It must be set before the
         // layout params below read it.
-        FormulaBar.barHeight = height;
+        TabBarView.barHeight = height;
 
         if (this.gridView == null) {
             this.gridView = new SheetPageView(host.getActivity(), reader, host.getScale());
             this.gridView.setViewListener(host);
-            reader.setPageView(gridView);
+            reader.setCallback(gridView);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 1);
 
             // The bottom margin equals the bar height, so the grid stops where the bar begins.
-            lp.bottomMargin = Math.round(FormulaBar.barHeight);
+            lp.bottomMargin = Math.round(TabBarView.barHeight);
             this.gridView.setLayoutParams(lp);
         } else {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)gridView.getLayoutParams();
             lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lp.height = FrameLayout.LayoutParams.MATCH_PARENT ;
-            lp.bottomMargin = Math.round(FormulaBar.barHeight);
+            lp.bottomMargin = Math.round(TabBarView.barHeight);
             gridView.setLayoutParams(lp);
 
         }
         // The grid is sized to the host height minus the bar, e.g. 1920 - 62 = 1858.
-        this.gridView.setViewSize(this.host.getWidth(), this.host.getHeight() - Math.round(FormulaBar.barHeight));
+        this.gridView.setViewSize(this.host.getWidth(), this.host.getHeight() - Math.round(TabBarView.barHeight));
 
         if (this.formulaBar == null) {
-            this.formulaBar = new FormulaBar(this.host.getActivity(),
+            this.formulaBar = new TabBarView(this.host.getActivity(),
                     this.reader);
             // Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, Math.round(FormulaBar.barHeight), 81);
+                    FrameLayout.LayoutParams.MATCH_PARENT, Math.round(TabBarView.barHeight), 81);
 
             this.formulaBar.setLayoutParams(lp);
         } else {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.formulaBar
                     .getLayoutParams();
             lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
-            lp.height = Math.round(FormulaBar.barHeight);
+            lp.height = Math.round(TabBarView.barHeight);
             formulaBar.setLayoutParams(lp);
         }
 
-        formulaBar.setBarSize(this.host.getWidth(), Math.round(FormulaBar.barHeight));
-        formulaBar.scale = this.host.getScale();
+        formulaBar.setBufferSize(this.host.getWidth(), Math.round(TabBarView.barHeight));
+        formulaBar.density = this.host.getScale();
         // Kept so destroy can detach the bar and grid from it.
         parentLayout = container;
+        if (pageView == null) {
+            pageView = new OverScrollLayout(host.getActivity());
+        }
         pageView.addView(formulaBar);
         pageView.addView(gridView);
         container.addView(pageView);
         // Bound only after both views have been added.
-        formulaBar.bindSheetView(gridView);
+        formulaBar.setListener(gridView);
     }
 
     public void reportError(ErrorCode code, String msg, Throwable throwable) {
@@ -225,7 +232,7 @@ public class DocumentListener  extends DocumentPage {
                 host.sendAction(19, null, ErrorCode.ERROR_90027); //open file failed
             } else {
 
-                formulaBar.refresh();
+                formulaBar.buildTabs(0);
 
                     if (!host.isRunning()) {
                         host.sendAction(19, null, ErrorCode.ERROR_90001);
@@ -276,8 +283,8 @@ public class DocumentListener  extends DocumentPage {
         }
 
         // Class-level caches, cleared for every document at once.
-        ReaderCache.clear();
-        RenderCache.clear();
+        TilePool.clear();
+        BitmapPool.clear();
         ColumnInfoPool.clear();
         RowLayoutPool.clear();
 

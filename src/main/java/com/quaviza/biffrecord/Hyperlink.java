@@ -47,7 +47,7 @@ public class Hyperlink {
 			if (this.display != null) {
 				for (int row = this.firstRow; row <= this.lastRow; row++) {
 					for (int col = this.firstCol; col <= this.lastCol; col++) {
-						fKey.set(row, col);
+						fKey = new CellKey(row, col);
 						conditionalFormatMap.put(fKey, this);
 					}
 				}

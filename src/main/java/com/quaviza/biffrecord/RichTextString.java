@@ -1,6 +1,6 @@
 package com.quaviza.biffrecord;
 
-import com.quaviza.excel.crypto.CipherFlags;
+import com.quaviza.office.crypto.CipherFlags;
 import com.quaviza.ole.OleStreamReader;
 
 import java.io.IOException;

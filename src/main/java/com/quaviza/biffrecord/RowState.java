@@ -33,6 +33,9 @@ public class RowState {
 
     public boolean thickTop;
 
+    /** Set once the cells of this block have been indexed. */
+    public boolean cellsIndexed;
+
     public int xfIndex;
 
     public int phoneticIndex;

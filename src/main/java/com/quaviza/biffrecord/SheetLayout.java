@@ -16,11 +16,11 @@ import com.quaviza.cell.value.SharedStringCell;
 import com.quaviza.cell.value.StringCell;
 import com.quaviza.cell.value.TableCell;
 import com.quaviza.xls.biffrecord.drawing.ImageCache;
-import com.quaviza.xls.biffrecord.drawing.RowRecord;
+import com.quaviza.xls.biffrecord.drawing.Chunk;
 import com.quaviza.xls.biffrecord.drawing.ShapeContainer;
-import com.quaviza.xls.biffrecord.style.XfRecord;
+import com.quaviza.xls.biff.record.XfRecord;
 import com.quaviza.ole.OleStreamReader;
-import com.quaviza.xls.paint.PaintPool;
+import com.quaviza.sheet.view.SheetPaints;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class SheetLayout {
     private int firstRow = -1;
     private int lastRow = -1;
 
-    public RowRecord getRow(int rowIndex) {
+    public Chunk getRow(int rowIndex) {
         if (rowIndex >= 0 && rowIndex < this.rows.size())
-            return (RowRecord) this.rows.get(rowIndex);
+            return (Chunk) this.rows.get(rowIndex);
         return null;
     }
 
@@ -926,7 +926,7 @@ public class SheetLayout {
 
     private void drawHeaderText(Canvas canvas, RectF rect, String text) {
         canvas.clipRect(rect);
-        Paint paint = PaintPool.headerTextPaint();
+        Paint paint = SheetPaints.getTextPaint(false);
         float textWidth = paint.measureText(text);
         float textHeight = paint.descent() - paint.ascent();
         float x = (rect.width() - textWidth) / 2;
@@ -1503,13 +1503,13 @@ public class SheetLayout {
             canvas.save();
             canvas.translate(mergedX - viewLeft, mergedY - viewTop);
             RectF rf = new RectF(0.0f, 0.0f, mergedW, mergedH);
-            Paint rangeBgPaint = PaintPool.mergedFillPaint();
+            Paint rangeBgPaint = SheetPaints.getMergedFillPaint();
             canvas.drawRect(rf, rangeBgPaint);
             if (mergedCell != null) {
                 mergedCell.drawCellFrame(canvas, workBook, 0.0f, 0.0f, mergedW, mergedH, this.drawEnabled);
                 mergedCell.drawCellText(canvas, workBook, 0.0f, 0.0f, mergedW, mergedH, mergedW);
             } else {
-                Paint linePaint = PaintPool.gridLinePaint();
+                Paint linePaint = SheetPaints.getBorderPaint();
                 canvas.drawRect(rf, linePaint);
             }
             canvas.restore();
@@ -1523,8 +1523,8 @@ public class SheetLayout {
             List<RowLayout> rows = this.visibleRows(data, viewTop, viewBottom);
 
             try {
-                Paint fillPaint = PaintPool.gridLinePaint();
-                RectF cellRF = PaintPool.tempRect();
+                Paint fillPaint = SheetPaints.getBorderPaint();
+                RectF cellRF = SheetPaints.getScratchRect();
                 for (RowLayout row : rows) {
                     for (ColumnInfo column : columns) {
                         canvas.save();
@@ -1552,7 +1552,7 @@ public class SheetLayout {
                     (float) column.x - viewLeft,
                     (float) row.y - viewTop);
             RectF rf = new RectF(0.0f, 0.0f, (float) column.width, (float) row.height);
-            Paint linePaint = PaintPool.gridLinePaint();
+            Paint linePaint = SheetPaints.getBorderPaint();
             canvas.drawRect(rf, linePaint);
             canvas.restore();
         }
@@ -1581,9 +1581,9 @@ public class SheetLayout {
         List<ColumnInfo> columns = this.visibleColumns(viewLeft, viewRight);
         List<RowLayout> rows = this.visibleRows(data, viewTop, viewBottom);
         try {
-            RectF rf = PaintPool.tempRect();
-            Paint bg = PaintPool.headerFillPaint();
-            Paint fg = PaintPool.headerLinePaint();
+            RectF rf = SheetPaints.getScratchRect();
+            Paint bg = SheetPaints.getFillPaint();
+            Paint fg = SheetPaints.getStrokePaint();
 
             canvas.save();
             canvas.translate((float) container1Width, 0.0f);

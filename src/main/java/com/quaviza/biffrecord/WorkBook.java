@@ -7,17 +7,17 @@ import android.util.SparseArray;
 import com.AlvaDor.SheetRenderer;
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.office.xls.render.Cell;
-import com.quaviza.office.xls.render.ImageCache;
-import com.quaviza.office.xls.record.FontRecord;
+import com.quaviza.xls.biffrecord.drawing.Chunk;
+import com.quaviza.xls.biffrecord.drawing.ImageCache;
+import com.quaviza.xls.biff.record.FontRecord;
 import com.quaviza.office.xls.record.Palette;
 import com.quaviza.office.xls.record.TableRecord;
 import com.quaviza.office.xls.record.XfExtRecord;
-import com.quaviza.office.xls.record.XfRecord;
+import com.quaviza.xls.biff.record.XfRecord;
 import com.quaviza.office.xls.record.format.FormatEntry;
-import com.quaviza.office.io.ByteStreamReader;
-import com.quaviza.office.io.crypt.EncryptionInfo;
-import com.quaviza.office.io.crypt.legacy.LegacyEncryption;
+import com.quaviza.office.crypto.ByteStreamReader;
+import com.quaviza.office.crypto.encryption.EncryptionInfo;
+import com.quaviza.office.crypto.encryption.legacy.LegacyEncryption;
 import com.quaviza.log.DocLogger;
 import com.quaviza.ole.OleDecryptor;
 import com.quaviza.ole.OleStreamReader;
@@ -122,8 +122,8 @@ public class WorkBook {
 
     }
 
-    public Cell getCell(int sheet, int index) {
-        Cell result = null;
+    public Chunk getCell(int sheet, int index) {
+        Chunk result = null;
         if (sheet >= 0 && sheet < sheets.size()) {
             SheetLayout sheetL = (SheetLayout) sheets.get(sheet);
             if (sheetL != null) {
@@ -136,7 +136,7 @@ public class WorkBook {
     public boolean isCellClipped(int sheet, int index, float left, float top,
                                  float right, float bottom) {
         boolean result = true;
-        Cell cell = getCell(sheet, index);
+        Chunk cell = getCell(sheet, index);
         if (cell != null && cell.hasContent()) {
             if (cell.left <= right && cell.right >= left) {
                 if (cell.top <= bottom && cell.bottom >= top) {
@@ -287,7 +287,7 @@ public class WorkBook {
                     break;
                 case 0xfc: // SST
                     OleStreamReader stream = new OleStreamReader(data, dataSize);
-                    stream.setWorkBook(this);
+                    stream.setListener(this);
                     SharedStringReader ssReader = new SharedStringReader();
                     ssReader.read(stream, offset + 2, externNames, this);
                     break;
@@ -328,7 +328,7 @@ public class WorkBook {
                     XfRecord xfr = new XfRecord();
                     xfr.parse(data, start);
 
-                    DocLogger.e("workbook", "parseing XF[" + xfRecords.size()
+                    DocLogger.error("workbook", "parseing XF[" + xfRecords.size()
                             + "], offset:" + offset + ", size:" + len + ", fontid:" + xfr.fontIndex + ", fmtid:" + xfr.formatIndex);
                     xfRecords.add(xfr);
 
@@ -390,7 +390,7 @@ public class WorkBook {
             SheetLayout sheet = (SheetLayout) sheets.get(i);
             long start = System.currentTimeMillis();
             sheet.parseRecords(this, dataSize, pictureStore);
-            DocLogger.i("sheet", "sheet.preParse cost:" + (System.currentTimeMillis() - start));
+            DocLogger.info("sheet", "sheet.preParse cost:" + (System.currentTimeMillis() - start));
         }
 
     }

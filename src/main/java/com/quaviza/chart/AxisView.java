@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quaviza.format.NumberFormatter;
 import com.quaviza.widget.ChartBaseView;
-import com.quaviza.widget.MeasureSpecs;
+import android.view.View.MeasureSpec;
 import com.quaviza.chart.model.AxisSettings;
 import com.quaviza.chart.model.CategoryData;
 import com.quaviza.chart.model.GridData;
@@ -57,8 +57,8 @@ public class AxisView extends ChartBaseView {
             int widthMeasureSpec,
             int heightMeasureSpec ) {
 
-        int maxWidth = MeasureSpecs.getSize(widthMeasureSpec);
-        int observedHeight = MeasureSpecs.getSize(heightMeasureSpec);
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int observedHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         int maxHeight = 0;
         boolean rotated = false;

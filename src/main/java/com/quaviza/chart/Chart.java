@@ -49,7 +49,7 @@ public class Chart extends BaseView {
         ContainerView chartContainerView=new ContainerView();
         ContainerLayoutParams legendConfig=new ContainerLayoutParams(-2, -2);
         PlotBounds axisBounds=this.data.getPrimaryData().plotBounds;
-        AxisSettings axisSettings=this.data.getPrimaryData().getAxisSettings();
+        AxisSettings axisSettings=this.data.getPrimaryData().getBottomAxis();
 
         float stable_width = this.getHolder().getWidth();
         float stable_height = this.getHolder().getHeight();
@@ -166,7 +166,7 @@ public class Chart extends BaseView {
             gridLayout.width = (int) gridWidth;
         }
 
-        this.chartView.setConfig(gridLayout);
+        this.chartView.setLayoutParams(gridLayout);
         chartContainerView.addView(this.chartView);
 
         legendConfig.leftMargin=(int)left;
@@ -190,7 +190,7 @@ public class Chart extends BaseView {
 
             int class_index=classifySize(ratio1,ratio2);
 
-            axisSettings.precision =class_index;
+            axisSettings.scaleOptions =class_index;
         }
         legendView.setLayoutParams(legendConfig);
         chartContainerView.addView(legendView);
@@ -199,7 +199,7 @@ public class Chart extends BaseView {
         chartContainerView.setLayoutParams(new LayoutParams2(-1,-1));
         this.addView(chartContainerView);
         this.chartView.buildCells();
-        this.legendView.buildContent();
+        this.legendView.buildViews();
     }
 
     /**

@@ -14,18 +14,18 @@ import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
 
 import com.quaviza.widget.BaseView;
-import com.quaviza.widget.MeasureSpecs;
-import com.quaviza.chart.model.ChartTitle;
+import android.view.View.MeasureSpec;
+import com.quaviza.chart.model.AxisLabel;
 
 /**
- * Lays out a ChartTitle with a StaticLayout in onMeasure and draws it in draw. A missing title or
+ * Lays out an AxisLabel with a StaticLayout in onMeasure and draws it in draw. A missing title or
  * missing title text measures to 0x0.
  */
 public class ChartTitleView extends BaseView {
 
-    private ChartTitle title = null;
+    private AxisLabel title = null;
 
-    public void setTitle( ChartTitle title ) {
+    public void setTitle( AxisLabel title ) {
         this.title = title;
     }
 
@@ -40,8 +40,8 @@ public class ChartTitleView extends BaseView {
             int widthMeasureSpec,
             int heightMeasureSpec ) {
 
-        int observedWidth = MeasureSpecs.getSize(widthMeasureSpec);
-        int observedHeight = MeasureSpecs.getSize(heightMeasureSpec);
+        int observedWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int observedHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // A title measured to 0x0 is never drawn, because draw returns early on a zero width or
         // height.
@@ -73,12 +73,12 @@ public class ChartTitleView extends BaseView {
         // The layouts built below do not change the measured height. It stays taken from the
         // full-width centered layout above.
         if (title.getView() != null) {
-            if (!Float.isNaN(title.getView().width)) {
-                // view.width is a fraction of the offered width. For example, 0.5 of 400px gives a
+            if (!Float.isNaN(title.getView().w)) {
+                // view.w is a fraction of the offered width. For example, 0.5 of 400px gives a
                 // 200px wide layout.
                 layout = new StaticLayout(
                         text, tp,
-                        (int)(title.getView().width*observedWidth),
+                        (int)(title.getView().w*observedWidth),
                         Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false );
             } else {
                 // A single-line title is laid out again at full width with normal alignment.
@@ -123,11 +123,11 @@ public class ChartTitleView extends BaseView {
                     float x = getWidth() / 8;
                     float y = 0;
 
-                    if (!Float.isNaN(this.title.getView().width)) {
-                        width = getContainerView().getWidth() * this.title.getView().width;
+                    if (!Float.isNaN(this.title.getView().w)) {
+                        width = getContainerView().getWidth() * this.title.getView().w;
                     }
-                    if (!Float.isNaN(this.title.getView().rotation)) {
-                        height = getContainerView().getHeight() * this.title.getView().rotation;
+                    if (!Float.isNaN(this.title.getView().height)) {
+                        height = getContainerView().getHeight() * this.title.getView().height;
                     }
                     if (!Float.isNaN(this.title.getView().x)) {
                         x = getContainerView().getWidth() * this.title.getView().x;

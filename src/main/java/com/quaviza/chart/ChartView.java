@@ -8,17 +8,16 @@ import com.quaviza.widget.BaseView;
 import com.quaviza.chart.model.DataGroup;
 import com.quaviza.chart.model.DataTable;
 import com.quaviza.chart.model.DrawingAreaData;
-import com.quaviza.chart.layer.AreaChart;
+import com.quaviza.chart2.StackedChartView;
 import com.quaviza.chart2.BarChart;
-import com.quaviza.chart.layer.BubbleChart;
+import com.quaviza.chart2.LineChartView;
 import com.quaviza.chart2.ChartLayer;
-import com.quaviza.chart.layer.DefaultChart;
-import com.quaviza.chart.layer.DoughnutChart;
+import com.quaviza.chart2.BlankChart;
+import com.quaviza.chart2.SunburstChart;
 import com.quaviza.chart2.LineChart;
 import com.quaviza.chart2.PieChart;
-import com.quaviza.chart.layer.PieOfPieChart;
+import com.quaviza.chart2.BarChartView;
 import com.quaviza.chart2.RadarChart;
-import com.quaviza.chart.layer.ScatterChart;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 
@@ -57,26 +56,28 @@ public class ChartView extends BaseView
 			{
 				DrawingAreaData item = series.getItem(j);
 				ChartLayer layer;
-				// pick the layer implementation from the chart type code
+				// pick the layer implementation from the chart type code, numbered as ChartProvider
+				// sets it: 1, 2 area, 3, 4 bar, 5 bubble, 6 doughnut, 7, 8 line, 9, 10 pie,
+				// 11 radar, 12 scatter, 13 stock
 				switch (item.getChartType())
 				{
 					case 1:
 					case 2:
-						layer = new AreaChart();
+						layer = new StackedChartView();
 						break;
 					case 3:
 					case 4:
-						layer = new BarChart();
+						layer = new BarChartView();
 						break;
 					case 5:
-						layer = new BubbleChart();
+						layer = new LineChartView();
 						break;
 					case 6:
-						layer = new DoughnutChart();
+						layer = new SunburstChart();
 						break;
 					case 7:
 					case 8:
-						layer = new LineChart();
+						layer = new BarChart();
 						break;
 					case 9:
 					case 10:
@@ -84,20 +85,20 @@ public class ChartView extends BaseView
 						break;
 					case 11:
 					{
-						PieOfPieChart pieOfPie = new PieOfPieChart();
-						layer = pieOfPie;
-						// Only the pie-of-pie layer gets the table options.
-						pieOfPie.options = data.options;
+						RadarChart radar = new RadarChart();
+						layer = radar;
+						// The radar grid is drawn with the value axis line.
+						radar.paintSource = data.bottomAxis;
 						break;
 					}
 					case 12:
-						layer = new RadarChart();
+						layer = new LineChart();
 						break;
 					case 13:
-						layer = new ScatterChart();
+						layer = new BarChart();
 						break;
 					default:
-						layer = new DefaultChart();
+						layer = new BlankChart();
 						break;
 				}
 				layer.setContext(series.getBounds());

@@ -46,7 +46,7 @@ public class DataLabelView extends ChartBaseView {
 	}
 
 	private int getMaxWidth() {
-		int w = getContentView() == null ? 0 : getContentView().getWidth();
+		int w = getContainerView() == null ? 0 : getContainerView().getWidth();
 		// Allows 30% of the content width, e.g. a width of 1000 gives 300; 0 when there is no
 		// content view.
 		int width = w *3/ 10;
@@ -90,11 +90,11 @@ public class DataLabelView extends ChartBaseView {
 		if (this.model.getBounds() != null && !Float.isNaN(this.model.getBounds().w)) {
 			// Relative bounds need the content width, so with no content view there is no room for
 			// text.
-			if (getContentView() == null) {
+			if (getContainerView() == null) {
 				return 0;
 			}
 
-			int i = getContentView() == null ? 0 : getContentView().getWidth();
+			int i = getContainerView() == null ? 0 : getContainerView().getWidth();
 			if (hasMarker()) {
 				// Example: content width 1000 and bounds w 0.4 give 400 - 10 - 15 - 5 - 10 = 360
 				// pixels for text.
@@ -127,8 +127,8 @@ public class DataLabelView extends ChartBaseView {
 		float lineHeight = layout.getLineBottom(0);
 		// Centres the marker on the middle of the first text line, not on the whole label.
 		float baseline = anchorY + lineHeight / 2;
-		MarkerShape shape = new MarkerShape(anchorX, baseline, getItemType(), this.model.getRow(this.index).fill,
-				this.model.getRow(this.index).stroke, this.layout.getHeight() / 2);
+		MarkerShape shape = new MarkerShape(anchorX, baseline, getItemType(), this.model.getRow(this.index).valueLabel,
+				this.model.getRow(this.index).labelStyle, this.layout.getHeight() / 2);
 		shape.draw(canvas);
 
 	}

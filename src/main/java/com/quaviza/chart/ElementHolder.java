@@ -7,7 +7,7 @@ import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 import com.quaviza.widget.ChartBaseView;
 import com.quaviza.widget.ContainerGroup;
-import com.quaviza.widget.ViewMeasureSpec;
+import android.view.View.MeasureSpec;
 
 /**
  * Ties a Chart to its bounds and, through setHolder, gives every nested view a reference back
@@ -51,8 +51,8 @@ public class ElementHolder {
     public void measure() {
         if(view!=null &&  bounds!=null) {
             // 1073741824 requests an exact size
-            this.view.measure(ViewMeasureSpec.makeMeasureSpec((int) this.bounds.width(), 1073741824),
-                    ViewMeasureSpec.makeMeasureSpec((int) this.bounds.height(), 1073741824));
+            this.view.measure(MeasureSpec.makeMeasureSpec((int) this.bounds.width(), 1073741824),
+                    MeasureSpec.makeMeasureSpec((int) this.bounds.height(), 1073741824));
         }
     }
 

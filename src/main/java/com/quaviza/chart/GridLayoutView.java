@@ -36,8 +36,8 @@ public class GridLayoutView extends BaseView
 			{
 				ChartBaseView view = new ChartBaseView();
 				lp.weight = 1;
-				view.applyLayoutParams(lp);
-				addChild(view);
+				view.setLayoutParams(lp);
+				addView(view);
 			}
 			// One label view for each row, each given its index.
 			int count = config.getRowCount();
@@ -45,14 +45,14 @@ public class GridLayoutView extends BaseView
 			{
 				DataLabelView label = new DataLabelView(config);
 				label.setIndex(i);
-				label.applyLayoutParams(new LayoutParams2(-2, -2));
-				addChild(label);
+				label.setLayoutParams(new LayoutParams2(-2, -2));
+				addView(label);
 			}
 			if (left)
 			{
 				ChartBaseView view = new ChartBaseView();
-				view.applyLayoutParams(lp);
-				addChild(view);
+				view.setLayoutParams(lp);
+				addView(view);
 			}
 		}
 	}

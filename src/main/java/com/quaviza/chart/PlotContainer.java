@@ -7,7 +7,7 @@ import com.quaviza.chart.model.DataTable;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.widget.ContainerView;
 import com.quaviza.widget.LayoutParams;
-import com.quaviza.widget.MeasureSpecs;
+import android.view.View.MeasureSpec;
 
 /**
  * Container for the axis views and the plot view.
@@ -85,7 +85,7 @@ public class PlotContainer extends ContainerView {
 		if (model.getTopAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getTopAxis().isHidden()
 				&& (model.getDataTable().getDataSource().getValueCount() > 0
-						|| model.getDataTable().getDataSource().getSeriesCount() > 0)) {
+						|| model.getDataTable().getDataSource().getLabelCount() > 0)) {
 			float max = model.getTopAxis().getOriginX();
 			float min = model.getTopAxis().getOriginY();
 
@@ -163,8 +163,8 @@ public class PlotContainer extends ContainerView {
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
 
-		int w = resolveSizeAndState(MeasureSpecs.getSize(widthSpec), widthSpec, 1073741824);
-		int h = resolveSizeAndState(MeasureSpecs.getSize(heightSpec), heightSpec, 0);
+		int w = resolveSizeAndState(MeasureSpec.getSize(widthSpec), widthSpec, 1073741824);
+		int h = resolveSizeAndState(MeasureSpec.getSize(heightSpec), heightSpec, 0);
 
 		setMeasuredDimension(w, h);
 

@@ -10,7 +10,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import com.quaviza.chart.model.ChartSeries;
-import com.quaviza.chart.model.ChartType;
+import com.quaviza.chart.model.SeriesModel;
 import com.quaviza.chart.model.DataItem;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.model.GridData;
@@ -335,11 +335,11 @@ public class PointLayout {
                     float x = nodes[aIterator].label.x * bounds.width();
                     float y = nodes[aIterator].label.y * bounds.height();
                 }
-                if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == ChartType.TYPE_1) {
+                if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == SeriesModel.TYPE_1) {
                     // Text extends downward from the translate point, so +h2/2 centres it on the
                     // node. The TYPE_6 branch puts it wholly below the node.
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y + h2 / 2);
-                } else if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == ChartType.TYPE_6) {
+                } else if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == SeriesModel.TYPE_6) {
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y - h2 / 2);
                 } else {
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y + h2 / 2);
@@ -371,7 +371,7 @@ public class PointLayout {
         }
 
         if (nodes[aIterator].label != null) {
-            userLabel = nodes[aIterator].label.showLabel;
+            userLabel = nodes[aIterator].label.hidden;
             // a point label that is switched off overrides the other settings
             if (!userLabel) return displayLabel;
         }

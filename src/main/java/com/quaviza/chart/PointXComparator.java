@@ -8,13 +8,13 @@ import java.util.Comparator;
  * Orders ascending by x. NaN compares equal to every value.
  */
 class PointXComparator implements Comparator {
-	final ChartSeries owner;
+	final LineSeriesRenderer owner;
 
 	PointXComparator() {
 		this(null);
 	}
 
-	PointXComparator(ChartSeries owner)
+	PointXComparator(LineSeriesRenderer owner)
 	{
 		super();
 		this.owner = owner;

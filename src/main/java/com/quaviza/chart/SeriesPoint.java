@@ -7,11 +7,11 @@ import android.graphics.PointF;
  */
 public class SeriesPoint extends PointF
 {
-	final ChartSeries owner;
+	final LineSeriesRenderer owner;
 	public PointLabelInfo labelInfo;
 	public int index;
 	public String labelText;
-	public SeriesPoint(ChartSeries owner)
+	public SeriesPoint(LineSeriesRenderer owner)
 	{
 		super();
 		this.owner = owner;

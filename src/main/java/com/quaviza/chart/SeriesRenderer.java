@@ -235,7 +235,7 @@ public class SeriesRenderer {
 		textPaint.setColor(Color.BLACK);
 		if(info.labelStyle != null){
 			textPaint.setColor(info.labelStyle.color);
-			textPaint.setTextSize(info.labelStyle.fontSize);
+			textPaint.setTextSize(info.labelStyle.textSize);
 		}
 		String text = info.text; 
 		if(TextUtils.isEmpty(info.text)){

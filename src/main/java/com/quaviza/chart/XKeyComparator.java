@@ -8,8 +8,8 @@ import java.util.Map;
  */
 class XKeyComparator implements Comparator
 {
-	final ChartSeries owner;
-	XKeyComparator(ChartSeries owner)
+	final LineSeriesRenderer owner;
+	XKeyComparator(LineSeriesRenderer owner)
 	{
 		super();
 		this.owner = owner;

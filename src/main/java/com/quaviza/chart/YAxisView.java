@@ -11,7 +11,7 @@ import com.quaviza.chart.model.AxisSettings;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.format.NumberFormatter;
 import com.quaviza.text.TextMeasurer;
-import com.quaviza.view.ChartBaseView;
+import com.quaviza.widget.ChartBaseView;
 
 /**
  * Vertical value axis. It draws one label per tick, from the axis minimum upward, plus optional
@@ -82,8 +82,8 @@ public class YAxisView extends ChartBaseView {
 
 			desiredWidth = TextMeasurer.measure(labels[n], (int) labelTextSize).width;
 			// labels are never wider than a third of the container
-			if (desiredWidth > getContainer().getWidth() / 3) {
-				measuredWidth = getContainer().getWidth() / 3;
+			if (desiredWidth > getContainerView().getWidth() / 3) {
+				measuredWidth = getContainerView().getWidth() / 3;
 				break;
 			} else if (desiredWidth > measuredWidth) {
 				measuredWidth = desiredWidth;

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 class YKeyComparator implements Comparator
 {
-	final ChartSeries owner;
-	YKeyComparator(ChartSeries owner)
+	final LineSeriesRenderer owner;
+	YKeyComparator(LineSeriesRenderer owner)
 	{
 		super();
 		this.owner = owner;

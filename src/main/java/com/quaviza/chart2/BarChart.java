@@ -22,13 +22,13 @@ public class BarChart extends ChartCanvasView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (this.data != null) {
-            int categoryCount = this.data.getCategoryCount();
+            int categoryCount = this.data.getValueCount();
             // Without categories the longest series sets the point count; if both are below 1,
             // nothing is built.
-            if (categoryCount >= 1 || (categoryCount = this.data.getMaxPointCount()) >= 1) {
-                for (int iSeries = 0; iSeries < this.data.getSeriesCount(); iSeries++) {
+            if (categoryCount >= 1 || (categoryCount = this.data.getSeriesSize()) >= 1) {
+                for (int iSeries = 0; iSeries < this.data.getRowCount(); iSeries++) {
                     SeriesRenderer renderer = new SeriesRenderer(this.context, this.data);
-                    ChartSeries source = this.data.getSeries(iSeries);
+                    ChartSeries source = this.data.getRow(iSeries);
                     // The first point's marker and style are used for the whole series.
                     renderer.shape = source.getMarker(0);
                     renderer.style = source.getMarkerStyle(0);
@@ -37,20 +37,20 @@ public class BarChart extends ChartCanvasView {
                     renderer.bounds.bottom = getHeight();
                     renderer.bounds.top = 0.0f;
                     renderer.bounds.right = getWidth();
-                    renderer.markerType = this.data.getMarkerType(iSeries);
+                    renderer.markerType = this.data.getRowType(iSeries);
                     for (int iPoint = 0; iPoint < categoryCount; iPoint++) {
                         PointLabelInfo point = new PointLabelInfo();
                         applyPointStyle(point, iSeries, iPoint);
-                        point.scale = this.data.getDataValue(iSeries, iPoint);
-                        point.value = this.data.getLabelValue(iSeries, iPoint);
+                        point.scale = this.data.getValue(iSeries, iPoint);
+                        point.value = this.data.getAdjustedValue(iSeries, iPoint);
                         renderer.dataPoints.add(point);
                     }
                     ArrayList overlays = source.getSegments();
                     if (overlays != null) {
                         renderer.overlays = overlays;
                     }
-                    if (this.data.getSeries(iSeries) != null) {
-                        renderer.format = this.data.getSeries(iSeries).displayName;
+                    if (this.data.getRow(iSeries) != null) {
+                        renderer.format = this.data.getRow(iSeries).displayName;
                     }
                     // Positions are computed here, once per layout, so drawChart only paints.
                     renderer.layoutPoints();

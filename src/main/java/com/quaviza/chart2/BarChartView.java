@@ -78,7 +78,7 @@ public class BarChartView extends ChartCanvasView {
 					bar.formatPattern = data.getRow(n).displayName;
 				}
 				bar.setSpacing(offsetX, offsetY);
-				bar.computeLayout();
+				bar.layoutBars();
 				
 				barLayers.add(bar);
 			}

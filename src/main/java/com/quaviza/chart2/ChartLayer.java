@@ -70,7 +70,16 @@ public abstract class ChartLayer {
 		
 	}
 	
-	public abstract void finishLayout();
+	/**
+	 * Runs once the layer has its grids, axes and data. Layers that read their data up front do so
+	 * in loadData; the others lay out in onLayout.
+	 */
+	public void finishLayout() {
+		loadData();
+	}
+	
+	public void loadData() {
+	}
 	
 	public boolean drawBackground(Canvas c_) { return false; }
 	public boolean drawBars(Canvas c_) { return false; }

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.quaviza.canvas.RenderCanvas;
-import com.quaviza.chart.model.ChartInfo;
+import com.quaviza.chart.model.SeriesModel;
 import com.quaviza.chart.model.ValueEntry;
 import com.quaviza.chart.PointLabelInfo;
 import com.quaviza.geometry.GeometryUtils;
@@ -35,7 +35,7 @@ public class PieChart extends ChartLayer {
 
     @Override
     public void loadData() {
-        Float[] rawValues = this.data.getSeriesValues(0);
+        Float[] rawValues = this.data.getValueRow(0);
         ArrayList values = new ArrayList();
         // A null values array leaves no slices; NaN points are skipped and not counted in total.
         if (rawValues != null) {
@@ -50,26 +50,26 @@ public class PieChart extends ChartLayer {
             ValueEntry slice = new ValueEntry();
             slice.index = iSlice;
             slice.weight = ((Float) values.get(iSlice)).floatValue();
-            slice.numberFormat = this.data.getSeries(iSlice).getMarker(iSlice);
-            slice.labelStyle = this.data.getSeries(iSlice).getMarkerStyle(iSlice);
-            slice.opacity = this.data.getSeries(iSlice).getValue(iSlice);
+            slice.numberFormat = this.data.getRow(iSlice).getMarker(iSlice);
+            slice.labelStyle = this.data.getRow(iSlice).getMarkerStyle(iSlice);
+            slice.opacity = this.data.getRow(iSlice).getValue(iSlice);
             // Rounded half up to whole degrees: 30 of a total of 120 gives 90.5, cast to 90.
             slice.precision = (int) (slice.weight * 360.0d / this.total + 0.5d);
             PointLabelInfo labels = new PointLabelInfo();
             applyPointStyle(labels, 0, iSlice);
-            labels.value = slice.weight;
+            labels.value = (float) slice.weight;
             // Title parts are appended in this order, joined by ", ": series title, category
             // label, value, percentage, e.g. "Q1, 30.0, 25 %".
-            if (!(this.data.getSeries(0).getPointMarkers() == null || !this.data.getSeries(0).getPointMarkers().inverted)) {
-                slice.title = joinLabel(slice.title, this.data.getSeries(0).getTitle());
+            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().inverted)) {
+                slice.title = joinLabel(slice.title, this.data.getRow(0).getTitle());
             }
-            if (!(this.data.getSeries(0).getPointMarkers() == null || !this.data.getSeries(0).getPointMarkers().stacked)) {
-                slice.title = joinLabel(slice.title, this.data.getCategories().getLabel(iSlice));
+            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().stacked)) {
+                slice.title = joinLabel(slice.title, this.data.getDataSource().getLabel(iSlice));
             }
             if (labels.hidden) {
                 slice.title = joinLabel(slice.title, "" + FormatUtils.formatDecimal(slice.weight, 1));
             }
-            if (!(this.data.getSeries(0).getPointMarkers() == null || !this.data.getSeries(0).getPointMarkers().animated)) {
+            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().animated)) {
                 // Percentage rounded half up: 30 of 120 is 25.0, giving "25 %".
                 slice.title = joinLabel(slice.title, (int) (slice.weight / this.total * 100.0d + 0.5d) + " %");
             }
@@ -117,7 +117,7 @@ public class PieChart extends ChartLayer {
             float radius2 = this.radius;
             // Outside labels, or no marker settings at all, shrink the pie to 60% to leave room
             // for labels; otherwise it uses 80%.
-            if (this.data.getSeries(0).getPointMarkers() == null || this.data.getSeries(0).getPointMarkers().chartType == ChartInfo.LABEL_OUTSIDE) {
+            if (this.data.getRow(0).getPointMarkers() == null || this.data.getRow(0).getPointMarkers().chartType == SeriesModel.LABEL_POSITION_OUTSIDE_END) {
                 radius2 *= 0.6f;
             } else {
                 radius2 *= 0.8f;
@@ -173,7 +173,7 @@ public class PieChart extends ChartLayer {
                         tp.setColor(label.labelStyle.color);
                         tp.setTextSize(label.labelStyle.textSize);
                     }
-                    if (this.data.getSeries(0).getPointMarkers().chartType != ChartInfo.LABEL_OUTSIDE) {
+                    if (this.data.getRow(0).getPointMarkers().chartType != SeriesModel.LABEL_POSITION_OUTSIDE_END) {
                         // Text wraps within half the radius and is centred at half the radius
                         // along the mid-angle: radius 200 puts it 100 px out.
                         StaticLayout staticLayout = new StaticLayout(txt, tp, (int) (this.radius * 0.5d), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);

@@ -40,15 +40,15 @@ public class RadarChart extends ChartLayer {
         // A context supplies the value range and ring count; otherwise the range is scanned from
         // the data.
         if (this.context != null) {
-            this.ringCount = this.context.getGridLineCount();
+            this.ringCount = this.context.getTickCount();
             this.maxValue = this.context.getMaxValue();
             this.minValue = this.context.getMinValue();
         } else {
             // Min and max start at 0, so a scanned range always includes zero; NaN values fail
             // both comparisons and are ignored.
-            for (int iSeries = 0; iSeries < this.data.getSeriesCount(); iSeries++) {
-                for (int iCategory = 0; iCategory < this.data.getCategoryCount(); iCategory++) {
-                    Float fValue = this.data.getDataValue(iSeries, iCategory);
+            for (int iSeries = 0; iSeries < this.data.getRowCount(); iSeries++) {
+                for (int iCategory = 0; iCategory < this.data.getValueCount(); iCategory++) {
+                    Float fValue = this.data.getValue(iSeries, iCategory);
                     if (fValue.floatValue() > this.maxValue) {
                         this.maxValue = fValue.floatValue();
                     }
@@ -91,7 +91,7 @@ public class RadarChart extends ChartLayer {
             gridPaint.setStyle(Paint.Style.STROKE);
             gridPaint.setColor(-16777216);
         }
-        int categoryCount = this.data.getCategoryCount();
+        int categoryCount = this.data.getValueCount();
         RadarVertex[][] grid = new RadarVertex[this.ringCount][];
         // Integer step: 5 categories give 72 degrees, but 7 give 51, so the last spoke sits 306
         // degrees past the start and the gap back to the first is wider.
@@ -144,15 +144,15 @@ public class RadarChart extends ChartLayer {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        int seriesCount = this.data.getSeriesCount();
-        int categoryCount = this.data.getCategoryCount();
+        int seriesCount = this.data.getRowCount();
+        int categoryCount = this.data.getValueCount();
         RadarVertex[][] vertices = new RadarVertex[seriesCount][];
         // Cleared on every draw so redraws do not accumulate labels.
         this.points.clear();
         int delta = 360 / categoryCount;
         for (int iSeries = 0; iSeries < seriesCount; iSeries++) {
             int angle = this.startAngle;
-            Float[] rawValues = this.data.getSeriesValues(iSeries);
+            Float[] rawValues = this.data.getValueRow(iSeries);
             ArrayList values = new ArrayList();
             // Each series must hold at least categoryCount values, or get() below throws.
             for (int j = 0; j < rawValues.length; j++) {
@@ -167,12 +167,12 @@ public class RadarChart extends ChartLayer {
                 double angleRadians = 3.141592653589793d * angle / 180.0d;
                 v.x = (float) (fValue * Math.cos(angleRadians));
                 v.y = (float) (Math.sin(angleRadians) * fValue);
-                addPoint(vertices[iSeries][iCategory].x, vertices[iSeries][iCategory].y, this.data.getLabelValue(iSeries, iCategory), iSeries, iCategory);
+                addPoint(vertices[iSeries][iCategory].x, vertices[iSeries][iCategory].y, this.data.getAdjustedValue(iSeries, iCategory), iSeries, iCategory);
                 angle += delta;
             }
         }
         for (int iSeries2 = 0; iSeries2 < seriesCount; iSeries2++) {
-            ChartSeries dataSeries = this.data.getSeries(iSeries2);
+            ChartSeries dataSeries = this.data.getRow(iSeries2);
             dataSeries.getOrder();
             Painter mark = dataSeries.getMarker(0);
             Stroke style = dataSeries.getMarkerStyle(0);
@@ -232,7 +232,7 @@ public class RadarChart extends ChartLayer {
 
     protected void drawValueLabels(Canvas canvas) {
         // Category names are drawn only when a context exists and enables them.
-        if (!(this.context == null || !this.context.showCategoryLabels)) {
+        if (!(this.context == null || !this.context.autoRange)) {
             drawAxisLabels(canvas);
         }
         canvas.save();
@@ -273,10 +273,10 @@ public class RadarChart extends ChartLayer {
         tp.setTextSize(20.0f);
         tp.setColor(-16777216);
         // Same integer step and start angle as the grid, so each name lines up with its spoke.
-        int delta = 360 / this.data.getCategoryCount();
+        int delta = 360 / this.data.getValueCount();
         int angle = this.startAngle;
-        for (int iCategory = 0; iCategory < this.data.getCategoryCount(); iCategory++) {
-            StaticLayout layout = new StaticLayout(this.data.getCategories().getLabel(iCategory), tp, (int) (this.radius * 0.5d), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+        for (int iCategory = 0; iCategory < this.data.getValueCount(); iCategory++) {
+            StaticLayout layout = new StaticLayout(this.data.getDataSource().getLabel(iCategory), tp, (int) (this.radius * 0.5d), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
             int width = layout.getWidth();
             int height = layout.getHeight();
             double angleRadians = 3.141592653589793d * angle / 180.0d;

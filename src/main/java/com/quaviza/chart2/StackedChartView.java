@@ -72,7 +72,7 @@ public class StackedChartView extends ChartCanvasView {
 					}
 				}
 								
-				layout.computeLayout();
+				layout.layoutPoints();
 			
 				layers.add(layout);
 			}

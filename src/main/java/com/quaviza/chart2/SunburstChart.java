@@ -23,10 +23,10 @@ public class SunburstChart extends PieChart {
     @Override
     public void loadData() {
         // Rings are stored from the last series to the first; index 0 is drawn outermost
-        for (int iRing = this.data.getSeriesCount() - 1; iRing >= 0; iRing--) {
+        for (int iRing = this.data.getRowCount() - 1; iRing >= 0; iRing--) {
             ArrayList ring = new ArrayList();
             this.rings.add(ring);
-            Float[] rawValues = this.data.getSeriesValues(iRing);
+            Float[] rawValues = this.data.getValueRow(iRing);
             ArrayList values = new ArrayList();
             double total = 0.0d;
             for (int iPoint = 0; iPoint < rawValues.length; iPoint++) {
@@ -41,9 +41,9 @@ public class SunburstChart extends PieChart {
                 ValueEntry slice = new ValueEntry();
                 slice.index = iSlice;
                 slice.weight = ((Float) values.get(iSlice)).floatValue();
-                slice.numberFormat = this.data.getSeries(iRing).getMarker(iSlice);
-                slice.labelStyle = this.data.getSeries(iRing).getMarkerStyle(iSlice);
-                slice.opacity = this.data.getSeries(iRing).getValue(iSlice);
+                slice.numberFormat = this.data.getRow(iRing).getMarker(iSlice);
+                slice.labelStyle = this.data.getRow(iRing).getMarkerStyle(iSlice);
+                slice.opacity = this.data.getRow(iRing).getValue(iSlice);
                 // Sweep in whole degrees, rounded half up: weight 25 of total 100 gives 90.5, cast
                 // to 90. Rounding each slice means a ring may not sum to exactly 360.
                 slice.precision = (int) (slice.weight * 360.0d / total + 0.5d);

@@ -3,6 +3,7 @@ package com.quaviza.geometry;
 import com.quaviza.ooxml.XmlNode;
 
 public class Path2 extends XmlNode {
+    public boolean combinable = false;
     public Path2() {}
     
     /**

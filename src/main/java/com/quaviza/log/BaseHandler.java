@@ -1,15 +1,15 @@
 package com.quaviza.log;
 
 /**
- * Subclasses supply start, a tag and a two-string check; packageName is a public field callers
+ * Subclasses write the document, save it to a temp folder and supply a two-string check; packageName is a public field callers
  * set.
  */
 public abstract class BaseHandler {
    public String packageName;
 
-   public abstract void start();
+   public abstract void writeDocument();
 
-   public abstract String getTag();
+   public abstract String saveToTmp();
 
    public abstract boolean verify(String first, String second);
 }

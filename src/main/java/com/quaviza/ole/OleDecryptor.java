@@ -2,9 +2,9 @@ package com.quaviza.ole;
 
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
-import com.quaviza.excel.crypto.ByteStreamReader;
-import com.quaviza.excel.crypto.encryption.CipherFactory;
-import com.quaviza.excel.crypto.encryption.EncryptionInfo;
+import com.quaviza.office.crypto.ByteStreamReader;
+import com.quaviza.office.crypto.encryption.CipherFactory;
+import com.quaviza.office.crypto.encryption.EncryptionInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -390,7 +390,7 @@ public class OleDecryptor {
 	public boolean checkPassword(String password) {
 		boolean result = false;
 		try {
-			if(this.encryptionInfo != null && this.encryptionInfo.getCipherFactory().verifyPassword(password)) {
+			if(this.encryptionInfo != null && this.encryptionInfo.getDecryptor().checkPassword(password)) {
 				result = true;
 			}
 		} catch (GeneralSecurityException e) {
@@ -409,7 +409,7 @@ public class OleDecryptor {
 	public void decryptTo(String fileName) throws IOException {
 		if(this.encryptionInfo != null) {
 			this.decrypted = false;
-			CipherFactory cipherFactory = this.encryptionInfo.getCipherFactory();
+			CipherFactory cipherFactory = this.encryptionInfo.getDecryptor();
 			long packageSize = OleStreamReader.peekLong(this.encryptedPackageBytes, 0);
 			byte[] buf = new byte[4096];
 			Cipher c = null;
@@ -418,7 +418,7 @@ public class OleDecryptor {
 
 			int i = 0;
 			while(i < packageSize) {
-				c = cipherFactory.cipherForBlock(c, i / 4096);
+				c = cipherFactory.getCipher(c, i / 4096);
 
 				try {
 					int len = (int) Math.min((long) (packageSize - i), 4096L);

@@ -2,7 +2,7 @@ package com.quaviza.parser;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parser.handler.ThemeHandler;
+import com.quaviza.i.fill.GradientFillHandler;
 
 import org.xml.sax.Attributes;
 
@@ -17,9 +17,9 @@ public class ThemeDocumentHandler extends XmlDocumentHandler {
 		
 	@Override
 	public void onElementStart(String uri, String name, String qName, Attributes atts){
-		// Case-insensitive match; each theme element starts a new ThemeHandler.
+		// Case-insensitive match; each theme element starts a new GradientFillHandler (it builds the Theme).
 		if(name.equalsIgnoreCase("theme")){
-			childHandler = new ThemeHandler(document);
+			childHandler = new GradientFillHandler(document);
 			childHandler.beginElement(uri, name, qName, atts);
 		}
 	}	

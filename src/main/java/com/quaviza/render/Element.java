@@ -33,7 +33,7 @@ public abstract class Element {
 
 	public void dispatch(RenderCanvas c) {
 		if (c != null && c.theme != null) {
-			c.theme.handleElement(c, this);
+			c.theme.render(c, this);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class GradientFill extends Painter
             for (int i = 0; i < this.stops.size(); i++)
             {
                 colors[i] = ((ColorStop) this.stops.get(i)).color;
-                positions[i] = ((ColorStop) this.stops.get(i)).position;
+                positions[i] = ((ColorStop) this.stops.get(i)).sortKey;
             }
             RectF extents = rotatedBounds(this.angle, bounds);
             result = new LinearGradient(extents.left, extents.top, extents.right, extents.bottom, colors, positions, Shader.TileMode.CLAMP);
@@ -63,7 +63,7 @@ public class GradientFill extends Painter
             for (int i = 0; i < this.stops.size(); i++)
             {
                 colors[i] = ((ColorStop) this.stops.get(i)).color;
-                positions[i] = ((ColorStop) this.stops.get(i)).position;
+                positions[i] = ((ColorStop) this.stops.get(i)).sortKey;
             }
             //radial
             if (this.gradientType.equalsIgnoreCase("rect"))

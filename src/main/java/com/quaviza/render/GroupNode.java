@@ -17,14 +17,14 @@ public class GroupNode extends Element
     }
 
     @Override
-    public Painter resolveFill(Renderable descriptor)
+    public Painter findFill(Renderable descriptor)
     {
         Painter result = null;
         if (this.fill != null)
         {
             if (this.fill.delegatesFilter && this.parent != null)
             {
-                result = this.parent.resolveFill(descriptor); //delegate to parent
+                result = this.parent.findFill(descriptor); //delegate to parent
             }
             else
             {
@@ -43,9 +43,9 @@ public class GroupNode extends Element
         canvas.save();
         try
         {
-            super.prepareCanvas(canvas);
+            super.dispatch(canvas);
             // Draw the element box
-            this.bounds.draw(canvas);
+            this.placement.draw(canvas);
 
             for (int index = 0; index < this.children.size(); index++)
             {

@@ -48,7 +48,7 @@ public class Painter
     public ColorFilter createColorFilter(int filterType, ColorMatrixColorFilter colorFilter)
     {
         ColorMatrixColorFilter result = null;
-        if ((filterType == PathShape.MODE_NONE || filterType == PathShape.MODE_AUTO) && colorFilter == null)
+        if ((filterType == PathShape.FILL_NONE || filterType == PathShape.FILL_NORM) && colorFilter == null)
         {
 
         }
@@ -56,22 +56,22 @@ public class Painter
         {
             float scale = 1.0f;
             float offset = 0.0f;
-            if (filterType == PathShape.MODE_DARKEN)
+            if (filterType == PathShape.FILL_DARKEN)
             {
                 scale = 0.6f;
                 offset = 0.0f;
             }
-            else if (filterType == PathShape.MODE_WASHOUT)
+            else if (filterType == PathShape.FILL_DARKEN_LESS)
             {
                 scale = 0.8f;
                 offset = 0.0f;
             }
-            else if (filterType == PathShape.MODE_FADED)
+            else if (filterType == PathShape.FILL_LIGHTEN)
             {
                 scale = 0.6f;
                 offset = Math.round(255 * (1 - scale));
             }
-            else if (filterType == PathShape.MODE_GRAYSCALE )
+            else if (filterType == PathShape.FILL_LIGHTEN_LESS )
             {
                 scale = 0f;
                 offset = 255.0f;

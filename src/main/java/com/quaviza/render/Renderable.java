@@ -3,7 +3,7 @@ package com.quaviza.render;
 import com.quaviza.canvas.RenderCanvas;
 
 public abstract class Renderable {
-	public ElementBox bounds = new ElementBox();
+	public ElementBox placement = new ElementBox();
 
 	public abstract void render(
 			RenderCanvas canvas,

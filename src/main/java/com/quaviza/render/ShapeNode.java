@@ -17,7 +17,7 @@ public class ShapeNode extends Element
     }
 
     @Override
-    public Painter resolveFill(Renderable descriptor)
+    public Painter findFill(Renderable descriptor)
     {
         return null;
     }
@@ -32,12 +32,12 @@ public class ShapeNode extends Element
 
         try
         {
-            super.prepareCanvas(canvas);
+            super.dispatch(canvas);
 
             // Draw the element box
-            this.bounds.draw(canvas);
+            this.placement.draw(canvas);
 
-            RectF dstBounds = new RectF(0, 0, this.bounds.width, this.bounds.height);
+            RectF dstBounds = new RectF(0, 0, this.placement.width, this.placement.height);
             if (this.compositor == null)
             {
                 //fill
@@ -48,7 +48,7 @@ public class ShapeNode extends Element
                     this.stroke.strokeRect(canvas, dstBounds);
             }
             else //compositor exists
-                this.compositor.render(canvas, this.fill, this.stroke, dstBounds);
+                this.compositor.drawShapes(canvas, this.fill, this.stroke, dstBounds);
         }
         catch (Exception e)
         {

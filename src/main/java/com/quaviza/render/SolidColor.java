@@ -2,10 +2,10 @@ package com.quaviza.render;
 
 public class SolidColor {
     /**
-     * -16777216 is 0xFF000000, opaque black; the colour starts hidden.
+     * -16777216 is 0xFF000000, opaque black; the colour starts drawn (not transparent).
      */
     public int color = -16777216;
-    public boolean visible = false;
+    public boolean transparent = false;
 
     @Override
     public Object clone() {
@@ -14,7 +14,7 @@ public class SolidColor {
 
     public SolidColor copy() {
         SolidColor c = new SolidColor();
-        c.visible = this.visible;
+        c.transparent = this.transparent;
         c.color = this.color;
         return c;
     }

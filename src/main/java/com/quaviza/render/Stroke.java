@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 import android.graphics.PathEffect;
 import android.graphics.RectF;
-import com.quaviza.model.line.LineEnd;
+import com.quaviza.geometry.LineEnd;
 import com.quaviza.canvas.RenderCanvas;
 
 public class Stroke
@@ -161,7 +161,7 @@ public class Stroke
                     if (path != null)
                         canvas.drawPath(path, paint);
 
-                    if (this.startMarker != null && shape.startPoint != null) {
+                    if (this.startMarker != null && shape.anchorPoint != null) {
                     	
                     	Paint effect = this.createPaintUncached();
                     	 
@@ -169,16 +169,16 @@ public class Stroke
                         if(effect != null && canvas.colorFilter != null){
                         	effect.setColorFilter(canvas.colorFilter);
                         }
-                        this.startMarker.draw(canvas, shape.startPoint, shape.startDirection,effect);
+                        this.startMarker.draw(canvas, shape.anchorPoint, shape.anchorValue,effect);
                     }
-                    if (this.endMarker != null && shape.endPoint != null) { 
+                    if (this.endMarker != null && shape.pivotPoint != null) { 
                         Paint effect = this.createPaintUncached();
                         
                         // set color filter
                         if(effect != null && canvas.colorFilter != null){
                         	effect.setColorFilter(canvas.colorFilter);
                         }
-                        this.endMarker.draw(canvas, shape.endPoint, shape.endDirection, effect);
+                        this.endMarker.draw(canvas, shape.pivotPoint, shape.pivotValue, effect);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class CellFormat {
 	 */
 	public CellAlignment resolveStyle(CellFormat current, int type) {
 		if (cellStyle == null) {
-			return owner.resolveCellStyle(current, type);
+			return owner.getDefaultAlignment(current, type);
 		}
 		return cellStyle;
 	}

@@ -71,11 +71,11 @@ public class CellValue implements SheetAccess{
 	}
 	@Override
 	public void addCell(CellModification cell) {
-		setRow(cell.row);
+		setRow(cell.sheet);
 		setColumn(cell.column);
 		if(getMinRow()==4){
-			if(cell.number>=0){
-				value = String.valueOf(cell.number);
+			if(cell.limit>=0){
+				value = String.valueOf(cell.limit);
 			}else{
 				value = "";
 			}
@@ -86,12 +86,12 @@ public class CellValue implements SheetAccess{
 				// Non-numeric text on a type-2 cell switches the cell to type 4 and stores the
 				// number.
 				setType(4);
-				value = String.valueOf(cell.number);
+				value = String.valueOf(cell.limit);
 			}
 		}else{
-			if(cell.number>=0){
+			if(cell.limit>=0){
 				setType(4);
-				value = String.valueOf(cell.number);
+				value = String.valueOf(cell.limit);
 			}else{
 				value = cell.text;
 			}

@@ -134,7 +134,7 @@ public class ChartDrawingBuilder extends DrawingLoader {
 				PrintSettings clientData = picture.getPrintSettings(shape
 						.wN());
 				ShapeElement reference = new ShapeElement(controller);
-				reference.shape = shape;
+				reference.slideShape = shape;
 				reference.kind = shape instanceof j ? ShapeType.PIC : ShapeType.SHAPE;
 				reference.wrapMode = AnchorType.TWO_CELL_ANCHOR;
 				if (null != clientData) {

@@ -83,6 +83,7 @@ public class ChartProvider {
         }
 
         try {
+            com.IxraNia.DocumentPage.checkCancelled();
             this.vtdGen.setDoc(data);
             // Namespace awareness is on, so the c, a and r prefixes declared below can be used in
             // XPath.
@@ -126,6 +127,7 @@ public class ChartProvider {
             }
 
             try {
+                com.IxraNia.DocumentPage.checkCancelled();
                 int length = inputStream.available();
                 byte[] data = new byte[length];
                 this.readFully(inputStream, data, length);

@@ -16,7 +16,7 @@ class FontListener implements LabelVisitor{
 		fontStyle.bold = (textFont.weight==700);
 		fontStyle.italic = textFont.italic;
 		fontStyle.strike = textFont.strike;
-		fontStyle.underline = (textFont.underlineType > 0);
+		fontStyle.underline = (textFont.underline > 0);
 		// Height is in twentieths of a point, with the fraction dropped: 240 gives 12, 230 gives
 		// 11. A parse failure leaves the default size.
 		if(textFont.height>0) try {

@@ -137,7 +137,7 @@ public class RowIndex implements RowFilter, RowVisitor, ItemVisitor {
 			try {
 				this.layout.addModification(cell);
 				SheetRowCache row=this.layout.getRow(cell.sheet);
-				cell.setRow(row);
+				cell.setModifier(row);
 				return cell.applyModification();
 			} catch (Exception exp) {
 				exp.printStackTrace();

@@ -45,8 +45,8 @@ public class RowLookup implements RowFilter
     {
         int lastRow, firstRow;
         
-        firstRow = rowIndex.indexAt(offsetY);
-        lastRow = rowIndex.indexAt(sofarY);
+        firstRow = rowIndex.rowAtPos(offsetY);
+        lastRow = rowIndex.rowAtPos(sofarY);
 
         ArrayList rows = new ArrayList();
 
@@ -83,8 +83,8 @@ public class RowLookup implements RowFilter
 	 */
     public void attachCell(CellCursor cursor, SheetRender tile)
     {
-    		rowIndex.attach(cursor, tile);
-        	if (rowIndex.isComplete(cursor))
+    		rowIndex.searchRows(cursor, tile);
+        	if (rowIndex.isAtEnd(cursor))
         		cursor.markDone();
     }
 
@@ -97,7 +97,7 @@ public class RowLookup implements RowFilter
     {
     	int row = -1;
     	if (rowIndex != null) {
-    		row = rowIndex.indexAt(y);
+    		row = rowIndex.rowAtPos(y);
     		if (-1 != row)
     			return row;
     	}
@@ -159,8 +159,8 @@ public class RowLookup implements RowFilter
 
         // cache the first row, and the row count and height from the index
         this.firstRow = firstRow;
-    	fixedRowCount = rowIndex.fixedRowCount;
-    	fixedHeight = rowIndex.fixedHeight;
+    	fixedRowCount = rowIndex.lastRow;
+    	fixedHeight = rowIndex.bottom;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class RowLookup implements RowFilter
     {
         try
         {
-            rowIndex.prepare(found);
+            rowIndex.addModification(found);
             found.setModifier(rowIndex.getRow(found.sheet));
             return found.applyModification();
         }

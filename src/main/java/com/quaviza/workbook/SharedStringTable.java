@@ -68,6 +68,7 @@ public class SharedStringTable implements RowFilter {
         }
 
         try {
+            com.IxraNia.DocumentPage.checkCancelled();
             if(stream != null) {
                 int size = stream.available();
                 data = new byte[size];

@@ -163,7 +163,7 @@ public class Sheet2 implements Sheet
   @Override
   public void removeLoadListener(TaskStage stage)
   {
-    this.host.enqueueEvent(ErrorCode.ERROR_90013);
+    this.host.reportResult(ErrorCode.ERROR_90013);
     this.host.refresh();
   }
   
@@ -274,7 +274,7 @@ public class Sheet2 implements Sheet
                   {
                     // Moves past every column at this row for which the merge table already
                     // returns a segment, such as one left by a rowspan in an earlier row.
-                    while (this.mergeTable.findSegment(row, col) != null)
+                    while (this.mergeTable.findRegion(row, col) != null)
                       col++;
                     CellValue cell = new CellValue();
                     cell.row = row;
@@ -367,7 +367,7 @@ public class Sheet2 implements Sheet
   @Override
   public ArrayList findRange(float firstVisible, float lastVisible)
   {
-    return this.pageLayout.rangeBetween(firstVisible, lastVisible);
+    return this.pageLayout.getVisibleSpans(firstVisible, lastVisible);
   }
   
   @Override
@@ -391,14 +391,14 @@ public class Sheet2 implements Sheet
   @Override
   public TreeMap findCellMap(float startY, float endY)
   {
-    return this.pageLayout.rangeMapBetween(startY, endY);
+    return this.pageLayout.getPageMap(startY, endY);
   }
   
   @Override
   public void clearMergedRegions()
   {
     if (this.mergeTable != null)
-      this.mergeTable.clearSegments();
+      this.mergeTable.clearHiddenRows();
   }
   
   @Override
@@ -418,7 +418,7 @@ public class Sheet2 implements Sheet
   @Override
   public MergedRegion findMergedRegion(int row, int col)
   {
-    return this.mergeTable != null ? this.mergeTable.findSegment(row, col) : null;
+    return this.mergeTable != null ? this.mergeTable.findRegion(row, col) : null;
   }
   
   @Override
@@ -431,7 +431,7 @@ public class Sheet2 implements Sheet
   public boolean isColumnHidden(int col)
   {
     // A column counts as hidden whenever the merge table marks it as merged.
-    return this.mergeTable != null ? this.mergeTable.isMergedColumn(col) : false;
+    return this.mergeTable != null ? this.mergeTable.isHiddenRow(col) : false;
   }
   
   /**
@@ -458,7 +458,7 @@ public class Sheet2 implements Sheet
   @Override
   public Bundle getCellAttributes(int startRow, int startCol)
   {
-    return this.pageLayout.getAttributes(startRow, startCol);
+    return this.pageLayout.getRangeBounds(startRow, startCol);
   }
   
   @Override
@@ -477,7 +477,7 @@ public class Sheet2 implements Sheet
   @Override
   public SheetRowCache getRow(int rowIndex)
   {
-    return this.rowIndex != null ? this.rowIndex.getRowCache(rowIndex) : null;
+    return this.rowIndex != null ? this.rowIndex.getRow(rowIndex) : null;
   }
   
   @Override

@@ -134,23 +134,23 @@ public class SheetAdapter extends Worksheet implements Sheet {
 						drawingBuilder.writeChart((ChartXmlWriter) it.next());
 					}
 					drawingBuilder.addDrawings(this.sharedFormulas);
-					sheetBuilder.build(doc.workbook.styles);
-					this.sharedStrings = doc.workbook.sharedStrings;
+					sheetBuilder.build(doc.workbook.sheetRecords);
+					this.sharedStrings = doc.workbook.stringTable;
 					
-					if(this.sheetRows != null){
-						this.sheetRows.setRowVisitor((RowVisitor)rowIndex);
-						this.sheetRows.setItemVisitor((ItemVisitor)rowIndex);
+					if(this.sheetDimension != null){
+						this.sheetDimension.forEachRow((RowVisitor)rowIndex);
+						this.sheetDimension.forEachItem((ItemVisitor)rowIndex);
 					}
 					
-					if(this.segments != null){
-						this.segments.setSegmentWriter(this.rowSegments);
+					if(this.sheetFormat != null){
+						this.sheetFormat.forEachColumn(this.rowSegments);
 					}
 					
 					if(this.mergedRegions!=null){
 						Iterator rt = this.mergedRegions.iterator();
 						while (rt.hasNext()){
 							MergeCellsRecord mcs = (MergeCellsRecord) rt.next();
-							mcs.applyTo(this.textCells);
+							mcs.writeRanges(this.textCells);
 						}
 					}
 				}
@@ -254,7 +254,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	public boolean containsCell(CellModification cell) {
 		try {
 			this.lock.lock();
-			cell.setRowIndex(this.rowIndex);
+			cell.setModifier(this.rowIndex);
 			return cell.applyModification();
 		}
 		finally{
@@ -371,11 +371,11 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	public void writeSheetData(TransformerHandler handler) throws SAXException {
 		DocLogger.info("CFSheetAdapter", "serializeSheetData"); //$NON-NLS-1$
 		handler.startElement("", "", "sheetData", null); //$NON-NLS-1$ //$NON-NLS-2$
-		if (null != this.sheetRows) {
+		if (null != this.sheetDimension) {
 			if (this.rowIndex.layout.getWriter().isBusy()) {
-				this.rowIndex.layout.getWriter().write(this.sheetRows.getRows());
+				this.rowIndex.layout.getWriter().write(this.sheetDimension.getSheetData());
 			}
-			this.sheetRows.serializeSax(handler);
+			this.sheetDimension.serializeSax(handler);
 		} else {
 			SheetRows sr = new SheetRows(null);
 			if (this.rowIndex.layout.getWriter().isBusy()) {
@@ -388,7 +388,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void resolveAnchor(org.apache.poi.xls.a.j anchor) {
+	public void computeBounds(org.apache.poi.xls.a.j anchor) {
 		// Indices are increased by one because getColumn and getRow are one-based here.
 		PageSpan spanLeft=this.getColumn(anchor.vx()+1);
 		PageSpan spanRight=this.getColumn(anchor.vB()+1);

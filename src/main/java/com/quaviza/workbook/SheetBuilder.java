@@ -9,7 +9,7 @@ import com.quaviza.formula.ptg.ChartFormat;
 import com.quaviza.spreadsheet.style.TextFontRecord;
 import com.quaviza.spreadsheet.style.XfRecord;
 import com.quaviza.chart.xml2.StyleSheetWriter;
-import com.quaviza.biff.util.ColorConverter;
+import com.quaviza.ooxml.BaseColorParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class SheetBuilder extends SheetContext{
 			break;
 		case 0x02:
 			// The int is converted to a hex string first so parseColor can read it.
-			borderStyle.color = Color.parseColor(ColorConverter.argbToHex(color.colorValue));
+			borderStyle.color = Color.parseColor(BaseColorParser.toHexColor(color.colorValue));
 			break;
 		}
 	}

@@ -353,6 +353,7 @@ public class SheetRender implements ServiceListener {
 		Point point = sheetData.getSize();
 		if (point != null) {
 			try {
+				DocumentPage.checkCancelled();
 				SheetRowCache row = sheetData.getRow(point.x);
 				PageSpan column = sheetData.getColumn(point.y);
 				float x = column.top * zoom;
@@ -488,6 +489,7 @@ public class SheetRender implements ServiceListener {
 			// The stored cell reference is read from getSheetName. requestPending is set so that
 			// taps are ignored until the service answers this request.
 			try {
+				DocumentPage.checkCancelled();
 				String sheetCell = sheetData.getSheetName();
 				if (!TextUtils.isEmpty(sheetCell)) {
 					CellReference ref = CellReference.parse(sheetCell);
@@ -688,7 +690,7 @@ public class SheetRender implements ServiceListener {
 	 * then text. This order keeps a neighbouring fill from covering a border or text that spills
 	 * over from the next column.
 	 */
-	public int drawBlockContent(Canvas canvas, float left, float top, float right, float bottom, float zoom) {
+	public int drawBlockContent(Canvas canvas, float left, float top, float right, float bottom, float zoom) throws DocumentException {
 		ArrayList targetRows = sheetData.findCellsAt(top, bottom, false);
 		if (targetRows == null) {
 			return 0;
@@ -714,7 +716,7 @@ public class SheetRender implements ServiceListener {
 
 		for (Iterator i = targetRows.iterator(); i.hasNext();) {
 			// Lets a cancelled render stop between rows and between cells.
-			DocumentPage.checkInterrupted();
+			DocumentPage.checkCancelled();
 			SheetRowCache row = (SheetRowCache) i.next();
 
 			if (row == null) {
@@ -745,7 +747,7 @@ public class SheetRender implements ServiceListener {
 			Set mergedCells = row.collectIndices(
 					firstColNum, lastColNum);
 			for (int colIndex = firstColNum; colIndex <= lastColNum; colIndex++) {
-				DocumentPage.checkInterrupted();
+				DocumentPage.checkCancelled();
 
 				PageSpan col = (PageSpan) cellsToDraw.get(colIndex);
 
@@ -820,7 +822,7 @@ public class SheetRender implements ServiceListener {
 
 		// cell contents are drawn after all backgrounds and borders
 		for (Iterator i = mergedCellsToDraw.entrySet().iterator(); i.hasNext();) {
-			DocumentPage.checkInterrupted();
+			DocumentPage.checkCancelled();
 			Map.Entry entry = (Map.Entry) i.next();
 			RectF pos = null;
 
@@ -1614,6 +1616,7 @@ public class SheetRender implements ServiceListener {
 	private boolean resolveHit(BlockInfo info) {
 		try {
 			sheetData.startParse();
+			DocumentPage.checkCancelled();
 			float left = info.origin.x - view.getMarginX();
 			float top = info.origin.y - view.getMarginY();
 

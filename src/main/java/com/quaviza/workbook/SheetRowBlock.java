@@ -115,6 +115,7 @@ public class SheetRowBlock implements RowHandler {
         boolean result = true;
         if (null == this.navigator) {
             try {
+                DocumentPage.checkCancelled();
                 InputStream is = provider.openStream();
                 if (null == is) {
                     return false;
@@ -340,7 +341,7 @@ public class SheetRowBlock implements RowHandler {
      * If ensureParsed fails or a caught exception is thrown, the state stays INIT and the block is
      * picked again later.
      */
-    public void parse() {
+    public void parse() throws DocumentException {
         if (ensureParsed()) {
             try {
                 int neighborRow = 0;
@@ -357,7 +358,7 @@ public class SheetRowBlock implements RowHandler {
                     neighborRow = 0;
                 }
 
-                DocumentPage.checkInterrupted();
+                DocumentPage.checkCancelled();
                 SheetParser.parseRows(this, navigator, neighborRow, top);
 
                 // Modifications recorded earlier through addModification are replayed on the

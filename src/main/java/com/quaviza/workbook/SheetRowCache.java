@@ -90,10 +90,10 @@ public class SheetRowCache implements RowFilter {
 	/**
 	 * Visits cells in ascending column order. Does nothing when no cell has been read yet.
 	 */
-	public void forEachCell(CellConsumer consumer) {
+	public void forEachCell(CellConsumer consumer) throws com.quaviza.context.DocumentException {
 		if (cells != null && !cells.isEmpty()) {
 			for (Map.Entry entry : (Set<Map.Entry>) cells.entrySet()) {
-				DocumentPage.checkInterrupted();
+				DocumentPage.checkCancelled();
 				consumer.accept((Integer) entry.getKey(),
 						(SheetAccess) entry.getValue());
 			}

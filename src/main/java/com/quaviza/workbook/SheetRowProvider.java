@@ -71,7 +71,7 @@ public class SheetRowProvider implements RowFilter {
      * is left. A block outside [startPos, endPos] drops its XML right away. An overlapping block
      * passes its extent to source.preparse.
      */
-    public boolean preparseNext(float startPos, float endPos) {
+    public boolean preparseNext(float startPos, float endPos) throws DocumentException {
         for (SheetRowBlock block : (ArrayList<SheetRowBlock>)blocks) {
             if (block.state != BlockState.INIT) {
                 continue;
@@ -365,6 +365,7 @@ public class SheetRowProvider implements RowFilter {
     public boolean accept(CellModification modification) {
         boolean result = false;
         try {
+            DocumentPage.checkCancelled();
             SheetRowBlock rowBlock = findBlockByRow(modification.sheet);
             if (rowBlock == null) {
                 host.reportStatus(ErrorCode.ERROR_90030, "handleModification search row block failed. total blocks:" + blocks.size() + " search row:" + modification.sheet + " max row:" + maxRow);

@@ -195,7 +195,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 				if(encryption!=null){
 					mData = encryption.getDecryptor().checkPassword(password);
 				}else if(legacyEncryption!=null){
-					mData = legacyEncryption.check(password);
+					mData = legacyEncryption.verify(password);
 				}
 			}
 		} catch (GeneralSecurityException e) {

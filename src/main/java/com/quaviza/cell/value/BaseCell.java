@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.quaviza.biffrecord.WorkBook;
 import com.quaviza.xls.biff.record.FontRecord;
 import com.quaviza.xls.biff.record.XfRecord;
-import com.quaviza.xls.draw.PaintFactory;
+import com.quaviza.canvas.PaintFactory;
 import com.quaviza.xls.draw.TextDrawer;
 import com.quaviza.ole.OleStreamReader;
 

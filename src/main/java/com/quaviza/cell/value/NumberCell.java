@@ -19,7 +19,7 @@ public class NumberCell extends BaseCell
     
     if (rec != null)
     {
-      int formatCode = rec.numberFormatIndex;
+      int formatCode = rec.formatIndex;
       String formatStr = book.getFormatString(formatCode);
       if (formatStr == null) {
         formatStr = XLSXReader.getBuiltinFormat(String.valueOf(formatCode));

@@ -5,7 +5,9 @@ import android.graphics.Color;
 import com.quaviza.render.Stroke;
 
 /**
- * Settings for one axis. min and max start as NaN, visible starts false, and interval starts at 1.
+ * Settings for one axis. min and max start as NaN, hidden starts false, and interval starts at 1.
+ * ChartProvider stores c:max through setMin and c:min through setMax; PlotContainer reads them
+ * back as the origins it passes to GridData.configure as maximum (X) and minimum (Y).
  */
 public class AxisSettings {
 
@@ -21,8 +23,8 @@ public class AxisSettings {
         return this.label;
     }
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isHidden() {
+        return this.hidden;
     }
 
     public void setLabel( String label ) {
@@ -37,7 +39,7 @@ public class AxisSettings {
         this.min = min;
     }
 
-    public float getMin() {
+    public float getOriginX() {
         return this.min;
     }
 
@@ -45,7 +47,7 @@ public class AxisSettings {
         this.max = max;
     }
 
-    public float getMax() {
+    public float getOriginY() {
         return this.max;
     }
 
@@ -72,10 +74,10 @@ public class AxisSettings {
      * Color given to each axis label by AxisView.
      */
     public int color = Color.BLACK;
-    public boolean visible = false;
+    public boolean hidden = false;
     public Stroke fillStyle = null;
-    public float tickSize = Float.NaN;
-    public int precision = 0;
+    public float scaleMode = Float.NaN;
+    public int scaleOptions = 0;
     public ColorStop style = null;
 
 }

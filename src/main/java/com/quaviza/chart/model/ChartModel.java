@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class ChartModel {
 
-    private PlotData primaryData = null;
-    private ChartTitle titleData = null;
+    private ChartModel2 primaryData = null;
+    private AxisLabel titleData = null;
     private SeriesLayer axisData = null;
 
     public void refresh() {
@@ -38,19 +38,19 @@ public class ChartModel {
         return this.axisData;
     }
 
-    public void setTitleData( ChartTitle titleData ) {
+    public void setTitleData( AxisLabel titleData ) {
         this.titleData = titleData;
     }
 
-    public ChartTitle getTitleData(){
+    public AxisLabel getTitleData(){
         return this.titleData;
     }
 
-    public void setPrimaryData( PlotData primaryData ) {
+    public void setPrimaryData( ChartModel2 primaryData ) {
         this.primaryData = primaryData;
     }
 
-    public PlotData getPrimaryData() {
+    public ChartModel2 getPrimaryData() {
         return this.primaryData;
     }
 

@@ -74,6 +74,20 @@ public class ChartSeries {
 		return tooltipMap;
 	}
 	
+	/**
+	 * Second value per key: the x values of a scatter or bubble series (c:xVal).
+	 */
+	public void setExtraMap(HashMap extraMap) {
+		this.extraMap = extraMap;
+	}
+	
+	/**
+	 * Bubble sizes per key (c:bubbleSize).
+	 */
+	public void setMetaMap(HashMap metaMap) {
+		this.metaMap = metaMap;
+	}
+	
 	public HashMap getExtraMap() {
 		return extraMap;
 	}

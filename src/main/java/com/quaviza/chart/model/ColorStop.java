@@ -1,9 +1,9 @@
 package com.quaviza.chart.model;
 
 /**
- * Pairs a position with a packed colour int; neither value is range-checked.
+ * Label text style: a text size in pixels and a packed colour int; neither value is range-checked.
  */
 public class ColorStop {
-	public float position;
+	public float textSize;
 	public int color;
 }

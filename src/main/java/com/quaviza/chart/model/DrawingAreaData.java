@@ -376,6 +376,19 @@ public class DrawingAreaData {
         }
     }
 
+    /**
+     * Doughnut hole, in percent of the radius (c:holeSize); 50 until one is read.
+     */
+    private int holeSize = 50;
+
+    public void setHoleSize(int holeSize) {
+        this.holeSize = holeSize;
+    }
+
+    public int getHoleSize() {
+        return holeSize;
+    }
+
     public float getOriginX() {
     	return originX;
     }

@@ -8,7 +8,7 @@ import com.quaviza.render.Stroke;
  */
 public class LabelInfo {
 
-	public String caption;
-	public Painter colorFormat;
-	public Stroke fontStyle;
+	public String symbol;
+	public Painter marker;
+	public Stroke markerStyle;
 }

@@ -5,11 +5,8 @@ package com.quaviza.chart.model;
  * or reading. 
  */
 public class PlotBounds {
-	/**
-	 * There is no height field; only position, width and rotation are kept.
-	 */
 	public float x; // x coordinate
 	public float y; // y coordinate
 	public float w; // width of the plot area
-	public float rotation;
+	public float height; // height of the plot area
 }

@@ -25,6 +25,20 @@ public class SeriesModel {
     public static int TYPE_9 = 9;
 
     /**
+     * Data label positions (c:dLblPos), as parser2.ChartParser reads them into chartType.
+     */
+    public static final int LABEL_POSITION_DEFAULT = 0;
+    public static final int LABEL_POSITION_CENTER = 1;
+    public static final int LABEL_POSITION_INSIDE_END = 2;
+    public static final int LABEL_POSITION_OUTSIDE_END = 3;
+    public static final int LABEL_POSITION_BEST_FIT = 4;
+    public static final int LABEL_POSITION_TOP = 5;
+    public static final int LABEL_POSITION_BOTTOM = 6;
+    public static final int LABEL_POSITION_INSIDE_BASE = 7;
+    public static final int LABEL_POSITION_LEFT = 8;
+    public static final int LABEL_POSITION_RIGHT = 9;
+
+    /**
      * New models start as TYPE_0.
      */
     public int chartType = TYPE_0;

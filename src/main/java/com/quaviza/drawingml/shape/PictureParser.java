@@ -30,7 +30,7 @@ public class PictureParser extends ElementHandler {
          this.childHandler = new ShapeStyleHandler(this.document);
          this.childHandler.beginElement(uri, localName, qName, attributes);
       } else if(localName.equalsIgnoreCase("nvPicPr")) {
-         this.childHandler = new NonVisualPropertiesHandler(this.document);
+         this.childHandler = new ShapeNode(this.document);
          this.childHandler.beginElement(uri, localName, qName, attributes);
       } else {
          this.childHandler = this.getSpareHandler();

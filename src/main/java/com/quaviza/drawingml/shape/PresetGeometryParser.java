@@ -1,7 +1,7 @@
 package com.quaviza.drawingml.shape;
 
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.drawingml.geometry.AvListParser;
+import com.quaviza.i.shape.BlipFillHandler;
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
 import com.quaviza.ooxml.dml.PresetGeometry;
@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Builds a PresetGeometry from the prst attribute plus an optional avLst child parsed by
- * AvListParser.
+ * i.shape.BlipFillHandler (avLst into AdjustValues).
  */
 public class PresetGeometryParser extends ElementHandler {
    public PresetGeometryParser(BaseColorParser document) {
@@ -20,7 +20,7 @@ public class PresetGeometryParser extends ElementHandler {
    @Override
    public void onElementStart(String uri, String localName, String qName, Attributes attributes) {
       if(localName.equalsIgnoreCase("avLst")) {
-         this.childHandler = new AvListParser(this.document);
+         this.childHandler = new BlipFillHandler(this.document);
          this.childHandler.beginElement(uri, localName, qName, attributes);
       } else {
          this.childHandler = this.getSpareHandler();

@@ -310,7 +310,7 @@ public class RunPropertiesParser extends ElementHandler {
 
          if(!TextUtils.isEmpty(pitchFamily)) {
             try {
-               font.pitch = Integer.parseInt(pitchFamily);
+               font.pitchFamily = Integer.parseInt(pitchFamily);
             } catch (NumberFormatException e) {
                e.printStackTrace();
             }

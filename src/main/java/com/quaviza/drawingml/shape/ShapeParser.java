@@ -19,7 +19,7 @@ public class ShapeParser extends ElementHandler {
    @Override
    public void onElementStart(String uri, String localName, String qName, Attributes attributes) {
       if(localName.equalsIgnoreCase("nvSpPr")) {
-         this.childHandler = new NonVisualPropertiesHandler(this.document);
+         this.childHandler = new ShapeNode(this.document);
          this.childHandler.beginElement(uri, localName, qName, attributes);
       } else if(localName.equalsIgnoreCase("spPr")) {
          this.childHandler = new ShapePropertiesHandler(this.document);

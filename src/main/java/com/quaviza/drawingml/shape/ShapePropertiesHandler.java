@@ -10,7 +10,7 @@ import com.quaviza.parser.drawing.EmptyElementParser;
 import com.quaviza.parser.drawing.GradientFillParser;
 import com.quaviza.parser.drawing.NoOpElementParser;
 import com.quaviza.parser.drawing.PatternFillParser;
-import com.quaviza.parser.geometry.CustomGeometryHandler;
+import com.quaviza.i.shape.BlipHandler;
 import com.quaviza.i.line.LineHandler;
 
 import org.xml.sax.Attributes;
@@ -75,7 +75,7 @@ public class ShapePropertiesHandler extends ElementHandler {
         } else if (localName.equalsIgnoreCase("custGeom")) {
 
             // custom geometry
-            childHandler = new CustomGeometryHandler(document);
+            childHandler = new BlipHandler(document);
             childHandler.beginElement(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("ln")) {
 

@@ -135,10 +135,10 @@ public class Area3dPtg extends OperandPtg
 			// out-of-range index pushes nothing.
 			if (
 				(sheetIndex != 0XFFFF) && 
-				(sheetIndex < WorkbookExporter.getDefaultStyles().sheetReferences.size())
+				(sheetIndex < WorkbookExporter.getDefaultStyles().formulaRefs.size())
 				)
 			{
-				String sheetRef = ((SheetReference)WorkbookExporter.getDefaultStyles().sheetReferences.get(sheetIndex)).refText;
+				String sheetRef = ((SheetReference)WorkbookExporter.getDefaultStyles().formulaRefs.get(sheetIndex)).refText;
 								
 				if (!sheetRef.isEmpty() && !areaText.isEmpty())
 				{

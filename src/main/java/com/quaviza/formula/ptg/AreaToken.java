@@ -91,9 +91,9 @@ public class AreaToken extends OperandPtg
           stack.push(refShtName + result);
         }
       }
-      if (externSheetIndex != (int)0xFFFF && !WorkbookExporter.getDefaultStyles().externSheets.isEmpty())
+      if (externSheetIndex != (int)0xFFFF && !WorkbookExporter.getDefaultStyles().formulaRefs.isEmpty())
       {
-        String refShtName = ((SheetReference) WorkbookExporter.getDefaultStyles().externSheets.get(externSheetIndex)).sheetName;
+        String refShtName = ((SheetReference) WorkbookExporter.getDefaultStyles().formulaRefs.get(externSheetIndex)).refText;
         // The '!' separator is added only when both the sheet name and the area text are
         // non-empty.
         if (!(refShtName.isEmpty() || result.isEmpty()))

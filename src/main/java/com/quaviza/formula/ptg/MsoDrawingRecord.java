@@ -25,7 +25,7 @@ public class MsoDrawingRecord extends OfficeRecord
 	@Override
 	public void readExtra(Record record)
 	{
-		for(int c0 = 0; (c0 < header.instance) && (record.getCursor() < record.getDataSize()); c0++)
+		for(int c0 = 0; (c0 < header.levelCount) && (record.getCursor() < record.getDataSize()); c0++)
 		{
 			PictureRecord picRec = new PictureRecord();
 			picRec.read(record);

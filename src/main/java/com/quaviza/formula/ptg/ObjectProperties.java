@@ -227,7 +227,7 @@ public class ObjectProperties extends BaseObject {
 				// dropped while it is null, so 0x25 must come before them. An out-of-range index
 				// still sets sheetIndex.
 				case 0x25:
-					sheetIndex = (int) s.sizedValue;
+					sheetIndex = (int) s.value;
 					if (sheetIndex >= 0
 							&& sheetIndex < WorkbookExporter
 									.getDefaultStyles().fontList.size())
@@ -236,23 +236,23 @@ public class ObjectProperties extends BaseObject {
 					break;
 				case 0x22:
 					if (styleRecord != null)
-						styleRecord.charset = (int) s.sizedValue;
+						styleRecord.charset = (int) s.value;
 					break;
 				case 0x1c:
 					if (styleRecord != null)
-						styleRecord.italic = (s.sizedValue > 0);
+						styleRecord.italic = (s.value > 0);
 					break;
 				case 0x1d:
 					if (styleRecord != null)
-						styleRecord.strike = (s.sizedValue > 0);
+						styleRecord.strike = (s.value > 0);
 					break;
 				case 0x1e:
 					if (styleRecord != null)
-						styleRecord.outline = (s.sizedValue > 0);
+						styleRecord.outline = (s.value > 0);
 					break;
 				case 0x1f:
 					if (styleRecord != null)
-						styleRecord.shadow = (s.sizedValue > 0);
+						styleRecord.shadow = (s.value > 0);
 					break;
 				}
 
@@ -263,15 +263,15 @@ public class ObjectProperties extends BaseObject {
 				switch (p.recordType) {
 				case 0x19:
 					if (styleRecord != null)
-						styleRecord.weight = (int) s.sizedValue;
+						styleRecord.weight = (int) s.value;
 					break;
 				case 0x1b:
 					if (styleRecord != null)
-						styleRecord.escapement = (int) s.sizedValue;
+						styleRecord.escapement = (int) s.value;
 					break;
 				case 0x1a:
 					if (styleRecord != null)
-						styleRecord.underline = (int) s.sizedValue;
+						styleRecord.underline = (int) s.value;
 					break;
 				}
 
@@ -282,7 +282,7 @@ public class ObjectProperties extends BaseObject {
 				switch (p.recordType) {
 				case 0x24:
 					if (styleRecord != null)
-						styleRecord.height = (int) s.sizedValue;
+						styleRecord.height = (int) s.value;
 					break;
 				}
 				return;

@@ -46,6 +46,7 @@ public class ShapeTable extends BaseObject{
 			for (int i = 0; i < count; i++) {
 				ObjectBase newObject=ObjectBase.parse(record);
 				if (newObject != null) {
+					afterQ.add(newObject);
 					int ID=newObject.id;
 					if (ID >= 0 && ID < 0x80) {
 						groupY.add(newObject);

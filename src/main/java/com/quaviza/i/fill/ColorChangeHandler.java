@@ -2,16 +2,16 @@
  * Builds a LineStyleList node with one child per ln element, each parsed by a new LineHandler;
  * TileRectHandler routes its lnStyleLst children here. Other children go to a spare handler, and
  * every non-null result from either handler is appended in document order. Unlike its neighbours,
- * this class extends IndexedAttributeParser rather than ElementParser, but it overrides the same
+ * this class extends IndexedAttributeParser rather than ElementHandler, but it overrides the same
  * four callbacks.
  */
 package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.LineStyleList;
+import com.quaviza.h.theme.LineStyleList;
 import com.quaviza.i.line.LineHandler;
-import com.quaviza.parse.shape.IndexedAttributeParser;
+import com.quaviza.parser.drawing.IndexedAttributeParser;
 
 import org.xml.sax.Attributes;
 
@@ -37,16 +37,16 @@ public class ColorChangeHandler extends IndexedAttributeParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new LineStyleList();
+        element = new LineStyleList();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
-            currentNode.addChild(node);
+            element.addChild(node);
         }
     }
 

@@ -8,18 +8,18 @@ package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.FillStyleList;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.chart.BlipFillHandler;
-import com.quaviza.parse.shape.ColorListHandler;
-import com.quaviza.parse.shape.GradientFillParser;
-import com.quaviza.parse.shape.NoOpElementParser;
-import com.quaviza.parse.shape.PatternFillParser;
-import com.quaviza.parse.shape.SpTreeHandler;
+import com.quaviza.h.theme.FillStyleList;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.drawingml.shape.BlipFillHandler;
+import com.quaviza.parser.drawing.EmptyElementParser;
+import com.quaviza.parser.drawing.GradientFillParser;
+import com.quaviza.parser.drawing.NoOpElementParser;
+import com.quaviza.parser.drawing.PatternFillParser;
+import com.quaviza.parser.drawing.ColorSchemeParser;
 
 import org.xml.sax.Attributes;
 
-public class ColorHandler extends ElementParser {
+public class ColorHandler extends ElementHandler {
 
     public ColorHandler(BaseColorParser document) {
         super(document);
@@ -32,14 +32,14 @@ public class ColorHandler extends ElementParser {
             childHandler = new NoOpElementParser(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
         } else if (localName.equalsIgnoreCase("solidFill")) {
-            childHandler = new SpTreeHandler(document);
+            childHandler = new ColorSchemeParser(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
         } else if (localName.equalsIgnoreCase("gradFill")) {
             childHandler = new GradientFillParser(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
         } else if (localName.equalsIgnoreCase("blipFill")) {
-            // This BlipFillHandler is the one imported from com.quaviza.parse.chart, not the
-            // class of the same name in com.quaviza.i.shape, which builds ImageSource nodes
+            // This BlipFillHandler is the one imported from com.quaviza.drawingml.shape, not the
+            // class of the same name in com.quaviza.i.shape, which builds AdjustValues nodes
             // from gd entries.
             childHandler = new BlipFillHandler(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -47,7 +47,7 @@ public class ColorHandler extends ElementParser {
             childHandler = new PatternFillParser(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
         } else if (localName.equalsIgnoreCase("grpFill")) {
-            childHandler = new ColorListHandler(document);
+            childHandler = new EmptyElementParser(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
         } else {
             childHandler = getSpareHandler();
@@ -56,18 +56,18 @@ public class ColorHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new FillStyleList();
+        element = new FillStyleList();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         // Results are appended without a key, so callers reach a fill by index. For example, the
         // third fill child in the file becomes child 2, as long as none before it returned null.
         if (node != null) {
-            currentNode.addChild(node);
+            element.addChild(node);
         }
     }
 

@@ -8,12 +8,12 @@ package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.ThemeElements;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.h.theme.ThemeElements;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class FillHandler extends ElementParser {
+public class FillHandler extends ElementHandler {
 
     public FillHandler(BaseColorParser document) {
         super(document);
@@ -35,17 +35,17 @@ public class FillHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new ThemeElements();
+        element = new ThemeElements();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // A null result leaves the key absent rather than mapped to null.
-            currentNode.putChild(localName, node);
+            element.putChild(localName, node);
         }
     }
 }

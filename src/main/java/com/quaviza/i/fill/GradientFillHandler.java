@@ -8,12 +8,12 @@ package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.Theme;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.h.theme.Theme;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class GradientFillHandler extends ElementParser {
+public class GradientFillHandler extends ElementHandler {
 
     public GradientFillHandler(BaseColorParser document) {
         super(document);
@@ -32,16 +32,16 @@ public class GradientFillHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new Theme();
+        element = new Theme();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
-            currentNode.putChild(localName, node);
+            element.putChild(localName, node);
         }
     }
 }

@@ -9,13 +9,13 @@ package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.ColorScheme;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.shape.ColorChoiceParser;
+import com.quaviza.h.theme.ColorScheme;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.drawing.ColorChoiceParser;
 
 import org.xml.sax.Attributes;
 
-public class IndexedValueHandler extends ElementParser {
+public class IndexedValueHandler extends ElementHandler {
 
     public IndexedValueHandler(BaseColorParser document) {
         super(document);
@@ -79,22 +79,22 @@ public class IndexedValueHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
         // One node is created per scheme element, and both child views filled below live on this
         // single node.
-        currentNode = new ColorScheme();
+        element = new ColorScheme();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
         // For example, the end of accent3 appends its ColorChoiceParser result to the child list
         // and also stores it under the key accent3. A null result adds nothing to either view.
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // kept both in order and by element name
-            currentNode.addChild(node);
-            currentNode.putChild(localName, node);
+            element.addChild(node);
+            element.putChild(localName, node);
         }
     }
 

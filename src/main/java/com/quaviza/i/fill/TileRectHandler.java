@@ -8,12 +8,12 @@ package com.quaviza.i.fill;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.convert.style.FormatScheme;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.h.theme.FormatScheme;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class TileRectHandler extends ElementParser {
+public class TileRectHandler extends ElementHandler {
 
     public TileRectHandler(BaseColorParser document) {
         super(document);
@@ -38,18 +38,18 @@ public class TileRectHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new FormatScheme();
+        element = new FormatScheme();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // Keying by local name keeps the two fill lists apart, since both are built by
             // ColorHandler. One lands under fillStyleLst and the other under bgFillStyleLst.
-            currentNode.putChild(localName, node);
+            element.putChild(localName, node);
         }
     }
 

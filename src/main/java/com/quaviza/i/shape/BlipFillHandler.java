@@ -1,6 +1,6 @@
 /*
- * Collects the gd entries of an element into an ImageSource node; BlipHandler routes its avLst
- * children here. Each gd becomes a ShaderSpan carrying its name and fmla, appended in document
+ * Collects the gd entries of an element into an AdjustValues node; BlipHandler routes its avLst
+ * children here. Each gd becomes a Guide carrying its name and fmla, appended in document
  * order. Any other child is passed to a spare handler, whose result is read on end but never
  * stored.
  */
@@ -8,13 +8,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.ImageSource;
-import com.quaviza.layout.ShaderSpan;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.AdjustValues;
+import com.quaviza.geometry.Guide;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class BlipFillHandler extends ElementParser {
+public class BlipFillHandler extends ElementHandler {
 
     public BlipFillHandler(BaseColorParser document) {
         super(document);
@@ -24,18 +24,18 @@ public class BlipFillHandler extends ElementParser {
     public void onElementStart(String namespaceURI, String localName, String name,
             Attributes atts) {
         // gd is read inline without a child handler, and name or fmla is copied only when present.
-        // For example, a gd lacking fmla yields a ShaderSpan with just a name.
+        // For example, a gd lacking fmla yields a Guide with just a name.
         if (localName.equalsIgnoreCase("gd")) {
-            ShaderSpan customGeometry = new ShaderSpan();
+            Guide customGeometry = new Guide();
             String gdName = atts.getValue("name");
             String fmla = atts.getValue("fmla");
             if (gdName != null) {
-                customGeometry.setAttribute("name", gdName);
+                customGeometry.putAttribute("name", gdName);
             }
             if (fmla != null) {
-                customGeometry.setAttribute("fmla", fmla);
+                customGeometry.putAttribute("fmla", fmla);
             }
-            currentNode.addChild(customGeometry);
+            element.addChild(customGeometry);
         } else {
             childHandler = getSpareHandler();
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -43,14 +43,14 @@ public class BlipFillHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new ImageSource();
+        element = new AdjustValues();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // the child's result is not kept
         }

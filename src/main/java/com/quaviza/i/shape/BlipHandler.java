@@ -1,7 +1,7 @@
 /*
- * Builds a TextParagraph node from an element's avLst, gdLst, rect and pathLst children. Each of
+ * Builds a CustomGeometry node from an element's avLst, gdLst, rect and pathLst children. Each of
  * the three lists is delegated to a newly created handler (BlipFillHandler, RunHandler or
- * ShapeCNvPrHandler), while rect is read inline into a RunSpan. Every part is stored under its
+ * ShapeCNvPrHandler), while rect is read inline into a TextRect. Every part is stored under its
  * local name through putChild, including whatever a spare handler returns for unknown children, so
  * callers look parts up by name rather than by position.
  */
@@ -9,13 +9,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.RunSpan;
-import com.quaviza.layout.TextParagraph;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.TextRect;
+import com.quaviza.geometry.CustomGeometry;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class BlipHandler extends ElementParser {
+public class BlipHandler extends ElementHandler {
 
     public BlipHandler(BaseColorParser document) {
         super(document);
@@ -33,24 +33,24 @@ public class BlipHandler extends ElementParser {
         } else if (localName.equalsIgnoreCase("rect")) {
             // rect needs no handler: its l, t, r and b values are copied when present, and the
             // node is stored straight away under the key rect.
-            RunSpan customGeometry = new RunSpan();
+            TextRect customGeometry = new TextRect();
             String l = atts.getValue("l");
             String t = atts.getValue("t");
             String r = atts.getValue("r");
             String b = atts.getValue("b");
             if (l != null) {
-                customGeometry.setAttribute("l", l);
+                customGeometry.putAttribute("l", l);
             }
             if (t != null) {
-                customGeometry.setAttribute("t", t);
+                customGeometry.putAttribute("t", t);
             }
             if (r != null) {
-                customGeometry.setAttribute("r", r);
+                customGeometry.putAttribute("r", r);
             }
             if (b != null) {
-                customGeometry.setAttribute("b", b);
+                customGeometry.putAttribute("b", b);
             }
-            currentNode.putChild(localName, customGeometry);
+            element.putChild(localName, customGeometry);
         } else if (localName.equalsIgnoreCase("pathLst")) {
             childHandler = new ShapeCNvPrHandler(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -61,18 +61,18 @@ public class BlipHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new TextParagraph();
+        element = new CustomGeometry();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
         // The key is the ending element's local name. For example, the end of gdLst stores the
         // node returned by RunHandler's getResultNode under gdLst.
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
-            currentNode.putChild(localName, node);
+            element.putChild(localName, node);
         }
     }
 

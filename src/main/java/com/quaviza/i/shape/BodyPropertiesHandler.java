@@ -1,5 +1,5 @@
 /*
- * Gathers the pt children of an element into a TextConfig node; TextBodyHandler2 routes its
+ * Gathers the pt children of an element into a CubicBezierTo node; TextBodyHandler2 routes its
  * cubicBezTo children here. Each pt becomes a Point2 appended in document order, so the points
  * keep the sequence they have in the file. Any other child goes to a spare handler whose result is
  * not stored.
@@ -8,13 +8,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.Point2;
-import com.quaviza.layout.TextConfig;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.Point2;
+import com.quaviza.geometry.CubicBezierTo;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class BodyPropertiesHandler extends ElementParser {
+public class BodyPropertiesHandler extends ElementHandler {
 
     public BodyPropertiesHandler(BaseColorParser document) {
         super(document);
@@ -29,9 +29,9 @@ public class BodyPropertiesHandler extends ElementParser {
             String y = atts.getValue("y");
             // x and y are set without a null check, so a pt lacking either one passes null to
             // setAttribute.
-            customGeometry.setAttribute("x", x);
-            customGeometry.setAttribute("y", y);
-            currentNode.addChild(customGeometry);
+            customGeometry.putAttribute("x", x);
+            customGeometry.putAttribute("y", y);
+            element.addChild(customGeometry);
         } else {
             childHandler = getSpareHandler();
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -39,14 +39,14 @@ public class BodyPropertiesHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new TextConfig();
+        element = new CubicBezierTo();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // the child's result is not kept
         }

@@ -8,13 +8,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.Point2;
-import com.quaviza.layout.QuadBezierTo;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.Point2;
+import com.quaviza.geometry.QuadBezierTo;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class CxnSpHandler extends ElementParser {
+public class CxnSpHandler extends ElementHandler {
 
     public CxnSpHandler(BaseColorParser document) {
         super(document);
@@ -29,9 +29,9 @@ public class CxnSpHandler extends ElementParser {
             String y = atts.getValue("y");
             // x and y are copied with no null check, so a coordinate absent from the pt reaches
             // setAttribute as null.
-            customGeometry.setAttribute("x", x);
-            customGeometry.setAttribute("y", y);
-            currentNode.addChild(customGeometry);
+            customGeometry.putAttribute("x", x);
+            customGeometry.putAttribute("y", y);
+            element.addChild(customGeometry);
         } else {
             childHandler = getSpareHandler();
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -40,14 +40,14 @@ public class CxnSpHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new QuadBezierTo();
+        element = new QuadBezierTo();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // the child's result is not kept
         }

@@ -1,5 +1,5 @@
 /*
- * Gathers the pt children of an element into a LayoutStyle node; TextBodyHandler2 routes its lnTo
+ * Gathers the pt children of an element into a LineTo node; TextBodyHandler2 routes its lnTo
  * children here. Each pt becomes a Point2 holding x and y, appended in document order. Any other
  * child is passed to a spare handler, and its result is read on end but not stored.
  */
@@ -7,13 +7,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.LayoutStyle;
-import com.quaviza.layout.Point2;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.LineTo;
+import com.quaviza.geometry.Point2;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class GraphicFrameLocksParser extends ElementParser {
+public class GraphicFrameLocksParser extends ElementHandler {
 
     public GraphicFrameLocksParser(BaseColorParser document) {
         super(document);
@@ -28,9 +28,9 @@ public class GraphicFrameLocksParser extends ElementParser {
             String y = atts.getValue("y");
             // Both coordinates are set unconditionally, so a pt that has x but no y passes null
             // for y.
-            customGeometry.setAttribute("x", x);
-            customGeometry.setAttribute("y", y);
-            currentNode.addChild(customGeometry);
+            customGeometry.putAttribute("x", x);
+            customGeometry.putAttribute("y", y);
+            element.addChild(customGeometry);
         } else {
             childHandler = getSpareHandler();
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -38,14 +38,14 @@ public class GraphicFrameLocksParser extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new LayoutStyle();
+        element = new LineTo();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // the child's result is not kept
         }

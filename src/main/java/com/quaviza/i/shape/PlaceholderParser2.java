@@ -1,5 +1,5 @@
 /*
- * Gathers the pt children of an element into a TextRun node; TextBodyHandler2 routes its moveTo
+ * Gathers the pt children of an element into a MoveTo node; TextBodyHandler2 routes its moveTo
  * children here. Each pt becomes a Point2 appended in document order. Every other child is handed
  * to a spare handler whose result is not stored.
  */
@@ -7,13 +7,13 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.Point2;
-import com.quaviza.layout.TextRun;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.Point2;
+import com.quaviza.geometry.MoveTo;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class PlaceholderParser2 extends ElementParser {
+public class PlaceholderParser2 extends ElementHandler {
 
     public PlaceholderParser2(BaseColorParser document) {
         super(document);
@@ -28,9 +28,9 @@ public class PlaceholderParser2 extends ElementParser {
             String y = atts.getValue("y");
             // There are no null checks here: a pt lacking x or y passes null to setAttribute for
             // that key, unlike the optional attributes copied elsewhere in this package.
-            node.setAttribute("x", x);
-            node.setAttribute("y", y);
-            currentNode.addChild(node);
+            node.putAttribute("x", x);
+            node.putAttribute("y", y);
+            element.addChild(node);
         } else {
             childHandler = getSpareHandler();
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -38,14 +38,14 @@ public class PlaceholderParser2 extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new TextRun();
+        element = new MoveTo();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
             // the child's result is not kept
         }

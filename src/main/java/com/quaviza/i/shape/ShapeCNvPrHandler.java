@@ -1,5 +1,5 @@
 /*
- * Builds a RunStyle node holding one child per path element; BlipHandler routes its pathLst
+ * Builds a PathList node holding one child per path element; BlipHandler routes its pathLst
  * children here. Each path is parsed by a fresh TextBodyHandler2 and any other child by a spare
  * handler. The non-null result of either is appended in document order.
  */
@@ -7,12 +7,12 @@ package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.RunStyle;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.PathList;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class ShapeCNvPrHandler extends ElementParser {
+public class ShapeCNvPrHandler extends ElementHandler {
 
     public ShapeCNvPrHandler(BaseColorParser document) {
         super(document);
@@ -31,18 +31,18 @@ public class ShapeCNvPrHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
-        currentNode = new RunStyle();
+        element = new PathList();
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         // Spare-handler results are appended too, so not every child here comes from a path
         // element.
         if (node != null) {
-            currentNode.addChild(node);
+            element.addChild(node);
         }
     }
 

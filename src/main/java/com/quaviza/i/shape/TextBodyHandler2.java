@@ -1,20 +1,20 @@
 /*
  * Builds a Path2 node for one path element, copying its w, h, fill and stroke attributes when
  * present. Each drawing-command child is parsed into its own node. close is built inline as a
- * ParagraphStyle, while moveTo, lnTo, arcTo, quadBezTo and cubicBezTo each get a new handler. All
+ * ClosePath, while moveTo, lnTo, arcTo, quadBezTo and cubicBezTo each get a new handler. All
  * results are added with addChild, so the commands stay in the order they appear in the file.
  */
 package com.quaviza.i.shape;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.layout.ParagraphStyle;
-import com.quaviza.layout.Path2;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.geometry.ClosePath;
+import com.quaviza.geometry.Path2;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class TextBodyHandler2 extends ElementParser {
+public class TextBodyHandler2 extends ElementHandler {
 
     public TextBodyHandler2(BaseColorParser document) {
         super(document);
@@ -26,9 +26,9 @@ public class TextBodyHandler2 extends ElementParser {
         // close has no attributes, so it is appended at once as a marker node whose name field
         // holds the element name. The other commands are appended only when they end.
         if (localName.equalsIgnoreCase("close")) {
-            ParagraphStyle node = new ParagraphStyle();
+            ClosePath node = new ClosePath();
             node.name = localName;
-            currentNode.addChild(node);
+            element.addChild(node);
         } else if (localName.equalsIgnoreCase("moveTo")) {
             childHandler = new PlaceholderParser2(document);
             childHandler.beginElement(namespaceURI, localName, name, atts);
@@ -52,34 +52,34 @@ public class TextBodyHandler2 extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String namespaceURI, String localName, String name,
+    public void createElement(String namespaceURI, String localName, String name,
             Attributes atts) {
         // A fresh Path2 is made for each path element. An attribute absent from the element, such
         // as stroke, is left unset rather than stored as null.
-        currentNode = new Path2();
+        element = new Path2();
         String w = atts.getValue("w");
         String h = atts.getValue("h");
         String fill = atts.getValue("fill");
         String stroke = atts.getValue("stroke");
         if (w != null) {
-            currentNode.setAttribute("w", w);
+            element.putAttribute("w", w);
         }
         if (h != null) {
-            currentNode.setAttribute("h", h);
+            element.putAttribute("h", h);
         }
         if (fill != null) {
-            currentNode.setAttribute("fill", fill);
+            element.putAttribute("fill", fill);
         }
         if (stroke != null) {
-            currentNode.setAttribute("stroke", stroke);
+            element.putAttribute("stroke", stroke);
         }
     }
 
     @Override
     public void onElementEnd(String namespaceURI, String localName, String name) {
-        XmlNode node = childHandler.getResultNode();
+        XmlNode node = childHandler.getElement();
         if (node != null) {
-            currentNode.addChild(node);
+            element.addChild(node);
         }
     }
 

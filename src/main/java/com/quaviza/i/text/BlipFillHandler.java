@@ -2,14 +2,14 @@ package com.quaviza.i.text;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.h.text.BlipFillNode;
+import com.quaviza.ooxml.dml.BlipFill;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.drawingml.shape.BlipHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a BlipFillNode. Only blip gets its own parser; every other child goes to the spare
+ * Builds a BlipFill node. Only blip gets its own parser; every other child goes to the spare
  * handler.
  */
 public class BlipFillHandler extends ElementHandler {
@@ -31,7 +31,7 @@ public class BlipFillHandler extends ElementHandler {
 
 	@Override
 	public void createElement(String uri, String localName, String qName, Attributes attributes) {
-		element = new BlipFillNode();
+		element = new BlipFill();
 	}
 
 	@Override

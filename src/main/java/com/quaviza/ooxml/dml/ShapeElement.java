@@ -11,6 +11,7 @@ import com.quaviza.h.text.ParagraphProperties;
  */
 public class ShapeElement extends XmlNode {
 	public boolean locked = false;
+	public boolean useBgFill = false;
 	public ShapeElement() {
 	
 	}

@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Scroller;
 import android.widget.Toast;
 
-import com.quaviza.workbook.SheetController;
+import com.quaviza.sheet.view.TabModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class TabBarView extends View
 	private long lastScrollTime;
 	private int downX;
 	private int downY;
-	private SheetController model = null;
+	private TabModel model = null;
 	private Paint textPaint = null;
 	private Paint highlightPaint = null;
 	private Paint auxPaint = null;
@@ -69,7 +69,7 @@ public class TabBarView extends View
 	/**
 	 * Constructor (no XML inflate)
 	 */
-	public TabBarView(Context ctxt, SheetController sc)
+	public TabBarView(Context ctxt, TabModel sc)
 	{
 		super(ctxt);
 

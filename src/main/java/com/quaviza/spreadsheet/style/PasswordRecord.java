@@ -44,7 +44,7 @@ public class PasswordRecord extends BaseRecord {
         workBook.legacyEncryption = null;
         boolean flag = ds.readUnsignedShort() > 1;
         workBook.encryption = new EncryptionInfo(bir, flag);
-        result = workBook.encryption.getVerifier().verify("VelvetSweatshop");
+        result = workBook.encryption.getDecryptor().checkPassword("VelvetSweatshop");
         if (result)
           return true;
       }

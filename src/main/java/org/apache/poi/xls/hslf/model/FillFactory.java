@@ -9,30 +9,27 @@ import com.quaviza.render.Painter;
 
 import java.util.List;
 
-import org.apache.poi.port.awt.color.Color;
-import org.apache.poi.util.LittleEndian;
-import org.apache.poi.util.Units;
-import org.apache.poi.xls.ddf.EscherArrayProperty;
-import org.apache.poi.xls.ddf.EscherBSERecord;
-import org.apache.poi.xls.ddf.EscherContainerRecord;
-import org.apache.poi.xls.ddf.EscherOptRecord;
-import org.apache.poi.xls.ddf.EscherSimpleProperty;
-import org.apache.poi.xls.ddf.EscherTertiaryOptRecord;
-import org.apache.poi.xls.hslf.picture.Picture;
-import org.apache.poi.xls.hslf.picture.SlideContents;
+import org.apache.poi.xls.a.RecordFactory;
+import org.apache.poi.xls.a.ArrayProperty;
+import org.apache.poi.xls.a.e;
+import org.apache.poi.xls.a.m;
+import org.apache.poi.xls.a.t;
+import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.record.aj;
 
 /**
  * 填充
  * 
  */
 public final class FillFactory {
-	protected Shape shape;
+	protected a_2 shape;
 
 	/**
 	 * Every getter reads the shape's records at call time, so results follow any later change to
 	 * the shape.
 	 */
-	public FillFactory(Shape shape) {
+	public FillFactory(a_2 shape) {
 		this.shape = shape;
 	}
 
@@ -40,32 +37,32 @@ public final class FillFactory {
 	 * Returns 0 when the property is absent, and createPainter treats 0 as a solid colour fill.
 	 */
 	public int getFillType() {
-		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
-				shape.getSpRecord(), -4085);
+		t opt = (t) k.a(
+				shape.aIS, -4085);
 
-		EscherSimpleProperty property = (EscherSimpleProperty) Shape.findProperty(opt,
+		ad property = (ad) k.a(opt,
 				384);
-		return property == null ? 0 : property.getPropertyValue();
+		return property == null ? 0 : property.vN();
 	}
 
 	/**
 	 * Returns null unless bit 0x10 of property 447 is set. When the bit is set but no colour
 	 * resolves, FILL_FALLBACK is returned, so a non-null result always carries a colour.
 	 */
-	public Color getForeground() {
-		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
-				shape.getSpRecord(), -4085);
+	public org.apache.poi.b.a.a.a_2 getForeground() {
+		t opt = (t) k.a(
+				shape.aIS, -4085);
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+		ad propFillColor = (ad) k.a(opt,
 				447);
 
-		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
+		if (propFillColor == null || (propFillColor.vN() & 0x10) == 0)
 			return null;
 
-		Color clr = shape.getColor((short) 385,
+		org.apache.poi.b.a.a.a_2 clr = shape.a((short) 385,
 				(short) 386, -1, false, false);
 		if (clr == null)
-			clr = Color.FILL_FALLBACK;
+			clr = org.apache.poi.b.a.a.a_2.FILL_FALLBACK;
 
 		return clr;
 	}
@@ -73,21 +70,21 @@ public final class FillFactory {
 	/**
 	 * 获取填充纹理的颜色
 	 */
-	public Color getTileColor() {
-		EscherTertiaryOptRecord opt = (EscherTertiaryOptRecord) Shape.findRecord(
-				shape.getSpRecord(), -3806);
+	public org.apache.poi.b.a.a.a_2 getTileColor() {
+		t opt = (t) k.a(
+				shape.aIS, -3806);
 		if (opt == null)
 			return null;
 
-		Color clr = null;
+		org.apache.poi.b.a.a.a_2 clr = null;
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+		ad propFillColor = (ad) k.a(opt,
 				447);
 
-		if (Shape.findProperty(opt, 282) == null)
+		if (k.a(opt, 282) == null)
 			return clr;
 
-		clr = shape.getColor((short) 282,
+		clr = shape.a((short) 282,
 				(short) 386, -1, false, true);
 
 		return clr;
@@ -97,63 +94,63 @@ public final class FillFactory {
 	 * Uses the same bit test as getForeground, so the background and the foreground are either
 	 * both null or both non-null.
 	 */
-	public Color getBackground() {
-		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
-				shape.getSpRecord(), -4085);
+	public org.apache.poi.b.a.a.a_2 getBackground() {
+		t opt = (t) k.a(
+				shape.aIS, -4085);
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) Shape.findProperty(opt,
+		ad propFillColor = (ad) k.a(opt,
 				447);
 
-		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
+		if (propFillColor == null || (propFillColor.vN() & 0x10) == 0)
 			return null;
 
-		Color clr = shape.getColor((short) 387,
+		org.apache.poi.b.a.a.a_2 clr = shape.a((short) 387,
 				(short) 388, -1, false, false);
 		if (clr == null)
-			clr = Color.FILL_FALLBACK;
+			clr = org.apache.poi.b.a.a.a_2.FILL_FALLBACK;
 
 		return clr;
 	}
 
 	/**
-	 * The property selects a BSE record in the blip store, and the result is the picture whose
-	 * offset equals that record's offset. Returns null when the property, the slide, the store or
-	 * a matching picture is missing.
+	 * The property selects a BSE record in the picture store of the sheet's drawing group, and
+	 * the result is the picture it holds. Returns null when the property, the drawing group, the
+	 * store or the picture is missing.
 	 */
-	public Picture getPicture() {
-		EscherOptRecord opt = (EscherOptRecord) Shape.findRecord(
-				shape.getSpRecord(), -4085);
+	public a getPicture() {
+		t opt = (t) k.a(
+				shape.aIS, -4085);
 
-		EscherSimpleProperty bitmpap = (EscherSimpleProperty) Shape.findProperty(opt,
+		ad bitmpap = (ad) k.a(opt,
 				390);
 		if (bitmpap == null)
 			return null;
 
-		SlideContents slide = shape.getSheet().getSlide();
+		aj slide = shape.wR().cA();
 		if (slide == null)
 			return null;
 
-		Picture[] picts = slide.getPictures();
-		EscherContainerRecord blipStore = slide
-				.getDocumentRecord().getFillRecord().getDrawingContainer();
+		m blipStore = slide
+				.xH();
 		if (blipStore == null)
 			return null;
 
-		EscherContainerRecord bstoreContainer = (EscherContainerRecord) Shape
-				.findRecord(blipStore, -4095);
-		List bses = bstoreContainer.getChildRecords();
+		m bstoreContainer = (m) k
+				.a(blipStore, -4095);
+		if (bstoreContainer == null)
+			return null;
+		List bses = bstoreContainer.ti();
 		// blip ids are 1-based, 0 means no picture
-		int blipId = bitmpap.getPropertyValue() - 1;
+		int blipId = bitmpap.vN() - 1;
 		if (blipId == -1)
 			return null;
-		EscherBSERecord bse = (EscherBSERecord) bses.get(blipId);
+		e bse = (e) bses.get(blipId);
 
-		for (int i = 0; i < picts.length; i++) {
-			if (picts[i].getOffset() == bse.getOffset()) {
-				return picts[i];
-			}
-		}
-		return null;
+		if (bse.vq() == null)
+			return null;
+		a picture = a.a(bse.vq().tf() + 0x0FE8, bse.vq().vr(), shape.patternSource);
+		picture.S(bse.vq().vr());
+		return picture;
 	}
 
 	/**
@@ -161,7 +158,7 @@ public final class FillFactory {
 	 * gradient fills. Fill types outside 0 to 9 get a plain Painter.
 	 */
 	public Painter createPainter() {
-		Color foregroundColor = getForeground();
+		org.apache.poi.b.a.a.a_2 foregroundColor = getForeground();
 		if (foregroundColor == null) {
 			return null;
 		}
@@ -171,52 +168,52 @@ public final class FillFactory {
 
 		switch (fillType) {
 		case 0:
-			painter = new ColorFill(foregroundColor.getRGB());
+			painter = new ColorFill(foregroundColor.tE());
 			break;
 		case 1: {
-			Picture pictureData = getPicture();
+			a pictureData = getPicture();
 
-			Color foreColor = getForeground();
-			Color bgColor = getBackground();
+			org.apache.poi.b.a.a.a_2 foreColor = getForeground();
+			org.apache.poi.b.a.a.a_2 bgColor = getBackground();
 
-			TiledPictureFill bitmapFill = new TiledPictureFill();
-			bitmapFill.bitmapSource = pictureData;
-			bitmapFill.isRecolored = true;
+			z bitmapFill = new z();
+			bitmapFill.aJD = pictureData;
+			bitmapFill.aJF = true;
 			if (foreColor != null)
-				bitmapFill.foregroundColor = foreColor.getRGB();
+				bitmapFill.foregroundColor = foreColor.tE();
 			if (bgColor != null)
-				bitmapFill.backgroundColor = bgColor.getRGB();
+				bitmapFill.backgroundColor = bgColor.tE();
 
-			bitmapFill.colorMap = getTileColor();
+			bitmapFill.aJH = getTileColor();
 
 			painter = bitmapFill;
 			break;
 		}
 		case 2: {
-			Picture pictureData = getPicture();
+			a pictureData = getPicture();
 
-			TiledPictureFill bitmapFill = new TiledPictureFill();
-			bitmapFill.bitmapSource = pictureData;
-			bitmapFill.isTiled = true;
-			bitmapFill.foregroundColor = foregroundColor.getRGB();
+			z bitmapFill = new z();
+			bitmapFill.aJD = pictureData;
+			bitmapFill.aJG = true;
+			bitmapFill.foregroundColor = foregroundColor.tE();
 
 			painter = bitmapFill;
 			break;
 		}
 		case 3: {
-			Picture pictureData = getPicture();
+			a pictureData = getPicture();
 
-			TiledPictureFill bitmapFill = new TiledPictureFill();
-			bitmapFill.bitmapSource = pictureData;
-			bitmapFill.foregroundColor = foregroundColor.getRGB();
+			z bitmapFill = new z();
+			bitmapFill.aJD = pictureData;
+			bitmapFill.foregroundColor = foregroundColor.tE();
 
-			bitmapFill.colorMap = getTileColor();
+			bitmapFill.aJH = getTileColor();
 
 			painter = bitmapFill;
 			break;
 		}
 		case 9:
-			painter = new PictureClipper(shape.getSheet());
+			painter = new y(shape.wR());
 			break;
 		case 4:
 		case 5:
@@ -224,58 +221,58 @@ public final class FillFactory {
 		case 7:
 		case 8: {
 			GradientFill gradientFill = new GradientFill();
-			EscherOptRecord opt = (EscherOptRecord) Shape
-					.findRecord(shape.getSpRecord(), -4085);
-			EscherArrayProperty propGrad = (EscherArrayProperty) Shape
-					.findProperty(opt, 407);
+			t opt = (t) k
+					.a(shape.aIS, -4085);
+			ArrayProperty propGrad = (ArrayProperty) k
+					.a(opt, 407);
 
-			EscherSimpleProperty propAngle = (EscherSimpleProperty) Shape
-					.findProperty(opt, 395);
+			ad propAngle = (ad) k
+					.a(opt, 395);
 			// reversed starts true only when the angle property exists and is not negative. Each
 			// later step can flip it.
-			int angle = propAngle == null ? 0 : propAngle.getPropertyValue();
+			int angle = propAngle == null ? 0 : propAngle.vN();
 			boolean reversed = angle >= 0 && propAngle != null;
 
 			// 5898240 equals 90 << 16. An absent angle property behaves like a stored 0.
 			gradientFill.angle = (float) Math
-					.toRadians(Shape.fixedToDegrees(5898240 - angle));
+					.toRadians(org.apache.poi.e.l.fG(5898240 - angle));
 			// With no stop array, the gradient is built from the foreground and background colours
 			// alone.
 			if (propGrad == null || propGrad.getNumberOfElementsInArray() <= 0) {
 				// use sensible defaults
 
-				Color endColor = foregroundColor;
+				org.apache.poi.b.a.a.a_2 endColor = foregroundColor;
 
-				Color midColor = getBackground();
+				org.apache.poi.b.a.a.a_2 midColor = getBackground();
 				if (midColor == null) {
-					midColor = Color.SHADE_FALLBACK;
+					midColor = org.apache.poi.b.a.a.a_2.SHADE_FALLBACK;
 				}
 
 				// Any missing side of the bounds rectangle defaults to 0.
-				EscherSimpleProperty propLeft = (EscherSimpleProperty) Shape
-						.findProperty(opt, 397);
-				float left = propLeft == null ? 0 : (float) Units
-						.fixedPointToDouble(propLeft.getPropertyValue());
+				ad propLeft = (ad) k
+						.a(opt, 397);
+				float left = propLeft == null ? 0 : (float) org.apache.poi.e.l
+						.fG(propLeft.vN());
 
-				EscherSimpleProperty propRight = (EscherSimpleProperty) Shape
-						.findProperty(opt, 399);
-				float right = propRight == null ? 0 : (float) Units
-						.fixedPointToDouble(propRight.getPropertyValue());
+				ad propRight = (ad) k
+						.a(opt, 399);
+				float right = propRight == null ? 0 : (float) org.apache.poi.e.l
+						.fG(propRight.vN());
 
-				EscherSimpleProperty propTop = (EscherSimpleProperty) Shape
-						.findProperty(opt, 398);
-				float top = propTop == null ? 0 : (float) Units
-						.fixedPointToDouble(propTop.getPropertyValue());
+				ad propTop = (ad) k
+						.a(opt, 398);
+				float top = propTop == null ? 0 : (float) org.apache.poi.e.l
+						.fG(propTop.vN());
 
-				EscherSimpleProperty propBottom = (EscherSimpleProperty) Shape
-						.findProperty(opt, 400);
-				float bottom = propBottom == null ? 0 : (float) Units
-						.fixedPointToDouble(propBottom.getPropertyValue());
+				ad propBottom = (ad) k
+						.a(opt, 400);
+				float bottom = propBottom == null ? 0 : (float) org.apache.poi.e.l
+						.fG(propBottom.vN());
 				gradientFill.bounds = new RectF(left, top, right, bottom);
 
-				EscherSimpleProperty propFocus = (EscherSimpleProperty) Shape
-						.findProperty(opt, 396);
-				int focus = propFocus == null ? 0 : propFocus.getPropertyValue();
+				ad propFocus = (ad) k
+						.a(opt, 396);
+				int focus = propFocus == null ? 0 : propFocus.vN();
 
 				// A focus of 0 or below flips the direction, and a negative focus is then used as
 				// its magnitude. Example: -50 flips here, becomes 50, and flips again below, so
@@ -302,7 +299,7 @@ public final class FillFactory {
 				// When not reversed, the two colours swap, so the stop order follows the final
 				// flip count.
 				if (!reversed) {
-					Color ss = midColor;
+					org.apache.poi.b.a.a.a_2 ss = midColor;
 					midColor = endColor;
 					endColor = ss;
 				}
@@ -310,29 +307,29 @@ public final class FillFactory {
 				// focus gives two stops, ordered end then mid only for a focus of exactly 100.
 				if ((focus > 0) && (focus < 100)) {
 					ColorStop stop2 = new ColorStop();
-					stop2.color = midColor.getRGB();
+					stop2.color = midColor.tE();
 					stop2.sortKey = 0.0f;
 					gradientFill.stops.add(stop2);
 
 					ColorStop stop3 = new ColorStop();
-					stop3.color = endColor.getRGB();
+					stop3.color = endColor.tE();
 					stop3.sortKey = (float) focus / 100000f;
 					gradientFill.stops.add(stop3);
 
 					ColorStop stop4 = new ColorStop();
-					stop4.color = midColor.getRGB();
+					stop4.color = midColor.tE();
 					stop4.sortKey = 1.0f;
 					gradientFill.stops.add(stop4);
 				} else {
 					ColorStop stop2 = new ColorStop();
-					stop2.color = (focus == 100) ? endColor.getRGB() : midColor
-							.getRGB();
+					stop2.color = (focus == 100) ? endColor.tE() : midColor
+							.tE();
 					stop2.sortKey = 0.0f;
 					gradientFill.stops.add(stop2);
 
 					ColorStop stop3 = new ColorStop();
-					stop3.color = (focus != 100) ? endColor.getRGB() : midColor
-							.getRGB();
+					stop3.color = (focus != 100) ? endColor.tE() : midColor
+							.tE();
 					stop3.sortKey = 1.0f;
 					gradientFill.stops.add(stop3);
 				}
@@ -342,14 +339,14 @@ public final class FillFactory {
 				// absent, 65536 gives 1.0, fully opaque.
 				final int numPts = propGrad.getNumberOfElementsInArray();
 
-				EscherSimpleProperty propAlpha = (EscherSimpleProperty) Shape.findProperty(opt, 386);
-				int alpha = propAlpha == null ? 65536 : propAlpha.getPropertyValue();
+				ad propAlpha = (ad) k.a(opt, 386);
+				int alpha = propAlpha == null ? 65536 : propAlpha.vN();
 
 				for (int index = 0; index < numPts; index++) {
 					byte[] pt = propGrad.getElement(index);
-					int color = LittleEndian.getInt(pt, 0);
+					int color = RecordFactory.readInt(pt, 0);
 
-					int pos = LittleEndian.getInt(pt, 4);
+					int pos = RecordFactory.readInt(pt, 4);
 					ColorStop stop = new ColorStop();
 					stop.color = colorFrom(color, fixedToFloat(alpha));
 					stop.sortKey = fixedToFloat(pos);
@@ -379,8 +376,8 @@ public final class FillFactory {
 	 * to 255 and 0.5 maps to 127.
 	 */
 	private int colorFrom(int color, float alpha) {
-		return new Color(color >> 0 & 0xff,
+		return new org.apache.poi.b.a.a.a_2(color >> 0 & 0xff,
 				color >> 8 & 0xff, color >> 16 & 0xff, (int) (255 * alpha))
-				.getRGB();
+				.tE();
 	}
 }

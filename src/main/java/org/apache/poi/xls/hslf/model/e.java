@@ -59,7 +59,7 @@ public class e extends a_2 {
         RectF gradientRect = new RectF(0, 0, (float) aIW.gJ(), (float) aIW.gK());
         Object colorObj = null;
         if(gM != null) {
-            colorObj = gM.a(gradientRect, 0, null);
+            colorObj = gM.createPaint(gradientRect, 0, null);
         }
 
         TextPaint textPaint = null;

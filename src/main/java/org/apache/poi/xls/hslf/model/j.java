@@ -31,7 +31,7 @@ public class j extends a_2 {
             org.apache.poi.xls.a.g blib = blp.vq();
             // The block type is offset by 0x0FE8 before the picture is created; wG repeats these
             // same steps.
-            np = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), null);
+            np = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), patternSource);
             np.S(blib.vr());
         }
         return np;
@@ -169,7 +169,7 @@ public class j extends a_2 {
         org.apache.poi.xls.hslf.c.a pic = null;
         if (blp != null) {
             org.apache.poi.xls.a.g blib = blp.vq();
-            pic = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), null);
+            pic = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), patternSource);
             pic.S(blib.vr());
         }
         // Returns null when the shape has no picture.

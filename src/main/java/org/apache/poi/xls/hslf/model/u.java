@@ -15,7 +15,7 @@ import android.text.style.UnderlineSpan;
 
 import com.quaviza.biffrecord.RichTextString;
 import com.quaviza.biff.record.TextContent;
-import com.quaviza.biff.record.font.FontRecord;
+import com.quaviza.xls.biff.record.FontRecord;
 import com.quaviza.context.PatternSource;
 
 import java.util.ArrayList;
@@ -137,9 +137,9 @@ public abstract class u extends o {
         // as a style span.
         for (int i = 0; i < richText.getRunCount() - 1; i++) {
             // Get the style for a run.
-            short start = richText.getRun(i).getStartIndex();
-            short end = richText.getRun(i + 1).getStartIndex();
-            FontRecord xlsStyle = ((aa) wR()).aq(richText.getRun(i).getFontIndex());
+            short start = richText.getRun(i).charIndex;
+            short end = richText.getRun(i + 1).charIndex;
+            FontRecord xlsStyle = ((aa) wR()).aq(richText.getRun(i).formatIndex);
 
             if (start != end && end <= ssb.length() && start <= ssb.length()) {
                 // Build a style for the run.

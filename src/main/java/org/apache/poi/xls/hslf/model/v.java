@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TextAppearanceSpan;
 
-import org.apache.poi.xls.hslf.font.a;
+import org.apache.poi.xls.hslf.d.a;
 
 /**
  * Text appearance span with a baseline-shift percentage that draws with the cached typeface of its

@@ -16,10 +16,10 @@ public class y extends com.quaviza.render.Painter {
 
     public y(n shape) {
 
-        // Uses the shape's own picture, else the first from wS().xM(); with none, aJC stays null
-        // and nothing is drawn.
+        // Uses the shape's own picture, else the first from wS().xM(); with none (a worksheet
+        // belongs to no slide show), aJC stays null and nothing is drawn.
         if ( shape instanceof  p) aJC = (p) shape;
-        else {
+        else if ( shape.wS() != null ) {
             p[] test = shape.wS().xM();
             if ( test.length > 0 ) aJC = test[0];
         }

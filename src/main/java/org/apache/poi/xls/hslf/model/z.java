@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import com.quaviza.canvas.RenderCanvas;
 
-import org.apache.poi.xls.hslf.picture.a;
+import org.apache.poi.xls.hslf.c.a;
 
 public class z extends com.quaviza.render.Painter {
 
@@ -72,7 +72,7 @@ public class z extends com.quaviza.render.Painter {
             if ( drawImage == null ) return;
 
             if (aJH != null) {
-                drawImage = com.quaviza.render.BitmapEffects.applyDuotone(drawImage, aJH.tE(), Color.WHITE);
+                drawImage = com.quaviza.render.PictureShape.applyDuotone(drawImage, aJH.tE(), Color.WHITE);
             }
 
             if (!aJF && !aJG) {

@@ -36,7 +36,7 @@ import java.util.Map;
  * Renders one series as points, straight or splined lines, markers, trend overlays and labels.
  * Coordinates are in chart units scaled to bounds, with y growing upward.
  */
-public class ChartSeries
+public class LineSeriesRenderer
 {
 	public RectF bounds = new RectF();
 	private float baseOffset = 0;
@@ -65,7 +65,7 @@ public class ChartSeries
 	private com.quaviza.chart.model.ChartSeries source;
 	private Paint paint;
 	
-	public ChartSeries(GridData primaryAxis, GridData secondaryAxis)
+	public LineSeriesRenderer(GridData primaryAxis, GridData secondaryAxis)
 	{
 		super();
 		this.primaryAxis = primaryAxis;
@@ -252,7 +252,7 @@ public class ChartSeries
 		{
 			// No-fill lines and one-point segments draw only dots. Two-point segments always take
 			// the straight-line branch, so computeSpline never gets fewer than three values.
-			if ((lineStyle != null && lineStyle.color != null && lineStyle.color.noFill) || (seg.length == 1))
+			if ((lineStyle != null && lineStyle.color != null && lineStyle.color.transparent) || (seg.length == 1))
 			{
 				for (int i = 0; i < seg.length; i++)
 				{
@@ -304,7 +304,7 @@ public class ChartSeries
 					{
 						if (source.getAxis().marker instanceof ColorFill)
 						{
-							MarkerShape ms = new MarkerShape(s.x, s.y, ChartParser.parseMarkerType(source.getAxis().symbol), source.getAxis().marker, source.getAxis().markerStyle, 12f);
+							MarkerShape ms = new MarkerShape(s.x, s.y, ChartParser.parseMarkerSymbol(source.getAxis().symbol), source.getAxis().marker, source.getAxis().markerStyle, 12f);
 							ms.draw(canvas);
 						}
 						else if (source.getAxis().marker instanceof PictureShape)
@@ -382,7 +382,7 @@ public class ChartSeries
 					if (seg[i].labelInfo != null && seg[i].labelInfo.labelStyle != null)
 					{
 						tp.setColor(seg[i].labelInfo.labelStyle.color);
-						tp.setTextSize(seg[i].labelInfo.labelStyle.position);
+						tp.setTextSize(seg[i].labelInfo.labelStyle.textSize);
 					}
 					float textLen = tp.measureText(text);
 					// One pixel wider than the measured text so the layout keeps it on one line.
@@ -423,7 +423,7 @@ public class ChartSeries
 	{
 		// Any one of the three flags is enough to show the label.
 		boolean areaShow = selection.getLabelFormat() == null ? false : selection.getLabelFormat().showLabels;
-		boolean seriesShow = source.getLabelFormat() != null ? source.getLabelFormat().showLabels : false;
+		boolean seriesShow = source.getPointMarkers() != null ? source.getPointMarkers().showLabels : false;
 		boolean pointShow = point.labelInfo != null ? point.labelInfo.hidden : false;
 		return areaShow || seriesShow || pointShow;
 	}

@@ -1,0 +1,7 @@
+package com.quaviza.formula.ptg;
+
+/**
+ * Put on the reference list in place of a reference that renders as empty text.
+ */
+public class EmptyRefMarker {
+}

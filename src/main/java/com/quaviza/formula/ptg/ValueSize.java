@@ -1,0 +1,6 @@
+package com.quaviza.formula.ptg;
+
+/** The size of a SizedValue: one, two or four bytes. */
+public enum ValueSize {
+    BIFF_BYTE, BIFF_WORD, BIFF_DWORD
+}

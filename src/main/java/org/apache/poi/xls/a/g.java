@@ -1,0 +1,16 @@
+package org.apache.poi.xls.a;
+
+/**
+ * A picture (blip) record, ids 0xF018 to 0xF117. The data is the whole body: the 16-byte id,
+ * then for bitmaps a tag byte and the image file, for metafiles a 34-byte header and the
+ * compressed metafile.
+ */
+public class g extends DataRecord {
+   public short tf() {
+      return this.recordId;
+   }
+
+   public byte[] vr() {
+      return this.body;
+   }
+}

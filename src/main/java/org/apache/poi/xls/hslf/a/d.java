@@ -1,0 +1,47 @@
+package org.apache.poi.xls.hslf.a;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Draws the picture of a picture shape into the shape's frame.
+ */
+public final class d {
+   private d() {
+   }
+
+   /**
+    * Draws pic over 0,0 to the shape's width and height (the caller has moved the canvas to the
+    * shape), leaving out the cropped fractions of each side, with the colour adjustments of the
+    * target.
+    */
+   public static void a(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.c.a pic, org.apache.poi.xls.hslf.model.j shape) {
+      float width = (float)shape.aIW.gJ();
+      float height = (float)shape.aIW.gK();
+      if(width <= 0 || height <= 0) {
+         return;
+      }
+      float cropTop = shape.wC();
+      float cropBottom = shape.wE();
+      float cropLeft = shape.wF();
+      float cropRight = shape.wD();
+      float visibleWidth = 1f - cropLeft - cropRight;
+      float visibleHeight = 1f - cropTop - cropBottom;
+      if(visibleWidth <= 0 || visibleHeight <= 0) {
+         return;
+      }
+      // rendered large enough that the part left after cropping fills the frame
+      Bitmap bitmap = pic.e(new RectF(0, 0, width / visibleWidth, height / visibleHeight));
+      if(bitmap == null) {
+         return;
+      }
+      Rect source = new Rect(Math.round(bitmap.getWidth() * cropLeft), Math.round(bitmap.getHeight() * cropTop),
+            Math.round(bitmap.getWidth() * (1f - cropRight)), Math.round(bitmap.getHeight() * (1f - cropBottom)));
+      Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+      paint.setColorFilter(target.getColorFilter());
+      target.anL.drawBitmap(bitmap, source, new RectF(0, 0, width, height), paint);
+      bitmap.recycle();
+   }
+}

@@ -1,0 +1,16 @@
+package org.apache.poi.xls.hslf;
+
+/**
+ * The pictures of a slide show document.
+ */
+public class b_2 {
+   private final org.apache.poi.xls.hslf.c.a[] pictures;
+
+   public b_2(org.apache.poi.xls.hslf.c.a[] pictures) {
+      this.pictures = pictures;
+   }
+
+   public org.apache.poi.xls.hslf.c.a[] vV() {
+      return this.pictures;
+   }
+}

@@ -1,0 +1,107 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.context.PatternSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.xls.a.Record;
+import org.apache.poi.xls.a.RecordFactory;
+import org.apache.poi.xls.a.SpRecord;
+
+/**
+ * Builds the shapes of a sheet from its drawing data: the bodies of its MSODRAWING records
+ * joined in order, which hold one drawing container (0xF002).
+ */
+public final class ShapeFactory {
+   private ShapeFactory() {
+   }
+
+   /**
+    * The top-level shapes of the drawing, in drawing order, each placed on the sheet. The
+    * patriarch and deleted shapes are left out.
+    */
+   public static List<k> createShapes(PatternSource patternSource, byte[] data, int offset, int end, n sheet) {
+      List<k> shapes = new ArrayList<k>();
+      for(Record record : RecordFactory.readAll(data, offset, end)) {
+         collect(patternSource, record, null, sheet, shapes);
+      }
+      return shapes;
+   }
+
+   private static void collect(PatternSource patternSource, Record record, ShapeGroup group, n sheet, List<k> shapes) {
+      if(!(record instanceof org.apache.poi.xls.a.m)) {
+         return;
+      }
+      org.apache.poi.xls.a.m container = (org.apache.poi.xls.a.m)record;
+      switch(container.getRecordId() & 0xffff) {
+         case 0xF002:
+            for(Object child : container.ti()) {
+               collect(patternSource, (Record)child, group, sheet, shapes);
+            }
+            break;
+         case 0xF003:
+            List children = container.ti();
+            if(children.isEmpty() || isPatriarch((Record)children.get(0))) {
+               // the patriarch's shapes lie on the sheet itself
+               for(int n = children.isEmpty() ? 0 : 1; n < children.size(); n++) {
+                  collect(patternSource, (Record)children.get(n), group, sheet, shapes);
+               }
+               break;
+            }
+            ShapeGroup newGroup = new ShapeGroup(patternSource, (org.apache.poi.xls.a.m)children.get(0), group);
+            place(newGroup, sheet, group, shapes);
+            for(int n = 1; n < children.size(); n++) {
+               collect(patternSource, (Record)children.get(n), newGroup, sheet, null);
+            }
+            break;
+         case 0xF004:
+            if(isPatriarch(container)) {
+               break;
+            }
+            SpRecord sp = (SpRecord)k.a(container, -4086);
+            if(sp != null && (sp.getFlags() & SpRecord.FLAG_DELETED) != 0) {
+               break;
+            }
+            place(create(patternSource, container, group), sheet, group, shapes);
+            break;
+      }
+   }
+
+   private static boolean isPatriarch(Record record) {
+      SpRecord sp = record instanceof org.apache.poi.xls.a.m ? (SpRecord)k.a((org.apache.poi.xls.a.m)record, -4086) : null;
+      return sp != null && (sp.getFlags() & SpRecord.FLAG_PATRIARCH) != 0;
+   }
+
+   private static void place(k shape, n sheet, ShapeGroup group, List<k> shapes) {
+      shape.a(sheet);
+      shape.wO();
+      if(group != null) {
+         group.add(shape);
+      } else {
+         shapes.add(shape);
+      }
+   }
+
+   /**
+    * WordArt text (0xC0) gives e, a picture (0x104) j, or h for an OLE object, a client text box
+    * TextBox, anything else o.
+    */
+   private static k create(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)k.a(container, -4085);
+      SpRecord sp = (SpRecord)k.a(container, -4086);
+      if(k.a(options, 0xC0) != null) {
+         return new e(patternSource, container, parent);
+      }
+      if(k.a(options, 0x104) != null) {
+         if(sp != null && (sp.getFlags() & 0x10) != 0) {
+            return new h(patternSource, container, parent);
+         }
+         return new j(patternSource, container, parent);
+      }
+      if(k.a(container, -4083) != null) {
+         return new TextBox(patternSource, container, parent);
+      }
+      return new o(patternSource, container, parent);
+   }
+}

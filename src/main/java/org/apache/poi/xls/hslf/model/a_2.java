@@ -1,0 +1,320 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.quaviza.canvas.RenderCanvas;
+import com.quaviza.context.PatternSource;
+import com.quaviza.geometry.LineEnd;
+import com.quaviza.render.ColorFill;
+import com.quaviza.render.Painter;
+import com.quaviza.render.SolidColor;
+import com.quaviza.render.Stroke;
+
+import java.util.List;
+
+import org.apache.poi.xls.a.Property;
+import org.apache.poi.xls.a.SpRecord;
+import org.apache.poi.xls.a.ad;
+
+/**
+ * A shape drawn from its properties: a fill and a line over its outline, then its content.
+ */
+public class a_2 extends k {
+   /** The fill, made by wd; null when the shape is not filled. */
+   public Painter gM;
+   /** Flipped horizontally. */
+   public boolean aIZ;
+   /** Flipped vertically. */
+   public boolean aJa;
+   /** The line, made by wd; null when the shape has none. */
+   protected Stroke stroke;
+
+   protected a_2(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+      super(patternSource, container, parent);
+      this.applyDefaultFlags();
+   }
+
+   /**
+    * Fill (447) and line (511) are on unless the shape says otherwise: each flag of the low half
+    * whose "use" bit in the high half is clear is switched on. Lines and connectors have no
+    * fill, pictures neither fill nor line unless they set them.
+    */
+   private void applyDefaultFlags() {
+      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)a(this.aIS, -4085);
+      if(options == null) {
+         return;
+      }
+      ad fill = (ad)a(options, 447);
+      if(fill != null) {
+         int value = fill.vN();
+         setFlags(options, 447, value | ~(value >> 16 & 0xffff) & 0x1c);
+      } else if(hasFill(this.getShapeType())) {
+         setFlags(options, 447, 0x1c);
+      }
+      ad line = (ad)a(options, 511);
+      if(line != null) {
+         int value = line.vN();
+         setFlags(options, 511, value | ~(value >> 16 & 0xffff) & 0x1e);
+      } else if(this.getShapeType() != 75) {
+         setFlags(options, 511, 0x1e);
+      }
+   }
+
+   private static void setFlags(org.apache.poi.xls.a.t options, int id, int value) {
+      List<Property> properties = options.getProperties();
+      for(int n = 0; n < properties.size(); n++) {
+         if(properties.get(n).getId() == id) {
+            properties.set(n, new ad(id, value));
+            return;
+         }
+      }
+      properties.add(new ad(id, value));
+   }
+
+   /**
+    * Lines (20), arcs (19), connectors (32 to 40) and picture frames (75) are not filled.
+    */
+   private static boolean hasFill(int shapeType) {
+      return shapeType != 20 && shapeType != 19 && shapeType != 75 && (shapeType < 32 || shapeType > 40);
+   }
+
+   /**
+    * The shape type of the shape record (0 when it has none).
+    */
+   public int getShapeType() {
+      SpRecord record = (SpRecord)a(this.aIS, -4086);
+      return record == null ? 0 : record.getShapeType();
+   }
+
+   /**
+    * The value of a property of the options record, 0 when it is not set.
+    */
+   public int q(short propertyId) {
+      ad property = (ad)a((org.apache.poi.xls.a.t)a(this.aIS, -4085), propertyId);
+      return property == null ? 0 : property.vN();
+   }
+
+   /**
+    * A colour property with its opacity (16.16, 1.0 when opacityId is 0 or unset). The value's
+    * high byte tells what it holds: 0x08 an entry of the workbook palette (its low byte), else
+    * red, green and blue. Null when the colour is not set and defaultColor is -1.
+    *
+    * @param opaque ignore the opacity
+    * @param tertiary read from the tertiary options record (0xF122)
+    */
+   public org.apache.poi.b.a.a.a_2 a(short colorId, short opacityId, int defaultColor, boolean opaque, boolean tertiary) {
+      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)a(this.aIS, tertiary ? -3806 : -4085);
+      ad color = (ad)a(options, colorId);
+      int value;
+      if(color != null) {
+         value = color.vN();
+      } else {
+         if(defaultColor == -1) {
+            return null;
+         }
+         value = defaultColor;
+      }
+      int alpha = 255;
+      ad opacity = opacityId == 0 || opaque ? null : (ad)a(options, opacityId);
+      if(opacity != null) {
+         alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.e.l.fG(opacity.vN()))));
+      }
+      if((value >>> 24 & 0x08) != 0 && this.aIU != null) {
+         int argb = this.aIU.getColor(value & 0xff);
+         return new org.apache.poi.b.a.a.a_2(argb >> 16 & 255, argb >> 8 & 255, argb & 255, alpha);
+      }
+      return new org.apache.poi.b.a.a.a_2(value & 255, value >> 8 & 255, value >> 16 & 255, alpha);
+   }
+
+   /**
+    * The fill colour (0x181 with opacity 0x182), or null when it is not set.
+    */
+   public org.apache.poi.b.a.a.a_2 xj() {
+      return this.a((short)0x181, (short)0x182, -1, false, false);
+   }
+
+   /**
+    * Reads the flips of the shape record.
+    */
+   public void wP() {
+      SpRecord record = (SpRecord)a(this.aIS, -4086);
+      int flags = record == null ? 0 : record.getFlags();
+      this.aIZ = (flags & SpRecord.FLAG_FLIP_H) != 0;
+      this.aJa = (flags & SpRecord.FLAG_FLIP_V) != 0;
+   }
+
+   /**
+    * Makes the fill and the line.
+    */
+   public void wd() {
+      RectF frame = new RectF(0, 0, (float)this.aIW.gJ(), (float)this.aIW.gK());
+      this.gM = new FillFactory(this).createPainter();
+      if(this.gM != null) {
+         this.gM.prepare(frame);
+      }
+      this.stroke = this.createLine();
+   }
+
+   /**
+    * The line (flag 0x08 of 511): colour 0x1C0 with opacity 0x1C1, width 0x1CB in EMU, dashing
+    * 0x1CE, compound style 0x1CD and arrowheads. Null when the shape has no line.
+    */
+   private Stroke createLine() {
+      if((this.q((short)511) & 0x08) == 0) {
+         return null;
+      }
+      org.apache.poi.b.a.a.a_2 color = this.a((short)0x1C0, (short)0x1C1, 0, false, false);
+      ad widthProperty = (ad)a((org.apache.poi.xls.a.t)a(this.aIS, -4085), 0x1CB);
+      Stroke line = new Stroke();
+      line.width = (widthProperty == null ? 9525 : widthProperty.vN()) / 9525f;
+      line.cap = Paint.Cap.BUTT;
+      switch(this.q((short)0x1CE)) {
+         case 1:
+            line.dashStyle = "sysDash";
+            break;
+         case 2:
+            line.dashStyle = "sysDot";
+            break;
+         case 6:
+            line.dashStyle = "dash";
+            break;
+         case 7:
+            line.dashStyle = "lgDash";
+            break;
+         case 8:
+            line.dashStyle = "dashDot";
+            break;
+         case 9:
+            line.dashStyle = "lgDashDot";
+            break;
+         case 10:
+            line.dashStyle = "lgDashDotDot";
+            break;
+      }
+      switch(this.q((short)0x1CD)) {
+         case 1:
+            line.compoundStyle = "dbl";
+            break;
+         case 2:
+            line.compoundStyle = "thickThin";
+            break;
+         case 3:
+            line.compoundStyle = "thinThick";
+            break;
+         case 4:
+            line.compoundStyle = "tri";
+            break;
+      }
+      line.color = new SolidColor();
+      line.color.color = color.tE();
+      line.startMarker = arrowhead(this.q((short)0x1D0));
+      line.endMarker = arrowhead(this.q((short)0x1D1));
+      return line;
+   }
+
+   /**
+    * The marker of an arrowhead code (0x1D0 start, 0x1D1 end); null for 0, no arrowhead.
+    */
+   private static LineEnd arrowhead(int code) {
+      switch(code) {
+         case 0:
+            return null;
+         case 2:
+            return new LineEnd("stealth");
+         case 3:
+            return new LineEnd("diamond");
+         case 4:
+            return new LineEnd("oval");
+         default:
+            return new LineEnd("arrow");
+      }
+   }
+
+   /**
+    * Moves the canvas to the shape's frame, turns it by the rotation (0x004, 16.16 degrees)
+    * about its centre and applies the flips.
+    */
+   public void y(Canvas canvas) {
+      float width = (float)this.aIW.gJ();
+      float height = (float)this.aIW.gK();
+      canvas.translate((float)this.aIW.x, (float)this.aIW.y);
+      int rotation = this.q((short)0x004);
+      if(rotation != 0) {
+         canvas.rotate((float)org.apache.poi.e.l.fG(rotation), width / 2f, height / 2f);
+      }
+      if(this.aIZ || this.aJa) {
+         canvas.scale(this.aIZ ? -1f : 1f, this.aJa ? -1f : 1f, width / 2f, height / 2f);
+      }
+   }
+
+   /**
+    * The outline of the shape in its frame; a rectangle here.
+    */
+   protected Path wk(float width, float height) {
+      Path path = new Path();
+      path.addRect(0, 0, width, height, Path.Direction.CW);
+      return path;
+   }
+
+   /**
+    * Fills and strokes the outline. A RenderCanvas takes every kind of fill; another canvas the
+    * fills that give a paint.
+    */
+   public void x(Canvas canvas) {
+      float width = (float)this.aIW.gJ();
+      float height = (float)this.aIW.gK();
+      RectF frame = new RectF(0, 0, width, height);
+      Path path = this.wk(width, height);
+      if(canvas instanceof RenderCanvas) {
+         if(this.gM != null) {
+            this.gM.drawPath((RenderCanvas)canvas, frame, path);
+         }
+         if(this.stroke != null) {
+            this.stroke.strokePath((RenderCanvas)canvas, path);
+         }
+         return;
+      }
+      Paint fill = this.gM == null ? null : this.gM.createPaint(frame, 0, null);
+      if(fill == null && this.gM instanceof ColorFill) {
+         fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+         fill.setColor(((ColorFill)this.gM).getColor());
+      }
+      if(fill != null) {
+         canvas.drawPath(path, fill);
+      }
+      Paint line = this.stroke == null ? null : this.stroke.getPaint();
+      if(line != null) {
+         canvas.drawPath(path, line);
+      }
+   }
+
+   /**
+    * Draws the content over the fill; nothing here.
+    */
+   public void d(Canvas canvas) {
+   }
+
+   /**
+    * Hidden shapes (flag 0x2 of 959) are not drawn.
+    */
+   public boolean isHidden() {
+      return (this.q((short)959) & 2) != 0;
+   }
+
+   @Override
+   public void a(org.apache.poi.b.b.a.a.b graphics) {
+      if(this.isHidden()) {
+         return;
+      }
+      int save = graphics.anL.save();
+      this.wP();
+      this.wd();
+      this.y(graphics.anL);
+      this.x(graphics.anL);
+      this.d(graphics.anL);
+      graphics.anL.restoreToCount(save);
+   }
+}

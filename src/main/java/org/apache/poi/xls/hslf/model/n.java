@@ -1,0 +1,19 @@
+package org.apache.poi.xls.hslf.model;
+
+/**
+ * A sheet that holds shapes.
+ */
+public abstract class n extends g {
+   private final org.apache.poi.xls.hslf.c.c document;
+
+   /**
+    * @param document the slide show the sheet belongs to, or null for a worksheet
+    */
+   protected n(org.apache.poi.xls.hslf.c.c document) {
+      this.document = document;
+   }
+
+   public org.apache.poi.xls.hslf.c.c wS() {
+      return this.document;
+   }
+}

@@ -2,12 +2,12 @@ package com.quaviza.render;
 
 public class ShadowStyle {
     /**
-     * These defaults are static and mutable, so a change reaches every user.
+     * Tri-state values of bold and italic (a table style's tcTxStyle b/i "on"/"off", or unset).
      */
-    public static int DEFAULT_BLUR = 0;
-    public static int DEFAULT_DIRECTION = 0;
-    public static int DEFAULT_DISTANCE = 0;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public static int ON = 1;
+    public static int OFF = 0;
+    public static int NOT_SET = -1;
+    public int bold = 0;
+    public int italic = 0;
     public int color = 0;
 }

@@ -17,5 +17,6 @@ public class BlockStyle {
 	public float fontScale = 1.0f;
 	public boolean autoWrap = false;
 	public float scaleReduction = 0;
+	public float rotation = 0;
 
 }

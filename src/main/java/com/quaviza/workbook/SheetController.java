@@ -18,6 +18,8 @@ import com.quaviza.office.workbook.service.SheetParseService;
 import com.quaviza.office.workbook.service.SheetRenderService;
 import com.quaviza.office.workbook.service.TaskStage;
 
+import com.quaviza.sheet.view.TabModel;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ import java.util.ArrayList;
  * Connects the view to the file parser, the render and parse services and the list of visible
  * sheets; sheet calls go to the sheet at activeSheetIndex.
  */
-public class SheetController 
+public class SheetController implements TabModel
 {
 	FileHandler parser;
 	PageViewListener view = null;

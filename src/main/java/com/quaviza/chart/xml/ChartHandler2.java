@@ -45,7 +45,7 @@ public class ChartHandler2 extends ElementHandler {
 		// The child is kept only when its handler produced a node, and it is stored under the
 		// child's local name.
 		if(child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 
 }

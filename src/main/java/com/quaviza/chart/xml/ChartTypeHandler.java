@@ -61,37 +61,37 @@ public class ChartTypeHandler extends ElementHandler {
 			// bar3DChart is stored as chartType="barChart", the same as barChart.
 			if(localName.equalsIgnoreCase("barChart") || localName.equalsIgnoreCase("bar3DChart")) {
 				child.putAttribute("chartType", "barChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			else if(localName.equalsIgnoreCase("lineChart") || localName.equalsIgnoreCase("line3DChart")) {
 				child.putAttribute("chartType", "lineChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			
 			if(localName.equalsIgnoreCase("pieChart") || localName.equalsIgnoreCase("pie3DChart")) {
 				child.putAttribute("chartType", "pieChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			else if(localName.equalsIgnoreCase("scatterChart")) {
 				child.putAttribute("chartType", "scatterChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			if(localName.equalsIgnoreCase("areaChart") || localName.equalsIgnoreCase("area3DChart")) {
 				child.putAttribute("chartType", "areaChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			else if(localName.equalsIgnoreCase("doughnutChart")) {
 				child.putAttribute("chartType", "doughnutChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			if(localName.equalsIgnoreCase("radarChart")) {
 				child.putAttribute("chartType", "radarChart");
-				element.addChild("chartType", child);
+				element.putChild("chartType", child);
 			}
 			else if(localName.equalsIgnoreCase("bubbleChart")) {
 				// bubble charts are not added
 			} else
-				element.addChild(localName, child);
+				element.putChild(localName, child);
 		}
 	}
 	

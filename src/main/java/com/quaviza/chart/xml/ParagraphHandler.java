@@ -47,7 +47,7 @@ public class ParagraphHandler extends ElementHandler {
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
 		if(child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 		
 	}
 

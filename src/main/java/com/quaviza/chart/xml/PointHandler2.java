@@ -51,7 +51,7 @@ public class PointHandler2 extends ElementHandler {
 			// appendChild keeps points positional rather than keyed by name. Children other than
 			// "pt" are dropped.
 			if(localName.equalsIgnoreCase("pt"))
-				element.appendChild(child);
+				element.addChild(child);
 		}
 	}
 

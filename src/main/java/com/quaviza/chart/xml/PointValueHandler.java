@@ -46,7 +46,7 @@ public class PointValueHandler extends ElementHandler {
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
 		if (child != null) {
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class RunHandler extends ElementHandler {
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
 		if(child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 	
 }

@@ -62,11 +62,11 @@ public class SeriesHandler extends ElementHandler {
 		XmlNode child = childHandler.getElement();
 		if(child != null)
 			if(localName.equalsIgnoreCase("yVal") || localName.equalsIgnoreCase("Val")) {
-				element.addChild("yVal", child);
+				element.putChild("yVal", child);
 			} else if(localName.equalsIgnoreCase("xVal")) {
-				element.addChild("xVal", child);
+				element.putChild("xVal", child);
 			} else
-				element.addChild(localName, child);
+				element.putChild(localName, child);
 	}
 
 }

@@ -50,7 +50,7 @@ public class StrRefHandler2 extends ElementHandler {
 		XmlNode child = childHandler.getElement();
 		// Both results are stored under their local names, "strCache" and "f".
 		if (child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 
 }

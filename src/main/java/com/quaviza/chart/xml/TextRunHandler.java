@@ -45,7 +45,7 @@ public class TextRunHandler extends ElementHandler {
 		// A child is attached only when its handler produced a node. A run with no "t" child
 		// therefore ends up with no text node.
 		if(child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 
 }

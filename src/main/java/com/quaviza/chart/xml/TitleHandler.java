@@ -44,7 +44,7 @@ public class TitleHandler extends ElementHandler {
 		XmlNode child = childHandler.getElement();
 		// Other children are kept only if the spare handler produced a node.
 		if (child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 
 }

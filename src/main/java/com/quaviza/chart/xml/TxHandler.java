@@ -53,7 +53,7 @@ public class TxHandler extends ElementHandler {
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
 		if (child != null)
-			element.addChild(localName, child);
+			element.putChild(localName, child);
 	}
 
 }

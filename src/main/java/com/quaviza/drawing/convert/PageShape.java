@@ -61,7 +61,7 @@ public class PageShape extends Container {
                   this.stroker.strokeRect(canvas, bounds);
                }
             } else {
-               this.paths.drawPaths(canvas, this.findFill(canvas.theme), this.stroker, bounds);
+               this.paths.drawShapes(canvas, this.findFill(canvas.theme), this.stroker, bounds);
             }
          } catch (Exception e) {
          }

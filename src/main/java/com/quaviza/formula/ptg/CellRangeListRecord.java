@@ -17,7 +17,7 @@ public class CellRangeListRecord extends FormulaString {
 		try {
 			// Length of the token data that follows
 			int nLength = input.readUnsignedShort();
-			tokenList.read(input, nLength);
+			tokenList.readFixed(input, nLength);
 			/*
 			 * We can use FormulaString to extract a list of cell references:
 			 */

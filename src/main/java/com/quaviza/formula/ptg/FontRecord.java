@@ -66,4 +66,11 @@ public class FontRecord extends BaseObject
 		// argb always carries an alpha component, which is 0 when the record has no alpha byte.
 		argb = CellFormat.hexColorFromBytes(alpha, red, green, blue);
 	}
+
+	/** The colour as ARGB; opaque when the record has no alpha channel. */
+	public int toRgb()
+	{
+		int a = hasAlpha ? alpha : 0xff;
+		return (a << 24) | (red << 16) | (green << 8) | blue;
+	}
 }

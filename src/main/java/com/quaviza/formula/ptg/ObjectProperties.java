@@ -333,10 +333,10 @@ public class ObjectProperties extends BaseObject {
 
 		Color2 color = new Color2();
 		color.enabled = true;
-		color.indexed = s.data.color.index;
-		color.colorType = s.data.color.colorType;
-		color.tint = s.data.color.tint;
-		color.colorValue = (int) s.data.color.value;
+		color.indexed = (int) s.data.style.longValue;
+		color.colorType = s.data.style.first;
+		color.tint = s.data.style.shortValue;
+		color.colorValue = (int) s.data.style.longValue;
 
 		switch (s.kind) {
 		case 0xd:
@@ -361,10 +361,10 @@ public class ObjectProperties extends BaseObject {
 			borderInfo.rightColor = color;
 			break;
 		case 0xf:
-			indent = s.data.indent;
+			indent = s.data.count;
 			break;
 		case 0xe:
-			sheetIndex = s.data.sheetIndex;
+			sheetIndex = s.data.index;
 			break;
 		}
 	}

@@ -39,7 +39,7 @@ public class RichTextRecord extends FormulaString
 		// token list is not read at all.
 		if(ptgCount > 0)
 		{
-			tokenList.read(record, ptgCount);
+			tokenList.readFixed(record, ptgCount);
 		}
 	}
 }

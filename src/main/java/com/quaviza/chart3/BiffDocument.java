@@ -1,7 +1,7 @@
 package com.quaviza.chart3;
 
 import com.quaviza.biffrecord.WorkBook;
-import com.quaviza.office.biffrecord.font.FontRecord;
+import com.quaviza.xls.biff.record.FontRecord;
 import com.quaviza.ole.OleDecryptor;
 import com.quaviza.ole.OleStreamReader;
 import com.quaviza.log.DoneListener;
@@ -106,7 +106,7 @@ public class BiffDocument extends WorkBook {
             font.condense = styleItem.condense;
             font.extend = styleItem.extend;
             font.colorIndex = styleItem.colorIndex;
-            font.height = styleItem.weight;
+            font.weight = styleItem.weight;
             font.escapement = styleItem.escapement;
             font.underline = styleItem.underline;
             font.family = (byte)styleItem.family;

@@ -11,7 +11,7 @@ import com.quaviza.chart.xml2.ChartSpace;
 import com.quaviza.chart.xml2.ChartTextPart;
 import com.quaviza.chart.xml2.PlotArea;
 import com.quaviza.chart.xml2.PlotAreaPart;
-import com.quaviza.excel.chart.parts.RecordBlockParser;
+import com.quaviza.chart.xml2.ChartPartBase;
 import com.quaviza.chart.xml2.SeriesCollectionParser;
 import com.quaviza.chart.xml2.SeriesData;
 import com.quaviza.chart.xml2.SeriesFormat;
@@ -19,8 +19,8 @@ import com.quaviza.chart.xml2.SeriesPart;
 import com.quaviza.chart.xml2.SeriesSpPr;
 import com.quaviza.chart.xml2.SeriesText;
 import com.quaviza.spreadsheet.style.BaseRecord;
-import com.quaviza.excel.chart.records.BofRecord;
-import com.quaviza.excel.chart.records.ChartDisplayRecord;
+import com.quaviza.spreadsheet.style.LayoutRecord2;
+import com.quaviza.spreadsheet.style.DataLabelFlagsRecord;
 import com.quaviza.spreadsheet.style.ChartIdRecord;
 import com.quaviza.spreadsheet.style.DataLabelRecord;
 import com.quaviza.spreadsheet.style.DataLabelRecord2;
@@ -33,13 +33,13 @@ import com.quaviza.spreadsheet.style.LegendRecord;
 import com.quaviza.spreadsheet.style.LinesRecord;
 import com.quaviza.spreadsheet.style.PieChartFormat;
 import com.quaviza.spreadsheet.style.PlotLayoutRecord;
-import com.quaviza.excel.chart.records.PointListHolder;
+import com.quaviza.spreadsheet.style.SeriesPointListRecord;
 import com.quaviza.spreadsheet.style.ReservedRecord;
 import com.quaviza.spreadsheet.style.SeriesDataRecord3;
 import com.quaviza.spreadsheet.style.SeriesFormulaSet;
 import com.quaviza.spreadsheet.style.SeriesPositionRecord;
 import com.quaviza.spreadsheet.style.VaryColorsRecord;
-import com.quaviza.excel.chart.records.View3DRecord;
+import com.quaviza.spreadsheet.style.AxisRecord;
 import com.quaviza.util.PrintSettings;
 import com.quaviza.util.WorkbookExporter;
 
@@ -54,6 +54,8 @@ import org.w3c.dom.Element;
 public class ChartXmlWriter extends SheetViews {
     public IndexRecord chartTypeData;
     public PrintSettings layout;
+    /** The chart records read by the last ChartRecordParser. */
+    ChartPartBase content;
     public LayoutRecord2 seriesFormat;
     public ChartSpace chartGroup;
     public SeriesCollectionParser formulaTable;
@@ -86,7 +88,7 @@ public class ChartXmlWriter extends SheetViews {
 		Record r = c.readRecord(2057);
 		boolean ok = false;
 		if (r != null) {
-			BofRecord head = new BofRecord();
+			LayoutRecord2 head = new LayoutRecord2();
 			head.read(r);
 			if (head.substreamType == 32) {
 			while (true) {
@@ -153,7 +155,7 @@ public class ChartXmlWriter extends SheetViews {
 				case 40:
 				case 41: {
 					content = new ChartRecordParser();
-					((RecordBlockParser) content).parse(c);
+					((ChartPartBase) content).parse(c);
 					break;
 				}
 				case 10: {
@@ -276,7 +278,7 @@ public class ChartXmlWriter extends SheetViews {
 			if (style != null)
 				settings = style.fillFormat;
 			
-			ChartDisplayRecord extra = root.legend;
+			DataLabelFlagsRecord extra = root.legend;
 			SeriesFormulaSet pi = root.header;
 
 			// val is "1" only when the fill format's flagOne is set. A missing style or fill gives
@@ -342,12 +344,12 @@ public class ChartXmlWriter extends SheetViews {
 	        // when no layout was set.
 	        if (WorkbookExporter.builder != null) {
 		        if (layout != null)
-		        	WorkbookExporter.builder.getPageSetup().setMargins(layout.leftMargin, layout.rightMargin, 
+		        	WorkbookExporter.builder.getSheetState().setMargins(layout.leftMargin, layout.rightMargin, 
 		        			layout.topMargin, layout.bottomMargin, layout.headerMargin, layout.footerMargin,
 		        			layout.paperSize, layout.copies);
 		        else		        
 		        	if (pi != null)
-		        		WorkbookExporter.builder.getPageSetup().setPosition(0.0, 0.0, pi.nameFormula.value, pi.bubbleFormula.value);
+		        		WorkbookExporter.builder.getSheetState().setPosition(0.0, 0.0, pi.nameFormula.value, pi.bubbleFormula.value);
 	        }
 		}
 	}
@@ -395,7 +397,7 @@ public class ChartXmlWriter extends SheetViews {
 		        plotArea.linkedType = dataTable.linkedType;                 
 		} 				
 		
-		ChartDisplayRecord table = root.legend;
+		DataLabelFlagsRecord table = root.legend;
 		
 	    	Element plotObj = doc.createElement("c:plotArea");
 	    	chartObj.appendChild(plotObj);
@@ -805,7 +807,7 @@ public class ChartXmlWriter extends SheetViews {
 	private void writeDataReference(String elementName, Document doc, Element msg, 
 	        int siriesIdx, SeriesText source, int type, int ptCount) {
 	    SeriesDataRecord3 sda = source.formulaRef;
-	    String s = sda.formatRef.toFormula(true);
+	    String s = sda.formatRef.toFormulaString(true);
 	    int pk = sda.pk;
 	    boolean smoothed = sda.smoothed;
 	    int flags = sda.valueCount;
@@ -814,12 +816,12 @@ public class ChartXmlWriter extends SheetViews {
 
 	    SeriesCollectionParser coll = formulaTable;
 	    
-	    PointListHolder castSubObj = null;
+	    SeriesPointListRecord castSubObj = null;
 	    
 	    // The search stops at the first holder whose pointCount matches. A match with an empty
 	    // pointList, or no match, leaves castSubObj null.
 	    for (int i = 0; coll != null && i < coll.seriesList.size(); i++) {
-	        castSubObj = (PointListHolder)coll.seriesList.get(i);
+	        castSubObj = (SeriesPointListRecord)coll.seriesList.get(i);
 	        if (castSubObj.pointCount == sda.id) {
 	            if (!castSubObj.pointList.isEmpty()) {
 	                // the type of the first point record is read but not used
@@ -984,7 +986,7 @@ public class ChartXmlWriter extends SheetViews {
 	private void writeView3D(Document doc, Element chartObj)	{
 	    BaseRecord plotAreaFormat = null;
 	    BaseRecord sideWallFormat = null;
-	    View3DRecord view3D = null;
+	    AxisRecord view3D = null;
 	    		
 		ChartSpace space = chartGroup;
 		if (space == null)

@@ -3,7 +3,7 @@ package com.quaviza.chart3;
 import android.text.TextUtils;
 
 import com.IxraNia.DocumentPage;
-import com.quaviza.office.biffrecord.drawing.ImageCache;
+import com.quaviza.xls.biffrecord.drawing.ImageCache;
 import com.quaviza.ole.OleStreamReader;
 import com.quaviza.log.DoneListener;
 import com.quaviza.biff.Record;
@@ -298,8 +298,8 @@ public class WorkbookReader {
             bookView.setAttribute("windowWidth", String.valueOf(window.markerIndex));
          }
 
-         if (-1 != window.height) {
-            bookView.setAttribute("windowHeight", String.valueOf(window.height));
+         if (-1 != window.auxIndex) {
+            bookView.setAttribute("windowHeight", String.valueOf(window.auxIndex));
          }
 
          if (-1 != window.seriesCount) {

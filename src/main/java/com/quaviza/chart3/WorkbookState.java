@@ -32,6 +32,16 @@ public class WorkbookState {
    public HashMap extraData = new HashMap();
    public long sharedStringCount = 0L;
    public Vector externalNames = new Vector();
+   /** The names of the NAME records, by 1-based index minus one. */
+   public Vector definedNames = new Vector();
+   /** Texts of LABEL cells, appended to the shared strings after the book's own. */
+   public Vector sharedStrings = new Vector();
+   /** The next chart axis id. */
+   public int nextId = 1;
+   /** The number given to the next external workbook reference. */
+   public int sheetIndexCounter = 1;
+   /** Rows read of the current sheet. */
+   public int rowNumber = 0;
    public static String[] formatCodes = new String[]{"00000000", "", "", "", "", "", "",
          "", "00000000", "", "", "", "", "", "", "",
          "", "", "", "", "", "", "", "", "",
@@ -70,6 +80,12 @@ public class WorkbookState {
       this.bufferLimit = 33554432;
       this.biffVersion = 1536;
       this.activeSheetIndex = -1;
+      this.definedNames.clear();
+      this.sharedStrings.clear();
+      this.externalNames.clear();
+      this.nextId = 1;
+      this.sheetIndexCounter = 1;
+      this.rowNumber = 0;
    }
 
    public SheetInfo getActiveSheet() {
@@ -154,5 +170,15 @@ public class WorkbookState {
 
    public void putName(int index, String name) {
       this.names.put(index, name);
+   }
+
+   /** The sheets added so far. */
+   public int getSheetCount() {
+      return this.sheets.size();
+   }
+
+   /** The position among the written cellXfs of the cell XF with this record index (0 if none). */
+   public int mapStyleIndex(int xfIndex) {
+      return this.getColumnWidth(xfIndex);
    }
 }

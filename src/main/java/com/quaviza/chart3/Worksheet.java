@@ -1,7 +1,7 @@
 package com.quaviza.chart3;
 
 import com.IxraNia.DocumentPage;
-import com.quaviza.graphics.drawing.shapes.ShapeContainer;
+import com.quaviza.xls.biffrecord.drawing.ShapeContainer;
 import com.quaviza.workbook.Metrics;
 import com.quaviza.biff.Record;
 import com.quaviza.biff.RecordCursor;
@@ -127,7 +127,7 @@ public class Worksheet extends SheetViews {
   public int parse(BiffDocument biffDocument) {
     // Shared export state is pointed at this sheet, numbered from 1, and its row counter is reset
     // before any cell records are read.
-    WorkbookExporter.getDefaultStyles().sheetNumber = (sheetIndex + 1);
+    WorkbookExporter.getDefaultStyles().activeSheetIndex = (sheetIndex + 1);
     WorkbookExporter.getDefaultStyles().rowNumber = 0;
     // Shared with SheetContent; NullRecordParser only runs once this holds entries.
     Vector names = new Vector();
@@ -172,8 +172,8 @@ public class Worksheet extends SheetViews {
         sheetDimension.parse(cursor);
         // The pending list is not cleared here, so its entries are copied into the workbook names
         // on every pass through this branch.
-        if (!WorkbookExporter.getDefaultStyles().pendingStrings.isEmpty()) {
-          Iterator itr = WorkbookExporter.getDefaultStyles().pendingStrings
+        if (!WorkbookExporter.getDefaultStyles().externalNames.isEmpty()) {
+          Iterator itr = WorkbookExporter.getDefaultStyles().externalNames
               .iterator();
           while (itr.hasNext()) {
             String name = (String) itr.next();
@@ -259,7 +259,7 @@ public class Worksheet extends SheetViews {
         Record cfRecord = cursor.readRecord(next);
         if (sharedFormulas == null) {
           sharedFormulas = new ShapeContainer(this, biffDocument,
-              biffDocument.workbook.pictureStore);
+              biffDocument.workbook.sharedStrings);
         }
         // Reading resumes at the offset the container reports for this record's start, not just
         // after the record.
@@ -353,7 +353,7 @@ public class Worksheet extends SheetViews {
         Record textRecord = cursor.readRecord(next);
         TextRecord2 textRecordImpl = new TextRecord2();
         textRecordImpl.read(textRecord);
-        this.addText(textRecordImpl);
+        this.addView(textRecordImpl);
         continue;
       case 13:
         cursor.skipRecord();
@@ -481,7 +481,7 @@ public class Worksheet extends SheetViews {
 
   /**
    * Converts the column and row values of margin into EMU offsets, using an 8.4 grid plus
-   * Metrics.columnPadding. Returns null for null input.
+   * Metrics.cellPadding. Returns null for null input.
    */
   public PrintSettings computeAnchor(j margin) {
     if (margin == null)
@@ -494,7 +494,7 @@ public class Worksheet extends SheetViews {
         / gridSize * 256.0);
     double pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
-    double pixelWidth3 = Metrics.columnPadding + pixelWidth2;
+    double pixelWidth3 = Metrics.cellPadding + pixelWidth2;
     PrintSettings anchor = new PrintSettings();
     // 9525 EMUs per pixel
     int left = (int) (pixelWidth3 * (margin.vy() / 1024d) * 9525d);
@@ -502,7 +502,7 @@ public class Worksheet extends SheetViews {
         / gridSize * 256.0);
     pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
-    pixelWidth3 = pixelWidth2 + Metrics.columnPadding;
+    pixelWidth3 = pixelWidth2 + Metrics.cellPadding;
     int right = (int) (pixelWidth3 * (margin.vC() / 1024d) * 9525d);
     getRowHeight(margin.vz());
     // 49.609375 is 12700 / 256. With the height in points, this scales the vA() value as 256ths of

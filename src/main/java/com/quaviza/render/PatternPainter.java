@@ -4,15 +4,15 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import com.quaviza.resource.PatternSource;
-import com.quaviza.graphics.PaintFactory;
+import com.quaviza.context.PatternSource;
+import com.quaviza.canvas.PaintFactory;
 import com.quaviza.canvas.RenderCanvas;
 
 public class PatternPainter extends Painter
 {
     private PatternSource source;
     public int bgColor;
-    public int alpha;
+    public int fgColor;
     public int type;
     public PatternPainter(PatternSource source)
     {
@@ -20,7 +20,7 @@ public class PatternPainter extends Painter
 
         this.source = source;
         this.bgColor = 0;
-        this.alpha = 0;
+        this.fgColor = 0;
         this.type = -1;
     }
 
@@ -29,7 +29,7 @@ public class PatternPainter extends Painter
     {
         try
         {
-            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.fgColor, this.source.getDensity());
             // set color filter
             if(itsPaint != null && canvas.colorFilter != null){
                 itsPaint.setColorFilter(canvas.colorFilter);
@@ -47,7 +47,7 @@ public class PatternPainter extends Painter
     {
         try
         {
-            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.fgColor, this.source.getDensity());
             // set color filter
             if(itsPaint != null && canvas.colorFilter != null){
                 itsPaint.setColorFilter(canvas.colorFilter);
@@ -65,7 +65,7 @@ public class PatternPainter extends Painter
     {
         try
         {
-            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.alpha, this.source.getPattern());
+            Paint itsPaint = PaintFactory.create(this.type, this.bgColor, this.fgColor, this.source.getDensity());
             ColorFilter filter = createColorFilter(filterType, canvas.colorFilter);
             if (filter != null)
                 itsPaint.setColorFilter(filter);

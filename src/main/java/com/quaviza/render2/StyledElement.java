@@ -1,8 +1,8 @@
 package com.quaviza.render2;
 
 import com.quaviza.render.text.Element2;
-import com.quaviza.render.text.style.FillStyle;
-import com.quaviza.render.text.style.Layout2;
+import com.quaviza.render.text.objects.FillStyle;
+import com.quaviza.render.text.objects.Layout2;
 
 public class StyledElement implements Element2 {
     private Layout2 pen = null;

@@ -6,13 +6,14 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.quaviza.render.text.BitmapSource;
 import com.quaviza.render.text.CanvasContext;
 import com.quaviza.render.text.Point2;
 import com.quaviza.render.text.Size;
-import com.quaviza.render.text.style.FillStyle;
-import com.quaviza.render.text.style.Layout2;
-import com.quaviza.render.text.style.TextBlock;
-import com.quaviza.render.text.style.TextStyle;
+import com.quaviza.render.text.objects.FillStyle;
+import com.quaviza.render.text.objects.Layout2;
+import com.quaviza.render.text.objects.TextBlock;
+import com.quaviza.render.text.objects.TextStyle;
 
 public class ViewportRenderer extends CanvasContext implements Cloneable {
     private static float cmPerInch = 2.54f;
@@ -51,7 +52,7 @@ public class ViewportRenderer extends CanvasContext implements Cloneable {
     private boolean sizeOverridden = false;
     private boolean needsRedraw = false;
 
-    public ViewportRenderer(PrintManager printManager) {
+    public ViewportRenderer(BitmapSource printManager) {
     }
 
     public void setBounds(Rect rect) {

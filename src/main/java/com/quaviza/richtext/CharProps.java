@@ -19,6 +19,7 @@ public class CharProps {
     public float fontSize = 24;
     public int offset = 0;
     public int spacing = 0;
+    public int kerning = 0;
     public Integer background = null;
     private String fontName = null;
     private ArrayList fontEntries = null;

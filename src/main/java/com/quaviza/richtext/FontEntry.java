@@ -3,9 +3,9 @@ package com.quaviza.richtext;
 public class FontEntry {
    public String script = null;
    public String name = null;
-   public String family = null;
-   public int flags = 0;
-   public int version = 1;
+   public String panose = null;
+   public int pitchFamily = 0;
+   public int charset = 1;
 
    /**
     * Case-insensitive match; a null script gives false.

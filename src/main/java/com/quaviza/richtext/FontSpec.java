@@ -1,12 +1,12 @@
 package com.quaviza.richtext;
 
 public class FontSpec {
-	public int weight;
+	public int charset;
 	
-	public int styleCode;
+	public int pitchFamily;
 	/**
 	 * Family name handed to the marker text's appearance span.
 	 */
-	public String familyName;
+	public String typeface;
 
 }

@@ -169,7 +169,7 @@ public class Paragraph {
 				// color.
 				if (style.marker != null && style.marker.hasText()) {
 					SpannableStringBuilder sb2 = new SpannableStringBuilder(style.marker.text);
-					String fontName = style.marker.font.familyName;
+					String fontName = style.marker.font.typeface;
 					ColorStateList fillColor;
 					if (style.marker.color == 0) {
 						fillColor = ColorStateList.valueOf(this.textColor);						

@@ -4,6 +4,7 @@ public class TextHolder {
    private final Object lock = new Object();
    public CharProps charProps = new CharProps();
    public boolean textChanged = false;
+   public boolean lineBreak = false;
    private String encodedText = "";
    private String text = "";
    private int cursor = 0;

@@ -5,6 +5,7 @@ import java.util.Vector;
 import org.w3c.dom.Document;
 
 import com.quaviza.openxml.DrawingRegistry;
+import com.quaviza.openxml.Relationships;
 
 public class DrawingPackage {
 	

@@ -28,14 +28,14 @@ public class SheetRelationships {
 	 * Hyperlinks get the hyperlink type; other entries map through RelationshipTypes.uriFor.
 	 * Insertion order is kept.
 	 */
-	public void writeRelationships(com.quaviza.office.packaging.openxml.Relationships relations) {
+	public void writeRelationships(com.quaviza.openxml.Relationships relations) {
 		for (SheetRelationship r : (Vector<SheetRelationship>) entries) {
 			if (r.type == MediaType.typeHyperlink) {
-				relations.addRelationship(new com.quaviza.office.packaging.openxml.Relationship(r.id,
+				relations.addRelationship(new com.quaviza.openxml.Relationship(r.id,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", r.target,
 						r.external ? "" : "External"));
 			} else {
-				relations.addRelationship(new com.quaviza.office.packaging.openxml.Relationship(r.id,
+				relations.addRelationship(new com.quaviza.openxml.Relationship(r.id,
 						RelationshipTypes.uriFor(r.type), r.external ? "../" + r.target : r.target,
 						r.external ? "" : "External"));
 			}

@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import com.quaviza.office.packaging.openxml.Relationships;
+import com.quaviza.openxml.Relationships;
 import com.quaviza.chart3.Worksheet;
 import com.quaviza.xml.SaxAttributes;
 
@@ -114,7 +114,7 @@ public class SheetWriter {
 			transformer.startElement("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "", "worksheet", attributes);
 			
 			sheet.writeDimension(transformer);
-			sheet.writeSheetViews(transformer);
+			sheet.writeTo(transformer);
 			sheet.writeSheetFormatPr(transformer);
 			sheet.writeCols(transformer);
 			sheet.writeSheetData(transformer);

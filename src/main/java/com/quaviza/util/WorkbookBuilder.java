@@ -186,7 +186,7 @@ public class WorkbookBuilder
 				SheetPart sheetRels = new SheetPart();
 				sheetRels.setId(sheetId);
 				
-				String[] drawingPart = sheet.getDrawingPart();
+				String[] drawingPart = sheet.getDrawingRefs();
 				// Each part array holds the file name and the relation id; anything but exactly
 				// two entries is ignored.
 				if(drawingPart != null && drawingPart.length == 2) {
@@ -199,7 +199,7 @@ public class WorkbookBuilder
 				sheetRels.addRelationships(sheet.getCharts());
 
 				
-				String[] commentsPart = sheet.getCommentsPart();
+				String[] commentsPart = sheet.getCommentsRefs();
 				if(commentsPart != null && commentsPart.length == 2) {
 					String id = commentsPart[1];
 					String target = "../" + commentsPart[0];
@@ -207,7 +207,7 @@ public class WorkbookBuilder
 					sheetRels.addRelationship(relationship);
 				}
 				
-				String[] vmlDrawing = sheet.getVmlDrawingPart();
+				String[] vmlDrawing = sheet.getVmlRefs();
 				if(vmlDrawing != null && vmlDrawing.length == 2) {
 					String id = vmlDrawing[1];
 					String target = "../drawings/" + vmlDrawing[0];
@@ -216,7 +216,7 @@ public class WorkbookBuilder
 					sheetRels.addRelationship(relationship);
 				}
 				
-				String[] vmlHeaderDrawing = sheet.getHeaderVmlDrawingPart();
+				String[] vmlHeaderDrawing = sheet.getHeaderVmlRefs();
 				if(vmlHeaderDrawing != null && vmlHeaderDrawing.length == 2) {
 					String id = vmlHeaderDrawing[1];
 					String target = "../drawings/" + vmlHeaderDrawing[0];
@@ -234,8 +234,8 @@ public class WorkbookBuilder
 				attrs.addPlainAttribute("sheetId", String.valueOf(index));
 				
 				// state is written only when non-empty, so visible sheets carry no attribute.
-				if(sheet.getState() != null && !sheet.getState().isEmpty()) {
-					attrs.addPlainAttribute("state", sheet.getState());
+				if(sheet.getCodeName() != null && !sheet.getCodeName().isEmpty()) {
+					attrs.addPlainAttribute("state", sheet.getCodeName());
 				}
 				attrs.addPlainAttribute("r:id", sheetId);
 				

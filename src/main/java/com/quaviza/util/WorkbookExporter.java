@@ -2,7 +2,7 @@ package com.quaviza.util;
 
 import android.graphics.Bitmap;
 
-import com.quaviza.io.ArchiveReader;
+import com.quaviza.reader.common.ZipPackage;
 import com.quaviza.log.BaseHandler;
 import com.quaviza.log.DoneListener;
 import com.quaviza.convert.ooxml.pkg.WorkbookPackage;
@@ -17,7 +17,7 @@ import com.quaviza.chart3.WorkbookState;
 import com.quaviza.chart3.Worksheet;
 import com.quaviza.chart.xml2.StyleSheetWriter;
 import com.quaviza.context.DocumentException;
-import com.quaviza.io.drawing.model.ShapeContainer;
+import com.quaviza.xls.biffrecord.drawing.ShapeContainer;
 import com.quaviza.ole.OleDecryptor;
 import com.quaviza.util.io.FileUtils2;
 import com.quaviza.canvas.RenderCanvas;
@@ -295,7 +295,7 @@ public class WorkbookExporter extends BaseHandler
 	public String moveToOutput() {
 		// Zips the temp folder into outputPath, then removes the folder whether or not zipping
 		// worked.
-		ArchiveReader.zipDirectory(packageName, outputPath);
+		ZipPackage.zipFolder(packageName, outputPath);
 		try {
 			File dir = new File(packageName);		
 			if(dir.exists()) {
@@ -369,7 +369,7 @@ public class WorkbookExporter extends BaseHandler
 		}
 
 		// Shared strings go first so the stream exists before endDocument packages it.
-		writeSharedStrings(document.workbook);
+		writeSheetBody(document.workbook);
 		
 		Iterator it = document.sheetEntries.iterator();
 		while(it.hasNext()) {
@@ -470,7 +470,7 @@ public class WorkbookExporter extends BaseHandler
 		for (org.apache.poi.xls.hslf.model.k drawing : container.shapes) {
 			try {
 				org.apache.poi.xls.a.j inlineDrawing = drawing.wN();
-				PrintSettings settings = container.findSettings(inlineDrawing);
+				PrintSettings settings = container.getPrintSettings(inlineDrawing);
 				
 				if(inlineDrawing != null) {
 					// Passing -1 lets exportShapeImage pick the picture id.
@@ -607,7 +607,7 @@ public class WorkbookExporter extends BaseHandler
 	 */
 	private void applyRelations(SheetViews bookViews) {
 		// Worksheet and ChartXmlWriter are both passed here, so both are SheetViews.
-		bookViews.applyTo(builder.currentSheet());
+		bookViews.appendTo(builder.currentSheet());
 	}
 
 

@@ -1108,7 +1108,7 @@ public class Metrics implements Sheet, SheetHandler
             if (format == null)
             {
                 baseFont = this.styles.getDefaultFontStyle();
-                alignment = this.styles.resolveAlignment(format, row);
+                alignment = this.styles.getDefaultAlignment(format, row);
             }
             else
             {

@@ -225,7 +225,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 
 	@Override
 	public CellFormat getRowData(int row) {
-		return this.sheetBuilder==null? null: this.sheetBuilder.getRowData(row);
+		return this.sheetBuilder==null? null: this.sheetBuilder.getCellFormat(row);
 	}
 	
 	@Override
@@ -372,14 +372,14 @@ public class SheetAdapter extends Worksheet implements Sheet {
 		DocLogger.info("CFSheetAdapter", "serializeSheetData"); //$NON-NLS-1$
 		handler.startElement("", "", "sheetData", null); //$NON-NLS-1$ //$NON-NLS-2$
 		if (null != this.sheetDimension) {
-			if (this.rowIndex.layout.getWriter().isBusy()) {
-				this.rowIndex.layout.getWriter().write(this.sheetDimension.getSheetData());
+			if (this.rowIndex.layout.getWriter().hasRows()) {
+				this.rowIndex.layout.getWriter().visitRows(this.sheetDimension.getSheetData());
 			}
 			this.sheetDimension.serializeSax(handler);
 		} else {
 			SheetRows sr = new SheetRows(null);
-			if (this.rowIndex.layout.getWriter().isBusy()) {
-				this.rowIndex.layout.getWriter().write(sr);
+			if (this.rowIndex.layout.getWriter().hasRows()) {
+				this.rowIndex.layout.getWriter().visitRows(sr);
 			}
 			sr.serializeSax(handler);
 		}

@@ -1010,7 +1010,7 @@ public class SheetRender implements ServiceListener {
 		CellAlignment alignStyle = null;
 
 		if (xf == null) {
-			fontStyle = sheetData.getSheetInfo().getDefaultFont();
+			fontStyle = sheetData.getSheetInfo().getDefaultFontStyle();
 			alignStyle = sheetData.getSheetInfo().getDefaultAlignment(xf, alignType);
 		} else {
 			fontStyle = xf.fontStyle;

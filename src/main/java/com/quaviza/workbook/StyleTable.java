@@ -13,7 +13,7 @@ public class StyleTable extends SheetContext
   {
     super(host);
     CellFormat initStyle = new CellFormat(this);
-    this.styles.add(initStyle);
+    this.cellFormats.add(initStyle);
   }
   
   public int addAlignment(Element html_td)
@@ -36,8 +36,8 @@ public class StyleTable extends SheetContext
           style.cellStyle = new CellAlignment(this);
           style.cellStyle.vertical = 2;
         }
-        styles.add(style);
-        return styles.size() - 1;
+        cellFormats.add(style);
+        return cellFormats.size() - 1;
       }
     }
     return 0;

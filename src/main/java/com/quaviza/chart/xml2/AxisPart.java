@@ -200,9 +200,9 @@ public class AxisPart extends ChartPartBase {
 			// Packs the colour as 0xRRGGBB; for example 255, 128, 0 gives 16744448. Black packs to
 			// 0 and is then treated as no colour.
 			int tmpFore = currentAlignment != null
-					? (currentAlignment.lineColor.red << 16)
-					+ (currentAlignment.lineColor.green << 8)
-					+ currentAlignment.lineColor.blue
+					? (currentAlignment.lineFormat.red << 16)
+					+ (currentAlignment.lineFormat.green << 8)
+					+ currentAlignment.lineFormat.blue
 					: 0;
 			this.writeRunProperties(doc, props,
 					textProperties != null ? textProperties.shapeId : 0,

@@ -65,11 +65,11 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         	if ( recordType == 513)
         	{
         		Record r = ir.readRecord(recordType);
-        		com.quaviza.xls.biff.records.CellRecord rd = new com.quaviza.xls.biff.records.CellRecord();
+        		com.quaviza.spreadsheet.style.CellRecord rd = new com.quaviza.spreadsheet.style.CellRecord();
         		rd.read(r);
 				cell = rd;
-				row = rd.getCellRef().getRow();
-				column = rd.getCellRef().getColumn();
+				row = rd.getAddress().getRow();
+				column = rd.getAddress().getColumn();
 				res = true;
         	}
         	else
@@ -91,8 +91,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         		fr.read(r);
         		cell = fr;
         		res = true;
-				row = fr.getCellRef().getRow();
-				column = fr.getCellRef().getColumn();
+				row = fr.getFormulaRef().getRow();
+				column = fr.getFormulaRef().getColumn();
         	}
         	else
              	if ( recordType == 189)
@@ -113,8 +113,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         		fr.read(r);
         		cell = fr;
         		res = true;
-				row = fr.getCellRef().getRow();
-				column = fr.getCellRef().getColumn();
+				row = fr.getAddress().getRow();
+				column = fr.getAddress().getColumn();
         	}
         	else
              	if ( recordType == 515)
@@ -135,8 +135,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         		fr.read(r);
 				cell = fr;
 				res = true;
-				row = fr.getCellRef().getRow();
-				column = fr.getCellRef().getColumn();
+				row = fr.getCell().getRow();
+				column = fr.getCell().getColumn();
         	}
         	else
             	if ( recordType == 516 || 	recordType == 214)
@@ -146,8 +146,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         		fr.read(r);
 				cell = fr;
 				res = true;
-				row = fr.getCellRef().getRow();
-				column = fr.getCellRef().getColumn();
+				row = fr.getCell().getRow();
+				column = fr.getCell().getColumn();
         	}
         }
         return res;
@@ -187,24 +187,24 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		// Types 190 and 189, unlisted types and any exception (printed) all give 0.
 		try {
 			if(recordType == 513)
-				return WorkbookExporter.getInstance().mapStyleIndex(((com.quaviza.xls.biff.records.CellRecord)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((com.quaviza.spreadsheet.style.CellRecord)cell).cellPosition.colCount);
 			else if(recordType == 190)
 				return 0;
 			else if(recordType == 638)
-				return WorkbookExporter.getInstance().mapStyleIndex(((FormulaTextRecord)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((FormulaTextRecord)cell).formulaRef.colCount);
 			else if(recordType == 189)
 				return 0;
 			else if(recordType == 517)
-				return WorkbookExporter.getInstance().mapStyleIndex(((LabelCellRecord)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelCellRecord)cell).cellPosition.colCount);
 			else if(recordType == 515)
-				return WorkbookExporter.getInstance().mapStyleIndex(((NumberCell)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumberCell)cell).cellRef.colCount);
 			else if(recordType == 253)
-					return WorkbookExporter.getInstance().mapStyleIndex(((NumericCellRecord)cell).cellRef.colCount);
+					return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumericCellRecord)cell).cellRef.colCount);
 			else if(recordType == 516 ||
 					 recordType == 214)
-				return WorkbookExporter.getInstance().mapStyleIndex(((LabelSstCellRecord)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelSstCellRecord)cell).cellRef.colCount);
 			else if(recordType == 6)
-				return WorkbookExporter.getInstance().mapStyleIndex(((CellSeries)cell).cellRecord.cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((CellSeries)cell).cellRecord.cellRef.colCount);
 
 		} catch (Exception e)
 		{
@@ -317,7 +317,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		{
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
-			nc.cellRef = ((com.quaviza.xls.biff.records.CellRecord)cell).cellRef;
+			nc.cellRef = ((com.quaviza.spreadsheet.style.CellRecord)cell).cellPosition;
 			if(cm.limit >= 0)
 				nc.value = cm.limit;
 			else
@@ -331,7 +331,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		{
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
-			nc.cellRef = ((FormulaTextRecord)cell).cellRef;
+			nc.cellRef = ((FormulaTextRecord)cell).formulaRef;
 			if(cm.limit >= 0)
 				nc.value = cm.limit;
 			else
@@ -345,7 +345,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		{
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
-			nc.cellRef = ((LabelCellRecord)cell).cellRef;
+			nc.cellRef = ((LabelCellRecord)cell).cellPosition;
 			if(cm.limit >= 0)
 				nc.value = cm.limit;
 			else
@@ -409,7 +409,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		int index = -1;
 		if(recordType == 6)
 		{
-			switch(((CellSeries)cell).cellRecord.axisContains.getType())
+			switch(((CellSeries)cell).cellRecord.tokens.getType())
 			{
 			case 1:
 				index = 1;

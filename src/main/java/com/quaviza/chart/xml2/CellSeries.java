@@ -165,7 +165,7 @@ public class CellSeries extends ChartPartBase
     if (formulaRecord != null || sharedFormulaRecord!=null || adlRecord != null || sharedRecord != null)
       {
       // The cell address always comes from the formula record's cell.
-      String s = cellRecord.cellRef.getCell().toString();
+      String s = cellRecord.cellRef.getRange().toString();
       String form = "";
       String value = "";
       Element element = doc.createElement("c");
@@ -194,8 +194,8 @@ public class CellSeries extends ChartPartBase
 
         // s is written only for styles above the offset and is shifted down by it: styleIndex 20
         // with offset 15 gives s=5.
-        if(formulaRecord.cellRef.styleIndex>WorkbookExporter.getDefaultStyles().styleOffset)
-          element.setAttribute("s", String.valueOf(formulaRecord.cellRef.styleIndex-WorkbookExporter.getDefaultStyles().styleOffset));
+        if(formulaRecord.cellRef.colCount>WorkbookExporter.getDefaultStyles().formulaCount)
+          element.setAttribute("s", String.valueOf(formulaRecord.cellRef.colCount-WorkbookExporter.getDefaultStyles().formulaCount));
         }
       // f is always written, even when the formula text stays empty.
       Element celCalc = doc.createElement("f");
@@ -211,7 +211,7 @@ public class CellSeries extends ChartPartBase
         {
         if (sharedFormulaRecord!=null)
           {
-          form = sharedFormulaRecord.linkData.getFormula(false);
+          form = sharedFormulaRecord.linkData.toFormulaString(false);
           celCalc.setAttribute("ref", sharedFormulaRecord.formulaRef.toString(true));
           }
         celCalc.setAttribute("t", "shared");
@@ -226,7 +226,7 @@ public class CellSeries extends ChartPartBase
         celCalc.setAttribute("ca", "true");
         if (adlRecord.isCategory)
           celCalc.setAttribute("aca", "true");
-        form = adlRecord.cellRangeData.toFormula();
+        form = adlRecord.cellRangeData.getText();
         }
       if (!form.isEmpty())
         {
@@ -260,7 +260,7 @@ public class CellSeries extends ChartPartBase
       {
       try
         {
-        String s = cellRecord.cellRef.getCell().toString();
+        String s = cellRecord.cellRef.getRange().toString();
         String form = "";
         String value = "";
         SaxAttributes attrs = new SaxAttributes();
@@ -286,8 +286,8 @@ public class CellSeries extends ChartPartBase
             }
 
           // Here s comes from toStyleIndex rather than from subtracting the offset directly.
-          if(formulaRecord.cellRef.styleIndex>WorkbookExporter.getDefaultStyles().styleOffset)
-            attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().toStyleIndex(formulaRecord.cellRef.styleIndex)));
+          if(formulaRecord.cellRef.colCount>WorkbookExporter.getDefaultStyles().formulaCount)
+            attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(formulaRecord.cellRef.colCount)));
           }
         hd.startElement("", "", "c", attrs);
         // The attribute set is emptied after c is started so it can carry the f attributes.
@@ -301,7 +301,7 @@ public class CellSeries extends ChartPartBase
           {
           if (sharedFormulaRecord!=null)
             {
-            form = sharedFormulaRecord.linkData.getFormula(false);
+            form = sharedFormulaRecord.linkData.toFormulaString(false);
             attrs.addPlainAttribute("ref", sharedFormulaRecord.formulaRef.toString(true));
             }
           attrs.addPlainAttribute("t", "shared");
@@ -314,7 +314,7 @@ public class CellSeries extends ChartPartBase
           attrs.addPlainAttribute("ca", "true");
           if (adlRecord.isCategory)
             attrs.addPlainAttribute("aca", "true");
-          form = adlRecord.cellRangeData.toFormula();
+          form = adlRecord.cellRangeData.getText();
           }
         hd.startElement("", "", "f", attrs);
         if (!form.isEmpty())

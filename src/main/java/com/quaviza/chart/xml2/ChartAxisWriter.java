@@ -59,7 +59,7 @@ public class ChartAxisWriter extends ChartPartBase {
 		cursor.readMandatory(0x1034, true);
 		// Ids come from a shared counter, so each successfully parsed axis gets a distinct,
 		// increasing id; failed parses use none.
-		id = WorkbookExporter.getDefaultStyles().nextAxisId++;
+		id = WorkbookExporter.getDefaultStyles().nextId++;
 		return true;
 	}
 

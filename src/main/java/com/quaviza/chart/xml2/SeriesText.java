@@ -25,7 +25,7 @@ public class SeriesText extends ChartPartBase
     if (this.literalValue!=null || this.formulaRef!=null)
       {
       if (this.formulaRef!=null)
-        ok = this.formulaRef.formatRef.getFormula(false).isEmpty();
+        ok = this.formulaRef.formatRef.toFormulaString(false).isEmpty();
       if (this.literalValue!=null && ok)
         ok = this.literalValue.sheetName.getValue().isEmpty();
       }
@@ -63,7 +63,7 @@ public class SeriesText extends ChartPartBase
     // and nothing is written when both are blank.
     String ref = "";
     if (this.formulaRef!=null)
-      ref = this.formulaRef.formatRef.getFormula(false);
+      ref = this.formulaRef.formatRef.toFormulaString(false);
     if (!ref.isEmpty())
       {
       Element element = doc.createElement("c:tx");

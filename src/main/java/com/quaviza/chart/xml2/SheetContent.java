@@ -1,8 +1,7 @@
 package com.quaviza.chart.xml2;
 
-import com.IxraNia.ConversionControl;
+import com.IxraNia.DocumentPage;
 import com.quaviza.context.DocumentException;
-import com.quaviza.model.table.sheet.SheetData;
 import com.quaviza.spreadsheet.style.ItemListRecord;
 import com.quaviza.spreadsheet.style.SeriesBlockRecord;
 import com.quaviza.biff.RecordCursor;
@@ -34,7 +33,7 @@ public class SheetContent extends ChartPartBase
 	        while (ai.hasNext()) {
 	        	// A DocumentException here is printed and ends the walk. Rows not yet visited are
 	        	// skipped.
-	        	ConversionControl.checkState();
+	        	DocumentPage.checkCancelled();
 	            Entry<Integer, Object> me = ai.next();
 	
 	            int rowIndex = me.getKey();
@@ -81,7 +80,7 @@ public class SheetContent extends ChartPartBase
 		if(data != null) data.serializeSax(handler);
 		return 0;
 	}
-	public SheetData getSheetData() {
+	public com.quaviza.l.c.sheet.RowVisitor getSheetData() {
 		return data;
 	}
 }

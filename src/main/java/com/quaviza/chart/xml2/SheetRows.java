@@ -2,7 +2,7 @@ package com.quaviza.chart.xml2;
 
 import com.quaviza.l.c.sheet.Cell;
 import com.quaviza.l.c.sheet.Row;
-import com.quaviza.model.table.sheet.SheetData;
+import com.quaviza.l.c.sheet.RowVisitor;
 import com.quaviza.chart3.SheetInfo;
 import com.quaviza.spreadsheet.style.CellStyleRun;
 import com.quaviza.spreadsheet.style.CellValueRun;
@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
  * CellRecord, with a null value while a row has only row info. Both maps are sorted, so output
  * comes out in row and column order.
  */
-public class SheetRows extends ChartPartBase implements SheetData
+public class SheetRows extends ChartPartBase implements RowVisitor
 {
 	TreeMap rowInfos = new TreeMap();
 	TreeMap rows = new TreeMap();
@@ -49,7 +49,7 @@ public class SheetRows extends ChartPartBase implements SheetData
 		// until it returns false.
 		boolean res = false;
 		
-		SheetInfo si = WorkbookExporter.getInstance().getSheetInfo();
+		SheetInfo si = WorkbookExporter.getDefaultStyles().getActiveSheet();
 		Vector vrc = ir.readRecords(520, 0, 0);
 		int rowCount = 0;
 		if(vrc == null || vrc.isEmpty() == true);
@@ -107,11 +107,11 @@ public class SheetRows extends ChartPartBase implements SheetData
 					nre.row = rec.row;
 					nre.column = i;
 
-					com.quaviza.xls.biff.records.CellRecord cr = new com.quaviza.xls.biff.records.CellRecord();
+					com.quaviza.spreadsheet.style.CellRecord cr = new com.quaviza.spreadsheet.style.CellRecord();
 					int aci = nb.defaultStyle;
-					if(i - nb.firstCol < nb.styleIndexes.size())
-						aci = (Integer)nb.styleIndexes.get(i - nb.firstCol);
-					cr.cellRef = new RangeRecord2(rec.row, i, aci);
+					if(i - nb.firstCol < nb.styles.size())
+						aci = (Integer)nb.styles.get(i - nb.firstCol);
+					cr.cellPosition = new RangeRecord2(rec.row, i, aci);
 					nre.cell = cr;
 					m.put(nre.column, nre);
 				}
@@ -124,13 +124,13 @@ public class SheetRows extends ChartPartBase implements SheetData
 				for(int i = 0, id = nb.refs.size(); i < id; i++)
 				{
 					FormulaTextRecord cr = new FormulaTextRecord();
-					cr.cellRef = (RangeRecord2)nb.refs.get(i);
+					cr.formulaRef = (RangeRecord2)nb.refs.get(i);
 					cr.formulaBody = (NumberValuePtg)nb.values.get(i);
 
 					CellRecord nre = new CellRecord(records);
 					nre.setRecordType(638);
 					nre.row = rec.row;
-					nre.column = cr.cellRef.column;
+					nre.column = cr.formulaRef.column;
 
 					nre.cell = cr;
 					m.put(nre.column, nre);
@@ -175,7 +175,7 @@ public class SheetRows extends ChartPartBase implements SheetData
             	{
             		// s is written only for inverted rows with a mapped index of 0 or more. The
             		// SAX version also requires the index to be below styleCount.
-            		int idx = WorkbookExporter.getInstance().mapStyleIndex(srec.groupIndex);
+            		int idx = WorkbookExporter.getDefaultStyles().mapStyleIndex(srec.groupIndex);
             		if(idx >= 0)
             		{
             			rowElement.setAttribute("s", String.valueOf(idx));
@@ -233,8 +233,8 @@ public class SheetRows extends ChartPartBase implements SheetData
 	            {
 	            	if((srec.isInverted) == true)
 	            	{
-	            		int idx = WorkbookExporter.getInstance().mapStyleIndex(srec.groupIndex);
-	            		if(idx < WorkbookExporter.getInstance().styleCount && idx >= 0)
+	            		int idx = WorkbookExporter.getDefaultStyles().mapStyleIndex(srec.groupIndex);
+	            		if(idx < WorkbookExporter.getDefaultStyles().cellCount && idx >= 0)
 	            		{
 	            			aa.addPlainAttribute("s", String.valueOf(idx));
 	            			aa.addPlainAttribute("customFormat", "1");
@@ -303,8 +303,8 @@ public class SheetRows extends ChartPartBase implements SheetData
 	            	NumericCellRecord cn = new NumericCellRecord();
 	            	cn.setCellValue(c.rowNumber-1, c.columnIndex-1, 0, Integer.valueOf(c.value));
 					nre.cell = cn;
-					nre.row = cn.getCellRef().getRow();
-					nre.column = cn.getCellRef().getColumn();
+					nre.row = cn.getCell().getRow();
+					nre.column = cn.getCell().getColumn();
 					m.put(nre.column, nre);
 	            }
 	            else if(cr.recordType == 190)

@@ -81,11 +81,11 @@ public class TableStylesPart extends ChartPartBase {
             // style record.
             styles.setAttribute("count", String.valueOf(styleEntries.size()));
             // An empty default name leaves the attribute out rather than writing an empty value.
-            if (!style.defaultPivotStyle.getValue().isEmpty()) {
-                styles.setAttribute("defaultPivotStyle", style.defaultPivotStyle.getValue());
+            if (!style.formulaText.getValue().isEmpty()) {
+                styles.setAttribute("defaultPivotStyle", style.formulaText.getValue());
             }
-            if (!style.defaultTableStyle.getValue().isEmpty()) {
-                styles.setAttribute("defaultTableStyle", style.defaultTableStyle.getValue());
+            if (!style.nameText.getValue().isEmpty()) {
+                styles.setAttribute("defaultTableStyle", style.nameText.getValue());
             }
 
             for (int i=0; i<styleEntries.size(); i++) {
@@ -97,8 +97,8 @@ public class TableStylesPart extends ChartPartBase {
                 // count is the number of stored element records, taken before null elements are
                 // skipped.
                 tableStyle.setAttribute("count", String.valueOf(((TableStyleEntry)styleEntries.get(i)).elements.size()));
-                tableStyle.setAttribute("name", rec.name.getValue());
-                tableStyle.setAttribute("pivot", rec.pivot ? "1" : "0");
+                tableStyle.setAttribute("name", rec.text.getValue());
+                tableStyle.setAttribute("pivot", rec.isBold ? "1" : "0");
 
                 for (int j=0; j<((TableStyleEntry)styleEntries.get(i)).elements.size(); j++) {
                     ChartSizeRecord sr = (ChartSizeRecord)((TableStyleEntry)styleEntries.get(i)).elements.get(j);
@@ -106,11 +106,11 @@ public class TableStylesPart extends ChartPartBase {
 
                     Element ts = doc.createElement("tableStyleElement");
                     tableStyle.appendChild(ts);
-                    ts.setAttribute("dxfId", String.valueOf(sr.dxfId));
+                    ts.setAttribute("dxfId", String.valueOf(sr.sizeZ));
 
                     // Maps the stored type 0 to 27 to its element name; any other value writes the
                     // element with dxfId but no type attribute.
-                    switch((int)sr.type) {
+                    switch((int)sr.sizeX) {
                         case 0:
                             ts.setAttribute("type", "wholeTable");
                             break;
@@ -224,11 +224,11 @@ public class TableStylesPart extends ChartPartBase {
 
             } else {
                 atts.addPlainAttribute("count", String.valueOf(styleEntries.size()));
-                if (!style.defaultPivotStyle.getValue().isEmpty()) {
-                    atts.addPlainAttribute("defaultPivotStyle", style.defaultPivotStyle.getValue());
+                if (!style.formulaText.getValue().isEmpty()) {
+                    atts.addPlainAttribute("defaultPivotStyle", style.formulaText.getValue());
                 }
-                if (!style.defaultTableStyle.getValue().isEmpty()) {
-                    atts.addPlainAttribute("defaultTableStyle", style.defaultTableStyle.getValue());
+                if (!style.nameText.getValue().isEmpty()) {
+                    atts.addPlainAttribute("defaultTableStyle", style.nameText.getValue());
                 }
                 // tableStyles stays open until all entries are written, so their events fall
                 // inside it.
@@ -241,8 +241,8 @@ public class TableStylesPart extends ChartPartBase {
                     // or the parent's attributes would carry over.
                     atts.clear();
                     atts.addPlainAttribute("count", String.valueOf(((TableStyleEntry)styleEntries.get(i)).elements.size()));
-                    atts.addPlainAttribute("name", rec.name.getValue());
-                    atts.addPlainAttribute("pivot", rec.pivot ? "1" : "0");
+                    atts.addPlainAttribute("name", rec.text.getValue());
+                    atts.addPlainAttribute("pivot", rec.isBold ? "1" : "0");
                     handler.startElement("", "", "tableStyle", atts);
 
                     for (int j=0; j<((TableStyleEntry)styleEntries.get(i)).elements.size(); j++) {
@@ -250,11 +250,11 @@ public class TableStylesPart extends ChartPartBase {
                         if (sr == null) continue;
 
                         atts.clear();
-                        atts.addPlainAttribute("dxfId", String.valueOf(sr.dxfId));
+                        atts.addPlainAttribute("dxfId", String.valueOf(sr.sizeZ));
 
                         // Types outside 0 to 27 reach the default case and leave type out, as in
                         // serialize.
-                        switch((int)sr.type) {
+                        switch((int)sr.sizeX) {
                             case 0:
                                 atts.addPlainAttribute("type", "wholeTable");
                                 break;

@@ -10,6 +10,8 @@ import com.quaviza.render.Stroke;
 public class CellStyle {
    public Stroke bottomBorder = null;
    public boolean clipContent = true;
+   public int anchor = 0;
+   public boolean anchorCenter = false;
    public Stroke diagonalDownBorder = null;
    public Stroke diagonalUpBorder = null;
    public Painter fill = null;

@@ -23,11 +23,11 @@ import com.quaviza.richtext.Section;
 import com.quaviza.richtext.TextHolder;
 import com.quaviza.ooxml.XmlNode;
 import com.quaviza.ooxml.dml.BlipFill;
-import com.quaviza.ooxml.dml.BodyProperties;
+import com.quaviza.ooxml.dml.BodyProps;
 import com.quaviza.ooxml.dml.GraphicData;
 import com.quaviza.ooxml.dml.GraphicFrame;
 import com.quaviza.ooxml.dml.GroupShape;
-import com.quaviza.ooxml.dml.NonVisualProps;
+import com.quaviza.ooxml.dml.NonVisualGraphicFrameProperties;
 import com.quaviza.ooxml.dml.ParagraphProperties;
 import com.quaviza.ooxml.dml.Picture;
 import com.quaviza.ooxml.dml.PresetGeometry;
@@ -39,13 +39,13 @@ import com.quaviza.ooxml.dml.StyleRef;
 import com.quaviza.ooxml.dml.TextBody;
 import com.quaviza.ooxml.dml.TextParagraph;
 import com.quaviza.ooxml.dml.TextRun;
-import com.quaviza.ooxml.dml.TransformNode;
+import com.quaviza.ooxml.dml.Transform;
 import com.quaviza.fill.FillRect;
 import com.quaviza.fill.GradientStop;
 import com.quaviza.fill.ImageTransform;
 import com.quaviza.fill.LinearGradient2;
 import com.quaviza.fill.PatternFill;
-import com.quaviza.ooxml.fill.SolidFill;
+import com.quaviza.fill.Tile;
 import com.quaviza.fill.Stretch;
 import com.quaviza.geometry.AdjustValues;
 import com.quaviza.geometry.ArcTo;
@@ -63,7 +63,7 @@ import com.quaviza.geometry.QuadBezierTo;
 import com.quaviza.ooxml.geometry.ShapeGeometry;
 import com.quaviza.h.theme.ColorChoice;
 import com.quaviza.h.theme.LineStyle;
-import com.quaviza.ooxml.style.LuminanceEffect;
+import com.quaviza.h.theme.PlaceholderElement;
 import com.quaviza.h.theme.RgbColor;
 import com.quaviza.h.theme.SchemeColor;
 import com.quaviza.h.theme.ScrgbColor;
@@ -71,7 +71,7 @@ import com.quaviza.h.theme.SystemColor;
 import com.quaviza.h.theme.Theme;
 import com.quaviza.h.text.NamedTextStyle;
 import com.quaviza.h.text.TextSpacing;
-import com.quaviza.render.ChartElement;
+import com.quaviza.render.Element;
 import com.quaviza.render.ClipNode;
 import com.quaviza.render.ColorFill;
 import com.quaviza.render.ColorStop;
@@ -90,9 +90,9 @@ import com.quaviza.render.PatternPainter;
 import com.quaviza.render.ShapeNode;
 import com.quaviza.render.SolidColor;
 import com.quaviza.render.Stroke;
-import com.quaviza.render.TextFormat;
+import com.quaviza.render.ShadowStyle;
 import com.quaviza.render.TileTransform;
-import com.quaviza.render.Transform;
+import com.quaviza.render.ElementBox;
 import com.quaviza.context.PatternSource;
 import com.quaviza.util.Units;
 
@@ -116,8 +116,8 @@ public class ShapeConverter {
 		this.context = context;
 	}
 
-	private static Transform toBounds(TransformNode dmlTransform, DrawContext drawCtx, boolean applyScale) {
-		Transform transform = null;
+	private static ElementBox toBounds(Transform dmlTransform, DrawContext drawCtx, boolean applyScale) {
+		ElementBox transform = null;
 		if (dmlTransform != null) {
 			final String offX = dmlTransform.getOffX();
 			final String offY = dmlTransform.getOffY();
@@ -148,7 +148,7 @@ public class ShapeConverter {
 				}
 				final float width = DrawingLoader.emuToPixels(Double.parseDouble(sz_cx) * scaleX);
 				final float height = DrawingLoader.emuToPixels(Double.parseDouble(sz_cy) * scaleY);
-				transform = new Transform();
+				transform = new ElementBox();
 				transform.translateX = x;
 				transform.x = x;
 				transform.translateY = y;
@@ -302,7 +302,7 @@ public class ShapeConverter {
 	}
 
 	public static int applyColorTransforms(int color, final XmlNode parent) {
-		if (parent.childMap != null) {
+		if (parent.children != null) {
 			final ColorConverter colorConverter = new ColorConverter(color);
 			for (int i = 0;; ++i) {
 				final XmlNode transform = parent.getChild(String.valueOf(i));
@@ -350,9 +350,9 @@ public class ShapeConverter {
 			if (tag.equalsIgnoreCase("noFill")) {
 				painter_info = new Painter();
 			} else if (tag.equalsIgnoreCase("solidFill")) {
-				painter_info = createSolidFill((SolidFill) fill, box, attr, theme);
+				painter_info = createSolidFill((Tile) fill, box, attr, theme);
 			} else if (tag.equalsIgnoreCase("gradFill")) {
-				painter_info = createGradientFill((com.quaviza.ooxml.fill.GradientFill) fill, box, attr, theme);
+				painter_info = createGradientFill((com.quaviza.fill.GradientFill) fill, box, attr, theme);
 			} else if (tag.equalsIgnoreCase("blipFill")) {
 				painter_info = createBlipFill((BlipFill) fill, box, attr, theme, source);
 			} else if (tag.equalsIgnoreCase("pattFill")) {
@@ -585,7 +585,7 @@ public class ShapeConverter {
 					}
 				} else if (name.equalsIgnoreCase("eclipseArc")) {
 					final EclipseArc ea_node = (EclipseArc) node;
-					final boolean ea_clockwise = ea_node.clockwise;
+					final boolean ea_clockwise = ea_node.isStroked;
 					final String x1_str = ea_node.getX1();
 					final String y1_str = ea_node.getY1();
 					final String x2_str = ea_node.getX2();
@@ -783,7 +783,7 @@ public class ShapeConverter {
 		shape_outline = new Stroke();
 		final String line_width_orig = style.getAttribute("");
 		if (line_width_orig != null) {
-			shape_outline.rawWidth = line_width_orig;
+			shape_outline.compoundStyle = line_width_orig;
 		}
 		final String str_width = style.getAttribute("");
 		final String str_cap = style.getAttribute("cap");
@@ -813,7 +813,7 @@ public class ShapeConverter {
 			shape_outline.miterJoin = true;
 			shape_outline.miterLimit = Float.parseFloat(miter_value);
 		}
-		shape_outline.dashStyle = style.getDash();
+		shape_outline.dashStyle = style.getDashValue();
 		final XmlNode fill = style.getFill();
 		if (fill != null) {
 			final String tag = fill.name;
@@ -846,7 +846,7 @@ public class ShapeConverter {
 				} else if (tag.equalsIgnoreCase("gradFill")) {
 					shape_outline.color = new SolidColor();
 					shape_outline.color.transparent = false;
-					shape_outline.color.color = gradientFirstColor((com.quaviza.ooxml.fill.GradientFill) fill,
+					shape_outline.color.color = gradientFirstColor((com.quaviza.fill.GradientFill) fill,
 							style_ref, ref_style, theme);
 				}
 			}
@@ -874,7 +874,7 @@ public class ShapeConverter {
 		return shape_outline;
 	}
 
-	static int gradientFirstColor(final com.quaviza.ooxml.fill.GradientFill gradient, final XmlNode style_ref,
+	static int gradientFirstColor(final com.quaviza.fill.GradientFill gradient, final XmlNode style_ref,
 			final XmlNode ref_style, final Theme theme) {
 		final XmlNode gradient_stop_list = gradient.getChild("");
 		if (gradient_stop_list != null && gradient_stop_list.childList != null
@@ -912,20 +912,20 @@ public class ShapeConverter {
 			return;
 		}
 		pictureNode.grayscale = (blip.getChild("grayscl") != null);
-		final SolidFill duotone_tag = (SolidFill) blip.getChild("duotone");
+		final Tile duotone_tag = (Tile) blip.getChild("duotone");
 		if (duotone_tag != null) {
 			pictureNode.duotone = true;
 			final XmlNode duotone_color1 = duotone_tag.getChild(String.valueOf(0));
 			final XmlNode duotone_color2 = duotone_tag.getChild(String.valueOf(1));
 			final String duotone_color1_str = resolveBlipColor(duotone_color1, null, null, theme);
 			if (duotone_color1_str != null) {
-				pictureNode.duotoneColor1 = Color.parseColor(duotone_color1_str);
+				pictureNode.duotoneFrom = Color.parseColor(duotone_color1_str);
 			} else {
 				pictureNode.duotone = false;
 			}
 			final String duotone_color2_str = resolveBlipColor(duotone_color2, null, null, theme);
 			if (duotone_color2_str != null) {
-				pictureNode.duotoneColor2 = Color.parseColor(duotone_color2_str);
+				pictureNode.duotoneTo = Color.parseColor(duotone_color2_str);
 			} else {
 				pictureNode.duotone = false;
 			}
@@ -936,7 +936,7 @@ public class ShapeConverter {
 			boolean valid_from = false;
 			if (clrFrom_str != null) {
 				try {
-					pictureNode.colorChangeFrom = Color.parseColor(clrFrom_str);
+					pictureNode.replaceFrom = Color.parseColor(clrFrom_str);
 					valid_from = true;
 				} catch (Exception ex) {}
 			}
@@ -944,15 +944,15 @@ public class ShapeConverter {
 			boolean valid_to = false;
 			if (clrTo_str != null) {
 				try {
-					pictureNode.colorChangeTo = Color.parseColor(clrTo_str);
+					pictureNode.replaceTo = Color.parseColor(clrTo_str);
 					valid_to = true;
 				} catch (Exception ex2) {}
 			}
 			if (valid_from && valid_to) {
-				pictureNode.colorChange = true;
+				pictureNode.colorReplace = true;
 			}
 		}
-		final LuminanceEffect lumEffect = (LuminanceEffect) blip.getChild("");
+		final PlaceholderElement lumEffect = (PlaceholderElement) blip.getChild("");
 		if (lumEffect != null) {
 			try {
 				final String brightStr = lumEffect.getAttribute("bright");
@@ -977,7 +977,7 @@ public class ShapeConverter {
 			try {
 				thresh = Integer.parseInt(thresholdStr);
 			} catch (Exception ex3) {}
-			pictureNode.biLevelThreshold = thresh;
+			pictureNode.threshold = thresh;
 		}
 		final XmlNode alphaMod = blip.getChild("alphaModFix");
 		if (alphaMod != null) {
@@ -991,7 +991,7 @@ public class ShapeConverter {
 		if (tile != null) {
 			pictureNode.tile = parseTile(tile);
 		} else {
-			pictureNode.stretch = parseInsets(stretch);
+			pictureNode.crop = parseInsets(stretch);
 		}
 	}
 
@@ -1009,23 +1009,23 @@ public class ShapeConverter {
 		if (embedId == null) {
 			return pictureNode;
 		}
-		pictureNode.imageId = embedId.replace("file://", "");
+		pictureNode.imagePath = embedId.replace("file://", "");
 		pictureNode.cropRect = parseCropRect(blipProps.getSrcRect());
 		pictureNode.grayscale = (blip.getChild("grayscl") != null);
-		final SolidFill duotone_tag = (SolidFill) blip.getChild("duotone");
+		final Tile duotone_tag = (Tile) blip.getChild("duotone");
 		if (duotone_tag != null) {
 			pictureNode.duotone = true;
 			final XmlNode duotone_color1 = duotone_tag.getChild(String.valueOf(0));
 			final XmlNode duotone_color2 = duotone_tag.getChild(String.valueOf(1));
 			final String duotone_color1_str = resolveBlipColor(duotone_color1, style_ref, ref_style, theme);
 			if (duotone_color1_str != null) {
-				pictureNode.duotoneColor1 = Color.parseColor(duotone_color1_str);
+				pictureNode.duotoneFrom = Color.parseColor(duotone_color1_str);
 			} else {
 				pictureNode.duotone = false;
 			}
 			final String duotone_color2_str = resolveBlipColor(duotone_color2, style_ref, ref_style, theme);
 			if (duotone_color2_str != null) {
-				pictureNode.duotoneColor2 = Color.parseColor(duotone_color2_str);
+				pictureNode.duotoneTo = Color.parseColor(duotone_color2_str);
 			} else {
 				pictureNode.duotone = false;
 			}
@@ -1036,7 +1036,7 @@ public class ShapeConverter {
 			boolean valid_from = false;
 			if (clrFrom_str != null) {
 				try {
-					pictureNode.colorChangeFrom = Color.parseColor(clrFrom_str);
+					pictureNode.replaceFrom = Color.parseColor(clrFrom_str);
 					valid_from = true;
 				} catch (Exception ex) {}
 			}
@@ -1044,15 +1044,15 @@ public class ShapeConverter {
 			boolean valid_to = false;
 			if (clrTo_str != null) {
 				try {
-					pictureNode.colorChangeTo = Color.parseColor(clrTo_str);
+					pictureNode.replaceTo = Color.parseColor(clrTo_str);
 					valid_to = true;
 				} catch (Exception ex2) {}
 			}
 			if (valid_from && valid_to) {
-				pictureNode.colorChange = true;
+				pictureNode.colorReplace = true;
 			}
 		}
-		final LuminanceEffect lumEffect = (LuminanceEffect) blip.getChild("");
+		final PlaceholderElement lumEffect = (PlaceholderElement) blip.getChild("");
 		if (lumEffect != null) {
 			try {
 				final String brightStr = lumEffect.getAttribute("bright");
@@ -1077,7 +1077,7 @@ public class ShapeConverter {
 			try {
 				thresh = Integer.parseInt(thresholdStr);
 			} catch (Exception ex3) {}
-			pictureNode.biLevelThreshold = thresh;
+			pictureNode.threshold = thresh;
 		}
 		final XmlNode alphaMod = blip.getChild("alphaModFix");
 		if (alphaMod != null) {
@@ -1091,7 +1091,7 @@ public class ShapeConverter {
 		if (tile != null) {
 			pictureNode.tile = parseTile(tile);
 		} else {
-			pictureNode.stretch = parseInsets(stretch);
+			pictureNode.crop = parseInsets(stretch);
 		}
 		return pictureNode;
 	}
@@ -1179,7 +1179,7 @@ public class ShapeConverter {
 		return hex_color;
 	}
 
-	public static GradientFill createGradientFill(final com.quaviza.ooxml.fill.GradientFill gradient,
+	public static GradientFill createGradientFill(final com.quaviza.fill.GradientFill gradient,
 			final XmlNode box, final XmlNode fill, final Theme theme) {
 		final GradientFill gradient_node = new GradientFill();
 		final XmlNode gradient_stop_list = gradient.getChild("");
@@ -1189,7 +1189,7 @@ public class ShapeConverter {
 		} else {
 			final Path2 path = gradient.getPath();
 			if (path != null) {
-				gradient_node.pathType = path.getAttribute("path");
+				gradient_node.gradientType = path.getAttribute("path");
 				final FillRect fill_rect = (FillRect) path.getChild("fillToRect");
 				if (fill_rect != null) {
 					float pct_left = parsePercent(fill_rect.getLeft());
@@ -1210,9 +1210,9 @@ public class ShapeConverter {
 							pct_bottom = pct_bottom + pct_top - 1.0f;
 						}
 					}
-					gradient_node.fillRect = new RectF(pct_left, pct_top, pct_right, pct_bottom);
+					gradient_node.bounds = new RectF(pct_left, pct_top, pct_right, pct_bottom);
 				} else {
-					gradient_node.fillRect = new RectF();
+					gradient_node.bounds = new RectF();
 				}
 			}
 		}
@@ -1229,7 +1229,7 @@ public class ShapeConverter {
 					} catch (Exception ex) {}
 					final ColorStop color_stop = new ColorStop();
 					color_stop.color = stop_color;
-					color_stop.position = pos;
+					color_stop.sortKey = pos;
 					gradient_node.stops.add(color_stop);
 				}
 			}
@@ -1258,7 +1258,7 @@ public class ShapeConverter {
 		return pct;
 	}
 
-	public static Painter createSolidFill(final SolidFill color_node, final XmlNode box, final XmlNode fill,
+	public static Painter createSolidFill(final Tile color_node, final XmlNode box, final XmlNode fill,
 			final Theme theme) {
 		final String color_str = resolveColor((XmlNode) color_node, box, fill, theme);
 		return color_str != null ? new ColorFill(Color.parseColor(color_str)) : new ColorFill();
@@ -1293,8 +1293,8 @@ public class ShapeConverter {
 		transform.scaleY = sy;
 		transform.offsetX = tx;
 		transform.offsetY = ty;
-		transform.tileModeX = tiler_x;
-		transform.tileModeY = tiler_y;
+		transform.tileX = tiler_x;
+		transform.tileY = tiler_y;
 		return transform;
 	}
 
@@ -1475,20 +1475,20 @@ public class ShapeConverter {
 			tBody = node.getTxBody();
 		}
 		if (tBody != null) {
-			picture_node.setText(this.createTextBody((TextBody) tBody, phIdx, phType, color_str));
+			picture_node.setRenderer(this.createTextBody((TextBody) tBody, phIdx, phType, color_str));
 			if (bounds != null) {
-				picture_node.textRect.set(bounds);
+				picture_node.extent.set(bounds);
 			}
-			final TransformNode txXfrm = node.getTxXfrm();
+			final Transform txXfrm = node.getTxXfrm();
 			if (txXfrm != null) {
-				final Transform text_transform = toBounds(txXfrm, drawCtx, false);
+				final ElementBox text_transform = toBounds(txXfrm, drawCtx, false);
 				if (text_transform != null) {
-					picture_node.textTransform = text_transform;
-					picture_node.textTransform.x -= picture_node.bounds.x;
-					picture_node.textTransform.y -= picture_node.bounds.y;
-					picture_node.textTransform.translateX = picture_node.textTransform.x;
-					picture_node.textTransform.translateY = picture_node.textTransform.y;
-					picture_node.textRect.set(0.0f, 0.0f, text_transform.width, text_transform.height);
+					picture_node.anchor = text_transform;
+					picture_node.anchor.x -= picture_node.placement.x;
+					picture_node.anchor.y -= picture_node.placement.y;
+					picture_node.anchor.translateX = picture_node.anchor.x;
+					picture_node.anchor.translateY = picture_node.anchor.y;
+					picture_node.extent.set(0.0f, 0.0f, text_transform.width, text_transform.height);
 				}
 			}
 		}
@@ -1501,7 +1501,7 @@ public class ShapeConverter {
 			return shape_node;
 		}
 		final Theme theme = this.theme;
-		final TransformNode dml_transform = node.getXfrm();
+		final Transform dml_transform = node.getXfrm();
 		final XmlNode geometry_tag = node.getGeometry();
 		final XmlNode fill_tag = node.getFill();
 		final LineStyle line_style_1 = node.getLine();
@@ -1523,8 +1523,8 @@ public class ShapeConverter {
 			return shape_node;
 		}
 		shape_node = new ShapeNode();
-		final Transform bounds = toBounds(dml_transform, drawCtx, false);
-		shape_node.bounds.setFrom(bounds);
+		final ElementBox bounds = toBounds(dml_transform, drawCtx, false);
+		shape_node.placement.copyFrom(bounds);
 		if (fill_tag != null) {
 			shape_node.fill = createFill(fill_tag, null, null, theme, this.context.getCache());
 		}
@@ -1563,7 +1563,7 @@ public class ShapeConverter {
 					final ShapeGeometry shape_geometry = new ShapeGeometry(orig_bounds);
 					shape_geometry.setRect((CustomGeometry) geometry_tag, null);
 					shape_bounds = shape_geometry.textBounds;
-					shape_node.geometry = convertGeometry(orig_bounds, shape_geometry);
+					shape_node.compositor = convertGeometry(orig_bounds, shape_geometry);
 				} else if (geom_str.equalsIgnoreCase("")) {
 					final PresetGeometry preset_geom = (PresetGeometry) geometry_tag;
 					final String name = preset_geom.getPreset();
@@ -1579,7 +1579,7 @@ public class ShapeConverter {
 						final ShapeGeometry shape_geometry = createPresetGeometry(orig_bounds, name);
 						shape_geometry.setRect(cust_geom, adjust_values);
 						shape_bounds = shape_geometry.textBounds;
-						shape_node.geometry = convertGeometry(orig_bounds, shape_geometry);
+						shape_node.compositor = convertGeometry(orig_bounds, shape_geometry);
 					}
 				}
 			}
@@ -1596,7 +1596,7 @@ public class ShapeConverter {
 			return bounds;
 		}
 		pageShape.setHidden(node.isHidden());
-		final TransformNode dml_transform = node.getXfrm();
+		final Transform dml_transform = node.getXfrm();
 		final XmlNode geometry_tag = node.getGeometry();
 		final Theme theme = this.theme;
 		XmlNode fill_ref = null;
@@ -1624,17 +1624,17 @@ public class ShapeConverter {
 			return bounds;
 		}
 		final XmlNode color_map = getLineRef();
-		final Transform bound_transform = toBounds(dml_transform, drawCtx, false);
+		final ElementBox bound_transform = toBounds(dml_transform, drawCtx, false);
 		if (drawCtx == null) {
 			bound_transform.width = drawWidth;
 			bound_transform.height = drawHeight;
 		}
-		pageShape.bounds.setFrom(bound_transform);
+		pageShape.placement.copyFrom(bound_transform);
 		if (fill_tag != null) {
 			pageShape.setFill(createFill(fill_tag, null, fill_ref, theme, this.context.getCache()));
 		}
 		if (line_style != null) {
-			pageShape.stroke = createLine(line_style, color_map, style_ref, theme);
+			pageShape.stroker = createLine(line_style, color_map, style_ref, theme);
 		}
 		final Bounds orig_bounds = new Bounds();
 		orig_bounds.left = Double.parseDouble(sz_x);
@@ -1676,7 +1676,7 @@ public class ShapeConverter {
 					final ShapeGeometry shape_geometry = new ShapeGeometry(orig_bounds);
 					shape_geometry.setRect((CustomGeometry) geometry_tag, null);
 					shape_bounds = shape_geometry.textBounds;
-					pageShape.geometry = convertGeometry(orig_bounds, shape_geometry);
+					pageShape.paths = convertGeometry(orig_bounds, shape_geometry);
 				} else if (geom_str.equalsIgnoreCase("")) {
 					final PresetGeometry preset_geom = (PresetGeometry) geometry_tag;
 					final String name = preset_geom.getPreset();
@@ -1689,7 +1689,7 @@ public class ShapeConverter {
 						final ShapeGeometry shape_geometry = createPresetGeometry(orig_bounds, name);
 						shape_geometry.setRect(cust_geom, adjust_values);
 						shape_bounds = shape_geometry.textBounds;
-						pageShape.geometry = convertGeometry(orig_bounds, shape_geometry);
+						pageShape.paths = convertGeometry(orig_bounds, shape_geometry);
 					}
 				}
 			}
@@ -1707,7 +1707,7 @@ public class ShapeConverter {
 			return drawing_section;
 		}
 		drawing_section = new Section();
-		this.applyParaDefaults(drawing_section.bodyStyle, node, phIdx, phType);
+		this.applyParaDefaults(drawing_section.style, node, phIdx, phType);
 		ShapeConverter.autoNumCount = 0L;
 		for (final XmlNode child : (List<XmlNode>) node.childList) {
 			if (child != null && child.name.equalsIgnoreCase("")) {
@@ -1735,7 +1735,7 @@ public class ShapeConverter {
 			if (end_run_info != null) {
 				final String size_str = ((RunStyle) end_run_info).getFontSize();
 				if (size_str != null) {
-					drawing_paragraph.style.endFontSize = Units.parseFontSize(size_str);
+					drawing_paragraph.style.defaultFontSize = Units.parseFontSize(size_str);
 				}
 			}
 			for (final XmlNode child : (List<XmlNode>) node.childList) {
@@ -1749,14 +1749,14 @@ public class ShapeConverter {
 					}
 				} else if (child.name.equalsIgnoreCase("")) {
 					final TextHolder r = new TextHolder();
-					r.setStyle(p);
+					r.copyCharProps(p);
 					r.lineBreak = true;
 					r.setText("\n");
 					final RunStyle lineBreakProps = (RunStyle) child.getChild("");
 					if (lineBreakProps != null) {
 						final String fs_str = lineBreakProps.getFontSize();
 						if (fs_str != null) {
-							r.style.fontSize = Units.parseFontSize(fs_str);
+							r.charProps.fontSize = Units.parseFontSize(fs_str);
 						}
 					}
 					drawing_paragraph.addRun(r);
@@ -1777,10 +1777,10 @@ public class ShapeConverter {
 			return run_node;
 		}
 		run_node = new TextHolder();
-		run_node.setStyle(p);
+		run_node.copyCharProps(p);
 		final XmlNode rPr_node = node.getChild("");
 		if (rPr_node != null) {
-			this.applyRunProps(run_node.style, (RunStyle) rPr_node, null);
+			this.applyRunProps(run_node.charProps, (RunStyle) rPr_node, null);
 		}
 		final String type = node.getAttribute("type");
 		if (type != null && type.equals("slidenum")) {
@@ -1797,10 +1797,10 @@ public class ShapeConverter {
 			return run_node;
 		}
 		run_node = new TextHolder();
-		run_node.setStyle(p);
-		final XmlNode rPr_node = node.getRunProps();
+		run_node.copyCharProps(p);
+		final XmlNode rPr_node = node.getRPr();
 		if (rPr_node != null) {
-			this.applyRunProps(run_node.style, (RunStyle) rPr_node, null);
+			this.applyRunProps(run_node.charProps, (RunStyle) rPr_node, null);
 		}
 		for (final XmlNode child : (List<XmlNode>) node.childList) {
 			if (child != null && child.name.equalsIgnoreCase("") && child.value != null) {
@@ -1838,7 +1838,7 @@ public class ShapeConverter {
 			final Painter gradient_paint = createFill(node.getGradFill(), style_ref, null, this.theme,
 					this.context.getCache());
 			if (gradient_paint != null) {
-				props.fill = gradient_paint;
+				props.style = gradient_paint;
 			}
 		}
 		if (node.getHlinkClick() != null) {
@@ -1849,7 +1849,7 @@ public class ShapeConverter {
 				link_color_str = null;
 			}
 			if (link_color_str != null) {
-				props.linkColor = Color.parseColor(link_color_str);
+				props.background = Color.parseColor(link_color_str);
 			}
 		}
 		final XmlNode fontGroup = node.getTypeface();
@@ -1894,16 +1894,16 @@ public class ShapeConverter {
 				lvlAttr = 1;
 			}
 			final String strIdx = "" + lvlAttr;
-			final com.quaviza.ooxml.text.ParagraphProperties level_styles_body = node.getLevelStyle(strIdx);
-			com.quaviza.ooxml.text.ParagraphProperties level_styles_layout;
+			final com.quaviza.h.text.ParagraphProperties level_styles_body = node.getLevelStyle(strIdx);
+			com.quaviza.h.text.ParagraphProperties level_styles_layout;
 			if (layout_placeholder != null) {
-				level_styles_layout = layout_placeholder.getLevelStyle(strIdx);
+				level_styles_layout = layout_placeholder.getListStyle(strIdx);
 			} else {
 				level_styles_layout = null;
 			}
-			com.quaviza.ooxml.text.ParagraphProperties level_styles_master;
+			com.quaviza.h.text.ParagraphProperties level_styles_master;
 			if (master_placeholder != null) {
-				level_styles_master = master_placeholder.getLevelStyle(strIdx);
+				level_styles_master = master_placeholder.getListStyle(strIdx);
 			} else {
 				level_styles_master = null;
 			}
@@ -2183,36 +2183,36 @@ public class ShapeConverter {
 			if ((alignment == null || fontSize == null || leftMargin == null || rightMargin == null || indent == null
 					|| fontAlign == null || strike == null || underline == null || bold == null || italic == null
 					|| solidFill == null && gradFill == null || bullet == null || spaceAfter == null) && 0 != 0) {
-				final String a1 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getAlignment();
-				final String a2 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getLeftMargin();
-				final String a3 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getRightMargin();
-				final String a4 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getIndent();
-				final String a5 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getFontAlignment();
-				final String a6 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getStrike();
-				final String a7 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getUnderline();
-				final String a8 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getItalic();
-				final String a9 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getBold();
-				final String a10 = ((com.quaviza.ooxml.text.ParagraphProperties) null).getFontSize();
-				final XmlNode buNode = ((com.quaviza.ooxml.text.ParagraphProperties) null).getBullet();
+				final String a1 = ((com.quaviza.h.text.ParagraphProperties) null).getAlignment();
+				final String a2 = ((com.quaviza.h.text.ParagraphProperties) null).getLeftMargin();
+				final String a3 = ((com.quaviza.h.text.ParagraphProperties) null).getRightMargin();
+				final String a4 = ((com.quaviza.h.text.ParagraphProperties) null).getIndent();
+				final String a5 = ((com.quaviza.h.text.ParagraphProperties) null).getFontAlignment();
+				final String a6 = ((com.quaviza.h.text.ParagraphProperties) null).getStrike();
+				final String a7 = ((com.quaviza.h.text.ParagraphProperties) null).getUnderline();
+				final String a8 = ((com.quaviza.h.text.ParagraphProperties) null).getItalic();
+				final String a9 = ((com.quaviza.h.text.ParagraphProperties) null).getBold();
+				final String a10 = ((com.quaviza.h.text.ParagraphProperties) null).getFontSize();
+				final XmlNode buNode = ((com.quaviza.h.text.ParagraphProperties) null).getBullet();
 				if (bullet == null) {
-					bulletColor = ((com.quaviza.ooxml.text.ParagraphProperties) null).getBulletColor();
-					bulletFont = ((com.quaviza.ooxml.text.ParagraphProperties) null).getChild("buFont");
+					bulletColor = ((com.quaviza.h.text.ParagraphProperties) null).getBulletColor();
+					bulletFont = ((com.quaviza.h.text.ParagraphProperties) null).getChild("buFont");
 					bullet = buNode;
 				}
 				if (spaceBefore == null) {
-					spaceBefore = ((com.quaviza.ooxml.text.ParagraphProperties) null).getSpaceBefore();
+					spaceBefore = ((com.quaviza.h.text.ParagraphProperties) null).getSpaceBefore();
 				}
 				if (lineSpacing == null) {
-					lineSpacing = ((com.quaviza.ooxml.text.ParagraphProperties) null).getLineSpacing();
+					lineSpacing = ((com.quaviza.h.text.ParagraphProperties) null).getLineSpacing();
 				}
 				if (spaceAfter == null) {
-					spaceAfter = ((com.quaviza.ooxml.text.ParagraphProperties) null).getSpaceAfter();
+					spaceAfter = ((com.quaviza.h.text.ParagraphProperties) null).getSpaceAfter();
 				}
 				if (solidFill == null) {
-					solidFill = ((com.quaviza.ooxml.text.ParagraphProperties) null).getSolidFill();
+					solidFill = ((com.quaviza.h.text.ParagraphProperties) null).getSolidFill();
 				}
 				if (gradFill == null) {
-					gradFill = ((com.quaviza.ooxml.text.ParagraphProperties) null).getGradFill();
+					gradFill = ((com.quaviza.h.text.ParagraphProperties) null).getGradFill();
 				}
 				if (alignment == null) {
 					alignment = a1;
@@ -2252,13 +2252,13 @@ public class ShapeConverter {
 				p.spaceAfter = this.createSpacing(spaceAfter);
 			}
 			if (lineSpacing != null) {
-				p.lineSpacing = this.createSpacing(lineSpacing);
+				p.spaceBetween = this.createSpacing(lineSpacing);
 			}
 			if (alignment != null) {
 				if (alignment.equalsIgnoreCase("")) {
-					p.alignment = ParagraphStyle.ALIGN_LEFT;
+					p.alignment = ParagraphStyle.ALIGN_START;
 				} else if (alignment.equalsIgnoreCase("")) {
-					p.alignment = ParagraphStyle.ALIGN_RIGHT;
+					p.alignment = ParagraphStyle.ALIGN_END;
 				} else if (alignment.equalsIgnoreCase("ctr")) {
 					p.alignment = ParagraphStyle.ALIGN_CENTER;
 				} else if (alignment.equalsIgnoreCase("just")) {
@@ -2266,13 +2266,13 @@ public class ShapeConverter {
 				}
 			}
 			if (leftMargin != null) {
-				p.leftMargin = DrawingLoader.parseEmuPixels(leftMargin);
+				p.marginLeft = DrawingLoader.parsePixels(leftMargin);
 			}
 			if (rightMargin != null) {
-				p.leftMargin = DrawingLoader.parseEmuPixels(rightMargin);
+				p.marginRight = DrawingLoader.parsePixels(rightMargin);
 			}
 			if (fontAlign != null) {
-				p.fontAlignment = DrawingLoader.parseEmuPixels(fontAlign);
+				p.indent = DrawingLoader.parsePixels(fontAlign);
 			}
 			if (italic != null && (italic.equalsIgnoreCase("1") || italic.equalsIgnoreCase("true"))) {
 				char_props.italic = true;
@@ -2296,7 +2296,7 @@ public class ShapeConverter {
 				} else {
 					final Painter gradient_paint = createFill(gradFill, null, null, this.theme, this.context.getCache());
 					if (gradient_paint != null) {
-						char_props.fill = gradient_paint;
+						char_props.style = gradient_paint;
 					}
 				}
 			} else {
@@ -2305,15 +2305,15 @@ public class ShapeConverter {
 			if (!textBody) {
 				final Marker marker = this.createBullet(bullet);
 				if (marker != null) {
-					p.bullet = marker;
+					p.marker = marker;
 					final String bullet_color_str = resolveColor(bulletColor, null, null, this.theme);
 					if (bullet_color_str != null) {
 						marker.color = Color.parseColor(bullet_color_str);
 					}
-					this.applyFontAttrs(p.bullet.font, bulletFont);
+					this.applyFontAttrs(p.marker.font, bulletFont);
 				}
 			}
-			this.copyRunProps(char_props, p.runStyle);
+			this.copyRunProps(char_props, p.sizeSpec);
 		} else {
 			char_props = null;
 		}
@@ -2321,7 +2321,7 @@ public class ShapeConverter {
 	}
 
 	private void copyRunProps(final CharProps from, final CharProps to) {
-		to.baseline = from.baseline;
+		to.offset = from.offset;
 		to.italic = from.italic;
 		to.bold = from.bold;
 		to.underline = from.underline;
@@ -2330,7 +2330,7 @@ public class ShapeConverter {
 		to.fontSize = from.fontSize;
 		to.kerning = from.kerning;
 		to.spacing = from.spacing;
-		to.fill = from.fill;
+		to.style = from.style;
 	}
 
 	void applyFontAttrs(final FontSpec spec, final XmlNode node) {
@@ -2400,7 +2400,7 @@ public class ShapeConverter {
 					final String embed_id = blip_node.getAttribute("embed");
 					if (embed_id != null) {
 						final LocalImage picture_ref = new LocalImage();
-						picture_ref.relId = embed_id;
+						picture_ref.path = embed_id;
 						marker.image = picture_ref;
 					}
 				}
@@ -2493,16 +2493,16 @@ public class ShapeConverter {
 		final ShapeElement layout_placeholder = this.getPlaceholderShape(phIdx, phType);
 		final ShapeElement master_placeholder = this.getMasterPlaceholderShape(phIdx, phType);
 		XmlNode layout_body;
-		BodyProperties layout_props;
+		BodyProps layout_props;
 		if (layout_placeholder != null && (layout_body = layout_placeholder.getTxBody()) != null) {
-			layout_props = ((TextBody) layout_body).getBodyProps();
+			layout_props = ((TextBody) layout_body).getBodyPr();
 		} else {
 			layout_props = null;
 		}
 		XmlNode master_body;
-		BodyProperties master_props;
+		BodyProps master_props;
 		if (master_placeholder != null && (master_body = master_placeholder.getTxBody()) != null) {
-			master_props = ((TextBody) master_body).getBodyProps();
+			master_props = ((TextBody) master_body).getBodyPr();
 		} else {
 			master_props = null;
 		}
@@ -2517,14 +2517,14 @@ public class ShapeConverter {
 		String spAutoFit = null;
 		String fontScale = null;
 		String lnSpcReduction = null;
-		final BodyProperties body_props = ((TextBody) node).getBodyProps();
+		final BodyProps body_props = ((TextBody) node).getBodyPr();
 		if (body_props != null) {
 			vert = body_props.getVert();
 			anchor = body_props.getAnchor();
-			lIns = body_props.getLeftInset();
-			rIns = body_props.getRightInset();
-			tIns = body_props.getTopInset();
-			bIns = body_props.getBottomInset();
+			lIns = body_props.getLIns();
+			rIns = body_props.getRIns();
+			tIns = body_props.getTIns();
+			bIns = body_props.getBIns();
 			rot = body_props.getRot();
 			noAutofit = body_props.getNoAutofit();
 			spAutoFit = body_props.getSpAutoFit();
@@ -2539,16 +2539,16 @@ public class ShapeConverter {
 				anchor = layout_props.getAnchor();
 			}
 			if (lIns == null) {
-				lIns = layout_props.getLeftInset();
+				lIns = layout_props.getLIns();
 			}
 			if (rIns == null) {
-				rIns = layout_props.getRightInset();
+				rIns = layout_props.getRIns();
 			}
 			if (tIns == null) {
-				tIns = layout_props.getTopInset();
+				tIns = layout_props.getTIns();
 			}
 			if (bIns == null) {
-				bIns = layout_props.getBottomInset();
+				bIns = layout_props.getBIns();
 			}
 			if (rot == null) {
 				rot = layout_props.getRot();
@@ -2568,16 +2568,16 @@ public class ShapeConverter {
 				anchor = master_props.getAnchor();
 			}
 			if (lIns == null) {
-				lIns = master_props.getLeftInset();
+				lIns = master_props.getLIns();
 			}
 			if (rIns == null) {
-				rIns = master_props.getRightInset();
+				rIns = master_props.getRIns();
 			}
 			if (tIns == null) {
-				tIns = master_props.getTopInset();
+				tIns = master_props.getTIns();
 			}
 			if (bIns == null) {
-				bIns = master_props.getBottomInset();
+				bIns = master_props.getBIns();
 			}
 			if (rot == null) {
 				rot = master_props.getRot();
@@ -2592,20 +2592,20 @@ public class ShapeConverter {
 		block.rotation = this.parsePercentValue(rot);
 		if (anchor != null) {
 			if (anchor.equalsIgnoreCase("")) {
-				block.anchor = BlockStyle.ANCHOR_TOP;
+				block.alignment = BlockStyle.ALIGN_TOP;
 			} else if (anchor.equalsIgnoreCase("")) {
-				block.anchor = BlockStyle.ANCHOR_BOTTOM;
+				block.alignment = BlockStyle.ALIGN_BOTTOM;
 			} else if (anchor.equalsIgnoreCase("ctr") || anchor.equalsIgnoreCase("just")) {
-				block.anchor = BlockStyle.ANCHOR_CENTER;
+				block.alignment = BlockStyle.ALIGN_MIDDLE;
 			}
 		}
 		final String r_ins = rIns == null ? "91440" : rIns;
 		final String t_ins = tIns == null ? "45720" : tIns;
 		final String b_ins = bIns == null ? "45720" : bIns;
-		block.insetLeft = DrawingLoader.parseEmuPixels(lIns == null ? "91440" : lIns);
-		block.insetRight = DrawingLoader.parseEmuPixels(r_ins);
-		block.insetTop = DrawingLoader.parseEmuPixels(t_ins);
-		block.insetBottom = DrawingLoader.parseEmuPixels(b_ins);
+		block.paddingLeft = DrawingLoader.parsePixels(lIns == null ? "91440" : lIns);
+		block.paddingRight = DrawingLoader.parsePixels(r_ins);
+		block.paddingTop = DrawingLoader.parsePixels(t_ins);
+		block.paddingBottom = DrawingLoader.parsePixels(b_ins);
 		if (fontScale != null) {
 			float scale = 1.0f;
 			try {
@@ -2618,11 +2618,11 @@ public class ShapeConverter {
 			try {
 				reduction = Integer.parseInt(lnSpcReduction) / 100000.0f;
 			} catch (Exception ex) {}
-			block.lineSpaceReduction = reduction;
+			block.scaleReduction = reduction;
 		}
 		final String wrap = body_props != null ? body_props.getWrap() : null;
 		if (wrap != null && wrap.equalsIgnoreCase("none")) {
-			block.noWrap = true;
+			block.autoWrap = true;
 		}
 	}
 
@@ -2702,17 +2702,17 @@ public class ShapeConverter {
 				group_box.height = height;
 				group_box.x *= group_ctx.scaleX;
 				group_box.y *= group_ctx.scaleY;
-				group_box.childOffsetX *= group_ctx.scaleX;
-				group_box.childOffsetY *= group_ctx.scaleY;
+				group_box.pivotX *= group_ctx.scaleX;
+				group_box.pivotY *= group_ctx.scaleY;
 				group_box.translateX = 0.0f;
 				group_box.translateY = 0.0f;
 			}
-			group_node.bounds = group_box;
-			group_ctx.scaleX *= group_box.childScaleX;
+			group_node.placement = group_box;
+			group_ctx.scaleX *= group_box.scaleX;
 			final float scaleY = group_ctx.scaleY;
-			group_ctx.scaleY = group_box.childScaleY * scaleY;
+			group_ctx.scaleY = group_box.scaleY * scaleY;
 		}
-		final XmlNode gp_fill = node.getGroupFill();
+		final XmlNode gp_fill = node.getGroupChild();
 		if (gp_fill != null) {
 			group_node.fill = createFill(gp_fill, null, null, theme, this.context.getCache());
 		}
@@ -2722,29 +2722,29 @@ public class ShapeConverter {
 			}
 			try {
 				if (child.name.equalsIgnoreCase("")) {
-					group_node.add(this.createPicture((ShapeElement) child, 0.0f, 0.0f, group_ctx));
+					group_node.addChild(this.createPicture((ShapeElement) child, 0.0f, 0.0f, group_ctx));
 				} else if (child.name.equalsIgnoreCase("")) {
-					group_node.add(this.createPictureElement(width, height, (Picture) child, group_ctx,
+					group_node.addChild(this.createPictureElement(width, height, (Picture) child, group_ctx,
 							this.context.getCache()));
 				} else if (child.name.equalsIgnoreCase("graphicFrame")) {
 					final String gframe_type = ((GraphicFrame) child).getGraphicName();
 					if (gframe_type != null) {
 						if (gframe_type.equalsIgnoreCase("")) {
-							group_node.add(this.createDiagramShape(width, height, (GraphicFrame) child, group_ctx));
+							group_node.addChild(this.createDiagramShape(width, height, (GraphicFrame) child, group_ctx));
 						} else if (gframe_type.equalsIgnoreCase("")) {
-							group_node.add(this.createOleStub(width, height, (GraphicFrame) child, group_ctx));
+							group_node.addChild(this.createOleStub(width, height, (GraphicFrame) child, group_ctx));
 						} else if (gframe_type.equalsIgnoreCase("AlternateContent")) {
-							group_node.add(this.createAlternateShape(width, height, (GraphicFrame) child, group_ctx));
+							group_node.addChild(this.createAlternateShape(width, height, (GraphicFrame) child, group_ctx));
 						} else if (!gframe_type.equalsIgnoreCase("chart") && gframe_type.equalsIgnoreCase("")) {
-							group_node.add(this.createChartShape(width, height, (GraphicFrame) child, group_ctx));
+							group_node.addChild(this.createChartShape(width, height, (GraphicFrame) child, group_ctx));
 						}
 					}
 				} else if (child.name.equalsIgnoreCase("")) {
-					group_node.add(this.createGroup((GroupShape) child, width, height, group_ctx));
+					group_node.addChild(this.createGroup((GroupShape) child, width, height, group_ctx));
 				} else if (child.name.equalsIgnoreCase("")) {
-					group_node.add(this.createShapeNode((ShapeBase) child, group_ctx));
+					group_node.addChild(this.createShapeNode((ShapeBase) child, group_ctx));
 				} else if (child.name.equalsIgnoreCase("AlternateContent")) {
-					group_node.add(this.createFallbackShape(width, height, child, group_ctx));
+					group_node.addChild(this.createFallbackShape(width, height, child, group_ctx));
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -2753,7 +2753,7 @@ public class ShapeConverter {
 		return group_node;
 	}
 
-	private ElementBox createExtent(final TransformNode dmlTransform, final DrawContext drawCtx) {
+	private ElementBox createExtent(final Transform dmlTransform, final DrawContext drawCtx) {
 		ElementBox transform = null;
 		if (dmlTransform == null) {
 			return transform;
@@ -2792,27 +2792,27 @@ public class ShapeConverter {
 		final String chcx = dmlTransform.getChExtCx();
 		final String chcy = dmlTransform.getChExtCy();
 		if (chx != null) {
-			transform.childOffsetX = scaleX * toPixels(Double.parseDouble(chx));
+			transform.pivotX = scaleX * toPixels(Double.parseDouble(chx));
 		}
 		if (chy != null) {
-			transform.childOffsetY = scaleY * toPixels(Double.parseDouble(chy));
+			transform.pivotY = scaleY * toPixels(Double.parseDouble(chy));
 		}
 		if (chcx != null) {
 			final float chwidth = toPixels(Double.parseDouble(chcx));
 			if (chwidth != 0.0f && width != 0.0f && Math.abs(chwidth) > 0.001) {
-				transform.childScaleX = width / chwidth;
+				transform.scaleX = width / chwidth;
 			}
 		}
 		if (chcy != null) {
 			final float chheight = toPixels(Double.parseDouble(chcy));
 			if (chheight != 0.0f && height != 0.0f && Math.abs(chheight) > 0.001) {
-				transform.childScaleY = height / chheight;
+				transform.scaleY = height / chheight;
 			}
 		}
 		return transform;
 	}
 
-	private ChartElement createOleStub(final float width, final float height, final GraphicFrame node,
+	private Element createOleStub(final float width, final float height, final GraphicFrame node,
 			final DrawContext drawCtx) {
 		if (toBounds(node.getTransform(), drawCtx, false) != null) {
 			final GraphicData gdata = node.getGraphicData();
@@ -2920,18 +2920,18 @@ public class ShapeConverter {
 			final XmlNode spPr = node.getSpPr();
 			if (spPr != null) {
 				final PageShape pictureNode = new PageShape(false, this.context.getCache());
-				pictureNode.textRect = this.layoutPicture(pictureNode, width, height, node, drawCtx, source);
+				pictureNode.extent = this.layoutPicture(pictureNode, width, height, node, drawCtx, source);
 				final ClipNode shape_node = new ClipNode();
 				shape_node.setHidden(node.isHidden());
 				final XmlNode xfrm_node = spPr.getChild("");
 				if (xfrm_node != null) {
-					final Transform transform = toBounds((TransformNode) xfrm_node, drawCtx, false);
-					shape_node.bounds.setFrom(transform);
+					final ElementBox transform = toBounds((Transform) xfrm_node, drawCtx, false);
+					shape_node.placement.copyFrom(transform);
 				} else {
-					shape_node.bounds.setFrom(pictureNode.bounds);
+					shape_node.placement.copyFrom(pictureNode.placement);
 				}
-				shape_node.picture = createBlipFill(node.getBlipFill(), null, null, this.theme, source);
-				shape_node.frame = pictureNode;
+				shape_node.mask = createBlipFill(node.getBlipFill(), null, null, this.theme, source);
+				shape_node.container = pictureNode;
 				return shape_node;
 			}
 		}
@@ -2947,28 +2947,28 @@ public class ShapeConverter {
 		shape_node = new ClipNode();
 		final PictureShape pictureNode = new PictureShape(this.context.getCache());
 		final String embed_id = node.getEmbedId();
-		pictureNode.imageId = embed_id == null ? "" : embed_id;
-		pictureNode.cropRect = parseCropRect(node.getSrcRect());
+		pictureNode.imagePath = embed_id == null ? "" : embed_id;
+		pictureNode.cropRect = parseCropRect(node.getBlipFill().getSrcRect());
 		applyBlipProps(pictureNode, node.getBlipFill(), this.theme);
 		final XmlNode spPr = node.getChild("");
 		if (spPr != null) {
 			final XmlNode xfrm_node = spPr.getChild("");
 			if (xfrm_node != null) {
-				shape_node.bounds = toBounds((TransformNode) xfrm_node, drawCtx, false);
-				if (Float.compare(shape_node.bounds.width, 0.0f) == 0
-						|| Float.compare(shape_node.bounds.height, 0.0f) == 0) {
-					shape_node.bounds.width = width;
-					shape_node.bounds.height = height;
+				shape_node.placement = toBounds((Transform) xfrm_node, drawCtx, false);
+				if (Float.compare(shape_node.placement.width, 0.0f) == 0
+						|| Float.compare(shape_node.placement.height, 0.0f) == 0) {
+					shape_node.placement.width = width;
+					shape_node.placement.height = height;
 				}
 			}
 		}
-		shape_node.picture = pictureNode;
+		shape_node.mask = pictureNode;
 		return shape_node;
 	}
 
 	private Element createDiagramShape(final float width, final float height, final GraphicFrame node,
 			final DrawContext drawCtx) {
-		final Transform bounds = toBounds(node.getTransform(), drawCtx, false);
+		final ElementBox bounds = toBounds(node.getTransform(), drawCtx, false);
 		if (bounds == null) {
 			return null;
 		}
@@ -2984,19 +2984,19 @@ public class ShapeConverter {
 			}
 			table_node = (XmlNode) iterator.next();
 		} while (table_node == null || table_node.name == null || !table_node.name.equalsIgnoreCase(""));
-		final TableShape table_shape = new TableShape();
+		final Table2 table_shape = new Table2();
 		table_shape.setHidden(node.isHidden());
-		table_shape.bounds.setFrom(bounds);
-		this.fillDiagram(table_shape, node, (TableNode) table_node);
+		table_shape.placement.copyFrom(bounds);
+		this.fillDiagram(table_shape, node, (Table) table_node);
 		return table_shape;
 	}
 
-	private void fillDiagram(final TableShape shapeGroup, final GraphicFrame node, final TableNode table) {
+	private void fillDiagram(final Table2 shapeGroup, final GraphicFrame node, final Table table) {
 		if (table == null || table.childList == null) {
 			return;
 		}
 		final TableGrid grid = table.getGrid();
-		shapeGroup.tableOptions = this.createTableOptions(table.getTableProps(), null, null);
+		shapeGroup.tableOptions = this.createTableOptions(table.getProperties(), null, null);
 		if (grid != null) {
 			for (final XmlNode grid_node : (List<XmlNode>) grid.childList) {
 				if (grid_node != null) {
@@ -3013,7 +3013,7 @@ public class ShapeConverter {
 		} else {
 			column_count = 0;
 		}
-		shapeGroup.columnCount = column_count;
+		shapeGroup.colCount = column_count;
 		final Iterator rowIterator = table.childList.iterator();
 		int rowIndex = -1;
 		int maxColCount = 0;
@@ -3039,7 +3039,7 @@ public class ShapeConverter {
 				if (cellNode == null) {
 					continue;
 				}
-				cell_row.add(this.createTableCell(node, table, (TableCellNode) cellNode));
+				cell_row.add(this.createTableCell(node, table, (TableCell) cellNode));
 			}
 			if (maxColCount < colIndex + 1) {
 				maxColCount = colIndex + 1;
@@ -3047,43 +3047,43 @@ public class ShapeConverter {
 		}
 	}
 
-	private TableCell createTableCell(final GraphicFrame frame, final TableNode table, final TableCellNode node) {
-		TableCell table_cell = null;
+	private TableCell2 createTableCell(final GraphicFrame frame, final Table table, final TableCell node) {
+		TableCell2 table_cell = null;
 		if (node == null) {
 			return table_cell;
 		}
-		table_cell = new TableCell();
+		table_cell = new TableCell2();
 		final String hMerge_str = node.getHMerge();
 		final String vMerge_str = node.getVMerge();
 		if (hMerge_str != null && (hMerge_str.equalsIgnoreCase("true") || hMerge_str.equalsIgnoreCase("1"))) {
-			table_cell.hMerge = true;
+			table_cell.hMerged = true;
 		}
 		if (vMerge_str != null && (vMerge_str.equalsIgnoreCase("true") || vMerge_str.equalsIgnoreCase("1"))) {
-			table_cell.vMerge = true;
+			table_cell.vMerged = true;
 		}
 		final String rowSpan_str = node.getRowSpan();
 		final String gridSpan_str = node.getGridSpan();
 		final int rowSpan = rowSpan_str != null ? Integer.parseInt(rowSpan_str) : 1;
 		final int gridSpan = gridSpan_str != null ? Integer.parseInt(gridSpan_str) : 1;
 		table_cell.rowSpan = rowSpan;
-		table_cell.gridSpan = gridSpan;
-		table_cell.style = this.createCellStyle(node.getCellProps(), null);
+		table_cell.colSpan = gridSpan;
+		table_cell.topStyle = this.createCellStyle(node.getCellProperties(), null);
 		if (node.childList != null) {
-			final NonVisualProps nv_props = frame.getNvProps();
+			final NonVisualGraphicFrameProperties nv_props = frame.getNvProps();
 			if (nv_props != null) {
 				nv_props.getId();
 				nv_props.getType();
 			}
 			for (final XmlNode child : (List<XmlNode>) node.childList) {
 				if (child != null) {
-					table_cell.add(this.createTextBody((TextBody) child, (String) null, (String) null, (String) null));
+					table_cell.setRenderer(this.createTextBody((TextBody) child, (String) null, (String) null, (String) null));
 				}
 			}
 		}
 		return table_cell;
 	}
 
-	private CellStyle createCellStyle(final TableCellProps cell, final XmlNode style_ref) {
+	private CellStyle createCellStyle(final CellProperties cell, final XmlNode style_ref) {
 		CellStyle cellStyle = null;
 		if (cell == null) {
 			return cellStyle;
@@ -3107,35 +3107,35 @@ public class ShapeConverter {
 		if (anchor_c_str != null && (anchor_c_str.equalsIgnoreCase("true") || anchor_c_str.equalsIgnoreCase("1"))) {
 			cellStyle.anchorCenter = true;
 		}
-		cellStyle.anchor = this.parseAnchor(vert_str, BlockStyle.ANCHOR_TOP);
+		cellStyle.anchor = this.parseAnchor(vert_str, BlockStyle.ALIGN_TOP);
 		if (horz_str != null && horz_str.equalsIgnoreCase("overflow")) {
-			cellStyle.clip = false;
+			cellStyle.clipContent = false;
 		}
 		final Theme theme = this.theme;
 		cellStyle.fill = createFill(cell.getFill(), style_ref, null, theme, this.context.getCache());
-		cellStyle.leftLine = createLine(cell.getLeftLine(), style_ref, null, theme);
-		cellStyle.rightLine = createLine(cell.getRightLine(), style_ref, null, theme);
-		cellStyle.topLine = createLine(cell.getTopLine(), style_ref, null, theme);
-		cellStyle.bottomLine = createLine(cell.getBottomLine(), style_ref, null, theme);
-		cellStyle.diagonalUp = createLine(cell.getDiagonalUpLine(), style_ref, null, theme);
-		cellStyle.diagonalDown = createLine(cell.getDiagonalDownLine(), style_ref, null, theme);
+		cellStyle.leftBorder = createLine(cell.getLeftLine(), style_ref, null, theme);
+		cellStyle.rightBorder = createLine(cell.getRightLine(), style_ref, null, theme);
+		cellStyle.topBorder = createLine(cell.getTopLine(), style_ref, null, theme);
+		cellStyle.bottomBorder = createLine(cell.getBottomLine(), style_ref, null, theme);
+		cellStyle.diagonalUpBorder = createLine(cell.getDiagonalUpLine(), style_ref, null, theme);
+		cellStyle.diagonalDownBorder = createLine(cell.getDiagonalDownLine(), style_ref, null, theme);
 		return cellStyle;
 	}
 
 	private int parseAnchor(final String anchor, int defVal) {
 		if (anchor != null) {
 			if (anchor.equalsIgnoreCase("")) {
-				defVal = BlockStyle.ANCHOR_TOP;
+				defVal = BlockStyle.ALIGN_TOP;
 			} else if (anchor.equalsIgnoreCase("")) {
-				defVal = BlockStyle.ANCHOR_BOTTOM;
+				defVal = BlockStyle.ALIGN_BOTTOM;
 			} else {
-				defVal = BlockStyle.ANCHOR_CENTER;
+				defVal = BlockStyle.ALIGN_MIDDLE;
 			}
 		}
 		return defVal;
 	}
 
-	private TableOptions createTableOptions(final TableProps table_props, final XmlNode style_ref,
+	private TableOptions createTableOptions(final TableProperties table_props, final XmlNode style_ref,
 			final XmlNode fill) {
 		TableOptions options = null;
 		if (table_props == null) {
@@ -3145,24 +3145,24 @@ public class ShapeConverter {
 				this.context.getCache());
 		options = new TableOptions();
 		options.fill = fill_info;
-		options.firstCol = table_props.isFirstCol();
-		options.firstRow = table_props.isFirstRow();
-		options.lastCol = table_props.isLastCol();
-		options.lastRow = table_props.isLastRow();
-		options.bandCol = table_props.isBandCol();
-		options.bandRow = table_props.isBandRow();
+		options.hasFirstColumn = table_props.isFirstCol();
+		options.hasHeaderRow = table_props.isFirstRow();
+		options.hasLastColumn = table_props.isLastCol();
+		options.hasLastRow = table_props.isLastRow();
+		options.hasBandedColumns = table_props.isBandCol();
+		options.hasBandedRows = table_props.isBandRow();
 		options.styles = this.createTableStyleSet(getTableStyles(table_props), style_ref);
 		return options;
 	}
 
-	private TableStyleSet createTableStyleSet(final TableStyle tc, final XmlNode fill) {
+	private TableStyleSet createTableStyleSet(final TableStyles tc, final XmlNode fill) {
 		TableStyleSet table_style_set = null;
 		final XmlNode no_fill_style = null;
 		if (tc == null) {
 			return table_style_set;
 		}
 		table_style_set = new TableStyleSet();
-		table_style_set.wholeTable = this.createCellStyleOverride(tc.getPart("wholeTbl"), fill);
+		table_style_set.wholeTable = this.createCellStyleOverride(tc.getStyle("wholeTbl"), fill);
 		final XmlNode tblBg = tc.getChild("");
 		if (tblBg != null) {
 			final StyleRef fillRef = (StyleRef) tblBg.getChild("fillRef");
@@ -3173,112 +3173,112 @@ public class ShapeConverter {
 						fillRef, this.theme, this.context.getCache());
 			}
 		}
-		TableStyleOverride so = this.createCellStyleOverride(tc.getPart(""), fill);
+		TableStyleEntry so = this.createCellStyleOverride(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.oddRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.oddRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart(""), fill);
+		so = this.createCellStyleOverride(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.evenRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.evenRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart(""), fill);
+		so = this.createCellStyleOverride(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.oddColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.oddColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart(""), fill);
+		so = this.createCellStyleOverride(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.evenColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.evenColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("lastCol"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("lastCol"), fill);
 		if (so == null) {
-			table_style_set.lastCol = table_style_set.wholeTable;
+			table_style_set.lastColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.lastCol = so;
+			table_style_set.lastColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("lastRow"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("lastRow"), fill);
 		if (so == null) {
 			table_style_set.lastRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.lastRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("firstCol"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("firstCol"), fill);
 		if (so == null) {
-			table_style_set.firstCol = table_style_set.wholeTable;
+			table_style_set.firstColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.firstCol = so;
+			table_style_set.firstColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("firstRow"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("firstRow"), fill);
 		if (so == null) {
 			table_style_set.firstRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.firstRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("seCell"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("seCell"), fill);
 		if (so == null) {
-			table_style_set.seCell = table_style_set.wholeTable;
+			table_style_set.bottomRightCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.seCell = so;
+			table_style_set.bottomRightCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("swCell"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("swCell"), fill);
 		if (so == null) {
-			table_style_set.swCell = table_style_set.wholeTable;
+			table_style_set.bottomLeftCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.swCell = so;
+			table_style_set.bottomLeftCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("NeCell"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("NeCell"), fill);
 		if (so == null) {
-			table_style_set.neCell = table_style_set.wholeTable;
+			table_style_set.topRightCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.neCell = so;
+			table_style_set.topRightCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getPart("NwCell"), fill);
+		so = this.createCellStyleOverride(tc.getStyle("NwCell"), fill);
 		if (so == null) {
-			table_style_set.nwCell = table_style_set.wholeTable;
+			table_style_set.topLeftCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
-			table_style_set.nwCell = so;
+			table_style_set.topLeftCell = so;
 		}
 		return table_style_set;
 	}
 
-	private TableStyleOverride createCellStyleOverride(final TableStylePart part, final XmlNode fill) {
-		TableStyleOverride so = null;
+	private TableStyleEntry createCellStyleOverride(final TableStyleDef part, final XmlNode fill) {
+		TableStyleEntry so = null;
 		if (part == null) {
 			return so;
 		}
 		final TableCellStyle csNode = part.getCellStyle();
 		final TextStyle tsNode = part.getTextStyle();
-		so = new TableStyleOverride();
-		so.cellStyle = this.createTextStyle(csNode, fill);
-		so.textStyle = this.createBorder(tsNode, fill);
+		so = new TableStyleEntry();
+		so.styleOverride = this.createTextStyle(csNode, fill);
+		so.highlight = this.createBorder(tsNode, fill);
 		return so;
 	}
 
-	private TextFormat createBorder(final TextStyle text_style, final XmlNode fill) {
-		TextFormat text_format = null;
+	private ShadowStyle createBorder(final TextStyle text_style, final XmlNode fill) {
+		ShadowStyle text_format = null;
 		if (text_style != null) {
-			text_format = new TextFormat();
-			text_format.bold = text_style.isBold();
-			text_format.italic = text_style.isItalic();
+			text_format = new ShadowStyle();
+			text_format.bold = text_style.getBold();
+			text_format.italic = text_style.getItalic();
 			final String color = resolveColor(text_style, fill, null, this.theme);
 			if (color != null) {
 				text_format.color = Color.parseColor(color);
@@ -3296,49 +3296,49 @@ public class ShapeConverter {
 		so.fill = createFill((XmlNode) null, fill, (XmlNode) cs.getFillRef(), this.theme, this.context.getCache());
 		final TableBorders border_items = cs.getBorders();
 		if (border_items != null) {
-			final BorderSpec bLeft = border_items.getLeft();
-			final BorderSpec bRight = border_items.getRight();
-			final BorderSpec bTop = border_items.getTop();
-			final BorderSpec bBottom = border_items.getBottom();
-			final BorderSpec bInsideH = border_items.getInsideH();
-			final BorderSpec bInsideV = border_items.getInsideV();
-			final BorderSpec bDownDiagonal = border_items.getDiagonalDown();
-			final BorderSpec bUpDiagonal = border_items.getDiagonalUp();
+			final ShapeOutline bLeft = border_items.getLeft();
+			final ShapeOutline bRight = border_items.getRight();
+			final ShapeOutline bTop = border_items.getTop();
+			final ShapeOutline bBottom = border_items.getBottom();
+			final ShapeOutline bInsideH = border_items.getInsideH();
+			final ShapeOutline bInsideV = border_items.getInsideV();
+			final ShapeOutline bDownDiagonal = border_items.getDiagonalDown();
+			final ShapeOutline bUpDiagonal = border_items.getDiagonalUp();
 			final Theme theme = this.theme;
-			so.leftLine = createLine(this.getStyleColorOf(bLeft), fill, this.createTextStyleBorder(bLeft), theme);
-			so.rightLine = createLine(this.getStyleColorOf(bRight), fill, this.createTextStyleBorder(bRight), theme);
-			so.topLine = createLine(this.getStyleColorOf(bTop), fill, this.createTextStyleBorder(bTop), theme);
-			so.bottomLine = createLine(this.getStyleColorOf(bBottom), fill, this.createTextStyleBorder(bBottom),
+			so.leftBorder = createLine(this.getStyleColorOf(bLeft), fill, this.createTextStyleBorder(bLeft), theme);
+			so.rightBorder = createLine(this.getStyleColorOf(bRight), fill, this.createTextStyleBorder(bRight), theme);
+			so.topBorder = createLine(this.getStyleColorOf(bTop), fill, this.createTextStyleBorder(bTop), theme);
+			so.bottomBorder = createLine(this.getStyleColorOf(bBottom), fill, this.createTextStyleBorder(bBottom),
 					theme);
-			so.insideH = createLine(this.getStyleColorOf(bInsideH), fill, this.createTextStyleBorder(bInsideH), theme);
-			so.insideV = createLine(this.getStyleColorOf(bInsideV), fill, this.createTextStyleBorder(bInsideV), theme);
-			so.diagonalDown = createLine(this.getStyleColorOf(bDownDiagonal), fill,
+			so.innerHorizontalBorder = createLine(this.getStyleColorOf(bInsideH), fill, this.createTextStyleBorder(bInsideH), theme);
+			so.innerVerticalBorder = createLine(this.getStyleColorOf(bInsideV), fill, this.createTextStyleBorder(bInsideV), theme);
+			so.diagonalDownBorder = createLine(this.getStyleColorOf(bDownDiagonal), fill,
 					this.createTextStyleBorder(bDownDiagonal), theme);
-			so.diagonalUp = createLine(this.getStyleColorOf(bUpDiagonal), fill,
+			so.diagonalUpBorder = createLine(this.getStyleColorOf(bUpDiagonal), fill,
 					this.createTextStyleBorder(bUpDiagonal), theme);
 		}
 		return so;
 	}
 
-	private XmlNode createTextStyleBorder(final BorderSpec node) {
+	private XmlNode createTextStyleBorder(final ShapeOutline node) {
 		SchemeColor scheme_color = null;
 		if (node != null) {
 			node.getLine();
-			final StyleRef border_reference = node.getLnRef();
+			final StyleRef border_reference = node.getLineRef();
 			if (border_reference != null) {
-				scheme_color = border_reference.getSchemeColor();
+				scheme_color = border_reference.getSchemeClr();
 			}
 		}
 		return scheme_color;
 	}
 
-	private LineStyle getStyleColorOf(final BorderSpec node) {
+	private LineStyle getStyleColorOf(final ShapeOutline node) {
 		LineStyle line_style = null;
 		if (node == null) {
 			return line_style;
 		}
 		line_style = node.getLine();
-		final StyleRef border_reference = node.getLnRef();
+		final StyleRef border_reference = node.getLineRef();
 		if (border_reference != null) {
 			final int style_index = border_reference.getIndex();
 			final Theme theme = this.theme;
@@ -3349,7 +3349,7 @@ public class ShapeConverter {
 		return line_style;
 	}
 
-	private TableStyle getTableStyles(final TableProps table_props) {
-		return table_props != null && table_props.getStyleId() == null ? table_props.getTableStyle() : null;
+	private TableStyles getTableStyles(final TableProperties table_props) {
+		return table_props != null && table_props.getTableStyleId() == null ? table_props.getTableStyle() : null;
 	}
 }

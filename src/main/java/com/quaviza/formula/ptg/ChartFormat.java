@@ -153,9 +153,9 @@ public class ChartFormat extends BaseObject {
         }
         // The returned ids are kept so the border and fill can be referenced later; registration
         // runs on every call.
-        textFormatId = WorkbookExporter.getDefaultStyles().registerBorder(textFormat);
-        seriesFormatId = WorkbookExporter.getDefaultStyles().registerFill(seriesFormat);
-        WorkbookExporter.getDefaultStyles().registerMarkerColor(seriesIndex, markerFormat);
+        textFormatId = WorkbookExporter.getDefaultStyles().getStringIndex(textFormat);
+        seriesFormatId = WorkbookExporter.getDefaultStyles().getFormatIndex(seriesFormat);
+        WorkbookExporter.getDefaultStyles().putFont(seriesIndex, markerFormat);
     }
 
     @Override

@@ -230,9 +230,9 @@ public class ObjectProperties extends BaseObject {
 					sheetIndex = (int) s.value;
 					if (sheetIndex >= 0
 							&& sheetIndex < WorkbookExporter
-									.getDefaultStyles().fontList.size())
+									.getDefaultStyles().styles.size())
 						styleRecord = (TextFontRecord) WorkbookExporter
-								.getDefaultStyles().fontList.get(sheetIndex);
+								.getDefaultStyles().styles.get(sheetIndex);
 					break;
 				case 0x22:
 					if (styleRecord != null)
@@ -387,9 +387,9 @@ public class ObjectProperties extends BaseObject {
 			}
 		}
 
-		borderId = WorkbookExporter.getDefaultStyles().addBorder(borderInfo);
-		fillId = WorkbookExporter.getDefaultStyles().addFill(fillInfo);
-		WorkbookExporter.getDefaultStyles().setFontColor(sheetIndex, protectionInfo);
+		borderId = WorkbookExporter.getDefaultStyles().getStringIndex(borderInfo);
+		fillId = WorkbookExporter.getDefaultStyles().getFormatIndex(fillInfo);
+		WorkbookExporter.getDefaultStyles().putFont(sheetIndex, protectionInfo);
 	}
 
 }

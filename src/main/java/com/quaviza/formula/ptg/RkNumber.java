@@ -39,4 +39,8 @@ public class RkNumber {
 	public String asString() {
 		return String.valueOf(value);
 	}
+
+	public double getNumber() {
+		return value;
+	}
 }

@@ -12,7 +12,7 @@ public class ParagraphProperties extends XmlNode {
 	 * Takes the first present of buNone, buChar, buAutoNum and buBlip in that order; null when
 	 * none exists. The caller must check the node type.
 	 */
-	public XmlNode getBulletType(){
+	public XmlNode getBullet(){
 		XmlNode bn = getChild("buNone");
 		if(bn==null){
 			bn = getChild("buChar");
@@ -58,37 +58,37 @@ public class ParagraphProperties extends XmlNode {
 		return getAttribute("algn");
 	}
 	
-	public String getTypeface(){
+	public String getStrike(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getStrike() : null;
 	}
 	
-	public String getTextColorValue(){
+	public String getUnderline(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null && rs.getUnderline()!=null) ? rs.getUnderline().getAttribute("val") : null;
 	}
 	
-	public String getFontSize(){
+	public String getItalic(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getItalic() : null;
 	}
 	
-	public String getFontStyle(){
+	public String getBold(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getBold() : null;
 	}
 
-	public String getUnderlineStyle(){
+	public String getFontSize(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getFontSize() : null;
 	}
 	
-	public XmlNode getTextFillElement(){
+	public XmlNode getSolidFill(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getSolidFill() : null;
 	}
 
-	public XmlNode getHighlightElement(){
+	public XmlNode getGradFill(){
 		RunStyle rs = getCharacterProperties();
 		return (rs!=null) ? rs.getGradFill() : null;
 	}

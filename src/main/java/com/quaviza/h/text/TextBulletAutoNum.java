@@ -3,7 +3,7 @@ package com.quaviza.h.text;
 import com.quaviza.ooxml.XmlNode;
 
 /**
- * @see ParagraphProperties#getBulletType()
+ * @see ParagraphProperties#getBullet()
  */
 public class TextBulletAutoNum extends XmlNode {
 

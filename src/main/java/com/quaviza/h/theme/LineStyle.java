@@ -57,5 +57,22 @@ public class LineStyle extends XmlNode {
 	}
 	public XmlNode getTailEnd(){
 		return getChild("tailEnd");
+	}
+
+	/**
+	 * Lays other over this style: its attributes and children replace these, and a fill in other
+	 * replaces this style's fill of any kind (a shape's noFill beats the theme line's solidFill).
+	 */
+	public void merge(LineStyle other){
+		if(other == null){
+			return;
+		}
+		if(other.getFill() != null && children != null){
+			children.remove("noFill");
+			children.remove("solidFill");
+			children.remove("gradFill");
+			children.remove("pattFill");
+		}
+		copyAll(other);
 	}	
 }

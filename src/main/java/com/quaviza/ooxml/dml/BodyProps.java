@@ -11,6 +11,10 @@ public class BodyProps extends XmlNode {
 	
 	}
 	
+	public String getVert() {
+		return getAttribute("vert");
+	}
+	
 	public String getRot() {
 		return getAttribute("rot");
 	}

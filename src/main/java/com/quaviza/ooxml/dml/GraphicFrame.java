@@ -9,7 +9,7 @@ public class GraphicFrame extends XmlNode {
 	 * Casts the nvGraphicFramePr child, so a node of any other type there throws
 	 * ClassCastException.
 	 */
-	private NonVisualGraphicFrameProperties getNonVisualProps() {
+	public NonVisualGraphicFrameProperties getNvProps() {
 		XmlNode n = getChild("nvGraphicFramePr");
 		if (n != null) {
 			return (NonVisualGraphicFrameProperties) n;
@@ -23,7 +23,7 @@ public class GraphicFrame extends XmlNode {
 	public boolean isHidden() {
 		boolean hidden = false;
 		
-		NonVisualGraphicFrameProperties props = getNonVisualProps();
+		NonVisualGraphicFrameProperties props = getNvProps();
 		if (props != null) {
 			XmlNode cNvPr = props.getChild("cNvPr");
 	        if (cNvPr != null && cNvPr.getAttribute("hidden") != null)

@@ -2,9 +2,9 @@ package com.quaviza.render.text;
 
 import android.graphics.Canvas;
 
-import com.quaviza.render.text.model.FillStyle;
-import com.quaviza.render.text.model.TextBlock;
-import com.quaviza.render.text.model.Layout2;
+import com.quaviza.render.text.objects.FillStyle;
+import com.quaviza.render.text.objects.TextBlock;
+import com.quaviza.render.text.objects.Layout2;
 
 @SuppressWarnings("unused")
 public abstract class CanvasContext {

@@ -63,7 +63,7 @@ public class BoundSheetRecord extends BaseRecord
       this.sheetName = this.sheetName.substring(0, 31);
     // nome padrão quando vazio
     if (this.sheetName.isEmpty())
-      this.sheetName = "Sheet_"+String.valueOf(WorkbookExporter.getDefaultStyles().sheetCount+1);
+      this.sheetName = "Sheet_"+String.valueOf(WorkbookExporter.getDefaultStyles().getSheetCount()+1);
     // registra cada sheet
     SheetInfo sh = new SheetInfo();
     // The sheet is registered only after the name is trimmed and defaulted, so it is at most 31

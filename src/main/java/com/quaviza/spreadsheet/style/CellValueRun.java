@@ -67,11 +67,11 @@ public class CellValueRun extends BaseRecord {
 			main.appendChild(c);
 			c.setAttribute("r", cellRef.toString());
 			// Styles at or below styleOffset are written without an "s" attribute.
-			if (tmp.colCount > WorkbookExporter.getDefaultStyles().styleOffset)
-				c.setAttribute("s", String.valueOf(tmp.colCount - WorkbookExporter.getDefaultStyles().styleOffset));
+			if (tmp.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
+				c.setAttribute("s", String.valueOf(tmp.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
 			Element v = doc.createElement("v");
 			c.appendChild(v);
-			v.setTextContent(val.rkValue.toDisplayString());
+			v.setTextContent(val.rkValue.asString());
 		}
 		return 0;
 	}
@@ -88,12 +88,12 @@ public class CellValueRun extends BaseRecord {
 				atts.addPlainAttribute("r", cellRef);
 				// The SAX path writes mapStyleIndex of the style, while serialize subtracts
 				// styleOffset.
-				if (tmp.colCount > WorkbookExporter.getDefaultStyles().styleOffset)
+				if (tmp.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
 					atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(tmp.colCount)));
 
 				transformerHandler.startElement("", "", "c", atts);
 				transformerHandler.startElement("", "", "v", null);
-				transformerHandler.characters(val.rkValue.toDisplayString().toCharArray(), 0, val.rkValue.toDisplayString().length());
+				transformerHandler.characters(val.rkValue.asString().toCharArray(), 0, val.rkValue.asString().length());
 				transformerHandler.endElement("", "", "v");
 				transformerHandler.endElement("", "", "c");
 

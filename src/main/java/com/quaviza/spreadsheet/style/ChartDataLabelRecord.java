@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
-import com.quaviza.spreadsheet.xls.structure.RecordHeader;
+import com.quaviza.util.CellFormat;
+import com.quaviza.formula.ptg.RecordHeader;
 
 public class ChartDataLabelRecord extends BaseRecord {
     boolean showLegendKey;
@@ -20,10 +20,10 @@ public class ChartDataLabelRecord extends BaseRecord {
         data.skip(16);
         // Bits 0 to 3 hold legend key, value, category name and series name.
         int flags = data.readUnsignedShort();
-        this.showLegendKey = BitUtils.testBit(flags, 0);
-        this.showVal = BitUtils.testBit(flags, 1);
-        this.showCatName= BitUtils.testBit(flags, 2);
-        this.showSerName = BitUtils.testBit(flags, 3);
+        this.showLegendKey = CellFormat.testBit(flags, 0);
+        this.showVal = CellFormat.testBit(flags, 1);
+        this.showCatName= CellFormat.testBit(flags, 2);
+        this.showSerName = CellFormat.testBit(flags, 3);
         // Four 16-bit unsigned bounds follow, from firstX through lastY.
         this.firstX=data.readUnsignedShort();
         this.lastX =data.readUnsignedShort();

@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
+import com.quaviza.util.CellFormat;
 
 /**
  * Deletion flag for a chart element at an index. Bit 0 means deleted and bit 1 means has labels.
@@ -22,8 +22,8 @@ public class ChartDeleteRecord extends BaseRecord {
     public void read(Record data) {
         this.index = data.readUnsignedShort();
         int flags = data.readUnsignedShort();
-        this.deleted = BitUtils.testBit(flags, 0);
-        this.hasLabels = BitUtils.testBit(flags, 1);
+        this.deleted = CellFormat.testBit(flags, 0);
+        this.hasLabels = CellFormat.testBit(flags, 1);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
+import com.quaviza.util.CellFormat;
 
 /**
  * Reads an options word and then a flags word. Bit 0 shows the label and bit 1 shows the value.
@@ -18,8 +18,8 @@ public class ChartFlagsRecord2 extends BaseRecord {
         this.options = data.readUnsignedShort();
         int flags = data.readUnsignedShort();
 
-        this.showLabel = BitUtils.testBit(flags, 0);
-        this.showValue = BitUtils.testBit(flags, 1);
+        this.showLabel = CellFormat.testBit(flags, 0);
+        this.showValue = CellFormat.testBit(flags, 1);
     }
 
 }

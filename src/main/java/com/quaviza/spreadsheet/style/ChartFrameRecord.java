@@ -1,7 +1,7 @@
 package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
-import com.quaviza.xls.spreadsheet.ptg.RecordHeader;
+import com.quaviza.formula.ptg.RecordHeader;
 
 public class ChartFrameRecord extends BaseRecord {
 	@Override

@@ -1,18 +1,18 @@
 package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
-import com.quaviza.spreadsheet.xls.structure.CellAddress;
+import com.quaviza.util.CellFormat;
+import com.quaviza.formula.ptg.RangeRecord2;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.formula.ptg.CellValueRecord;
-import com.quaviza.formula.ptg.ChunkRecord;
+import com.quaviza.formula.ptg.CellRecord;
 
 /**
  * Formula cell: a cell reference, parsed tokens, option flags and then the cached result.
  */
 public class FormulaRecord extends BaseRecord {
-    public CellRef cellRef;
-    public ChunkRecord result;
+    public RangeRecord2 cellRef;
+    public CellRecord result;
 
     @Override
     public int getType() {
@@ -24,7 +24,7 @@ public class FormulaRecord extends BaseRecord {
     public CellValueRecord tokens;
 
 
-    public CellAddress getCell() {
+    public CellRef getCell() {
         return this.cellRef.getRange();
     }
 
@@ -34,19 +34,19 @@ public class FormulaRecord extends BaseRecord {
         try {
             // The read order is fixed: cell, tokens, flags word, reserved word, result.
             data.getPosition();
-            this.cellRef = new CellRef();
+            this.cellRef = new RangeRecord2();
             this.cellRef.read(data);
             this.tokens=new CellValueRecord();
             this.tokens.read(data);
             int v = data.readUnsignedShort();
-            recalcOnOpen = BitUtils.testBit(v, 5);
-            calcOnLoad = BitUtils.testBit(v, 3);
-            alwaysCalc = BitUtils.testBit(v, 2);
-            shared = BitUtils.testBit(v, 0);
+            recalcOnOpen = CellFormat.testBit(v, 5);
+            calcOnLoad = CellFormat.testBit(v, 3);
+            alwaysCalc = CellFormat.testBit(v, 2);
+            shared = CellFormat.testBit(v, 0);
             // reserved
             data.readUnsignedInt();
             data.getPosition();
-            this.result =(ChunkRecord) new ChunkRecord(false);
+            this.result =(CellRecord) new CellRecord(false);
             this.result.read(data);
 
         } catch (Exception e) {

@@ -49,16 +49,16 @@ public class FormulaTextRecord extends BaseRecord {
 		elt.appendChild(r);
 
 		r.setAttribute("r", refTxt);
-		if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().baseXfIndex)
+		if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
 		{
 			r.setAttribute("s",
-				String.valueOf(formulaRef.colCount - WorkbookExporter.getDefaultStyles().baseXfIndex));
+				String.valueOf(formulaRef.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
 		}
 
 		Element v = doc.createElement("v");
 		r.appendChild(v);
 
-		v.setTextContent(formulaBody.rkValue.toText());
+		v.setTextContent(formulaBody.rkValue.asString());
 
 		return 0;
 	}
@@ -70,14 +70,14 @@ public class FormulaTextRecord extends BaseRecord {
 		SaxAttributes a = new SaxAttributes();
 		try {
 			a.addPlainAttribute("r", refTxt);
-			if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().baseXfIndex) {
-				a.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapXfIndex(
+			if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount) {
+				a.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(
 					formulaRef.colCount)));
 			}
 
 			docHdlr.startElement("", "", "c", a);
 			docHdlr.startElement("", "", "v", null);
-			docHdlr.characters(formulaBody.rkValue.toText().toCharArray(), 0, formulaBody.rkValue.toText().length());
+			docHdlr.characters(formulaBody.rkValue.asString().toCharArray(), 0, formulaBody.rkValue.asString().length());
 			docHdlr.endElement("", "", "v");
 			docHdlr.endElement("", "", "c");
 		} catch (SAXException e) {

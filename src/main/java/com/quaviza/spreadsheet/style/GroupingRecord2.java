@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
+import com.quaviza.util.CellFormat;
 
 public class GroupingRecord2 extends BaseRecord {
     boolean stacked, percentStacked, standard;
@@ -15,9 +15,9 @@ public class GroupingRecord2 extends BaseRecord {
     @Override
     public void read(Record data) {
         int flags = data.readUnsignedShort();
-        this.stacked = BitUtils.testBit(flags, 0);
-        this.percentStacked = BitUtils.testBit(flags, 1);
-        this.standard= BitUtils.testBit(flags, 2);
+        this.stacked = CellFormat.testBit(flags, 0);
+        this.percentStacked = CellFormat.testBit(flags, 1);
+        this.standard= CellFormat.testBit(flags, 2);
     }
 
     @Override

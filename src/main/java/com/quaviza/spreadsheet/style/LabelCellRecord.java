@@ -46,9 +46,9 @@ public class LabelCellRecord extends BaseRecord {
 		c.setAttribute("r", newD);
 		// s is written only when colCount exceeds defaultXfCount. The DOM path writes the
 		// difference, for example 18 - 15 = 3.
-		if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().defaultXfCount) {
+		if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount) {
 			c.setAttribute("s", String.valueOf(cellPosition.colCount
-					- com.quaviza.util.WorkbookExporter.getDefaultStyles().defaultXfCount));
+					- com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount));
 		}
 		return 0;
 	}
@@ -60,10 +60,10 @@ public class LabelCellRecord extends BaseRecord {
 		try {
 			attrs.addPlainAttribute("r", newD);
 			// The SAX path maps colCount through toStyleIndex instead of subtracting.
-			if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().defaultXfCount) {
+			if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount) {
 				attrs.addPlainAttribute("s",
 						String.valueOf(com.quaviza.util.WorkbookExporter.getDefaultStyles()
-								.toStyleIndex(cellPosition.colCount)));
+								.mapStyleIndex(cellPosition.colCount)));
 			}
 			// The c element is emitted empty, carrying only its attributes.
 			handler.startElement("", "", "c", attrs);

@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 
 import com.quaviza.biff.Record;
 import com.quaviza.util.WorkbookExporter;
-import com.quaviza.spreadsheet.xls.structure.CellAddress;
+import com.quaviza.formula.ptg.RangeRecord2;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.formula.ptg.StringType;
 import com.quaviza.formula.ptg.UnicodeString;
@@ -19,7 +19,7 @@ import com.quaviza.xml.SaxAttributes;
  * that refers to that index.
  */
 public class LabelSstCellRecord extends BaseRecord {
-    public CellRef cellRef;
+    public RangeRecord2 cellRef;
     long sstIndex;
     public UnicodeString text = (UnicodeString) new UnicodeString(StringType.XLUnicodeString);
 
@@ -29,7 +29,7 @@ public class LabelSstCellRecord extends BaseRecord {
     }
     @Override
     public void read(Record data) {
-        this.cellRef = new CellRef();
+        this.cellRef = new RangeRecord2();
         this.cellRef.read(data);
         if(WorkbookExporter.getDefaultStyles().biffVersion<1536) {
             // Before BIFF8 the text is an LPAnsiString, which replaces the default XLUnicodeString
@@ -39,10 +39,10 @@ public class LabelSstCellRecord extends BaseRecord {
         }else
             this.text.read(data);
         // the string is appended to the shared string table and referenced by its index
-        this.sstIndex=WorkbookExporter.getDefaultStyles().sharedStringBase+WorkbookExporter.getDefaultStyles().sharedStrings.size();
+        this.sstIndex=(int) WorkbookExporter.getDefaultStyles().sharedStringCount+WorkbookExporter.getDefaultStyles().sharedStrings.size();
         WorkbookExporter.getDefaultStyles().sharedStrings.add(this.text.getValue());
     }
-    public CellAddress getCell(){
+    public CellRef getCell(){
         return cellRef.getRange();
     }
     @Override
@@ -53,8 +53,8 @@ public class LabelSstCellRecord extends BaseRecord {
         row.setAttribute("r",cell);
         // A style is written only when colCount exceeds styleOffset. This path subtracts the
         // offset, while serializeSax maps through mapStyleIndex.
-        if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().styleOffset)
-            row.setAttribute("s",String.valueOf(this.cellRef.colCount-WorkbookExporter.getDefaultStyles().styleOffset));
+        if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().formulaCount)
+            row.setAttribute("s",String.valueOf(this.cellRef.colCount-WorkbookExporter.getDefaultStyles().formulaCount));
         row.setAttribute("t","s");
         Element value= doc.createElement("v");
         row.appendChild(value);
@@ -67,7 +67,7 @@ public class LabelSstCellRecord extends BaseRecord {
         SaxAttributes attr=new SaxAttributes();
         try {
             attr.addPlainAttribute("r", cell);
-            if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().styleOffset)
+            if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().formulaCount)
                 attr.addPlainAttribute("s",String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
             attr.addPlainAttribute("t","s");
             handler.startElement("", "", "c", attr);

@@ -3,9 +3,9 @@ package com.quaviza.spreadsheet.style;
 import com.quaviza.biff.Record;
 
 public class LayoutRecord2 extends BaseRecord {
-	public int x;
+	public int version;
 
-	public int y;
+	public int substreamType;
 
 	int width;
 
@@ -17,12 +17,12 @@ public class LayoutRecord2 extends BaseRecord {
 	}
 
 	/**
-	 * Four unsigned 16-bit fields in the order x, y, width, height, each 0–65535.
+	 * The BOF record: four unsigned 16-bit fields in the order version, substreamType, width, height, each 0–65535.
 	 */
 	@Override
 	public void read(Record record) {
-		x = record.readUnsignedShort();
-		y = record.readUnsignedShort();
+		version = record.readUnsignedShort();
+		substreamType = record.readUnsignedShort();
 		width = record.readUnsignedShort();
 		height = record.readUnsignedShort();
 	}

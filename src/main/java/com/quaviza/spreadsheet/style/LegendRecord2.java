@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
+import com.quaviza.util.CellFormat;
 
 /**
  * Chart legend: position and size in 1/4000 units of the chart area, auto flags, and an optional
@@ -30,11 +30,11 @@ public class LegendRecord2 extends BaseRecord {
         data.skip(1);
         this.position=data.readUnsignedByte();
         int flags = data.readUnsignedShort();
-        this.autoPosition = BitUtils.testBit(flags, 0);
-        this.autoX= BitUtils.testBit(flags, 2);
-        this.autoY = BitUtils.testBit(flags, 3);
-        this.autoWidth = BitUtils.testBit(flags, 4);
-        this.autoHeight= BitUtils.testBit(flags, 5);
+        this.autoPosition = CellFormat.testBit(flags, 0);
+        this.autoX= CellFormat.testBit(flags, 2);
+        this.autoY = CellFormat.testBit(flags, 3);
+        this.autoWidth = CellFormat.testBit(flags, 4);
+        this.autoHeight= CellFormat.testBit(flags, 5);
     }
 
     // positions are in 1/4000 of the chart area

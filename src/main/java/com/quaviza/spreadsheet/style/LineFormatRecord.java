@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.util.BitUtils;
+import com.quaviza.util.CellFormat;
 import com.quaviza.formula.ptg.PlainFontRecord;
 
 /**
@@ -27,11 +27,11 @@ public class LineFormatRecord extends BaseRecord {
         this.lineStyle=data.readUnsignedShort();
         this.lineWidth=data.readUnsignedShort();
         int flags=data.readUnsignedShort();
-        this.autoLine= BitUtils.testBit(flags, 0);
+        this.autoLine= CellFormat.testBit(flags, 0);
         // Bit 1 is tested but its result is discarded.
-        BitUtils.testBit(flags, 1);
-        this.shadow= BitUtils.testBit(flags, 2);
-        this.glow= BitUtils.testBit(flags, 3);
+        CellFormat.testBit(flags, 1);
+        this.shadow= CellFormat.testBit(flags, 2);
+        this.glow= CellFormat.testBit(flags, 3);
         this.capStyle=new SimpleIndexRecord();
         this.capStyle.read(data);
     }

@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 
 import com.quaviza.biff.Record;
 import com.quaviza.util.WorkbookExporter;
-import com.quaviza.spreadsheet.xls.structure.CellAddress;
+import com.quaviza.formula.ptg.RangeRecord2;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.xml.SaxAttributes;
 
@@ -17,7 +17,7 @@ import com.quaviza.xml.SaxAttributes;
  * as a t="s" cell.
  */
 public class NumericCellRecord extends BaseRecord {
-    public CellRef cellRef;
+    public RangeRecord2 cellRef;
     public long value;
 
     @Override
@@ -27,18 +27,18 @@ public class NumericCellRecord extends BaseRecord {
 
     public void setCellValue(int row, int col, int style, long value){
         // Builds the reference from row, column and style without reading any record.
-        this.cellRef=new CellRef(row,col,style);
+        this.cellRef=new RangeRecord2(row,col,style);
         this.value=value;
     }
     @Override
     public void read(Record data) {
-        this.cellRef = new CellRef();
+        this.cellRef = new RangeRecord2();
         this.cellRef.read(data);
         // Read as unsigned 32-bit, so the value ranges from 0 to 4294967295.
         this.value = data.readUnsignedInt();
     }
 
-    public CellAddress getCell() {
+    public CellRef getCell() {
         return this.cellRef.getRange();
     }
 
@@ -49,8 +49,8 @@ public class NumericCellRecord extends BaseRecord {
         Element row = doc.createElement("c");
         ele.appendChild(row);
         row.setAttribute("r", cell);
-        if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().styleOffset)
-            row.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().styleOffset));
+        if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
+            row.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
         row.setAttribute("t", "s");
         Element value = doc.createElement("v");
         value.setTextContent(String.valueOf(this.value));
@@ -66,7 +66,7 @@ public class NumericCellRecord extends BaseRecord {
             attr.addPlainAttribute("r", cell);
             // When no default styles exist, no s attribute is written.
             if(WorkbookExporter.getDefaultStyles()!=null) {
-                if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().styleOffset)
+                if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
                     attr.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
             }
             attr.addPlainAttribute("t", "s");

@@ -1,7 +1,7 @@
 package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
-import com.quaviza.spreadsheet.chart.ptg.ArrayFormulaRecord;
+import com.quaviza.formula.ptg.ArrayFormulaRecord;
 
 /**
  * Only the series count is kept. The header and three trailing words are read just to advance the

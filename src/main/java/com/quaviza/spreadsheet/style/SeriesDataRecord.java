@@ -7,7 +7,7 @@ import com.quaviza.formula.ptg.ChartLinkRecord;
 import com.quaviza.formula.ptg.ChartOptionsRecord;
 import com.quaviza.formula.ptg.ChartRecord;
 import com.quaviza.formula.ptg.ObjectRecord;
-import com.quaviza.spreadsheet.model.ptg.PaletteRecord;
+import com.quaviza.formula.ptg.PaletteRecord;
 import com.quaviza.formula.ptg.PaneRecord;
 import com.quaviza.formula.ptg.SeriesRecord;
 import com.quaviza.formula.ptg.StringRecord;

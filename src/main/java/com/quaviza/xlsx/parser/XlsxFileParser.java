@@ -90,7 +90,7 @@ public class XlsxFileParser {
                 chartSpace = null;
             }
             space = chartSpace;
-        } catch (IOException | XmlException e) {
+        } catch (Exception e) { // parseStream rethrows IOException and XmlException undeclared
             e.printStackTrace();
         }
         return space;

@@ -44,13 +44,13 @@ public class ColumnInfo
   
   /**
    * Scales the stored width by 18/13.5, so a width of 9 gives 12. Without a usable width,
-   * Metrics.cellWidth is returned unscaled. A non-numeric width throws
+   * Metrics.rowHeight (the default row height: SheetParser.parseRows reads a row into one of these, ht as the width) is returned unscaled. A non-numeric width throws
    * NumberFormatException.
    */
   public float getWidthPoints()
   {
     double chars = 13.5;
-    float points = Metrics.cellWidth;
+    float points = Metrics.rowHeight;
     if (hasWidth())
     {
       points = Float.valueOf(width).floatValue();

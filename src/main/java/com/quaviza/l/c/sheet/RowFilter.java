@@ -5,5 +5,5 @@ package com.quaviza.l.c.sheet;
  */
 public abstract interface RowFilter
 {
-  public abstract boolean accept(CellModification paramCellModification);
+  public abstract boolean accept(CellModification paramCellModification) throws com.quaviza.context.DocumentException;
 }

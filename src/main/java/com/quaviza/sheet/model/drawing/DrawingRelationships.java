@@ -18,7 +18,7 @@ public class DrawingRelationships extends XmlNode {
 	 * Any node is accepted, but the getter casts it back, so store a DrawingRelationship.
 	 */
 	public void setDrawingRelationship(XmlNode drawingRelationship) {
-		setChild("TAG_KEY_Drawing_RelationShip", drawingRelationship);
+		putChild("TAG_KEY_Drawing_RelationShip", drawingRelationship);
 	}
 
 	public DrawingRelationship getDrawingRelationship() {
@@ -33,7 +33,7 @@ public class DrawingRelationships extends XmlNode {
 	 * Any node is accepted, but getDrawing casts it back, so store a TwoCellAnchor.
 	 */
 	public void setDrawing(XmlNode drawing) {
-		setChild("TAG_KEY_Drawing", drawing);
+		putChild("TAG_KEY_Drawing", drawing);
 	}
 
 	public TwoCellAnchor getDrawing() {

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.quaviza.ole.OleStreamReader;
 
+import org.apache.poi.xls.hslf.record.aj;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ public class ImageCache {
 
     /** Image bytes by BLIP index - 1; null for an empty slot or an undecodable format. */
     private final List<byte[]> images = new ArrayList<byte[]>();
+    /** The OfficeArtDggContainer as read, for the picture shapes of the sheets. */
+    private byte[] drawingGroup = new byte[0];
 
     /** Reads the MSODRAWINGGROUP record at the reader's position and the CONTINUE records after it. */
     public void load(OleStreamReader reader) {
@@ -46,7 +50,9 @@ public class ImageCache {
     /** Reads the OfficeArtDggContainer held in data[0, size). */
     public void load(byte[] data, int size) {
         images.clear();
-        readContainer(data, 0, Math.min(size, data.length));
+        drawingGroup = new byte[Math.min(size, data.length)];
+        System.arraycopy(data, 0, drawingGroup, 0, drawingGroup.length);
+        readContainer(data, 0, drawingGroup.length);
     }
 
     private void readContainer(byte[] data, int pos, int end) {
@@ -122,5 +128,10 @@ public class ImageCache {
     public Bitmap getImage(int index) {
         byte[] image = index >= 1 && index <= images.size() ? images.get(index - 1) : null;
         return image == null ? null : BitmapFactory.decodeByteArray(image, 0, image.length);
+    }
+
+    /** The drawing group container, or null when the workbook has none. */
+    public aj getDrawingGroup() {
+        return drawingGroup.length == 0 ? null : new aj(drawingGroup, 0, drawingGroup.length);
     }
 }

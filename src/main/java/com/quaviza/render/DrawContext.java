@@ -1,6 +1,6 @@
 package com.quaviza.render;
 
-public class Transform {
+public class DrawContext {
 
     public float translateX;
     public float translateY;
@@ -10,7 +10,7 @@ public class Transform {
     public float pivotX;
     public float pivotY;
 
-    public Transform() {
+    public DrawContext() {
         this.translateX = 0.0f;
         this.translateY = 0.0f;
         this.scaleX = 1.0f;

@@ -640,7 +640,7 @@ public class PathCanvas implements BitmapSource
     
     /**
      * FillStyle and TextStyle replace each other: setting one clears the other. A StyledElement
-     * sets only the shape style from its pen. Other types are ignored.
+     * sets only the pen (layout) from its pen. Other types are ignored.
      */
     public void applyElement(Element2 arg)
     {
@@ -664,7 +664,7 @@ public class PathCanvas implements BitmapSource
         }
         else if(arg instanceof StyledElement)
         {
-            this.canvasState.setShapeStyle(((StyledElement)arg).getPen());
+            this.canvasState.setLayout(((StyledElement)arg).getPen());
         }
     }
     

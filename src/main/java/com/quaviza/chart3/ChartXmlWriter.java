@@ -379,7 +379,7 @@ public class ChartXmlWriter extends SheetViews {
 		 
 		SeriesPositionRecord titleText = area.titleText;
 		AxisSet attributes = area.axes;
-		// targetType and linkedType are adjusted only when the first plot area has position 0 and
+		// layoutTarget and linkedType are adjusted only when the first plot area has position 0 and
 		// axes. Otherwise dataTable stays null, and no data table is written at the end.
 		if (titleText.position == 0 && attributes != null) {
 		    dataTable = attributes.dataTable;  				        		
@@ -389,12 +389,12 @@ public class ChartXmlWriter extends SheetViews {
 		        PlotArea series = (PlotArea)area.series.get(0);
 		        if (series != null) {
 		            if (series.plotType == 6 || series.plotType == 7)
-		                plotArea.targetType = 2;
+		                plotArea.layoutTarget = 2;
 		        }
 		    }
 		    
 		    if (plotArea != null && dataTable != null)
-		        plotArea.linkedType = dataTable.linkedType;                 
+		        plotArea.linkedType = dataTable.fillRecord;                 
 		} 				
 		
 		DataLabelFlagsRecord table = root.legend;
@@ -447,7 +447,7 @@ public class ChartXmlWriter extends SheetViews {
 	        		continue;
 	        	
 	        	valFormatSeries.inheritErrorBars(family.layoutInfo);
-	        	valFormatSeries.varyColors = family.varyColors;
+	        	valFormatSeries.varyColors = family.barInfo.varyColors;
 	        	// For plot types 3, 5, 8 and 12, the series' autoColor follows barInfo.varyColors.
 	        	if (family.plotType == 3 || family.plotType == 8 || family.plotType == 12 || family.plotType == 5)
 	        		valFormatSeries.autoColor = exam.varyColors;
@@ -656,7 +656,7 @@ public class ChartXmlWriter extends SheetViews {
         	 if (entry != null)
         		 valAxis = entry.valueAxis;
         	 if (valAxis == null && family != null)
-        		 valAxis = family.valueAxis;        	 
+        		 valAxis = family.plotTypeInfo;        	 
 
         	 if (valAxis != null) {
         		 valAxis.bubble3D = forceValue3D;
@@ -766,7 +766,7 @@ public class ChartXmlWriter extends SheetViews {
      	    	// For each point, the family's valueAxis wins over the point's own. This is the
      	    	// reverse of the series-level order above, where the text entry's valueAxis comes
      	    	// first.
-     	    	valAxis = family.valueAxis;
+     	    	valAxis = family.plotTypeInfo;
      	    	if (valAxis == null && text != null)
      	    		valAxis = text.valueAxis;
 
@@ -936,7 +936,7 @@ public class ChartXmlWriter extends SheetViews {
             	SeriesFormat pSeq = (SeriesFormat)valSeries.trendlines.get(j);
             	LegendRecord properties = pSeq.properties;
             	
-    	        pSeq.varyColors = family.varyColors;
+    	        pSeq.varyColors = family.barInfo.varyColors;
     	        if (family.plotType == 3 || family.plotType == 8 || family.plotType == 12 || family.plotType == 5)
     	        	pSeq.autoColor = exam.varyColors;            	
             	
@@ -997,8 +997,8 @@ public class ChartXmlWriter extends SheetViews {
 			if (chart.titleText.position == 0) {
 				for (int j = 0; j < chart.series.size(); j++) {
 					PlotArea family = (PlotArea)chart.series.get(j);
-					if (family != null && family.threeD != null) {
-                        view3D = family.threeD;
+					if (family != null && family.axisInfo != null) {
+                        view3D = family.axisInfo;
                         break;						
 					}
 				}

@@ -13,7 +13,9 @@ import com.quaviza.util.WorkbookBuilder;
 import com.quaviza.util.WorkbookExporter;
 import com.quaviza.chart.xml2.SeriesLabelSource;
 import com.quaviza.chart.xml2.StyleSheetWriter;
+import com.quaviza.formula.ptg.StringType;
 import com.quaviza.formula.ptg.StyleFlags;
+import com.quaviza.formula.ptg.UnicodeString;
 import com.quaviza.spreadsheet.style.AxisFlagsRecord2;
 import com.quaviza.spreadsheet.style.BeginSubstreamRecord;
 import com.quaviza.spreadsheet.style.BoundSheetRecord;
@@ -42,6 +44,15 @@ public class WorkbookReader {
    public Vector externalSheets = new Vector();
    private int codePage;
 
+   private static final String[] BUILTIN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close",
+         "Extract", "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form",
+         "Auto_Activate", "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
+
+   /** Adds a defined name; formulas refer to it by its 1-based position. */
+   public void addName(String name) {
+      WorkbookExporter.getDefaultStyles().definedNames.add(name);
+   }
+
    public int readRecords(BiffDocument doc, DoneListener done, int pos) {
       RecordCursor records = new RecordCursor(doc, pos);
 
@@ -58,7 +69,6 @@ public class WorkbookReader {
             return records.getOffset();
          case 14:
          case 23:
-         case 24:
          case 25:
          case 34:
          case 64:
@@ -100,6 +110,23 @@ public class WorkbookReader {
          case 2211:
             records.skipRecord();
             break;
+         case 24: {
+            // NAME: options, key, name length, formula size, 10 more bytes, then the name
+            Record record = records.readRecord(type);
+            int options = record.readUnsignedShort();
+            record.skip(1);
+            int length = record.readUnsignedByte();
+            record.skip(10);
+            UnicodeString text = new UnicodeString(StringType.XLUnicodeStringNoCch);
+            text.setSize(length);
+            text.read(record);
+            String name = text.getValue();
+            if ((options & 0x20) != 0 && name.length() == 1 && name.charAt(0) < BUILTIN_NAMES.length) {
+               name = "_xlnm." + BUILTIN_NAMES[name.charAt(0)];
+            }
+            this.addName(name);
+            break;
+         }
          case 47: {
             Record record = records.readRecord(type);
             PasswordRecord password = new PasswordRecord();

@@ -177,7 +177,7 @@ public class Worksheet extends SheetViews {
               .iterator();
           while (itr.hasNext()) {
             String name = (String) itr.next();
-            biffDocument.workbook.names.addName(name);
+            biffDocument.workbook.addName(name);
           }
         }
         // autoFilter is replaced only when the parser accepts the records that follow.

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.context.PatternSource;
-import com.quaviza.picture.metafile.MetafileRenderer;
+import com.quaviza.render2.MetafileRenderer;
 import com.quaviza.tiff.TiffImage;
 
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public class PictureShape extends Painter {
                     }
                     int requestWidth = Math.round((bounds.width() * canvas.scaleX) / cropK);
                     InputStream is = new FileInputStream(path);
-                    MetafileRenderer wmfRender = new MetafileRenderer(assets, is, MetafileRenderer.WMF_TYPE, requestWidth, 0);
+                    MetafileRenderer wmfRender = new MetafileRenderer(assets, is, MetafileRenderer.TYPE_WMF, requestWidth, 0);
                     bmp = wmfRender.getBitmap();
                     is.close();
                 } else if (ext.equalsIgnoreCase("emf")) {
@@ -92,7 +92,7 @@ public class PictureShape extends Painter {
                     }
                     int requestWidth2 = Math.round((bounds.width() * canvas.scaleX) / cropK2);
                     InputStream is2 = new FileInputStream(path);
-                    MetafileRenderer emfRender = new MetafileRenderer(assets, is2, MetafileRenderer.EMF_TYPE, requestWidth2, 0);
+                    MetafileRenderer emfRender = new MetafileRenderer(assets, is2, MetafileRenderer.TYPE_EMF, requestWidth2, 0);
                     bmp = emfRender.getBitmap();
                     is2.close();
                 } else if ((ext.equalsIgnoreCase("tif") || ext.equalsIgnoreCase("tiff")) && canvas != null) {

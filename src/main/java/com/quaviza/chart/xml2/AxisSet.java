@@ -83,13 +83,13 @@ public class AxisSet extends ChartPartBase {
 					// These type codes are read back in writeAxes, where 3 marks a series axis.
 					axisType = 1; // AXIS_CATEGORY;
 					axisLink = axis1.axisLayout;
-					axisTextPart = axis1.axisShapeProps;
+					axisTextPart = axis1.axisTitle;
 					hasCategoryAxis = true;
 				}
 				if (axis2 != null) {
 					axisId = axis2.id;
 					axisType = 2; // AXIS_MODEL;
-					axisLink = axis2.axisLayout;
+					axisLink = axis2.axisModel;
 					axisTextPart = axis2.axisShapeProps;
 				}
 				if (axis3 != null) {
@@ -182,7 +182,7 @@ public class AxisSet extends ChartPartBase {
 			}
 			if (axes.get(i) instanceof ChartAxisWriter) {
 				axis2 = (ChartAxisWriter) axes.get(i);
-				axis2.reversePosition = altPositions;
+				axis2.reversedPosition = altPositions;
 			}
 
 			Element axisElement = doc.createElement(axisType);

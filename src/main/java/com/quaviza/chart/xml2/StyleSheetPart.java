@@ -47,33 +47,33 @@ public class StyleSheetPart extends ChartPartBase {
 					break;
 				}
 				if (override.firstIndex == xf.pendingIndex) {
-					xf.extCellStyle.series = override.series;
+					xf.extCellStyle.annotations = override.series;
 					o = j + 1;
 					break;
 				}
 			}
 			// Runs for every style xf, whether or not an override was found.
-			xf.extCellStyle.linkStyleReferences();
+			xf.extCellStyle.resolve();
 		}
 
 		int k = 0;
 		for (int i = 0; i < cellXfs.size(); ++i) {
 			XfRecord xf = (XfRecord) cellXfs.get(i);
 			// Cell xfs only look for an override when their cellStyle reports one.
-			if ((!styleOverrides.isEmpty()) && (xf.cellStyle.hasOverride)) {
+			if ((!styleOverrides.isEmpty()) && (xf.cellStyle.hasAxisLine)) {
 				for (int j = k; j < styleOverrides.size(); ++j) {
 					SeriesListRecord2 override = (SeriesListRecord2) styleOverrides.get(j);
 					if (override.firstIndex > i) {
 						break;
 					}
 					if (override.firstIndex == xf.pendingIndex) {
-						xf.cellStyle.series = override.series;
+						xf.cellStyle.formatList = override.series;
 						k = j + 1;
 						break;
 					}
 				}
 			}
-			xf.cellStyle.linkStyleReferences();
+			xf.cellStyle.applyFormats();
 		}
 	}
 

@@ -246,7 +246,7 @@ public class StyleSheetWriter extends ChartPartBase {
 								while (j < axisGroup.cellStyleXfs.size()) {
 									XfRecord rec = (XfRecord) axisGroup.cellStyleXfs.get(j);
 									if (rec.pendingIndex == label.textFlags) {
-										rec.extCellStyle.styleIndex = tr.textLayout.xfIndex;
+										rec.extCellStyle.recordList = tr.textLayout.properties;
 										break;
 									}
 									j++;

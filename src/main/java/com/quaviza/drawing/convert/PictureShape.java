@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import com.IxraNia.SpreadsheetLoader;
 import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.context.PatternSource;
-import com.quaviza.image.metafile.MetafileRenderer;
+import com.quaviza.render2.MetafileRenderer;
 import com.quaviza.tiff.TiffImage;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
                // visibleFraction 0.8 and targetWidth round(200 / 0.8) = 250.
                int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
                InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
-               source = new MetafileRenderer(assets, stream, MetafileRenderer.FORMAT_WMF, targetWidth, 0).getBitmap();
+               source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_WMF, targetWidth, 0).getBitmap();
                stream.close();
             } else if(extension.equalsIgnoreCase("emf")) {
                float visibleFraction;
@@ -72,7 +72,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
 
                int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
                InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
-               source = new MetafileRenderer(assets, stream, MetafileRenderer.FORMAT_EMF, targetWidth, 0).getBitmap();
+               source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
                stream.close();
             } else if((extension.equalsIgnoreCase("tif") || extension.equalsIgnoreCase("tiff")) && canvas != null) {
                source = TiffImage.decodeFile(this.context.getApplicationContext(), path);
@@ -165,7 +165,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
 
             int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
             InputStream stream = new ByteArrayInputStream(this.imageData);
-            source = new MetafileRenderer(assets, stream, MetafileRenderer.FORMAT_WMF, targetWidth, 0).getBitmap();
+            source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_WMF, targetWidth, 0).getBitmap();
             stream.close();
          } else if(this.pictureType == org.apache.poi.xls.hslf.c.b.EMF) {
             float visibleFraction;
@@ -177,7 +177,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
 
             int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
             InputStream stream = new ByteArrayInputStream(this.imageData);
-            source = new MetafileRenderer(assets, stream, MetafileRenderer.FORMAT_EMF, targetWidth, 0).getBitmap();
+            source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
             stream.close();
          } else if(this.pictureType == org.apache.poi.xls.hslf.c.b.TIFF) {
             source = TiffImage.decodeBytes(this.context.getApplicationContext(), this.imageData);

@@ -18,7 +18,8 @@ public class XFRecord2 extends BaseObject {
     public int length;
     /** Set by the owning record when the format was changed. */
     public boolean dirty;
-    private final Vector properties = new Vector();
+    /** The StyleProperty entries, in record order. */
+    public final Vector properties = new Vector();
 
     @Override
     public void read(Record record) {

@@ -1,8 +1,8 @@
 package com.quaviza.render;
 
 /**
- * Exposes a single float extent for its implementer.
+ * Exposes the left extent of an element's text style (read by workbook.ShapeElement).
  */
 public interface ExtentProvider {
-    float getExtent();
+    float getLeft();
 }

@@ -14,7 +14,7 @@ class Fill {
 	double 			focusX;
 	double 			focusY;
 	double []		stops;
-	FillOptions		options;
+	TextureMode		options;
 	double			tileScale;
 	/**
 	 * Defaults to a solid fill with both colors black; stops and options stay null.

@@ -40,6 +40,9 @@ public class SheetWriter {
 	private String headerVmlRelId;
 	
 	private Relationships relations;
+
+	/** The hyperlinks of the sheet (typeHyperlink entries). */
+	public final SheetRelationships hyperlinks = new SheetRelationships();
 	
 	public TransformerHandler transformer;
 	
@@ -90,6 +93,18 @@ public class SheetWriter {
 	
 	public Relationships getRelations() {
 		return this.relations;
+	}
+
+	/** The relationships of the charts the sheet part itself refers to: those of getRelations(). */
+	public Relationships getCharts() {
+		return getRelations();
+	}
+
+	/** The sheet's hyperlinks, as relationships of the sheet part. */
+	public Relationships getLinks() {
+		Relationships links = new Relationships();
+		hyperlinks.writeRelationships(links);
+		return links;
 	}
 	
 	/**

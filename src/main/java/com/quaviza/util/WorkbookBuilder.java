@@ -1,12 +1,7 @@
 package com.quaviza.util;
 
 import com.quaviza.openxml.DrawingRegistry;
-import com.quaviza.openxml.PackagePart;
 import com.quaviza.openxml.Relationship;
-import com.quaviza.convert.ooxml.pkg.ChartPackagePart;
-import com.quaviza.convert.ooxml.pkg.DrawingsPart;
-import com.quaviza.convert.ooxml.pkg.SheetPart;
-import com.quaviza.convert.ooxml.pkg.WorkbookPackage;
 import com.quaviza.xml.SaxAttributes;
 import com.quaviza.xml.XmlElement;
 
@@ -183,7 +178,7 @@ public class WorkbookBuilder
 				index++;
 				String sheetId = "sId" + String.valueOf(index);
 
-				SheetPart sheetRels = new SheetPart();
+				SheetPart sheetRels = new SheetPart(sheet.finishSheet());
 				sheetRels.setId(sheetId);
 				
 				String[] drawingPart = sheet.getDrawingRefs();

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.quaviza.reader.common.ZipPackage;
 import com.quaviza.log.BaseHandler;
 import com.quaviza.log.DoneListener;
-import com.quaviza.convert.ooxml.pkg.WorkbookPackage;
 import com.quaviza.chart3.BiffDocument;
 import com.quaviza.chart3.ChartXmlWriter;
 import com.quaviza.chart3.Placeholder;
@@ -336,7 +335,7 @@ public class WorkbookExporter extends BaseHandler
 			builder.sharedStringsStream = new ByteArrayOutputStream();
 			transformer.setResult(new StreamResult(builder.sharedStringsStream));
 			workbook.writeXml(transformer);
-		} catch (ParserConfigurationException e) {
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
@@ -352,7 +351,7 @@ public class WorkbookExporter extends BaseHandler
 			builder.stylesStream = new ByteArrayOutputStream();
 			transformer.setResult(new StreamResult(builder.stylesStream));
 			sheetWriter.writeDocument(transformer);
-		} catch (ParserConfigurationException e) {
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
@@ -434,8 +433,8 @@ public class WorkbookExporter extends BaseHandler
 			sheetName = "Sheet_" + String.valueOf(sheet.sheetIndex + 1);
 		}
 		
-		builder.setSheetIndex(1);
-		builder.setSheetName(sheetInfo.name);
+		builder.setSheetIndex(sheet.sheetIndex + 1);
+		builder.setSheetName(sheetName);
 		// Sheet numbers are one-based: index 0 gives 1.
 		builder.setSheetNumber(sheet.sheetIndex + 1);
 		builder.setSheetLabel(sheetInfo.visibility);

@@ -44,7 +44,7 @@ public class RowLayout extends SheetRowBlock  {
 				rowHeight = (float)(rec.categoryCount/20.0*18.0/13.5);
 				
 			}
-			int colWidthIndex = WorkbookExporter.getDefaultStyles().indexOf(
+			int colWidthIndex = WorkbookExporter.getDefaultStyles().mapStyleIndex(
 					rec.groupIndex);
 			if (colWidthIndex >= 0) {
 				colWidths = String.valueOf(colWidthIndex);

@@ -3,7 +3,7 @@ package com.quaviza.workbook;
 import android.graphics.Color;
 
 import com.quaviza.chart3.Border;
-import com.quaviza.biff.record.BorderStyleNames;
+import com.quaviza.chart3.StyleNames;
 import com.quaviza.chart3.Color2;
 import com.quaviza.formula.ptg.ChartFormat;
 import com.quaviza.spreadsheet.style.TextFontRecord;
@@ -150,7 +150,7 @@ public class SheetBuilder extends SheetContext{
 			borders = new CellBorders();
 			borders.left = new BorderStyle(this);
 			if(border.leftStyle>0&&border.leftStyle<13){
-				 borders.left.style = borders.left.parseStyle(BorderStyleNames.STYLES[border.leftStyle]);
+				 borders.left.style = borders.left.parseStyle(StyleNames.BORDER_STYLES[border.leftStyle]);
 			}
 			 if(border.leftColor.enabled){
 				 applyColor(borders.left, border.leftColor, border.leftStyle);
@@ -163,7 +163,7 @@ public class SheetBuilder extends SheetContext{
 			
 			borders.top = new BorderStyle(this);
 			if(border.topStyle>0&&border.topStyle<13){
-				borders.top.style = borders.top.parseStyle(BorderStyleNames.STYLES[border.topStyle]);
+				borders.top.style = borders.top.parseStyle(StyleNames.BORDER_STYLES[border.topStyle]);
 			}
 			 if(border.topColor.enabled){
 				 applyColor(borders.top, border.topColor, border.topStyle);
@@ -176,7 +176,7 @@ public class SheetBuilder extends SheetContext{
 			
 			borders.right = new BorderStyle(this);
 			if(border.rightStyle>0&&border.rightStyle<13){
-			   borders.right.style = borders.right.parseStyle(BorderStyleNames.STYLES[border.rightStyle]);
+			   borders.right.style = borders.right.parseStyle(StyleNames.BORDER_STYLES[border.rightStyle]);
 			}
 			 if(border.rightColor.enabled){
 				 applyColor(borders.right, border.rightColor, border.rightStyle);
@@ -190,7 +190,7 @@ public class SheetBuilder extends SheetContext{
 			
 			borders.bottom = new BorderStyle(this);
 			if(border.bottomStyle>0&&border.bottomStyle<13){
-			   borders.bottom.style = borders.bottom.parseStyle(BorderStyleNames.STYLES[border.bottomStyle]);
+			   borders.bottom.style = borders.bottom.parseStyle(StyleNames.BORDER_STYLES[border.bottomStyle]);
 			}
 			 if(border.bottomColor.enabled){
 				 applyColor(borders.bottom, border.bottomColor, border.bottomStyle);
@@ -211,7 +211,7 @@ public class SheetBuilder extends SheetContext{
 			}
 			borders.diagonal = new BorderStyle(this);
 			if(border.diagonalStyle>0&&border.diagonalStyle<13){
-			   borders.diagonal.style = borders.diagonal.parseStyle(BorderStyleNames.STYLES[border.diagonalStyle]);
+			   borders.diagonal.style = borders.diagonal.parseStyle(StyleNames.BORDER_STYLES[border.diagonalStyle]);
 			}
 			if(!border.bottomColor.enabled){
 				if(border.diagonalColorIndex>0){

@@ -19,6 +19,8 @@ public class SheetPaints {
 
 	private static Paint borderPaint = null;
 
+	private static Paint mergedFillPaint = null;
+
 	/**
 	 * Always returns the same instance, so its contents hold only until the next caller overwrites
 	 * them.
@@ -81,6 +83,21 @@ public class SheetPaints {
 		}
 
 		return fillPaint;
+	}
+
+	/**
+	 * The sheet's white background, painted under a merged range so that the grid lines inside it
+	 * do not show.
+	 */
+	public static Paint getMergedFillPaint() {
+
+		if (mergedFillPaint == null) {
+			mergedFillPaint = new Paint();
+			mergedFillPaint.setColor(Color.WHITE);
+			mergedFillPaint.setStyle(Paint.Style.FILL);
+		}
+
+		return mergedFillPaint;
 	}
 
 }

@@ -35,10 +35,10 @@ public class ChartProvider {
     // navigation directions used below: 1 = parent, 2 = first child, 4 = next sibling
     private VTDNav vtdNav = null;
     private AutoPilot autoPilot = null;
-    private String titlePath = "/chartSpace/chart/title/tx/rich/p/r/t";
-    private String titleOverlayPath = "/chartSpace/chart/title/overlay";
-    private String plotAreaPath = "/chartSpace/chart/plotArea";
-    private String legendPath = "/chartSpace/chart/legend";
+    private String titlePath = "/c:chartSpace/c:chart/c:title/c:tx/c:rich/a:p/a:r/a:t";
+    private String titleOverlayPath = "/c:chartSpace/c:chart/c:title/c:overlay";
+    private String plotAreaPath = "/c:chartSpace/c:chart/c:plotArea";
+    private String legendPath = "/c:chartSpace/c:chart/c:legend";
     /**
      * Tag names carry the c: prefix because readPlotArea compares them with the qualified element
      * names the navigator returns.
@@ -195,10 +195,10 @@ public class ChartProvider {
         ChartModel chartModel = new ChartModel();
 
         AxisLabel axisLabel = this.readTitle();
-        chartModel.setAxisData(axisLabel);
+        chartModel.setTitleData(axisLabel);
 
         SeriesLayer seriesLayer = this.readLegend();
-        chartModel.setLegendData(seriesLayer);
+        chartModel.setAxisData(seriesLayer);
 
         try {
             chartModel.setPrimaryData(this.readPlotArea());
@@ -245,10 +245,10 @@ public class ChartProvider {
                     // The first category axis goes to e and every later one to c. Value axes
                     // follow the same rule with rightCount, f and d.
                     if (leftCount == count) {
-                        plotArea.e(axisSettings);
+                        plotArea.setTopAxis(axisSettings);
                         leftCount ++;
                     } else {
-                        plotArea.c(axisSettings);
+                        plotArea.setLeftAxis(axisSettings);
                     }
                 }
             } else if (tagName.equalsIgnoreCase("c:valAx")) {
@@ -256,72 +256,72 @@ public class ChartProvider {
 
                 if (axisSettings != null) {
                     if (rightCount == count) {
-                        plotArea.f(axisSettings);
+                        plotArea.setBottomAxis(axisSettings);
                         rightCount ++;
                     } else {
-                        plotArea.d(axisSettings);
+                        plotArea.setRightAxis(axisSettings);
                     }
                 }
             } else if (tagName.equalsIgnoreCase(areaChartTag)) { // area chart
                 drawingAreaData.setChartType(2);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(area3DChartTag)) { // 3d area chart
                 drawingAreaData.setChartType(1);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(lineChartTag)) { // line chart
                 drawingAreaData.setChartType(8);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(line3DChartTag)) { // 3D line chart
                 drawingAreaData.setChartType(7);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(stockChartTag)) { // stock chart
                 drawingAreaData.setChartType(13);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(radarChartTag)) { // radar chart
                 drawingAreaData.setChartType(11);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(scatterChartTag)) { // scatter chart
                 drawingAreaData.setChartType(12);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(pieChartTag)) { // pie chart
                 drawingAreaData.setChartType(10);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(pie3DChartTag)) { // 3D pie chart
                 drawingAreaData.setChartType(9);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(doughnutChartTag)) { // doughnut chart
                 drawingAreaData.setChartType(6);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(barChartTag)) { // bar chart
                 drawingAreaData.setChartType(4);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(bar3DChartTag)) { // 3D bar chart
                 drawingAreaData.setChartType(3);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(surfaceChartTag)) { // surface chart
                 drawingAreaData.setChartType(15);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(surface3DChartTag)) { // 3d surface chart
                 drawingAreaData.setChartType(14);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             } else if (tagName.equalsIgnoreCase(bubbleChartTag)) { // bubble chart
                 drawingAreaData.setChartType(5);
                 this.readChartGroup(drawingAreaData);
-                plotArea.c(drawingAreaData);
+                plotArea.addDrawingArea(drawingAreaData);
             }
 
             node = this.autoPilot.evalXPath();
@@ -342,13 +342,13 @@ public class ChartProvider {
 
         // Each level entered with a first-child move is left with exactly one parent move. The
         // cursor is therefore back on the axis even when the title path stops partway down.
-        if (this.vtdNav.toElement(2, "title") == true) {
+        if (this.vtdNav.toElement(2, "c:title") == true) {
             title = null;
-            if (this.vtdNav.toElement(2, "tx") == true) {
-                if (this.vtdNav.toElement(2, "rich") == true) {
-                    if (this.vtdNav.toElement(2, "p") == true) {
-                        if (this.vtdNav.toElement(2, "r") == true) {
-                            if (this.vtdNav.toElement(2, "t") == true) {
+            if (this.vtdNav.toElement(2, "c:tx") == true) {
+                if (this.vtdNav.toElement(2, "c:rich") == true) {
+                    if (this.vtdNav.toElement(2, "a:p") == true) {
+                        if (this.vtdNav.toElement(2, "a:r") == true) {
+                            if (this.vtdNav.toElement(2, "a:t") == true) {
                                 title = this.getNodeText();
                                 this.vtdNav.toElement(1);
                             }
@@ -365,7 +365,7 @@ public class ChartProvider {
             }
             this.vtdNav.toElement(1);
         }
-        if (this.vtdNav.toElement(2, "crossAx") == true) {
+        if (this.vtdNav.toElement(2, "c:crossAx") == true) {
             title = this.getAttributeValue("val");
             if (title != null) {
                 axisSettings.setID(title);
@@ -373,7 +373,7 @@ public class ChartProvider {
             this.vtdNav.toElement(1);
         }
 
-        if (this.vtdNav.toElement(2, "numFmt") == true) {
+        if (this.vtdNav.toElement(2, "c:numFmt") == true) {
             title = this.getAttributeValue("formatCode");
             if (title != null) {
                 axisSettings.setLabel(title);
@@ -381,15 +381,15 @@ public class ChartProvider {
             this.vtdNav.toElement(1);
         }
 
-        if (this.vtdNav.toElement(2, "scaling") == true) {
-            if (this.vtdNav.toElement(2, "max") == true) {
+        if (this.vtdNav.toElement(2, "c:scaling") == true) {
+            if (this.vtdNav.toElement(2, "c:max") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     axisSettings.setMin(Float.parseFloat(value));
                 }
                 this.vtdNav.toElement(1);
             }
-            if (this.vtdNav.toElement(2, "min") == true) {
+            if (this.vtdNav.toElement(2, "c:min") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     axisSettings.setMax(Float.parseFloat(value));
@@ -412,7 +412,7 @@ public class ChartProvider {
         String value;
         int interval;
 
-        if (this.vtdNav.toElement(2, "delete") == true) {
+        if (this.vtdNav.toElement(2, "c:delete") == true) {
             boolean isDelete = false;
             value = this.getAttributeValue("val");
             this.vtdNav.toElement(1);
@@ -430,7 +430,7 @@ public class ChartProvider {
 
         axisSettings= new AxisSettings();
 
-        if (this.vtdNav.toElement(2, "numFmt") == true) {
+        if (this.vtdNav.toElement(2, "c:numFmt") == true) {
             value = this.getAttributeValue("formatCode");
             if (value != null) {
                 axisSettings.setLabel(value);
@@ -439,12 +439,12 @@ public class ChartProvider {
         }
 
         title = null;
-        if (this.vtdNav.toElement(2, "title") == true) {
-            if (this.vtdNav.toElement(2, "tx") == true) {
-                if (this.vtdNav.toElement(2, "rich") == true) {
-                    if (this.vtdNav.toElement(2, "p") == true) {
-                        if (this.vtdNav.toElement(2, "r") == true) {
-                            if (this.vtdNav.toElement(2, "t") == true) {
+        if (this.vtdNav.toElement(2, "c:title") == true) {
+            if (this.vtdNav.toElement(2, "c:tx") == true) {
+                if (this.vtdNav.toElement(2, "c:rich") == true) {
+                    if (this.vtdNav.toElement(2, "a:p") == true) {
+                        if (this.vtdNav.toElement(2, "a:r") == true) {
+                            if (this.vtdNav.toElement(2, "a:t") == true) {
                                 title = this.getNodeText();
                                 this.vtdNav.toElement(1);
                             }
@@ -462,7 +462,7 @@ public class ChartProvider {
             this.vtdNav.toElement(1);
         }
 
-        if (this.vtdNav.toElement(2, "crossAx") == true) {
+        if (this.vtdNav.toElement(2, "c:crossAx") == true) {
             value = this.getAttributeValue("val");
             if (value != null) {
                 axisSettings.setID(value);
@@ -473,7 +473,7 @@ public class ChartProvider {
         // Defaults to 1 when tickLblSkip is absent. A non-integer val throws
         // NumberFormatException.
         interval = 1;
-        if (this.vtdNav.toElement(2, "tickLblSkip") == true) {
+        if (this.vtdNav.toElement(2, "c:tickLblSkip") == true) {
             value = this.getAttributeValue("val");
             if (value != null) {
                 interval = Integer.parseInt(value);
@@ -499,13 +499,13 @@ public class ChartProvider {
 
         // The first series is found with a first-child move, the rest with sibling moves below.
         // Each per-series reader starts and ends on the c:ser element.
-        if (this.vtdNav.toElement(2, "ser") == true) { // series
+        if (this.vtdNav.toElement(2, "c:ser") == true) { // series
             ChartSeries chartSeries = new ChartSeries();
 
             labelFormat = this.readDataLabels();
             if (labelFormat != null) {
 
-                chartSeries.setLabelFormat(labelFormat);
+                chartSeries.setPointMarkers(labelFormat);
             }
 
             String seriesName = this.readSeriesName();
@@ -525,13 +525,13 @@ public class ChartProvider {
 
             drawingAreaData.addRow(chartSeries);
 
-            while (this.vtdNav.toElement(4, "ser") == true) {
+            while (this.vtdNav.toElement(4, "c:ser") == true) {
                 chartSeries = new ChartSeries();
 
                 labelFormat = this.readDataLabels();
                 if (labelFormat != null) {
 
-                    chartSeries.setLabelFormat(labelFormat);
+                    chartSeries.setPointMarkers(labelFormat);
                 }
 
                 seriesName = this.readSeriesName();
@@ -578,8 +578,8 @@ public class ChartProvider {
     private String getSymbol() throws NavException {
         String result = null;
 
-        if (this.vtdNav.toElement(2, "marker") == true) {
-            if (this.vtdNav.toElement(2, "symbol") == true) {
+        if (this.vtdNav.toElement(2, "c:marker") == true) {
+            if (this.vtdNav.toElement(2, "c:symbol") == true) {
                 result = this.getAttributeValue("val");
                 this.vtdNav.toElement(1);
             }
@@ -603,26 +603,26 @@ public class ChartProvider {
             SeriesPoint point = new SeriesPoint(Objects.requireNonNull(chartSeries));
             results[index] = point;
 
-            if (this.vtdNav.toElement(2, "spPr") == true) {
+            if (this.vtdNav.toElement(2, "c:spPr") == true) {
                 // shape properties
                 this.vtdNav.toElement(1);
             }
             ColorFill fillColor = null;
             if (fillColor == null) {
-                fillColor = new ColorFill(ColorPalette.getColor(this.getOrder()));
+                fillColor = new ColorFill(ColorPalette.getPaletteColor(this.getOrder()));
             }
             Stroke stroke = null;
             if (stroke == null) {
                 stroke = new Stroke();
-                stroke.fill = new SolidColor();
-                stroke.fill.transparent = false;
-                stroke.fill.color = ColorPalette.getColor(this.getOrder());
+                stroke.color = new SolidColor();
+                stroke.color.transparent = false;
+                stroke.color.color = ColorPalette.getPaletteColor(this.getOrder());
 
             }
             point.marker = fillColor;
             point.markerStyle = stroke;
 
-            if (this.vtdNav.toElement(2, "explosion") == true) {
+            if (this.vtdNav.toElement(2, "c:explosion") == true) {
                 String value = this.getAttributeValue("val");
                 try {
                     // Explosion is a whole percentage, so 25 becomes 0.25. A missing or
@@ -641,7 +641,7 @@ public class ChartProvider {
     private float getGapWidth() throws NavException {
         int gapWidth = 0;
 
-        if (this.vtdNav.toElement(2, "gapWidth") == true) {
+        if (this.vtdNav.toElement(2, "c:gapWidth") == true) {
             // Converts percent to fraction: a gapWidth of 150 gives 1.5, and no gapWidth element
             // gives 0. A missing or non-integer val throws NumberFormatException, which no caller
             // in this class catches.
@@ -655,7 +655,7 @@ public class ChartProvider {
     private float getOverlap() throws NavException {
         int overLap = 0;
 
-        if (this.vtdNav.toElement(2,"overlap") == true) {
+        if (this.vtdNav.toElement(2, "c:overlap") == true) {
             // Same conversion as gap width: an overlap of -50 gives -0.5.
             overLap = Integer.parseInt(this.getAttributeValue("val"));
             this.vtdNav.toElement(1);
@@ -672,10 +672,10 @@ public class ChartProvider {
     private String readAxisIds() throws NavException {
         int n = 0;
 
-        if (this.vtdNav.toElement(2, "axId") == true) {
+        if (this.vtdNav.toElement(2, "c:axId") == true) {
             String value = this.getAttributeValue("val");
             n = n + Integer.parseInt(value);
-            while (this.vtdNav.toElement(4, "axId") == true) {
+            while (this.vtdNav.toElement(4, "c:axId") == true) {
                 value = this.getAttributeValue("val");
                 n = n + Integer.parseInt(value);
             }
@@ -698,7 +698,7 @@ public class ChartProvider {
         int grouping = 0;
 
         if (chartType == 11) { // radar chart
-            if (this.vtdNav.toElement(2, "radarStyle") == true) {
+            if (this.vtdNav.toElement(2, "c:radarStyle") == true) {
                 String value = this.getAttributeValue("val");
                 grouping = ChartParser.parseScatterStyle(value);
                 this.vtdNav.toElement(1);
@@ -707,7 +707,7 @@ public class ChartProvider {
 
         // For radar groups radarStyle sets the result first. A grouping element, when present,
         // replaces it for any chart type.
-        if (this.vtdNav.toElement(2, "grouping") == true) {
+        if (this.vtdNav.toElement(2, "c:grouping") == true) {
             String value = this.getAttributeValue("val");
             grouping = ChartParser.parseBarGrouping(value);
             this.vtdNav.toElement(1);
@@ -725,7 +725,7 @@ public class ChartProvider {
         int value;
 
         value = -1;
-        if (this.vtdNav.toElement(2, "order") == true) {
+        if (this.vtdNav.toElement(2, "c:order") == true) {
             order = this.getAttributeValue("val");
             this.vtdNav.toElement(1);
             if (order != null) {
@@ -744,20 +744,20 @@ public class ChartProvider {
     public HashMap readValues() throws NavException {
         HashMap map = new HashMap();
 
-        if (this.vtdNav.toElement(2, "val") == true) {
-            if (this.vtdNav.toElement(2, "numRef") == true) {
-                if (this.vtdNav.toElement(2, "numCache") == true) {
+        if (this.vtdNav.toElement(2, "c:val") == true) {
+            if (this.vtdNav.toElement(2, "c:numRef") == true) {
+                if (this.vtdNav.toElement(2, "c:numCache") == true) {
                     String format = null;
-                    if (this.vtdNav.toElement(2, "formatCode") == true) {
+                    if (this.vtdNav.toElement(2, "c:formatCode") == true) {
                         format = this.getNodeText();
                         this.vtdNav.toElement(1);
                     }
 
-                    if (this.vtdNav.toElement(2, "pt") == true) {
+                    if (this.vtdNav.toElement(2, "c:pt") == true) {
                         String index = this.getAttributeValue("idx");
                         String value = null;
 
-                        if (this.vtdNav.toElement(2, "v") == true) {
+                        if (this.vtdNav.toElement(2, "c:v") == true) {
                             value = this.getNodeText();
                             // When the cache has a formatCode, it is applied to every point's
                             // value.
@@ -770,11 +770,11 @@ public class ChartProvider {
                             map.put(index, value);
                         }
 
-                        while (this.vtdNav.toElement(4, "pt") == true) {
+                        while (this.vtdNav.toElement(4, "c:pt") == true) {
                             index = this.getAttributeValue("idx");
                             value = null;
 
-                            if (this.vtdNav.toElement(2, "v") == true) {
+                            if (this.vtdNav.toElement(2, "c:v") == true) {
                                 value = this.getNodeText();
                                 if (format != null && value != null) {
                                     value = NumberFormatter.format(value, format);
@@ -810,18 +810,18 @@ public class ChartProvider {
 
         format = null;
         map = new HashMap();
-        if (this.vtdNav.toElement(2, "cat") == true) {
-            if (this.vtdNav.toElement(2, "numRef") == true) {
+        if (this.vtdNav.toElement(2, "c:cat") == true) {
+            if (this.vtdNav.toElement(2, "c:numRef") == true) {
                 // numeric categories are read but not stored
-                if (this.vtdNav.toElement(2, "numCache") == true) {
-                    if (this.vtdNav.toElement(2, "formatCode") == true) {
+                if (this.vtdNav.toElement(2, "c:numCache") == true) {
+                    if (this.vtdNav.toElement(2, "c:formatCode") == true) {
                         format = this.getNodeText();
                         this.vtdNav.toElement(1);
                     }
-                    if (this.vtdNav.toElement(2, "pt") == true) {
+                    if (this.vtdNav.toElement(2, "c:pt") == true) {
                         index = this.getAttributeValue("idx");
                         value = null;
-                        if (this.vtdNav.toElement(2, "v") == true) {
+                        if (this.vtdNav.toElement(2, "c:v") == true) {
                             value = this.getNodeText();
                             if (format != null && value != null) {
                                 value = NumberFormatter.format(value, format);
@@ -833,12 +833,12 @@ public class ChartProvider {
                     this.vtdNav.toElement(1);
                 }
                 this.vtdNav.toElement(1);
-            } else if (this.vtdNav.toElement(2, "strRef") == true) {
-                if (this.vtdNav.toElement(2, "strCache") == true) {
-                    if (this.vtdNav.toElement(2, "pt") == true) {
+            } else if (this.vtdNav.toElement(2, "c:strRef") == true) {
+                if (this.vtdNav.toElement(2, "c:strCache") == true) {
+                    if (this.vtdNav.toElement(2, "c:pt") == true) {
                         index = this.getAttributeValue("idx");
                         value = null;
-                        if (this.vtdNav.toElement(2, "v") == true) {
+                        if (this.vtdNav.toElement(2, "c:v") == true) {
                             value = this.getNodeText();
                             this.vtdNav.toElement(1);
                         }
@@ -865,19 +865,19 @@ public class ChartProvider {
     private String readSeriesName() throws NavException {
         String result = null;
 
-        if (this.vtdNav.toElement(2, "tx") == true) {
+        if (this.vtdNav.toElement(2, "c:tx") == true) {
             // direct value
-            if (this.vtdNav.toElement(2, "v") == true) {
+            if (this.vtdNav.toElement(2, "c:v") == true) {
                 result = this.getNodeText();
                 this.vtdNav.toElement(1);
             }
 
             // rich
             if (result == null) {
-                if (this.vtdNav.toElement(2, "rich") == true) {
-                    if (this.vtdNav.toElement(2, "p") == true) {
-                        if (this.vtdNav.toElement(2, "r") == true) {
-                            if (this.vtdNav.toElement(2, "t") == true) {
+                if (this.vtdNav.toElement(2, "c:rich") == true) {
+                    if (this.vtdNav.toElement(2, "a:p") == true) {
+                        if (this.vtdNav.toElement(2, "a:r") == true) {
+                            if (this.vtdNav.toElement(2, "a:t") == true) {
                                 result = this.getNodeText();
                                 this.vtdNav.toElement(1);
                             }
@@ -891,13 +891,13 @@ public class ChartProvider {
 
             // string reference
             if (result == null) {
-                if (this.vtdNav.toElement(2, "strRef") == true) {
+                if (this.vtdNav.toElement(2, "c:strRef") == true) {
                     if (result == null) {
-                        if (this.vtdNav.toElement(2, "strCache") == true) {
+                        if (this.vtdNav.toElement(2, "c:strCache") == true) {
                             if (result == null) {
-                                if (this.vtdNav.toElement(2, "pt") == true) {
+                                if (this.vtdNav.toElement(2, "c:pt") == true) {
                                     if (result == null) {
-                                        if (this.vtdNav.toElement(2, "v") == true) {
+                                        if (this.vtdNav.toElement(2, "c:v") == true) {
                                             result = this.getNodeText();
                                             this.vtdNav.toElement(1);
                                         }
@@ -1006,7 +1006,7 @@ public class ChartProvider {
      * overlay is hidden. The position text may be null and is passed to parseLegendPosition as is.
      */
     private SeriesLayer readLegend() {
-        String position = this.selectText(legendPath + "/legendPos");
+        String position = this.selectAttribute(legendPath + "/c:legendPos", "val");
         String overlay = this.selectText(legendPath + "/overlay");
 
         boolean hidden = true;

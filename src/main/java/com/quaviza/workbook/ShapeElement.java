@@ -10,7 +10,6 @@ import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.chart.model.ChartModel;
 import com.quaviza.chart.Chart;
 import com.quaviza.ooxml.XmlNode;
-import org.apache.poi.xls.hslf.model.AutoShape;
 import com.quaviza.ooxml.dml.GroupShape;
 import com.quaviza.ooxml.dml.Picture;
 import com.quaviza.ooxml.dml.ShapeBase;
@@ -180,18 +179,19 @@ public class ShapeElement {
                     if (this.host.getParser() instanceof WorkbookProvider) {
                         ShapeConverter bVar = new ShapeConverter(this.host);
                         bVar.setSharedStrings(((WorkbookProvider) this.host.getParser()).getSharedStrings());
-                        // Picture is tested only inside the AutoShape branch, and ShapeBase comes
-                        // last. A node that matches an earlier check never reaches a later one.
-                        if (this.renderedShape == null && (this.chartModel instanceof AutoShape)) {
+                        // Picture is tested only inside the branch of its superclass, the DrawingML sp
+                        // node (dml.ShapeElement), and ShapeBase comes last. A node that matches an
+                        // earlier check never reaches a later one.
+                        if (this.renderedShape == null && (this.chartModel instanceof com.quaviza.ooxml.dml.ShapeElement)) {
                             if (this.chartModel instanceof Picture) {
                                 this.renderedShape = bVar.convert(f, f2, (Picture) this.chartModel, null);
                             } else {
-                                this.renderedShape = bVar.convert((AutoShape) this.chartModel, f, f2, null);
+                                this.renderedShape = bVar.createPicture((com.quaviza.ooxml.dml.ShapeElement) this.chartModel, f, f2, null);
                             }
                         } else if (this.renderedShape == null && (this.chartModel instanceof GroupShape)) {
                             this.renderedShape = bVar.convert((GroupShape) this.chartModel, f, f2, null);
                         } else if (this.renderedShape == null && (this.chartModel instanceof ShapeBase)) {
-                            this.renderedShape = bVar.convert((ShapeBase) this.chartModel, null);
+                            this.renderedShape = bVar.createShapeNode((ShapeBase) this.chartModel, null);
                         }
                     }
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.quaviza.drawing.parse.ParserContext;
@@ -17,19 +18,24 @@ import com.quaviza.ooxml.geometry.Bounds;
 import com.quaviza.ooxml.geometry.PresetShapes;
 import com.quaviza.ooxml.geometry.ShapeGeometry;
 import com.quaviza.parser.ElementHandler;
+import com.quaviza.render2.MetafileRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingMLTest {
     private static final String SHAPE =
             "<xdr:sp xmlns:xdr='http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing'"
@@ -101,5 +107,27 @@ public class DrawingMLTest {
         // adj2 keeps its default 50000: the head is half the short side long
         assertEquals(714375.0, geometry.resolveValue("x1"), 0.01);
         assertTrue(geometry.getPathList().childList.size() > 0);
+    }
+
+    @Test
+    public void emfRecordsArePlayedOntoTheBitmap() {
+        ByteBuffer emf = ByteBuffer.allocate(88 + 24 + 12 + 12 + 24 + 20).order(ByteOrder.LITTLE_ENDIAN);
+        emf.putInt(1).putInt(88).putInt(0).putInt(0).putInt(100).putInt(50)       // header, bounds
+                .putInt(0).putInt(0).putInt(2646).putInt(1323).putInt(0x464D4520)  // frame, signature
+                .putInt(0x10000).putInt(emf.capacity()).putInt(6).putShort((short) 2).putShort((short) 0)
+                .putInt(0).putInt(0).putInt(0).putInt(1024).putInt(768).putInt(320).putInt(240);
+        emf.putInt(39).putInt(24).putInt(1).putInt(0).putInt(0x000000FF).putInt(0); // red solid brush
+        emf.putInt(37).putInt(12).putInt(1);                                           // select it
+        emf.putInt(37).putInt(12).putInt(0x80000008);                                  // stock NULL_PEN
+        emf.putInt(43).putInt(24).putInt(10).putInt(10).putInt(60).putInt(40);         // rectangle
+        emf.putInt(14).putInt(20).putInt(0).putInt(16).putInt(20);                     // end of file
+
+        Bitmap bitmap = new MetafileRenderer(null, new ByteArrayInputStream(emf.array()),
+                MetafileRenderer.TYPE_EMF, 200, 0).getBitmap();
+
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(100, bitmap.getHeight());
+        assertEquals(Color.RED, bitmap.getPixel(70, 50));   // inside the rectangle, scaled by 2
+        assertEquals(0, Color.alpha(bitmap.getPixel(150, 90)));
     }
 }

@@ -14,12 +14,12 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * The ECMA-376 preset geometries (prstGeom prst), read once from presetShapeDefinitions.xml
- * beside this class. Each preset element is parsed by the custGeom handler, so a preset comes
+ * The ECMA-376 preset geometries (prstGeom prst), read once from the presetShapeDefinitions.xml
+ * that the Apache POI library ships. Each preset element is parsed by the custGeom handler, so a preset comes
  * back as the same CustomGeometry tree a custGeom gives.
  */
 public final class PresetShapes {
-	private static final String RESOURCE = "presetShapeDefinitions.xml";
+	private static final String RESOURCE = "/org/apache/poi/sl/draw/geom/presetShapeDefinitions.xml";
 	private static Map<String, CustomGeometry> shapes;
 
 	private PresetShapes() {

@@ -174,22 +174,22 @@ public class ShapeElement {
                 this.slideShape.a(new b(renderCanvas, null, null));
             } else if (this.chartModel != null) {
                 try {
-                    // Conversion needs the workbook's shared strings, so any other parser draws
-                    // nothing.
+                    // Conversion needs the workbook's theme (WorkbookProvider.getSharedStrings), so
+                    // any other parser draws nothing.
                     if (this.host.getParser() instanceof WorkbookProvider) {
                         ShapeConverter bVar = new ShapeConverter(this.host);
-                        bVar.setSharedStrings(((WorkbookProvider) this.host.getParser()).getSharedStrings());
+                        bVar.setTheme(((WorkbookProvider) this.host.getParser()).getSharedStrings());
                         // Picture is tested only inside the branch of its superclass, the DrawingML sp
                         // node (dml.ShapeElement), and ShapeBase comes last. A node that matches an
                         // earlier check never reaches a later one.
                         if (this.renderedShape == null && (this.chartModel instanceof com.quaviza.ooxml.dml.ShapeElement)) {
                             if (this.chartModel instanceof Picture) {
-                                this.renderedShape = bVar.convert(f, f2, (Picture) this.chartModel, null);
+                                this.renderedShape = bVar.createPictureShape(f, f2, (Picture) this.chartModel, null);
                             } else {
                                 this.renderedShape = bVar.createPicture((com.quaviza.ooxml.dml.ShapeElement) this.chartModel, f, f2, null);
                             }
                         } else if (this.renderedShape == null && (this.chartModel instanceof GroupShape)) {
-                            this.renderedShape = bVar.convert((GroupShape) this.chartModel, f, f2, null);
+                            this.renderedShape = bVar.createGroup((GroupShape) this.chartModel, f, f2, null);
                         } else if (this.renderedShape == null && (this.chartModel instanceof ShapeBase)) {
                             this.renderedShape = bVar.createShapeNode((ShapeBase) this.chartModel, null);
                         }

@@ -38,6 +38,8 @@ public class SheetContext {
 	/** The workbook's indexed palette as "#rrggbb" (or "#aarrggbb"), by colour index; null when none. */
 	public ArrayList<String> titles = null;
 	public NumberFormatter formatter = new NumberFormatter();
+	/** The workbook's theme, for colours given by theme index; null when none. */
+	com.quaviza.h.theme.Theme theme = null;
 
 	final SheetController host;
 	private FontStyle defaultFont = null;
@@ -146,7 +148,8 @@ public class SheetContext {
 
 	/**
 	 * Colour of an xlsx color element: rgb ("AARRGGBB", alpha dropped), else the indexed palette
-	 * entry; fallback when it has neither (theme and auto colours) or they don't parse.
+	 * entry, else the theme's colour at its theme index (tint ignored); fallback when it has none
+	 * of these (auto colours) or they don't parse.
 	 */
 	int resolveColor(Color2 color, int fallback) {
 		if (color == null) {
@@ -158,6 +161,8 @@ public class SheetContext {
 			hex = "#" + (rgb.length() == 8 ? rgb.substring(2) : rgb);
 		} else if (color.getIndexed() != null) {
 			hex = paletteColor(TextValues.parseIntOrZero(color.getIndexed()));
+		} else if (color.getTheme() != null && theme != null) {
+			hex = theme.getColorValueAt(TextValues.parseIntOrZero(color.getTheme()));
 		}
 		if (hex == null) {
 			return fallback;

@@ -30,9 +30,10 @@ public class SheetSet extends SheetContext {
 
 	/**
 	 * A null styleSheet (no styles part) leaves every list empty, so cells take the defaults. The
-	 * shared strings are read by the sheets themselves.
+	 * theme (null when the package has none) gives the colours that styles name by theme index.
 	 */
-	public void init(StyleSheet styleSheet, SharedStringTable sharedStrings) {
+	public void init(StyleSheet styleSheet, com.quaviza.h.theme.Theme theme) {
+		this.theme = theme;
 		if (styleSheet == null) {
 			return;
 		}

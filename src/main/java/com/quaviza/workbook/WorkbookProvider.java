@@ -57,7 +57,11 @@ public class WorkbookProvider implements FileHandler {
 		}
 	}
 
-	SharedStringTable getSharedStrings() {
+	/**
+	 * The workbook's theme (xl/theme/theme1.xml), which drawing shapes resolve their theme colours
+	 * and styles against; null when the package has none.
+	 */
+	com.quaviza.h.theme.Theme getSharedStrings() {
 		return this.sharedStrings;
 	}
 
@@ -83,7 +87,7 @@ public class WorkbookProvider implements FileHandler {
 	private PartName rootRels = null;
 	private PackageRelationships workbookPart = null;
 	private com.quaviza.office.xlsx.workbook.Workbook workbookXml = null;
-	private SharedStringTable sharedStrings = null;
+	private com.quaviza.h.theme.Theme sharedStrings = null;
 	private com.quaviza.office.xlsx.styles.StyleSheet styles = null;
 	private SharedStringTable sharedStringTable = null;
 	private SheetSet sheetSet = null;
@@ -212,15 +216,19 @@ public class WorkbookProvider implements FileHandler {
 				}
 
 				if (workbookPart != null) {
-					partPath = workbookPart.getSharedStringsPath();
+					partPath = workbookPart.getThemePath();
 					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
 
 					if (file != null) {
 						try {
 							com.IxraNia.SaxParserProvider.getFactory();
-							SharedStringTable handler = new SharedStringTable();
-							handler.load(file);
-							sharedStrings = handler;
+							com.quaviza.parser.ThemeDocumentHandler handler = new com.quaviza.parser.ThemeDocumentHandler(
+									new com.quaviza.drawing.parse.ParserContext());
+							xmlReader.addListener(handler);
+							xmlReader.parseStream(file);
+							xmlReader.removeListener(handler);
+							sharedStrings = (com.quaviza.h.theme.Theme) handler
+									.getElement();
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -261,9 +269,8 @@ public class WorkbookProvider implements FileHandler {
 				if (workbookPart != null) {
 					partPath = workbookPart.getSharedStringsPath();
 					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
-					// The table read above for the style set is the one kept and edited.
-					this.sharedStringTable = (sharedStrings != null) ? sharedStrings : new SharedStringTable();
-					if (sharedStrings == null) sharedStringTable.load(file);
+					this.sharedStringTable = new SharedStringTable();
+					sharedStringTable.load(file);
 
 					if (file != null) {
 						file.close();

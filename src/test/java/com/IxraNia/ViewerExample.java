@@ -1,0 +1,117 @@
+package com.IxraNia;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.quaviza.sheet.view.TabBarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part and no more: an Activity with a FrameLayout of a fixed size, a ReaderCallback
+ * that prints every action, XLSXReader opening -Dfile=..., then the container drawn into -Dpng=...
+ * and the sheet tabs printed. Run it as the README's "Start" section says.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerExample {
+
+    static final int WIDTH = 1080;
+    static final int HEIGHT = 1600;
+
+    private volatile Object[] opened = null;
+
+    @Test
+    public void show() throws Exception {
+        String file = System.getProperty("file");
+        String png = System.getProperty("png", "sheet.png");
+        if (file == null) {
+            System.out.println("usage: -Dfile=book.xlsx -Dpng=out.png");
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(WIDTH, HEIGHT));
+        layout(container);
+
+        XLSXReader reader = new XLSXReader(activity, new ReaderCallback() {
+            public void callbackAction(int action, Object param1, Object param2) {
+                if (action == 19) {
+                    // The result of opening: 0 is OK, anything else an error code.
+                    boolean ok = Integer.valueOf(0).equals(param2);
+                    System.out.println("action 19 " + (ok ? "OK" : "error " + param2) + " " + param1);
+                    opened = new Object[] {param1, param2};
+                } else {
+                    System.out.println("action " + action + " " + param1 + " " + param2);
+                }
+            }
+        }, new File(System.getProperty("java.io.tmpdir"), "viewer-example").getPath());
+        reader.attach(container);
+        reader.open(new File(file).getAbsolutePath());
+
+        long end = System.currentTimeMillis() + 60000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        // Let the sheet parse and render its first blocks.
+        for (int i = 0; i < 40; i++) {
+            layout(container);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            draw(container);
+            Thread.sleep(50);
+        }
+        Bitmap bitmap = draw(container);
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png " + new File(png).getAbsolutePath());
+        System.out.println("tabs " + tabNames(container));
+        reader.destroy();
+    }
+
+    /**
+     * The names on the tab strip that the plug-in put into the container.
+     */
+    static List<String> tabNames(View view) {
+        List<String> names = new ArrayList<String>();
+        if (view instanceof TabBarView) {
+            for (Object tab : (List<?>) ReflectionHelpers.getField(view, "tabs")) {
+                names.add((String) ReflectionHelpers.getField(tab, "name"));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                names.addAll(tabNames(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return names;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

@@ -16,6 +16,12 @@ public class ElementBox {
     public float width;
     public float x = 0.0f;
     public float y = 0.0f;
+    public float alpha;
+    public float clipLeft;
+    public float clipTop;
+    public float clipRight;
+    public float clipBottom;
+    public int zIndex;
     public boolean flipHorizontal = false;
     public boolean flipVertical = false;
 

@@ -798,8 +798,7 @@ public class ChartProvider {
     }
 
     /**
-     * Only the string cache adds to the map, and only from its first pt, so the result holds at
-     * most one entry. strRef is tried only when there is no numRef. The map is empty, never null,
+     * Only the string cache adds to the map, one entry per pt. strRef is tried only when there is no numRef. The map is empty, never null,
      * when neither is present.
      */
     public HashMap readCategories() throws NavException {
@@ -844,6 +843,18 @@ public class ChartProvider {
                         }
                         if (index != null && value != null) {
                             map.put(index, value);
+                        }
+
+                        while (this.vtdNav.toElement(4, "c:pt") == true) {
+                            index = this.getAttributeValue("idx");
+                            value = null;
+                            if (this.vtdNav.toElement(2, "c:v") == true) {
+                                value = this.getNodeText();
+                                this.vtdNav.toElement(1);
+                            }
+                            if (index != null && value != null) {
+                                map.put(index, value);
+                            }
                         }
                         this.vtdNav.toElement(1);
                     }

@@ -61,6 +61,7 @@ public class ChartDrawTest {
         assertEquals(3, area.getValueCount());
         assertEquals(40f, area.getValue(0, 1), 0f);
         assertEquals(25f, area.getValue(0, 2), 0f);
+        assertEquals(3, area.getRow(0).getLabelMap().size());
     }
 
     @Test

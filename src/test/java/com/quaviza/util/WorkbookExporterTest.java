@@ -1,0 +1,144 @@
+package com.quaviza.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/** Converts a one-sheet .xls (BIFF8 in an OLE2 file) into an .xlsx package. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbookExporterTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static ByteBuffer buffer(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    private static void record(ByteBuffer out, int type, ByteBuffer body) {
+        out.putShort((short) type).putShort((short) body.position()).put(body.array(), 0, body.position());
+    }
+
+    private static ByteBuffer bof(int kind) {
+        return buffer(16).putShort((short) 0x600).putShort((short) kind).putShort((short) 0xDBB).putShort((short) 0x7CC).putInt(0).putInt(6);
+    }
+
+    /** Globals with one font, 16 style XFs and one cell XF, a sheet "Data" with 42.5 in A1. */
+    private static byte[] workbookStream() {
+        ByteBuffer out = buffer(4096);
+        record(out, 0x809, bof(5));
+        record(out, 0x31, buffer(24).putShort((short) 200).putShort((short) 0).putShort((short) 0x7FFF)
+                .putShort((short) 400).putInt(0).putShort((short) 0).put((byte) 5).put((byte) 0).put("Arial".getBytes()));
+        for (int i = 0; i < 17; i++) {
+            record(out, 0xE0, buffer(20).putInt(0).putShort((short) (i < 16 ? 0xFFF5 : 1)).put(new byte[14]));
+        }
+        int boundSheetAt = out.position();
+        record(out, 0x85, buffer(12).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put("Data".getBytes()));
+        record(out, 0xA, buffer(0));
+        out.putInt(boundSheetAt + 4, out.position());
+        record(out, 0x809, bof(0x10));
+        record(out, 0x200, buffer(14).putInt(0).putInt(1).putShort((short) 0).putShort((short) 1).putShort((short) 0));
+        record(out, 0x203, buffer(14).putShort((short) 0).putShort((short) 0).putShort((short) 16).putDouble(42.5));
+        record(out, 0xA, buffer(0));
+        return out.array();
+    }
+
+    /** An OLE2 file: header, one FAT sector, the stream "Workbook" in sectors 1..8, the directory. */
+    private static File writeXls(File file) throws Exception {
+        ByteBuffer ole = buffer(512 * 11);
+        ole.put(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+        ole.position(24);
+        ole.putShort((short) 0x3E).putShort((short) 3).putShort((short) 0xFFFE).putShort((short) 9).putShort((short) 6);
+        ole.position(44);
+        ole.putInt(1).putInt(9).putInt(0).putInt(4096).putInt(-2).putInt(0).putInt(-2).putInt(0).putInt(0);
+        for (int i = 1; i < 109; i++) {
+            ole.putInt(-1);
+        }
+        ole.putInt(-3);
+        for (int i = 1; i < 8; i++) {
+            ole.putInt(i + 1);
+        }
+        ole.putInt(-2).putInt(-2);
+        for (int i = 10; i < 128; i++) {
+            ole.putInt(-1);
+        }
+        ole.put(workbookStream());
+        directoryEntry(ole, 512 * 10, "Root Entry", 5, 1, -2, 0);
+        directoryEntry(ole, 512 * 10 + 128, "Workbook", 2, -1, 1, 4096);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(ole.array());
+        out.close();
+        return file;
+    }
+
+    private static void directoryEntry(ByteBuffer ole, int at, String name, int type, int child, int start, int size) {
+        ole.position(at);
+        for (char c : name.toCharArray()) {
+            ole.putChar(c);
+        }
+        ole.position(at + 64);
+        ole.putShort((short) (name.length() * 2 + 2)).put((byte) type).put((byte) 1).putInt(-1).putInt(-1).putInt(child);
+        ole.position(at + 116);
+        ole.putInt(start).putInt(size);
+    }
+
+    private static Document part(ZipFile zip, String name) throws Exception {
+        ZipEntry entry = zip.getEntry(name);
+        assertNotNull(name, entry);
+        InputStream in = zip.getInputStream(entry);
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    @Test
+    public void convertsSheetsAndCellsIntoAnXlsxPackage() throws Exception {
+        File xls = writeXls(new File(folder.newFolder("src"), "book.xls"));
+        WorkbookExporter.reset();
+        WorkbookExporter exporter = new WorkbookExporter();
+        assertTrue(exporter.verify(xls.getPath(), folder.newFolder("work").getPath()));
+        exporter.writeDocument();
+        exporter.saveToTmp();
+        String output = exporter.moveToOutput();
+        assertNotNull(output);
+
+        ZipFile zip = new ZipFile(output);
+        try {
+            boolean typed = false;
+            org.w3c.dom.NodeList overrides = part(zip, "[Content_Types].xml").getElementsByTagName("Override");
+            for (int i = 0; i < overrides.getLength(); i++) {
+                typed |= "/xl/worksheets/sheet1.xml".equals(((Element) overrides.item(i)).getAttribute("PartName"));
+            }
+            assertTrue(typed);
+            Element workbook = part(zip, "xl/workbook.xml").getDocumentElement();
+            Element sheet = (Element) workbook.getElementsByTagName("sheet").item(0);
+            assertEquals("Data", sheet.getAttribute("name"));
+            assertNotNull(part(zip, "_rels/.rels"));
+            assertTrue(part(zip, "xl/_rels/workbook.xml.rels").getDocumentElement().getElementsByTagName("Relationship").getLength() >= 2);
+            Element cell = (Element) part(zip, "xl/worksheets/sheet1.xml").getElementsByTagName("c").item(0);
+            assertEquals("A1", cell.getAttribute("r"));
+            assertEquals("42.5", cell.getTextContent());
+        } finally {
+            zip.close();
+        }
+    }
+}

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPageTest {
 
-    /** No page class of the project compiles yet; this one only carries the base's rules. */
+    /** A page with no views: it carries only the base class's rules. */
     private static class Page extends DocumentPage {
         public void attach(FrameLayout container) { }
         public void openBook(int parserType) { }

@@ -2271,8 +2271,8 @@ public class ShapeConverter {
 			if (rightMargin != null) {
 				p.marginRight = DrawingLoader.parsePixels(rightMargin);
 			}
-			if (fontAlign != null) {
-				p.indent = DrawingLoader.parsePixels(fontAlign);
+			if (indent != null) {
+				p.indent = DrawingLoader.parsePixels(indent);
 			}
 			if (italic != null && (italic.equalsIgnoreCase("1") || italic.equalsIgnoreCase("true"))) {
 				char_props.italic = true;

@@ -1,44 +1,19 @@
 package com.AlvaDor;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 
 /**
  * Renders the requested tiles one by one on its own worker thread. A tile requested again
  * replaces its pending request; cancel, retainRange and clear drop pending ones. A request that the
  * worker already took still finishes, unless the loader was stopped.
  */
-public class TileLoader implements Runnable {
+public class TileLoader extends RequestWorker<TileRequest> {
 
     private final RenderJobHandler handler;
-    private final LinkedList<TileRequest> queue = new LinkedList<TileRequest>();
-    private Thread worker = null;
-    private volatile boolean running = false;
 
     public TileLoader(RenderJobHandler handler) {
+        super("TileLoader");
         this.handler = handler;
-    }
-
-    public synchronized void start() {
-        if (this.worker == null) {
-            this.running = true;
-            this.worker = new Thread(this, "TileLoader");
-            this.worker.start();
-        }
-    }
-
-    /**
-     * Drops what is pending and ends the worker; a tile being rendered is not handed on.
-     */
-    public synchronized void stop() {
-        this.running = false;
-        this.queue.clear();
-        this.worker = null;
-        notifyAll();
-    }
-
-    public synchronized void clear() {
-        this.queue.clear();
     }
 
     public synchronized void request(int sheetIndex, float scale, int width, int height, int column, int row) {
@@ -73,30 +48,17 @@ public class TileLoader implements Runnable {
         }
     }
 
-    private synchronized TileRequest next() throws InterruptedException {
-        while (this.running && this.queue.isEmpty()) {
-            wait();
-        }
-        return this.running ? this.queue.removeFirst() : null;
+    @Override
+    protected boolean process(TileRequest request) {
+        return this.handler.renderTile(request);
     }
 
     @Override
-    public void run() {
-        try {
-            TileRequest request;
-            while ((request = next()) != null) {
-                boolean done = this.handler.renderTile(request);
-                if (!this.running) {
-                    return;
-                }
-                if (done) {
-                    this.handler.markTileLoading(request);
-                } else {
-                    this.handler.markTileUnloaded(request);
-                }
-            }
-        } catch (InterruptedException e) {
-            // the worker ends
+    protected void finish(TileRequest request, boolean done) {
+        if (done) {
+            this.handler.markTileLoading(request);
+        } else {
+            this.handler.markTileUnloaded(request);
         }
     }
 }

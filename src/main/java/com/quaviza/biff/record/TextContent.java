@@ -59,22 +59,21 @@ public class TextContent {
     * 0 left (also justified), 1 centred (also distributed), 2 right.
     */
    public int getHorizontalAlignment() {
-      switch(this.options >> 1 & 7) {
-         case 2:
-         case 7:
-            return 1;
-         case 3:
-            return 2;
-         default:
-            return 0;
-      }
+      return alignment(this.options >> 1 & 7);
    }
 
    /**
     * 0 top (also justified), 1 middle (also distributed), 2 bottom.
     */
    public int getVerticalAlignment() {
-      switch(this.options >> 4 & 7) {
+      return alignment(this.options >> 4 & 7);
+   }
+
+   /**
+    * TXO's 3-bit alignment: 2 and 7 are centred, 3 is the far side, the rest the near side.
+    */
+   private static int alignment(int bits) {
+      switch(bits) {
          case 2:
          case 7:
             return 1;

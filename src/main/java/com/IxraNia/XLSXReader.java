@@ -93,15 +93,25 @@ public class XLSXReader implements PageViewListener {
 
     /**
      * Picks the page from the file's signature and has it shown and parsed on the UI thread. A zip
-     * package is an .xlsx; no other kind of file has a page here, so it is a format error.
+     * package is an .xlsx (parserType 2); an OLE2 file goes to the direct .xls viewer; any other
+     * file is read as a text workbook (parserType -1: xml, html or csv).
      */
     void openDocument() {
-        if (!isZip(filePath)) {
-            sendAction(19, null, ErrorCode.FILE_FORMAT_ERROR);
+        byte[] head = readHead(filePath);
+        if (head == null) {
+            sendAction(19, null, ErrorCode.ERROR_90011);
             return;
         }
-        parserType = 2;
-        document = new XlsDocumentView(this);
+        if (startsWith(head, ZipSignature.signature)) {
+            parserType = 2;
+            document = new XlsDocumentView(this);
+        } else if (startsWith(head, OLE_SIGNATURE)) {
+            parserType = 1;
+            document = new DocumentListener(this);
+        } else {
+            parserType = -1;
+            document = new XlsDocumentView(this);
+        }
         handler.post(new Runnable() {
             public void run() {
                 showDocument();
@@ -127,13 +137,25 @@ public class XLSXReader implements PageViewListener {
         parseThread.start();
     }
 
-    private static boolean isZip(String path) {
-        byte[] head = new byte[ZipSignature.signature.length];
+    private static final byte[] OLE_SIGNATURE = {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0,
+            (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1};
+
+    /**
+     * The first bytes of the file (fewer for a short file), or null when it cannot be read.
+     */
+    private static byte[] readHead(String path) {
+        byte[] head = new byte[OLE_SIGNATURE.length];
         try (InputStream in = new FileInputStream(path)) {
-            return in.read(head) == head.length && Arrays.equals(head, ZipSignature.signature);
+            int n = Math.max(0, in.readNBytes(head, 0, head.length));
+            return Arrays.copyOf(head, n);
         } catch (IOException e) {
-            return false;
+            return null;
         }
+    }
+
+    private static boolean startsWith(byte[] head, byte[] signature) {
+        return head.length >= signature.length
+                && Arrays.equals(Arrays.copyOf(head, signature.length), signature);
     }
 
     public void doAction(int action, Object param1, Object param2) {

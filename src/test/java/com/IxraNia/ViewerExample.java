@@ -3,6 +3,7 @@ package com.IxraNia;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,15 +38,19 @@ public class ViewerExample {
     static final int HEIGHT = 1600;
 
     private volatile Object[] opened = null;
+    private volatile boolean passwordAsked = false;
+    private volatile int answers = 0;
 
     @Test
     public void show() throws Exception {
         String file = System.getProperty("file");
         String png = System.getProperty("png", "sheet.png");
         if (file == null) {
-            System.out.println("usage: -Dfile=book.xlsx -Dpng=out.png");
+            System.out.println("usage: -Dfile=book.xlsx -Dpng=out.png [-Dpwd=password]"
+                    + " [-Dactions=\"318:row=3,col=2,text=99;317:destfile=/tmp/out.xlsx\"]");
             return;
         }
+        final String pwd = System.getProperty("pwd");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container, new ViewGroup.LayoutParams(WIDTH, HEIGHT));
@@ -53,11 +58,21 @@ public class ViewerExample {
 
         XLSXReader reader = new XLSXReader(activity, new ReaderCallback() {
             public void callbackAction(int action, Object param1, Object param2) {
+                answers++;
+                if (action == 312 && pwd != null && param2 instanceof Bundle) {
+                    // A host that can ask for a password says so.
+                    ((Bundle) param2).putBoolean("encrypt_support", true);
+                }
                 if (action == 19) {
-                    // The result of opening: 0 is OK, anything else an error code.
+                    // The result of opening: 0 is OK, -100 asks for the password, anything else
+                    // is an error code.
                     boolean ok = Integer.valueOf(0).equals(param2);
                     System.out.println("action 19 " + (ok ? "OK" : "error " + param2) + " " + param1);
-                    opened = new Object[] {param1, param2};
+                    if (Integer.valueOf(-100).equals(param2) && pwd != null) {
+                        passwordAsked = true;
+                    } else {
+                        opened = new Object[] {param1, param2};
+                    }
                 } else {
                     System.out.println("action " + action + " " + param1 + " " + param2);
                 }
@@ -69,6 +84,30 @@ public class ViewerExample {
         long end = System.currentTimeMillis() + 60000;
         while (opened == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (passwordAsked) {
+                passwordAsked = false;
+                Bundle result = new Bundle();
+                reader.doAction(309, bundle("pwd=" + pwd), result);
+                System.out.println("password " + pwd + " validpass " + result.getBoolean("validpass"));
+                if (!result.getBoolean("validpass")) {
+                    opened = new Object[0];
+                }
+            }
+        }
+        String actions = System.getProperty("actions", "");
+        for (String action : actions.split(";")) {
+            if (action.trim().isEmpty()) {
+                continue;
+            }
+            String[] parts = action.trim().split(":", 2);
+            int before = answers;
+            reader.doAction(Integer.parseInt(parts[0]), bundle(parts.length > 1 ? parts[1] : ""), new Bundle());
+            // Waits for the plug-in's answer, if there is one.
+            end = System.currentTimeMillis() + 20000;
+            while (answers == before && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
         // Let the sheet parse and render its first blocks.
         for (int i = 0; i < 40; i++) {
@@ -84,6 +123,26 @@ public class ViewerExample {
         System.out.println("png " + new File(png).getAbsolutePath());
         System.out.println("tabs " + tabNames(container));
         reader.destroy();
+    }
+
+    /**
+     * A Bundle from "key=value,key=value": row, col and extra_title_height as ints, the rest as
+     * strings.
+     */
+    static Bundle bundle(String pairs) {
+        Bundle bundle = new Bundle();
+        for (String pair : pairs.split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) {
+                continue;
+            }
+            if (kv[0].equals("row") || kv[0].equals("col") || kv[0].equals("extra_title_height")) {
+                bundle.putInt(kv[0], Integer.parseInt(kv[1].trim()));
+            } else {
+                bundle.putString(kv[0], kv[1]);
+            }
+        }
+        return bundle;
     }
 
     /**

@@ -88,8 +88,8 @@ public class ViewerExample {
                 passwordAsked = false;
                 Bundle result = new Bundle();
                 reader.doAction(309, bundle("pwd=" + pwd), result);
-                System.out.println("password " + pwd + " validpass " + result.getBoolean("validpass"));
-                if (!result.getBoolean("validpass")) {
+                System.out.println("password " + pwd + " " + result);
+                if (result.containsKey("validpass") && !result.getBoolean("validpass")) {
                     opened = new Object[0];
                 }
             }

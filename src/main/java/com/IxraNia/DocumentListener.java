@@ -225,10 +225,12 @@ public class DocumentListener  extends DocumentPage {
                 reader.setPassword(tmpPath);
                 if (reader.isEncrypted()) {
                     host.loadFile(tmpPath);
-                } else {
+                } else if (!reader.paused) { // else already answered (90016)
                     host.sendAction(19, null, ErrorCode.ERROR_NEG100);
                 }
             } else if (!reader.isLoaded()) {
+                // a parse stopped while awaiting the password was already answered (90016)
+                if (!reader.paused)
                 host.sendAction(19, null, ErrorCode.ERROR_90027); //open file failed
             } else {
 

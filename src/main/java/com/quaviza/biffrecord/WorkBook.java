@@ -276,6 +276,9 @@ public class WorkBook {
                         e.printStackTrace();
                         break;
                     } catch (InterruptedException e) {
+                        if (reader == null) {
+                            return; // the page was destroyed while the password was awaited
+                        }
                         this.reader.reportError(ErrorCode.ERROR_90027, "WorkBook|parseGlobal", e);
                         e.printStackTrace();
                         break;
@@ -456,6 +459,9 @@ public class WorkBook {
                 decodedFlags = new boolean[dataSize];
                 decodedCount = 0;
                 parseRecords();
+                if (reader == null || reader.paused) {
+                    return false; // stopped while the password was awaited
+                }
                 preParseSheets();
                 result = true;
 
@@ -507,6 +513,9 @@ public class WorkBook {
             this.reader.reportError(ErrorCode.ERROR_90027, "WorkBook|decryptXlsxStream", e);
             e.printStackTrace();
         } catch (InterruptedException e) {
+            if (reader == null) {
+                return; // the page was destroyed while the password was awaited
+            }
             this.reader.reportError(ErrorCode.ERROR_90027, "WorkBook|decryptXlsxStream", e);
             e.printStackTrace();
         } finally {

@@ -73,6 +73,15 @@ public int kind = 0;
   {
     return "";
   }
+
+  /**
+   * Where the general alignment puts the text: 1 left (text), 2 centred (booleans and errors),
+   * 3 right (numbers and dates).
+   */
+  protected int getGeneralAlignment()
+  {
+    return 1;
+  }
   
   /**
    * Reads row, the column word and the format index in that order. On an IOException the trace is
@@ -144,7 +153,7 @@ public int kind = 0;
 
 
       canvas.clipRect(frame.left, frame.top, x2, frame.bottom);
-      TextDrawer.drawText(canvas, text, mainPaint, frame, xfRecord);
+      TextDrawer.drawText(canvas, text, mainPaint, frame, xfRecord, getGeneralAlignment());
     }
   }
   

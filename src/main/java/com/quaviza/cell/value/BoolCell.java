@@ -55,6 +55,12 @@ public void readFrom(OleStreamReader reader, int endOfRecord)
 
 
   @Override
+  protected int getGeneralAlignment()
+  {
+    return 2;
+  }
+
+  @Override
 public String getDisplayText(WorkBook book)
   {
     return text;

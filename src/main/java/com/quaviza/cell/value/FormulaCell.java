@@ -41,6 +41,15 @@ public void readFrom(OleStreamReader reader, int streamPos)
   }
   
 
+  /**
+   * Numbers go right, text left, booleans and errors in the centre.
+   */
+  @Override
+  protected int getGeneralAlignment()
+  {
+    return valueType == 4 ? 3 : valueType == 0 ? 1 : 2;
+  }
+
   @Override
 public String getDisplayText(WorkBook book)
   {

@@ -7,6 +7,12 @@ import com.quaviza.xls.biff.record.XfRecord;
 
 public class NumberCell extends BaseCell
 {
+  @Override
+  protected int getGeneralAlignment()
+  {
+    return 3;
+  }
+
   /**
    * When the workbook has no format string for the index, the built-in format for that index is
    * used. Type 2 formats as a date and type 1 as a number. Any other type, or a missing format

@@ -16,7 +16,11 @@ import java.util.List;
 public class TextDrawer {
     private static final float PADDING = 2;
 
-    public static void drawText(Canvas canvas, String text, Paint paint, RectF frame, XfRecord xf) {
+    /**
+     * @param generalAlign the horizontal alignment (XF numbering) that the general alignment
+     *                     gives this cell's value: 1 for text, 2 for booleans, 3 for numbers
+     */
+    public static void drawText(Canvas canvas, String text, Paint paint, RectF frame, XfRecord xf, int generalAlign) {
         List<String> lines = new ArrayList<String>();
         float width = frame.width() - 2 * PADDING;
         if (xf.wrapText && width > 0) {
@@ -26,8 +30,10 @@ public class TextDrawer {
                     if (count <= 0) {
                         count = 1;
                     }
-                    lines.add(paragraph.substring(0, count));
-                    paragraph = paragraph.substring(count);
+                    // a line that doesn't hold the whole rest ends at its last space
+                    int space = count < paragraph.length() ? paragraph.lastIndexOf(' ', count) : -1;
+                    lines.add(paragraph.substring(0, space > 0 ? space : count));
+                    paragraph = paragraph.substring(space > 0 ? space + 1 : count);
                 }
             }
         } else {
@@ -52,7 +58,7 @@ public class TextDrawer {
         for (String line : lines) {
             float lineWidth = paint.measureText(line);
             float x;
-            switch (xf.horizontalAlign) {
+            switch (xf.horizontalAlign == 0 ? generalAlign : xf.horizontalAlign) {
                 case 2: // centre
                 case 6: // centre across selection
                     x = frame.left + (frame.width() - lineWidth) / 2;
@@ -60,7 +66,7 @@ public class TextDrawer {
                 case 3: // right
                     x = frame.right - PADDING - lineWidth - indent;
                     break;
-                default: // general, left, fill, justify, distributed
+                default: // left, fill, justify, distributed
                     x = frame.left + PADDING + indent;
                     break;
             }

@@ -3,11 +3,13 @@ package com.quaviza.xls.biffrecord.drawing;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import com.quaviza.biff.record.TextContent;
 import com.quaviza.biffrecord.SheetLayout;
 import com.quaviza.biffrecord.WorkBook;
 import com.quaviza.chart3.Worksheet;
 import com.quaviza.ole.OleStreamReader;
 import com.quaviza.util.PrintSettings;
+import com.quaviza.xls.biff.record.FontRecord;
 
 import org.apache.poi.xls.a.ad;
 import org.apache.poi.xls.a.Property;
@@ -17,7 +19,10 @@ import org.apache.poi.xls.hslf.record.aj;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -40,6 +45,8 @@ public class ShapeContainer {
     private final ByteArrayOutputStream drawing = new ByteArrayOutputStream();
     private final List<Chunk> pictures = new ArrayList<Chunk>();
     private final SheetFrame frame = new SheetFrame();
+    /** The texts of the TXO records, keyed by the length of the drawing data read before each. */
+    private final Map<Integer, TextContent> texts = new HashMap<Integer, TextContent>();
     private PrintSettings chartLayout;
 
     public ShapeContainer(SheetLayout layout, WorkBook book, ImageCache images) {
@@ -79,6 +86,24 @@ public class ShapeContainer {
             book.decodeRange(pos + 4, len, 0);
             if (type == MSODRAWING) {
                 drawing.write(data, pos + 4, Math.min(len, book.dataSize - pos - 4));
+            } else if (type == TXO && len >= 14) {
+                // the text and the formatting runs follow in CONTINUE records
+                byte[] txo = Arrays.copyOfRange(data, pos + 4, pos + 4 + len);
+                byte[][] parts = new byte[2][];
+                for (int part = 0; part < 2; part++) {
+                    if (OleStreamReader.peekUnsignedShort(txo, 10 + 2 * part) == 0) {
+                        continue;
+                    }
+                    int next = pos + 4 + len;
+                    if (next + 4 > book.dataSize || OleStreamReader.peekUnsignedShort(data, next) != CONTINUE) {
+                        break;
+                    }
+                    pos = next;
+                    len = OleStreamReader.peekUnsignedShort(data, pos + 2);
+                    book.decodeRange(pos + 4, len, 0);
+                    parts[part] = Arrays.copyOfRange(data, pos + 4, pos + 4 + len);
+                }
+                texts.put(drawing.size(), TextContent.read(txo, parts[0], parts[1]));
             } else if (type == OBJ && len >= 6 && OleStreamReader.peekUnsignedShort(data, pos + 4) == 0x15
                     && OleStreamReader.peekUnsignedShort(data, pos + 8) == OBJECT_CHART) {
                 // the chart's anchor is that of the shape just before its OBJ record
@@ -142,9 +167,15 @@ public class ShapeContainer {
     }
 
     /** The sheet as the shapes see it: anchors, palette colours and the picture store. */
-    private class SheetFrame extends org.apache.poi.xls.hslf.model.n {
-        SheetFrame() {
-            super(null);
+    private class SheetFrame extends org.apache.poi.xls.hslf.model.aa {
+        @Override
+        public FontRecord aq(int fontIndex) {
+            return book.getFont(fontIndex);
+        }
+
+        @Override
+        public TextContent ap(int key) {
+            return texts.get(key);
         }
 
         @Override

@@ -230,8 +230,9 @@ public class DocumentListener  extends DocumentPage {
                 }
             } else if (!reader.isLoaded()) {
                 // a parse stopped while awaiting the password was already answered (90016)
-                if (!reader.paused)
-                host.sendAction(19, null, ErrorCode.ERROR_90027); //open file failed
+                if (!reader.paused) {
+                    host.sendAction(19, null, ErrorCode.ERROR_90027); //open file failed
+                }
             } else {
 
                 formulaBar.buildTabs(0);

@@ -24,11 +24,10 @@ public class EncodingUtils {
 		if (len >= 3 && (buf[0] & 0xff) == 0xEF && (buf[1] & 0xff) == 0xBB && (buf[2] & 0xff) == 0xBF) {
 			return "UTF-8";
 		}
-		if (len >= 2 && (buf[0] & 0xff) == 0xFF && (buf[1] & 0xff) == 0xFE) {
-			return "UTF-16LE";
-		}
-		if (len >= 2 && (buf[0] & 0xff) == 0xFE && (buf[1] & 0xff) == 0xFF) {
-			return "UTF-16BE";
+		// "UTF-16" reads the byte order from the mark and drops it; UTF-16LE/BE would keep it as text.
+		if (len >= 2 && ((buf[0] & 0xff) == 0xFF && (buf[1] & 0xff) == 0xFE
+				|| (buf[0] & 0xff) == 0xFE && (buf[1] & 0xff) == 0xFF)) {
+			return "UTF-16";
 		}
 		return isUtf8(buf, len, len == SAMPLE_SIZE) ? "UTF-8" : "GBK";
 	}

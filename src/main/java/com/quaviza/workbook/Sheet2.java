@@ -229,7 +229,7 @@ public class Sheet2 implements Sheet
                     cell.value = xmlcell.text();
                     break;
                   }
-                  cell.styleId = styleTable.addAlignment(null);
+                  cell.styleId = styleTable.addStyle(ods_td);
                   colmap.add(cell);
                 }
               }

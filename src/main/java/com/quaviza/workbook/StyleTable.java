@@ -1,8 +1,13 @@
 package com.quaviza.workbook;
 
+import android.text.TextPaint;
 import android.text.TextUtils;
 
+import com.quaviza.io.TextValues;
+
 import org.jsoup.nodes.Element;
+
+import java.util.HashMap;
 
 public class StyleTable extends SheetContext
 {
@@ -41,5 +46,37 @@ public class StyleTable extends SheetContext
       }
     }
     return 0;
+  }
+
+  /** Format index by the ss:ID of a SpreadsheetML style. */
+  private HashMap<String, Integer> namedStyles = new HashMap<String, Integer>();
+
+  /**
+   * The format of a SpreadsheetML 2003 Cell: the Style that its ss:StyleID names, whose Font gives
+   * bold and ss:Size (else the size of a cell without a font). Style 0 without one.
+   */
+  public int addStyle(Element xml_cell)
+  {
+    String id = xml_cell.attr("ss:StyleID");
+    if (TextUtils.isEmpty(id))
+      return 0;
+    Integer index = namedStyles.get(id);
+    if (index == null) {
+      CellFormat style = new CellFormat(this);
+      for (Element xml_style : xml_cell.ownerDocument().select("Style")) {
+        Element font = xml_style.selectFirst("Font");
+        if (id.equals(xml_style.attr("ss:ID")) && font != null) {
+          style.fontStyle = new FontStyle(this);
+          style.fontStyle.bold = "1".equals(font.attr("ss:Bold"));
+          String size = font.attr("ss:Size");
+          style.fontStyle.fontSize = TextUtils.isEmpty(size) ? new TextPaint().getTextSize()
+              : TextValues.parseFontSize(size);
+        }
+      }
+      cellFormats.add(style);
+      index = cellFormats.size() - 1;
+      namedStyles.put(id, index);
+    }
+    return index;
   }
 }

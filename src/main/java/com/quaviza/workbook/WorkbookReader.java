@@ -120,8 +120,9 @@ public class WorkbookReader implements FileHandler{
         mat = pat.matcher(lineString);
         List<String> resultlist = new ArrayList<String>();
         while (mat.find()) {
-          resultlist.add(mat.group().replaceAll("(?sm)\"?([^\"]*(\"{2})*[^\"]*)\"?.*,",
-                  "$1").replaceAll("(?sm)(\"(\"))", "$2"));
+          // A quoted field loses its outer quotes, "" inside it stands for one quote.
+          resultlist.add(mat.group().replaceAll("(?s)^\"(.*)\",$|^(.*),$",
+                  "$1$2").replaceAll("(?sm)(\"(\"))", "$2"));
         }
         if(!resultlist.isEmpty()){
           list.add(resultlist.toArray(new String[resultlist.size()]));

@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * The plug-in's entry. The host creates it with its activity, its callback and a temp folder,
@@ -34,6 +35,11 @@ public class XLSXReader implements PageViewListener {
     static final int ACTION_TITLE_SCROLL = 231;
     static final int ACTION_PERFORM = 232;
     static final int ACTION_LOADING = 233;
+    /**
+     * The host's request to convert the .xls being shown into an .xlsx (Bundle "action" =
+     * "cancel" cancels); the result comes back as 224.
+     */
+    static final int ACTION_CONVERT = 320;
 
     public static boolean debug = false;
     public static boolean debugMode = false;
@@ -56,6 +62,12 @@ public class XLSXReader implements PageViewListener {
     private float scale;
     private volatile boolean running = true;
     private boolean encrypted = false;
+    private boolean editable = false;
+    private ConvertController converter = null;
+    /**
+     * The host's action-58 settings, applied again to the page a conversion makes.
+     */
+    private final Vector<Bundle> settings = new Vector<Bundle>();
 
     public XLSXReader(Activity activity, ReaderCallback callback, String tempDir) {
         this.activity = activity;
@@ -81,8 +93,17 @@ public class XLSXReader implements PageViewListener {
     }
 
     public void open(String path) {
+        open(path, false);
+    }
+
+    /**
+     * editable opens an .xls in the editable viewer (parserType 1) instead of the direct one.
+     */
+    public void open(String path, boolean editable) {
         this.filePath = path;
         this.encrypted = false;
+        this.editable = editable;
+        this.converter = null;
         openDocument();
     }
 
@@ -107,7 +128,7 @@ public class XLSXReader implements PageViewListener {
             document = new XlsDocumentView(this);
         } else if (startsWith(head, OLE_SIGNATURE)) {
             parserType = 1;
-            document = new DocumentListener(this);
+            document = editable ? new XlsDocumentView(this) : new DocumentListener(this);
         } else {
             parserType = -1;
             document = new XlsDocumentView(this);
@@ -159,7 +180,15 @@ public class XLSXReader implements PageViewListener {
     }
 
     public void doAction(int action, Object param1, Object param2) {
-        if (document != null) {
+        if (action == 58 && param1 instanceof Bundle) {
+            settings.add((Bundle) param1);
+        }
+        if (action == ACTION_CONVERT) {
+            if (converter == null) {
+                converter = new ConvertController(this, new UiConvertListener(this));
+            }
+            converter.handleAction(param1 instanceof Bundle ? (Bundle) param1 : null, settings);
+        } else if (document != null) {
             document.onAction(action, param1, param2);
         }
     }
@@ -177,6 +206,9 @@ public class XLSXReader implements PageViewListener {
      */
     public void destroy() {
         running = false;
+        if (converter != null) {
+            converter.stopConversion();
+        }
         if (document != null) {
             document.onStop();
             document.destroy();

@@ -173,19 +173,22 @@ public class XlsDocumentView extends DocumentPage{
         ErrorCode errorCode = ErrorCode.ERROR_90000;
         try {
 
-            BaseHandler  exporter = new WorkbookExporter();
+            WorkbookExporter exporter = new WorkbookExporter();
             if( !exporter.verify(host.getFilePath(), host.getTempDir() )) {
                 return ErrorCode.ERROR_100000;
             }
 
             exporter.writeDocument();
 
-            String path = exporter.saveToTmp();
-            // With no exported path, the loader is left as it is and parse still runs.
+            exporter.saveToTmp();
+            // The package zipped from the temp folder; with none, the loader is left as it is and
+            // parse still runs.
+            String path = exporter.moveToOutput();
             if( path != null && !path.isEmpty() ) { //set the path for exported workbook
                 SpreadsheetLoader.getInstance().openConverted(path);
             }
 
+            workbook.selectParser(2);
             errorCode =  workbook.parse();
 
         } catch (DocumentException e) {

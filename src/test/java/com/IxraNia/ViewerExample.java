@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -46,7 +48,7 @@ public class ViewerExample {
         String file = System.getProperty("file");
         String png = System.getProperty("png", "sheet.png");
         if (file == null) {
-            System.out.println("usage: -Dfile=book.xlsx -Dpng=out.png [-Dpwd=password]"
+            System.out.println("usage: -Dfile=book.xlsx -Dpng=out.png [-Dpwd=password] [-Dedit=true]"
                     + " [-Dactions=\"318:row=3,col=2,text=99;317:destfile=/tmp/out.xlsx\"]");
             return;
         }
@@ -79,7 +81,7 @@ public class ViewerExample {
             }
         }, new File(System.getProperty("java.io.tmpdir"), "viewer-example").getPath());
         reader.attach(container);
-        reader.open(new File(file).getAbsolutePath());
+        reader.open(new File(file).getAbsolutePath(), Boolean.getBoolean("edit"));
 
         long end = System.currentTimeMillis() + 60000;
         while (opened == null && System.currentTimeMillis() < end) {
@@ -95,6 +97,14 @@ public class ViewerExample {
             }
         }
         String actions = System.getProperty("actions", "");
+        // The host shows the sheet before the user acts on it; the device has room for a save's
+        // work folder (Robolectric reports no free storage unless told).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        for (int i = 0; i < 20 && !actions.isEmpty(); i++) {
+            layout(container);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            draw(container);
+        }
         for (String action : actions.split(";")) {
             if (action.trim().isEmpty()) {
                 continue;

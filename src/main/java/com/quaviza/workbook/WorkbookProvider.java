@@ -345,6 +345,9 @@ public class WorkbookProvider implements FileHandler {
 		String backFile = bundle.getString("backupfile", "");
 		boolean replaceorg = bundle.getBoolean("replaceorg", true);
 		String tmpFullPath = flushModifications(bundle, srcFullPath, basePath);
+		if (tmpFullPath == null) {
+			return null;
+		}
 		String destinationPath = "";
 		try {
 			if(!TextUtils.isEmpty(destFile)) {

@@ -202,7 +202,7 @@ public class CellSeries extends ChartPartBase
       element.appendChild(celCalc);
       if (formulaRecord != null)
         {
-        form = formulaRecord.result.getFormula(false);
+        form = formulaRecord.result.toFormulaString(false);
         value = formulaRecord.tokens.getValue();
         }
       // A chart link record supplies its own formula text and ref. A shared cell matched only by
@@ -294,7 +294,7 @@ public class CellSeries extends ChartPartBase
         attrs.clear();
         if (formulaRecord != null)
           {
-          form = formulaRecord.result.getFormula(false);
+          form = formulaRecord.result.toFormulaString(false);
           value = formulaRecord.tokens.getValue();
           }
         if (sharedFormulaRecord!=null || (formulaRecord!=null && formulaRecord.shared && this.sharedIndex>=0))

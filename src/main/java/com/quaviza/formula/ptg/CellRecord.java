@@ -78,12 +78,4 @@ public class CellRecord extends BaseObject
 			record.skip(delta);
 		}
 	}
-
-	/**
-	 * The formula as text, "" when the record holds none.
-	 */
-	public String getFormula(boolean showZero)
-	{
-		return hasText ? richText.toFormulaString(showZero) : "";
-	}
 }

@@ -56,22 +56,26 @@ public class ZipPackage {
         if (archive == null) {
             extracted = false;
         } else {
+            extracted = true;
             for (ArchiveItem entry : (List<ArchiveItem>) archive.list()) {
                 if (!entry.isDirectory()) {
                     try {
                         if (!isWithinDir(dir, String.valueOf(entry.getName()))) {
                             continue;
                         }
-                        entry.extractTo(dir);
+                        // 0 is written; any other status (no room, read error, cancelled) fails
+                        if (entry.extractTo(dir) != 0) {
+                            extracted = false;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        extracted = false;
                         if (errorHandler != null) {
                             errorHandler.onError(ErrorCode.ERROR_90013, "dumpFiles IOException:" + dir);
                         }
                     }
                 }
             }
-            extracted = true;
         }
         return extracted;
     }

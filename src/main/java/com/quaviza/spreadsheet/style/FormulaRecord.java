@@ -5,14 +5,14 @@ import com.quaviza.util.CellFormat;
 import com.quaviza.formula.ptg.RangeRecord2;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.formula.ptg.CellValueRecord;
-import com.quaviza.formula.ptg.CellRecord;
+import com.quaviza.formula.ptg.ArrayFormulaPtg;
 
 /**
  * Formula cell: a cell reference, parsed tokens, option flags and then the cached result.
  */
 public class FormulaRecord extends BaseRecord {
     public RangeRecord2 cellRef;
-    public CellRecord result;
+    public ArrayFormulaPtg result;
 
     @Override
     public int getType() {
@@ -46,7 +46,7 @@ public class FormulaRecord extends BaseRecord {
             // reserved
             data.readUnsignedInt();
             data.getPosition();
-            this.result =(CellRecord) new CellRecord(false);
+            this.result = new ArrayFormulaPtg(false, getCell());
             this.result.read(data);
 
         } catch (Exception e) {

@@ -1,9 +1,13 @@
 package com.quaviza.reader.common;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.os.Environment;
 
 import com.quaviza.context.DocumentException;
 import com.quaviza.context.ErrorCode;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZipPackageTest {
@@ -57,6 +62,24 @@ public class ZipPackageTest {
             assertArrayEquals(BOOK, in.readAllBytes());
         }
         assertNull(zip.getInputStream("xl/missing.xml"));
+        zip.close();
+    }
+
+    @Test
+    public void extractionFailsWhenAPartIsNotWritten() throws Exception {
+        File file = tmp.newFile("saved.xlsx");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry("xl/workbook.xml"));
+            out.write(BOOK);
+        }
+        ZipPackage zip = new ZipPackage();
+        zip.open(file.getPath());
+        File dir = tmp.newFolder("work");
+        // Robolectric's device has no free storage until it is given some.
+        assertFalse(zip.extractAll(dir.getPath()));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        assertTrue(zip.extractAll(dir.getPath()));
+        assertArrayEquals(BOOK, Files.readAllBytes(new File(dir, "xl/workbook.xml").toPath()));
         zip.close();
     }
 

@@ -1,5 +1,7 @@
 package com.quaviza.chart;
 
+import android.view.View.MeasureSpec;
+
 import com.quaviza.chart.model.AxisSettings;
 import com.quaviza.chart.model.ChartModel;
 import com.quaviza.chart.model.PlotBounds;
@@ -52,7 +54,10 @@ public class Chart extends BaseView {
         AxisSettings axisSettings=this.data.getPrimaryData().getBottomAxis();
 
         float stable_width = this.getHolder().getWidth();
-        float stable_height = this.getHolder().getHeight();
+        // The plot and the legend share the height that the title leaves below it.
+        headerView.measure(MeasureSpec.makeMeasureSpec(this.getHolder().getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(this.getHolder().getHeight(), MeasureSpec.AT_MOST));
+        float stable_height = this.getHolder().getHeight() - headerView.getMeasuredHeight();
         float glyphWidth= this.getHolder().unitWidth;
         float glyphHeight= this.getHolder().unitHeight;
         float gridLeft= 0;
@@ -114,6 +119,14 @@ public class Chart extends BaseView {
 
         ContainerLayoutParams gridLayout=new ContainerLayoutParams(-2,-2);
         int  columnCount=this.data.getAxisCount();
+        // The plot (legendView) leaves the legend (chartView) its own size, at least 11% of the
+        // chart, so that the legend stands inside the chart.
+        this.chartView.setHolder(this.getHolder());
+        this.chartView.buildCells();
+        this.chartView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        float legendWidth = Math.max(0.11f * stable_width, this.chartView.getMeasuredWidth());
+        float legendHeight = Math.max(0.11f * stable_height, this.chartView.getMeasuredHeight());
         // The fallbacks below apply only where no explicit bounds were given. Legend width and
         // height are still 0 here only when axisBounds is null.
         switch(columnCount) {
@@ -125,14 +138,14 @@ public class Chart extends BaseView {
                 break;
             case 2:
                 // Without grid bounds, the legend sits at the bottom of the holder.
-                if(height==0) height=0.89f*stable_height;
+                if(height==0) height=stable_height-legendHeight;
                 if(gridBounds==null) {
                     top=(stable_height-height);
                 }
 
                 break;
             case 3:
-                if(height==0) height=0.89f*stable_height;
+                if(height==0) height=stable_height-legendHeight;
                 if(gridBounds==null) {
                     // The grid starts at the legend's height; with explicit bounds, its top is
                     // capped at that height.
@@ -142,17 +155,17 @@ public class Chart extends BaseView {
                 }
                 break;
             case 4:
-                if(width==0) width=0.89f*stable_width;
+                if(width==0) width=stable_width-legendWidth;
                 if(gridBounds==null) {
-                    // Without grid bounds, the legend starts 15% in from the left.
-                    left=stable_width*.15f;
+                    // Without grid bounds, the legend starts right of the grid.
+                    left=stable_width-width;
                 }
                 break;
             default:
-                if(width==0) width=0.89f*stable_width;
+                if(width==0) width=stable_width-legendWidth;
                 if(gridBounds==null) {
-                    // Without grid bounds, the grid starts at 89% of the holder width.
-                    gridLeft=0.89f*stable_width;
+                    // Without grid bounds, the grid starts right of the legend.
+                    gridLeft=width;
                 }
                 break;
         }
@@ -198,7 +211,6 @@ public class Chart extends BaseView {
 
         chartContainerView.setLayoutParams(new LayoutParams2(-1,-1));
         this.addView(chartContainerView);
-        this.chartView.buildCells();
         this.legendView.buildViews();
     }
 

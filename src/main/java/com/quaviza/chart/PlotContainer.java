@@ -80,8 +80,8 @@ public class PlotContainer extends ContainerView {
 			}
 		}
 
-		// The top axis also needs at least one value or series. It has no fallback grid, so its
-		// bar can receive a null range.
+		// The top axis also needs at least one value or series. Without x values its bar gets a
+		// null range and shows the categories.
 		if (model.getTopAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getTopAxis().isHidden()
 				&& (model.getDataTable().getDataSource().getValueCount() > 0
@@ -90,6 +90,10 @@ public class PlotContainer extends ContainerView {
 			float min = model.getTopAxis().getOriginY();
 
 			GridData axis = model.getDataTable().getAltGrid(model.getTopAxis().getID());
+			if (axis == null) {
+				// The x values' range of the first group (scatter, bubble); categories have none.
+				axis = model.getDataTable().getAltGrid(model.getDataTable().getSeriesName(0));
+			}
 			int type = model.getDataTable().getSeriesType(model.getTopAxis().getID());
 			if (axis != null) {
 				axis.configure(max, min, model.getTopAxis().scaleMode, type, model.getTopAxis().scaleOptions,

@@ -84,16 +84,37 @@ public class PointLayout {
         if (secondaryRange != null)
             offsetX = 0 - this.scaleX * (secondaryRange.getMinValue());
 
+        float largest = largestBubbleSize();
         for (int i = 0; i < this.dataModel.getValueCount(); i++) {
             // Nodes hold scaled values but no offset. The offset comes from the canvas transform
             // in the draw methods.
             nodes[i].x = nodes[i].x * scaleX;
             nodes[i].y = nodes[i].y * scaleY;
 
-            // Marker size is a fixed multiple of the parsed width and does not depend on bounds.
-            nodes[i].w = nodes[i].w * 12;
+            // A bubble's area follows its size: the largest bubble of the chart spans a quarter
+            // of the plot's shorter side, as a bubbleScale of 100 draws it.
+            nodes[i].w = largest > 0 ? (float) Math.sqrt(Math.abs(nodes[i].w) / largest)
+                    * Math.min(bounds.width(), bounds.height()) / 4 : 0;
 
         }
+    }
+
+    /**
+     * The largest bubble size of all series of the chart group, 0 without sizes.
+     */
+    private float largestBubbleSize() {
+        float largest = 0;
+        for (Object row : dataModel.getRows()) {
+            HashMap sizes = ((ChartSeries) row).getMetaMap();
+            for (Object size : sizes == null ? new ArrayList() : sizes.values()) {
+                try {
+                    largest = Math.max(largest, Math.abs(Float.parseFloat(String.valueOf(size))));
+                } catch (NumberFormatException exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+        return largest;
     }
 
     /**

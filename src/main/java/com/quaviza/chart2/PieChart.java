@@ -50,9 +50,9 @@ public class PieChart extends ChartLayer {
             ValueEntry slice = new ValueEntry();
             slice.index = iSlice;
             slice.weight = ((Float) values.get(iSlice)).floatValue();
-            slice.numberFormat = this.data.getRow(iSlice).getMarker(iSlice);
-            slice.labelStyle = this.data.getRow(iSlice).getMarkerStyle(iSlice);
-            slice.opacity = this.data.getRow(iSlice).getValue(iSlice);
+            slice.numberFormat = this.data.getRow(0).getMarker(iSlice);
+            slice.labelStyle = this.data.getRow(0).getMarkerStyle(iSlice);
+            slice.opacity = this.data.getRow(0).getValue(iSlice);
             // Rounded half up to whole degrees: 30 of a total of 120 gives 90.5, cast to 90.
             slice.precision = (int) (slice.weight * 360.0d / this.total + 0.5d);
             PointLabelInfo labels = new PointLabelInfo();

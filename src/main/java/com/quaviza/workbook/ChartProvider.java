@@ -12,6 +12,7 @@ import com.quaviza.chart.model.SeriesModel;
 import com.quaviza.chart.model.SeriesPoint;
 import com.quaviza.chart.Chart;
 import com.quaviza.context.DocumentException;
+import com.quaviza.drawing.convert.NamedColors;
 import com.quaviza.format.NumberFormatter;
 import com.quaviza.render.ColorFill;
 import com.quaviza.render.SolidColor;
@@ -34,6 +35,7 @@ public class ChartProvider {
     private VTDGen vtdGen = null;
     // navigation directions used below: 1 = parent, 2 = first child, 4 = next sibling
     private VTDNav vtdNav = null;
+    private static final NamedColors presetColors = new NamedColors();
     private AutoPilot autoPilot = null;
     private String titlePath = "/c:chartSpace/c:chart/c:title/c:tx/c:rich/a:p/a:r/a:t";
     private String titleOverlayPath = "/c:chartSpace/c:chart/c:title/c:overlay";
@@ -252,10 +254,17 @@ public class ChartProvider {
                     }
                 }
             } else if (tagName.equalsIgnoreCase("c:valAx")) {
+                String position = this.readAxisPosition();
                 AxisSettings axisSettings = this.readValueAxis();
+                int chartType = drawingAreaData.getChartType();
 
                 if (axisSettings != null) {
-                    if (rightCount == count) {
+                    // The x axis of a scatter or bubble chart is a value axis along the bottom or
+                    // top; it takes the category axis' place, drawn with the x values' range.
+                    if ((chartType == 5 || chartType == 12) && plotArea.getTopAxis() == null
+                            && ("b".equals(position) || "t".equals(position))) {
+                        plotArea.setTopAxis(axisSettings);
+                    } else if (rightCount == count) {
                         plotArea.setBottomAxis(axisSettings);
                         rightCount ++;
                     } else {
@@ -403,6 +412,18 @@ public class ChartProvider {
     }
 
     /**
+     * The axPos val (b, l, r or t) of the axis under the cursor, or null.
+     */
+    private String readAxisPosition() throws NavException {
+        String result = null;
+        if (this.vtdNav.toElement(2, "c:axPos") == true) {
+            result = this.getAttributeValue("val");
+            this.vtdNav.toElement(1);
+        }
+        return result;
+    }
+
+    /**
      * A delete value of "true" or "1" returns null before anything else is read, and readPlotArea
      * then adds no axis. Any other value, or no value, keeps the axis.
      */
@@ -486,10 +507,10 @@ public class ChartProvider {
     }
 
     /**
-     * Reads one chart group with the cursor on its element. Group-level data labels come first,
-     * then every c:ser child in document order, then grouping, axis ids, gap width and overlap.
-     * The series walk must end on the group element again, or those last reads would look among
-     * the children of a series.
+     * Reads one chart group with the cursor on its element. Group-level data labels and
+     * varyColors come first, then every c:ser child in document order, then grouping, axis ids,
+     * gap width, overlap and hole size. The series walk must end on the group element again, or
+     * those last reads would look among the children of a series.
      */
     private void readChartGroup(DrawingAreaData drawingAreaData) throws NavException {
         SeriesModel labelFormat = this.readDataLabels();
@@ -497,69 +518,19 @@ public class ChartProvider {
             drawingAreaData.setLabelFormat(labelFormat);
         }
 
+        // varyColors gives each point its own colour where the group has one series; a pie or a
+        // doughnut varies its slices whatever the number of series
+        int chartType = drawingAreaData.getChartType();
+        boolean varyColors = this.readVaryColors() && (this.countSeries() == 1 || chartType == 6 || chartType == 9 || chartType == 10);
+        drawingAreaData.setVaryColors(varyColors);
+
         // The first series is found with a first-child move, the rest with sibling moves below.
-        // Each per-series reader starts and ends on the c:ser element.
+        // Each series is read starting and ending on its c:ser element.
         if (this.vtdNav.toElement(2, "c:ser") == true) { // series
-            ChartSeries chartSeries = new ChartSeries();
-
-            labelFormat = this.readDataLabels();
-            if (labelFormat != null) {
-
-                chartSeries.setPointMarkers(labelFormat);
-            }
-
-            String seriesName = this.readSeriesName();
-            if (seriesName != null) {
-                chartSeries.setTitle(seriesName);
-            }
-
-            HashMap values = this.readValues();
-            chartSeries.setTooltipMap(values);
-            HashMap labels = this.readCategories();
-            if (values != null && labels.isEmpty()) {
-            }
-            chartSeries.setLabelMap(labels);
-            chartSeries.setOrder(this.getOrder());
-            chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
-            chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
-
-            drawingAreaData.addRow(chartSeries);
-
-            while (this.vtdNav.toElement(4, "c:ser") == true) {
-                chartSeries = new ChartSeries();
-
-                labelFormat = this.readDataLabels();
-                if (labelFormat != null) {
-
-                    chartSeries.setPointMarkers(labelFormat);
-                }
-
-                seriesName = this.readSeriesName();
-                if (seriesName != null) {
-                    chartSeries.setTitle(seriesName);
-                }
-
-                values = this.readValues();
-                chartSeries.setTooltipMap(values);
-                labels = this.readCategories();
-                // without categories the points are labelled 1, 2, 3, ...
-                if (values != null && labels.isEmpty()) {
-                    int index = 1;
-                    // Numbering follows the map's iteration order, not the idx values. Three
-                    // values with no categories get labels 1, 2 and 3 in whatever order the
-                    // HashMap yields their keys.
-                    for (String key : (Set<String>)values.keySet()) {
-                        labels.put(key, String.valueOf(index));
-                        index ++;
-                    }
-                }
-                chartSeries.setLabelMap(labels);
-                chartSeries.setOrder(this.getOrder());
-                chartSeries.setPoints(this.createDataPoints(chartSeries, values.size()));
-                chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
-
-                drawingAreaData.addRow(chartSeries);
-            }
+            int position = 0;
+            do {
+                drawingAreaData.addRow(this.readSeries(position++, varyColors));
+            } while (this.vtdNav.toElement(4, "c:ser") == true);
 
             // Sibling moves keep the cursor at series depth, so one step up returns to the group
             // element however many series were read.
@@ -567,9 +538,71 @@ public class ChartProvider {
         }
 
         drawingAreaData.setStyle(this.readGrouping(drawingAreaData.getChartType()));
-        drawingAreaData.setVisible(this.readVaryColors());
         drawingAreaData.setName(this.readAxisIds());
         drawingAreaData.setOrigin(this.getGapWidth(), this.getOverlap());
+        if (this.vtdNav.toElement(2, "c:holeSize") == true) {
+            String value = this.getAttributeValue("val");
+            if (value != null) {
+                drawingAreaData.setHoleSize(Integer.parseInt(value));
+            }
+            this.vtdNav.toElement(1);
+        }
+    }
+
+    /**
+     * Reads the series under the cursor; position is its place in the group, which stands in
+     * for a missing c:order. Scatter and bubble series hold their values in yVal, their x values
+     * in xVal and their sizes in bubbleSize.
+     */
+    private ChartSeries readSeries(final int position, final boolean varyColors) throws NavException {
+        ChartSeries chartSeries = new ChartSeries();
+
+        SeriesModel labelFormat = this.readDataLabels();
+        if (labelFormat != null) {
+
+            chartSeries.setPointMarkers(labelFormat);
+        }
+
+        String seriesName = this.readSeriesName();
+        if (seriesName != null) {
+            chartSeries.setTitle(seriesName);
+        }
+
+        HashMap values = this.readValues("c:val");
+        if (values.isEmpty()) {
+            values = this.readValues("c:yVal");
+        }
+        chartSeries.setTooltipMap(values);
+        chartSeries.setExtraMap(this.readValues("c:xVal"));
+        chartSeries.setMetaMap(this.readValues("c:bubbleSize"));
+        HashMap labels = this.readCategories();
+        // without categories the points are labelled by their idx from 1: 1, 2, 3, ...
+        if (labels.isEmpty()) {
+            for (String key : (Set<String>)values.keySet()) {
+                labels.put(key, String.valueOf(Integer.parseInt(key) + 1));
+            }
+        }
+        chartSeries.setLabelMap(labels);
+        int order = this.getOrder();
+        chartSeries.setOrder(order < 0 ? position : order);
+        chartSeries.setPoints(this.createDataPoints(chartSeries, values.size(), varyColors));
+        chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
+
+        return chartSeries;
+    }
+
+    /**
+     * Number of c:ser children of the group under the cursor; the cursor stays on the group.
+     */
+    private int countSeries() throws NavException {
+        int count = 0;
+        if (this.vtdNav.toElement(2, "c:ser") == true) {
+            do {
+                count ++;
+            } while (this.vtdNav.toElement(4, "c:ser") == true);
+            this.vtdNav.toElement(1);
+        }
+        return count;
     }
 
     /**
@@ -590,33 +623,29 @@ public class ChartProvider {
     }
 
     /**
-     * Builds count points for the series under the cursor. spPr and explosion are looked up among
-     * the series' own children, so every point gets the same colour and the same explosion value.
-     * The colour comes from the series order, and a series without an order element uses
-     * getOrder's -1.
+     * Builds count points for the series under the cursor. Each point takes the fill and line of
+     * its c:dPt, else those of the series' spPr and marker, else the palette colour of its index
+     * (varyColors) or of the series order. A fill without a line colour is outlined in the fill,
+     * and a line colour without a fill fills the markers. The explosion is the series' own.
      */
-    private SeriesPoint[] createDataPoints(final ChartSeries chartSeries, final int count) throws NavException {
+    private SeriesPoint[] createDataPoints(final ChartSeries chartSeries, final int count, final boolean varyColors) throws NavException {
         SeriesPoint[] results = new SeriesPoint[count];
+        Integer[] seriesShape = this.readShapeProperties();
 
         for (int index = 0; index < count; index ++) {
 
             SeriesPoint point = new SeriesPoint(Objects.requireNonNull(chartSeries));
             results[index] = point;
 
-            if (this.vtdNav.toElement(2, "c:spPr") == true) {
-                // shape properties
-                this.vtdNav.toElement(1);
-            }
-            ColorFill fillColor = null;
-            if (fillColor == null) {
-                fillColor = new ColorFill(ColorPalette.getPaletteColor(this.getOrder()));
-            }
+            Integer[] pointShape = this.readPointShapeProperties(index);
+            Integer color = ColorPalette.getPaletteColor(varyColors ? index : chartSeries.getOrder());
+            ColorFill fillColor = new ColorFill(firstColor(pointShape[0], seriesShape[0], pointShape[1], seriesShape[1], color));
             Stroke stroke = null;
             if (stroke == null) {
                 stroke = new Stroke();
                 stroke.color = new SolidColor();
-                stroke.color.transparent = false;
-                stroke.color.color = ColorPalette.getPaletteColor(this.getOrder());
+                stroke.color.transparent = pointShape[2] != null || (pointShape[1] == null && seriesShape[2] != null);
+                stroke.color.color = firstColor(pointShape[1], pointShape[0], seriesShape[1], seriesShape[0], color);
 
             }
             point.marker = fillColor;
@@ -636,6 +665,98 @@ public class ChartProvider {
         }
 
         return results;
+    }
+
+    /**
+     * Fill, line colour and a hidden line (1) of the spPr, and the fill of the marker's spPr, under
+     * the cursor element; null where the part does not give one.
+     */
+    private Integer[] readShapeProperties() throws NavException {
+        Integer[] result = new Integer[3];
+        if (this.vtdNav.toElement(2, "c:spPr") == true) {
+            result[0] = this.readFillColor();
+            if (this.vtdNav.toElement(2, "a:ln") == true) {
+                result[1] = this.readFillColor();
+                if (this.vtdNav.toElement(2, "a:noFill") == true) {
+                    result[2] = 1;
+                    this.vtdNav.toElement(1);
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+        if (this.vtdNav.toElement(2, "c:marker") == true) {
+            if (this.vtdNav.toElement(2, "c:spPr") == true) {
+                Integer markerFill = this.readFillColor();
+                if (markerFill != null) {
+                    result[0] = markerFill;
+                }
+                this.vtdNav.toElement(1);
+            }
+            this.vtdNav.toElement(1);
+        }
+        return result;
+    }
+
+    /**
+     * Shape properties of the series' c:dPt whose idx is index, all null when it has none.
+     */
+    private Integer[] readPointShapeProperties(final int index) throws NavException {
+        Integer[] result = new Integer[3];
+        if (this.vtdNav.toElement(2, "c:dPt") == true) {
+            boolean found = false;
+            do {
+                if (this.vtdNav.toElement(2, "c:idx") == true) {
+                    found = String.valueOf(index).equals(this.getAttributeValue("val"));
+                    this.vtdNav.toElement(1);
+                }
+            } while (!found && this.vtdNav.toElement(4, "c:dPt") == true);
+            if (found) {
+                result = this.readShapeProperties();
+            }
+            this.vtdNav.toElement(1);
+        }
+        return result;
+    }
+
+    /**
+     * Colour of the solidFill child of the cursor element: an RGB value, a preset colour name or
+     * a system colour's last value. Null without a solidFill, or for a scheme colour, which needs
+     * the workbook's theme.
+     */
+    private Integer readFillColor() throws NavException {
+        Integer result = null;
+        if (this.vtdNav.toElement(2, "a:solidFill") == true) {
+            String value = null;
+            if (this.vtdNav.toElement(2, "a:srgbClr") == true) {
+                value = this.getAttributeValue("val");
+                this.vtdNav.toElement(1);
+            } else if (this.vtdNav.toElement(2, "a:sysClr") == true) {
+                value = this.getAttributeValue("lastClr");
+                this.vtdNav.toElement(1);
+            } else if (this.vtdNav.toElement(2, "a:prstClr") == true) {
+                result = presetColors.get(this.getAttributeValue("val"));
+                this.vtdNav.toElement(1);
+            }
+            if (value != null && value.length() == 6) {
+                try {
+                    result = 0xFF000000 | Integer.parseInt(value, 16);
+                } catch (NumberFormatException eColor) {
+                    eColor.printStackTrace();
+                }
+            }
+            this.vtdNav.toElement(1);
+        }
+        return result;
+    }
+
+    private static int firstColor(Integer... colors) {
+        for (Integer color : colors) {
+            if (color != null) {
+                return color;
+            }
+        }
+        return colors[colors.length - 1];
     }
 
     private float getGapWidth() throws NavException {
@@ -688,10 +809,17 @@ public class ChartProvider {
     }
 
     /**
-     * Always true; varyColors is not read from the file.
+     * The group's varyColors: off without the element; on when it has no val or a val other than
+     * "0" or "false".
      */
-    private boolean readVaryColors() {
-        return true;
+    private boolean readVaryColors() throws NavException {
+        boolean result = false;
+        if (this.vtdNav.toElement(2, "c:varyColors") == true) {
+            String value = this.getAttributeValue("val");
+            result = !("0".equals(value) || "false".equalsIgnoreCase(value));
+            this.vtdNav.toElement(1);
+        }
+        return result;
     }
 
     private int readGrouping(int chartType) throws NavException {
@@ -737,14 +865,15 @@ public class ChartProvider {
     }
 
     /**
-     * Reads the cached numbers of the series under the cursor into a map from idx text to value
-     * text. Points without idx or v are skipped, and a repeated idx keeps the last value. A series
-     * without val/numRef/numCache gives an empty map, never null.
+     * Reads the cached numbers of the series' child tag (c:val, c:xVal, c:yVal, c:bubbleSize)
+     * into a map from idx text to value text. Points without idx or v are skipped, and a repeated
+     * idx keeps the last value. A series without tag/numRef/numCache gives an empty map, never
+     * null.
      */
-    public HashMap readValues() throws NavException {
+    public HashMap readValues(final String tag) throws NavException {
         HashMap map = new HashMap();
 
-        if (this.vtdNav.toElement(2, "c:val") == true) {
+        if (this.vtdNav.toElement(2, tag) == true) {
             if (this.vtdNav.toElement(2, "c:numRef") == true) {
                 if (this.vtdNav.toElement(2, "c:numCache") == true) {
                     String format = null;

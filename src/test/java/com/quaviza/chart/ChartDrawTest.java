@@ -8,9 +8,14 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.quaviza.canvas.RenderCanvas;
+import com.quaviza.chart.model.ChartModel;
+import com.quaviza.chart.model.ChartSeries;
 import com.quaviza.chart.model.ColorPalette;
 import com.quaviza.chart.model.DataTable;
 import com.quaviza.chart.model.DrawingAreaData;
+import com.quaviza.render.ColorFill;
+import com.quaviza.widget.ChartBaseView;
+import com.quaviza.widget.ContainerGroup;
 import com.quaviza.workbook.ChartProvider;
 
 import java.nio.charset.StandardCharsets;
@@ -45,9 +50,92 @@ public class ChartDrawTest {
             + "<c:legend><c:legendPos val=\"r\"/></c:legend></c:chart></c:chartSpace>";
 
     private static ChartProvider parse() {
+        return parse(COLUMN_CHART);
+    }
+
+    private static ChartProvider parse(String chart) {
         ChartProvider provider = new ChartProvider();
-        assertTrue(provider.parse(COLUMN_CHART.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(provider.parse(chart.getBytes(StandardCharsets.UTF_8)));
         return provider;
+    }
+
+    private static DrawingAreaData area(ChartModel model) {
+        DataTable table = model.getPrimaryData().getDataTable();
+        return table.getSeries(table.getSeriesName(0)).getItem(0);
+    }
+
+    private static String values(String tag, String... values) {
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            points.append("<c:pt idx=\"" + i + "\"><c:v>" + values[i] + "</c:v></c:pt>");
+        }
+        return "<c:" + tag + "><c:numRef><c:numCache>" + points + "</c:numCache></c:numRef></c:" + tag + ">";
+    }
+
+    private static String chart(String plot) {
+        return COLUMN_CHART.substring(0, COLUMN_CHART.indexOf("<c:plotArea>") + 12) + plot
+                + "</c:plotArea></c:chart></c:chartSpace>";
+    }
+
+    @Test
+    public void pointColoursComeFromTheirDataPointThenSeriesThenPalette() {
+        // No c:order: the series' place in the group stands in for it.
+        DrawingAreaData area = area(parse(chart("<c:barChart><c:varyColors val=\"0\"/>"
+                + "<c:ser><c:idx val=\"0\"/><c:spPr><a:solidFill><a:prstClr val=\"orange\"/></a:solidFill></c:spPr>"
+                + "<c:dPt><c:idx val=\"1\"/><c:spPr><a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></c:spPr></c:dPt>"
+                + values("val", "1", "2", "3") + "</c:ser>"
+                + "<c:ser><c:idx val=\"1\"/>" + values("val", "4", "5", "6") + "</c:ser></c:barChart>")).getChartModel());
+        ChartSeries first = area.getRow(0);
+        int orange = Color.rgb(255, 165, 0);
+        assertEquals(orange, ((ColorFill) first.getMarker(0)).getColor());
+        assertEquals(0xFF00FF00, ((ColorFill) first.getMarker(1)).getColor());
+        assertEquals(0xFF00FF00, first.getMarkerStyle(1).color.color);
+        assertEquals(orange, ((ColorFill) first.getMarker(2)).getColor());
+        assertEquals(1, area.getRow(1).getOrder());
+        assertEquals(ColorPalette.getPaletteColor(1), ((ColorFill) area.getRow(1).getMarker(2)).getColor());
+    }
+
+    @Test
+    public void doughnutVariesSliceColoursAndNamesThemInTheLegend() {
+        ChartModel model = parse(chart("<c:doughnutChart><c:varyColors val=\"1\"/><c:ser><c:idx val=\"0\"/>"
+                + "<c:order val=\"0\"/>" + values("val", "5", "3", "2") + "</c:ser><c:holeSize val=\"75\"/>"
+                + "</c:doughnutChart>")).getChartModel();
+        assertEquals(75, area(model).getHoleSize());
+        assertEquals(3, model.getAxisData().getRowCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("" + (i + 1), model.getAxisData().getRow(i).text);
+            assertEquals(ColorPalette.getPaletteColor(i), ((ColorFill) model.getAxisData().getRow(i).valueLabel).getColor());
+        }
+    }
+
+    @Test
+    public void scatterAndBubbleSeriesReadTheirXValuesAndSizes() {
+        ChartSeries series = area(parse(chart("<c:bubbleChart><c:ser><c:idx val=\"0\"/>"
+                + values("xVal", "2", "5") + values("yVal", "20", "60") + values("bubbleSize", "5", "20")
+                + "</c:ser></c:bubbleChart>")).getChartModel()).getRow(0);
+        assertEquals("60", series.getTooltipMap().get("1"));
+        assertEquals("5", series.getExtraMap().get("1"));
+        assertEquals("20", series.getMetaMap().get("1"));
+    }
+
+    @Test
+    public void legendStaysInsideTheChart() {
+        for (String position : new String[] {"b", "r"}) {
+            Chart chart = parse(COLUMN_CHART.replace("<c:legendPos val=\"r\"/>",
+                    "<c:legendPos val=\"" + position + "\"/>")).getChart();
+            ElementHolder holder = new ElementHolder();
+            holder.setView(chart);
+            holder.setBounds(new RectF(0, 0, 400, 300));
+            holder.update();
+            holder.measure();
+            holder.layout();
+            ChartBaseView title = chart.getChildAt(0);
+            ContainerGroup legend = (ContainerGroup) ((ContainerGroup) chart.getChildAt(1)).getChildAt(0);
+            ChartBaseView label = legend.getChildAt(1);
+            assertTrue(label.getMeasuredHeight() > 0);
+            assertTrue(position, title.getHeight() + legend.getTop() + label.getTop() + label.getMeasuredHeight() <= 300);
+            assertTrue(position, legend.getLeft() + label.getLeft() + label.getMeasuredWidth() <= 400);
+        }
     }
 
     @Test
@@ -67,7 +155,8 @@ public class ChartDrawTest {
     @Test
     public void columnsStandAtTheirValues() {
         ElementHolder holder = new ElementHolder();
-        holder.setView(parse().getChart());
+        Chart chart = parse().getChart();
+        holder.setView(chart);
         holder.setBounds(new RectF(0, 0, 400, 300));
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -78,9 +167,10 @@ public class ChartDrawTest {
         holder.layout();
         holder.draw(canvas);
 
-        // The plot takes the left 89 %; the legend sits right of it.
+        // The plot takes the left; the legend sits right of it.
         int bar = ColorPalette.getPaletteColor(0);
-        int plotRight = 356;
+        ChartBaseView plot = ((ContainerGroup) chart.getChildAt(1)).getChildAt(1);
+        int plotRight = plot.getLeft() + plot.getWidth();
         int baseline = -1;
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < plotRight; x++) {

@@ -183,8 +183,9 @@ public class DataTable {
     }
 
     /**
-     * Types 9 and 10 give one row per category label, all taken from the first collected series,
-     * with type 1. Other types give one row per collected series, typed by its palette index.
+     * Types 9 and 10, and an area whose points vary their colours, give one row per category
+     * label, all taken from the first collected series, with type 1. Other types give one row per
+     * collected series, typed by its palette index.
      * Returns null when no area has been added yet.
      */
     public ArrayList buildRows() {
@@ -192,8 +193,8 @@ public class DataTable {
 
 	        ArrayList result = new ArrayList();
 	
-	            // types 9 and 10 get one row per label, built from the first series
-	            if (drawingArea.getChartType() == 10 || drawingArea.getChartType() == 9) {
+	            // types 9 and 10 and varied colours get one row per label, built from the first series
+	            if (drawingArea.getChartType() == 10 || drawingArea.getChartType() == 9 || drawingArea.isVaryColors()) {
 	                for (int index = 0; index < dataSource.getLabelCount(); index++) {
 	                    ChartRow row = new ChartRow();
 	                    ChartSeries obj = (ChartSeries) rowList.get(0);

@@ -24,7 +24,7 @@ public class DrawingAreaData {
 	private int style;
 	private SeriesModel labelFormat;
 	private float originX, originY;
-	private boolean visible;
+	private boolean varyColors;
 	
 	public void setName(String name) {
 		this.name = name;
@@ -58,15 +58,23 @@ public class DrawingAreaData {
 		return labelFormat;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	/**
+	 * Each point takes its own colour (c:varyColors of a lone series, a pie or a doughnut); the
+	 * legend then names the categories.
+	 */
+	public void setVaryColors(boolean varyColors) {
+		this.varyColors = varyColors;
+	}
+
+	public boolean isVaryColors() {
+		return varyColors;
 	}
 
 	public DrawingAreaData() {
         chartType = 0;
         style = 0;
         labelFormat = null;
-        visible = false;
+        varyColors = false;
         rows = new ArrayList<ChartSeries>();
         secondaryResult = null;
 	}

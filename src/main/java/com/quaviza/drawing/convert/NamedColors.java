@@ -11,14 +11,14 @@ import java.util.HashMap;
  * name get returns null, and unboxing that into an int throws NullPointerException, so check for
  * null or containsKey first.
  */
-final class NamedColors extends HashMap<String, Integer>
+public final class NamedColors extends HashMap<String, Integer>
 {
     /**
      * Each instance fills its own map of 139 entries, so building one per lookup repeats all of
      * this work. HashMap is not synchronized; share an instance across threads only if nothing
      * writes to it after construction.
      */
-    NamedColors() {
+    public NamedColors() {
         this.put("aliceBlue", Color.rgb(240, 248, 255));
         this.put("antiqueWhite", Color.rgb(250, 235, 215));
         // aqua and cyan hold the same value, so a reverse lookup from int to name is ambiguous.

@@ -18,6 +18,19 @@ public class PatternSource {
    private HashMap cache = new HashMap();
    private float density = 0.0F;
 
+   /**
+    * The drawing side reads the host's assets (symbol fonts, metafile fonts) and its application
+    * context (the TIFF decoder) from here.
+    */
+   public PatternSource(Activity activity) {
+      this.activity = activity;
+      if (activity != null) {
+         this.context = activity.getApplicationContext();
+         this.packageName = activity.getPackageName();
+         this.resources = activity.getResources();
+      }
+   }
+
    public Context getApplicationContext() {
       return this.context;
    }

@@ -233,8 +233,15 @@ public class DrawingLoader
         }
         else if (ca.name.equalsIgnoreCase("absoluteAnchor"))
         {
-          // No cell indices or offsets are set for absolute anchors.
+          // No cell indices or offsets are set for absolute anchors: pos and ext (EMU) give the
+          // sheet pixels at once.
           elem.wrapMode = AnchorType.ABSOLUTE;
+          XmlNode pos = ca.getChild("pos");
+          XmlNode ext = ca.getChild("ext");
+          elem.left = parsePixels(pos.getAttribute("x"));
+          elem.top = parsePixels(pos.getAttribute("y"));
+          elem.right = elem.left + parsePixels(ext.getAttribute("cx"));
+          elem.bottom = elem.top + parsePixels(ext.getAttribute("cy"));
         }
         
         // Children are tried in this order and the first match wins; all four plain kinds keep the

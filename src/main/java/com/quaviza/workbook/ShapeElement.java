@@ -137,7 +137,7 @@ public class ShapeElement {
                     } else if (this.path.endsWith("wmf") || this.path.endsWith("WMF")) {
                         this.bitmap = new MetafileRenderer(assetManager, stream, MetafileRenderer.TYPE_WMF, width, height).getBitmap();
                     } else if (this.path.endsWith("tif") || this.path.endsWith("tiff") || this.path.endsWith("TIF") || this.path.endsWith("TIFF")) {
-                        this.bitmap = TiffImage.decodeFile(this.host.getCache().getApplicationContext(), this.path);
+                        this.bitmap = TiffImage.decodeBytes(this.host.getCache().getApplicationContext(), stream.readAllBytes());
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = false;

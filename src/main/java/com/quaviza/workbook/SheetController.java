@@ -100,7 +100,7 @@ public class SheetController implements TabModel
 		this.busy = false;
 		this.zoom = 0.0f;
 		this.yShift = 0.0f;
-		this.cache = new PatternSource();
+		this.cache = new PatternSource(v.getActivity());
 		this.pendingRequests = new ArrayDeque();
 		this.parser = null;
 		this.activeSheetIndex = -1;

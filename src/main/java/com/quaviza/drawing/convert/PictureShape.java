@@ -75,7 +75,9 @@ public class PictureShape extends com.quaviza.render.PictureShape {
                source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
                stream.close();
             } else if((extension.equalsIgnoreCase("tif") || extension.equalsIgnoreCase("tiff")) && canvas != null) {
-               source = TiffImage.decodeFile(this.context.getApplicationContext(), path);
+               InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
+               source = TiffImage.decodeBytes(this.context.getApplicationContext(), stream.readAllBytes());
+               stream.close();
             } else {
                source = null;
             }

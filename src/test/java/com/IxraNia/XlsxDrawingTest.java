@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.quaviza.html.parser.HtmlParser;
 import com.quaviza.workbook.DrawingLoader;
@@ -19,10 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +25,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -104,26 +96,10 @@ public class XlsxDrawingTest {
 
     /** Opens the book through XLSXReader as a host does and draws the container. */
     private Bitmap show(File book) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container, new ViewGroup.LayoutParams(800, 1000));
-        XLSXReader reader = new XLSXReader(activity, new ReaderCallback() {
-            public void callbackAction(int action, Object param1, Object param2) {
-            }
-        }, tmp.newFolder().getPath());
-        reader.attach(container);
-        reader.open(book.getPath());
-        Bitmap bitmap = null;
-        for (int i = 0; i < 60; i++) {
-            container.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            container.layout(0, 0, 800, 1000);
-            bitmap = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
-            container.draw(new Canvas(bitmap));
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        reader.destroy();
+        TestHost host = new TestHost(tmp.newFolder(), 800, 1000);
+        host.reader.open(book.getPath());
+        Bitmap bitmap = host.render(60);
+        host.reader.destroy();
         return bitmap;
     }
 

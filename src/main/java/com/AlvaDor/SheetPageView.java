@@ -352,7 +352,10 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     @Override
     public void onTouch(MotionEvent event, float fx, float fy) {
         if(this.scaleDetector != null) {
+            // the event comes in the parent's coordinates; fx is this view's top in them
+            event.offsetLocation(0, -fx);
             this.scaleDetector.onTouchEvent(event);
+            event.offsetLocation(0, fx);
         }
     }
 

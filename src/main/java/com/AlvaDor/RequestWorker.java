@@ -40,11 +40,16 @@ abstract class RequestWorker<T> implements Runnable {
     }
 
     private synchronized T next() throws InterruptedException {
-        this.current = null;
+        if (isWorker()) {
+            this.current = null;
+        }
         while (isWorker() && this.queue.isEmpty()) {
             wait();
         }
-        this.current = isWorker() ? this.queue.removeFirst() : null;
+        if (!isWorker()) {
+            return null;
+        }
+        this.current = this.queue.removeFirst();
         return this.current;
     }
 

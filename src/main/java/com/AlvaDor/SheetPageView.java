@@ -205,7 +205,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
             float fx = offsetX / this.currentScale, fy = offsetY / this.currentScale;
 
             clearBackground(bufferCanvas);
-            bufferCanvas.save();
+            int saveCount = bufferCanvas.save();
             bufferCanvas.clipRect(new RectF(SheetRenderer.marginLeft * this.currentScale,
                     SheetRenderer.marginTop * this.currentScale, this.getViewWidth(), this.getViewHeight()));
 
@@ -234,6 +234,9 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
 
             } catch(OutOfMemoryError e) {
                 e.printStackTrace();
+                bufferCanvas.restoreToCount(saveCount);
+                super.onDraw(canvas);
+                return;
             }
             canvas.drawBitmap(this.buffer, offsetX, offsetY, null);
         super.onDraw(canvas);

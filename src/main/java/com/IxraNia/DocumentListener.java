@@ -1,6 +1,8 @@
 package com.IxraNia;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quaviza.sheet.view.TabBarView;
@@ -46,8 +48,10 @@ public class DocumentListener  extends DocumentPage {
 
     @Override
     public void attach(FrameLayout container) {
-        reader = new SheetRenderer();
-        reader.setViewListener(this);
+        if (reader == null) {
+            reader = new SheetRenderer();
+            reader.setViewListener(this);
+        }
 
         int height = toPixels(48);
         // The bar height is static, so it is shared by every FormulaBar. It must be set before the
@@ -93,16 +97,25 @@ public class DocumentListener  extends DocumentPage {
 
         formulaBar.setBufferSize(this.host.getWidth(), Math.round(TabBarView.barHeight));
         formulaBar.density = this.host.getScale();
-        // Kept so destroy can detach the bar and grid from it.
+        // Kept so destroy can detach the page layout from it.
         parentLayout = container;
         if (pageView == null) {
             pageView = new OverScrollLayout(host.getActivity());
         }
+        detachFromParent(formulaBar);
+        detachFromParent(gridView);
+        detachFromParent(pageView);
         pageView.addView(formulaBar);
         pageView.addView(gridView);
         container.addView(pageView);
         // Bound only after both views have been added.
         formulaBar.setListener(gridView);
+    }
+
+    private static void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public void reportError(ErrorCode code, String msg, Throwable throwable) {
@@ -247,6 +260,8 @@ public class DocumentListener  extends DocumentPage {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            host.sendAction(19, null, ErrorCode.ERROR_90027);
         }
     }
 
@@ -255,6 +270,9 @@ public class DocumentListener  extends DocumentPage {
         // Views are finished before the reader and the caches. Host is cleared last, after which
         // markChanged and setEditable do nothing.
         if (this.pageView != null) {
+            if (this.parentLayout != null) {
+                this.parentLayout.removeView(this.pageView);
+            }
             this.pageView.reset();
             this.pageView = null;
         }

@@ -103,6 +103,10 @@ public class XLSXReader implements PageViewListener {
         this.filePath = path;
         this.encrypted = false;
         this.editable = editable;
+        if (converter != null) {
+            converter.cancelled.set(true);
+            converter.stopConversion();
+        }
         this.converter = null;
         openDocument();
     }

@@ -101,8 +101,12 @@ public class XlsDocumentView extends DocumentPage{
         sheetView.setBufferSize(host.getWidth(), host.getHeight() - Math.round(TabBarView.barHeight));
         formulaBar.setBufferSize(host.getWidth(), Math.round(TabBarView.barHeight));
         formulaBar.density = density;
-        pageView.addView(formulaBar);
-        pageView.addView(sheetView);
+        if (formulaBar.getParent() == null) {
+            pageView.addView(formulaBar);
+        }
+        if (sheetView.getParent() == null) {
+            pageView.addView(sheetView);
+        }
         // Bound only after both views have been added.
         formulaBar.setListener(sheetView);
 

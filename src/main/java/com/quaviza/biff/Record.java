@@ -127,7 +127,7 @@ public class Record
 
     public int peekUnsignedShort()
     {
-    	int a = OleStreamReader.peekUnsignedByte(data, position);
+    	int a = OleStreamReader.peekUnsignedShort(data, position);
         return a;
     }
 

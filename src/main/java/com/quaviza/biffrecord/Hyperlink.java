@@ -96,6 +96,7 @@ public class Hyperlink {
 				reader.skip(2);
 			}
 		} catch (IOException e) {
+			this.display = null;
 			e.printStackTrace();
 		}
 	}

@@ -936,10 +936,12 @@ public class SheetLayout {
 
     private BaseCell readCellValue(OleStreamReader reader) {
         BaseCell baseCell;
+        int nextRecord = -1;
         try {
             int recordOffset = reader.getPosition();
             short recordType = reader.readShort();
             int dataLength = reader.readUnsignedShort();
+            nextRecord = recordOffset + 4 + dataLength;
             if (isCellRecord(recordType)) {
                 int dataStartOffset = recordOffset + 4;
                 int nextOffset = dataStartOffset + dataLength;
@@ -1009,7 +1011,12 @@ public class SheetLayout {
                 reader.skip(dataLength);
                 return this.readCellValue(reader);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            DocLogger.error("Sheet", "readCellValue failed: " + e);
+            if (nextRecord > 0) {
+                reader.seek(nextRecord);
+                return this.readCellValue(reader);
+            }
         }
         return null;
     }

@@ -26,7 +26,7 @@ public class ColorConverter {
 	 * hue 60 with 50% saturation and lightness.
 	 */
 	public ColorConverter(int h, int s, int l) {
-		mode=2; hsl[0] = h/100000.; hsl[1] = s/1000.; hsl[2] =l/1000.; // in percent
+		mode=2; alpha = 255; hsl[0] = h/100000.; hsl[1] = s/1000.; hsl[2] =l/1000.; // in percent
 	}
 	void toHsl() {
 		if (mode==0) {

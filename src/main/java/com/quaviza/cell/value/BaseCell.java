@@ -93,7 +93,7 @@ public int kind = 0;
 		this.row=reader.readUnsignedShort();
 		int tmp=reader.readUnsignedShort();
 		this.formatIndex=reader.readUnsignedShort();
-		this.column=(tmp<<2)>>2;
+		this.column=tmp&0x3FFF;
 		// the two top bits of the column word carry flags
 		this.isHidden=(tmp&0x8000)!=0;
 		this.isLocked=(tmp&0x4000)!=0;
@@ -264,6 +264,11 @@ public int kind = 0;
     XfRecord xfRecord = book.getXf(this.formatIndex);
     if (xfRecord != null)
     {
+      Paint backPaint = PaintFactory.getFillPaint(xfRecord.fillPattern, xfRecord.getForegroundColor(book), xfRecord.getBackgroundColor(book));
+      if (backPaint != null) {
+        canvas.drawRect(frame, backPaint);
+      }
+      
       drawBorderLine(canvas, book, left, bottom, left, top, xfRecord.leftBorderStyle, xfRecord.leftBorderColor, showDefaultFrame);
       
       drawBorderLine(canvas, book, left, top, right, top, xfRecord.topBorderStyle, xfRecord.topBorderColor, showDefaultFrame);
@@ -279,11 +284,6 @@ public int kind = 0;
       
       if (xfRecord.hasDiagonalUp) {
         drawBorderLine(canvas, book, left, bottom, right, top, xfRecord.diagonalStyle, xfRecord.diagonalColor, false);
-      }
-      
-      Paint backPaint = PaintFactory.getFillPaint(xfRecord.fillPattern, xfRecord.getForegroundColor(book), xfRecord.getBackgroundColor(book));
-      if (backPaint != null) {
-        canvas.drawRect(frame, backPaint);
       }
     }
     

@@ -124,7 +124,8 @@ public String getDisplayText(WorkBook book)
           {
             e.printStackTrace();
           }
-          // on a read error the boolean branch below is taken
+          // on a read error the text stays null
+          break;
         case 1: 
           valueType = 1;
           text = (buf[2] == 1 ? "TRUE" : "FALSE");

@@ -237,7 +237,7 @@ public class BarSeries {
 					points[i].y = bottBots;
 				}
 
-				points[i].y = bottBots;
+				points[i].y = y > 0 ? aboveBots : bottBots;
 			}
 
 		} else {

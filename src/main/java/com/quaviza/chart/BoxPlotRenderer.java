@@ -75,7 +75,7 @@ public class BoxPlotRenderer {
 		Float lastY = this.values[count-1];
 		boolean grow = true;
 		// When the first value is above all inner values, no box is built.
-		if(firstY > maximumY){
+		if(maximumY != null && firstY > maximumY){
 			grow = false;
 			maximumY = firstY;
 		}

@@ -177,11 +177,11 @@ public class DataLabelView extends ChartBaseView {
 
 		int h = 0;
 		if (layout.getLineCount() == 1) {
-			// A single line is as wide as its text; wrapped text is given the full maximum width.
+			// A single line is as wide as its text; wrapped text is given the full layout width.
 			h = (int) layout.getPrimaryHorizontal(layout.getText().length());
 
 		} else {
-			h = getMaxWidth();
+			h = layout.getWidth();
 		}
 		// Example: text start 30, text width 200 and right padding 10 give a measured width of
 		// 240.

@@ -224,6 +224,9 @@ public class PointLayout {
         }
 
         //sort on index
+        xMap.clear();
+        yMap.clear();
+        widthMap.clear();
         HashMap sortmap = toIntKeyMap(anExtraMap);
         Object[] canTotal = sortmap.keySet().toArray();
         // The keys are Integers, so this sorts numerically (10 after 9) and xMap fills in

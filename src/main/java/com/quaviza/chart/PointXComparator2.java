@@ -19,7 +19,7 @@ class PointXComparator2 implements Comparator {
 	public int compare(Object first, Object second) {
 		PointF a = (PointF) first;
 		PointF b = (PointF) second;
-		// Equal x values compare as -1; the method never returns 0.
-		return a.x > b.x ? 1 : -1;
+		// Orders by x value; equal x values compare as 0 and NaN sorts last.
+		return Float.compare(a.x, b.x);
 	}
 }

@@ -125,7 +125,7 @@ public class SeriesRenderer {
 		    paint.setAntiAlias(true);
 			paint.setStrokeCap(Paint.Cap.ROUND);
 		}
-		for(int x = 0; x < points.length; x++){
+		for(int x = 0; points != null && x < points.length; x++){
 			if(x == 0)continue;
 			PointF prev = points[x-1];
 			PointF current = points[x];
@@ -139,7 +139,7 @@ public class SeriesRenderer {
 			}
 
 		}
-		for(int x = 0; x < points.length; x++){
+		for(int x = 0; points != null && x < points.length; x++){
 			PointF point = points[x];
 			if(Float.isNaN(point.x) || Float.isNaN(point.y)){
 				continue;
@@ -171,7 +171,7 @@ public class SeriesRenderer {
 	 * @param canvas
 	 */
 	private void drawOverlays(Canvas canvas) {
-		if(overlays != null){ 
+		if(overlays != null && points != null){ 
 		ArrayList pointCollection = new ArrayList();
 		for(PointF point : points){
 			pointCollection.add(point);

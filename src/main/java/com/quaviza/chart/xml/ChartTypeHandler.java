@@ -68,7 +68,7 @@ public class ChartTypeHandler extends ElementHandler {
 				element.putChild("chartType", child);
 			}
 			
-			if(localName.equalsIgnoreCase("pieChart") || localName.equalsIgnoreCase("pie3DChart")) {
+			else if(localName.equalsIgnoreCase("pieChart") || localName.equalsIgnoreCase("pie3DChart")) {
 				child.putAttribute("chartType", "pieChart");
 				element.putChild("chartType", child);
 			}
@@ -76,7 +76,7 @@ public class ChartTypeHandler extends ElementHandler {
 				child.putAttribute("chartType", "scatterChart");
 				element.putChild("chartType", child);
 			}
-			if(localName.equalsIgnoreCase("areaChart") || localName.equalsIgnoreCase("area3DChart")) {
+			else if(localName.equalsIgnoreCase("areaChart") || localName.equalsIgnoreCase("area3DChart")) {
 				child.putAttribute("chartType", "areaChart");
 				element.putChild("chartType", child);
 			}
@@ -84,7 +84,7 @@ public class ChartTypeHandler extends ElementHandler {
 				child.putAttribute("chartType", "doughnutChart");
 				element.putChild("chartType", child);
 			}
-			if(localName.equalsIgnoreCase("radarChart")) {
+			else if(localName.equalsIgnoreCase("radarChart")) {
 				child.putAttribute("chartType", "radarChart");
 				element.putChild("chartType", child);
 			}

@@ -24,8 +24,7 @@ public class ScalingHandler extends ElementHandler {
 			String max = attributes.getValue("val");
 			if(max != null)
 				element.putAttribute("max", max);
-		}
-		if(localName.equalsIgnoreCase("min")) {
+		} else if(localName.equalsIgnoreCase("min")) {
 			String min = attributes.getValue("val");
 			if(min != null)
 				element.putAttribute("min", min);

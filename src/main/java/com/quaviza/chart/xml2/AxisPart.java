@@ -221,8 +221,14 @@ public class AxisPart extends ChartPartBase {
 		TextFontRecord font = (fontIdx > 0 && fontIdx <= WorkbookExporter.getDefaultStyles().styles.size()) ? (TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(fontIdx - 1) : null;
 		if (font != null) {
 			Color2 saved = null;
+			boolean savedEnabled = false;
+			int savedValue = 0;
+			int savedType = 0;
 			if (foreColor > 0) {
 				saved = font.color;
+				savedEnabled = saved.enabled;
+				savedValue = saved.colorValue;
+				savedType = saved.colorType;
 				font.color.enabled = true;
 				font.color.colorValue = foreColor;
 				font.color.colorType = 2;
@@ -230,6 +236,9 @@ public class AxisPart extends ChartPartBase {
 			font.appendRunProps(doc, parent, vertText, run, "a:");
 			if (foreColor > 0) {
 				font.color = saved;
+				saved.enabled = savedEnabled;
+				saved.colorValue = savedValue;
+				saved.colorType = savedType;
 			}
 		} else if (foreColor > 0) {
 			Element defreElement = doc.createElement("a:defRPr");
@@ -241,7 +250,7 @@ public class AxisPart extends ChartPartBase {
 			Element fontElement = doc.createElement("a:srgbClr");
 			textElement.appendChild(fontElement);
 
-			fontElement.setAttribute("val", String.valueOf(foreColor));
+			fontElement.setAttribute("val", String.format("%06X", foreColor));
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class BasicAxis extends ChartPartBase {
     axis.setAttribute("val", String.valueOf(id));
     Element scaling = xmldoc.createElement("c:scaling");
     elem.appendChild(scaling);
-    if (scale.showSeriesName) {
+    if (scale != null && scale.showSeriesName) {
       axis = xmldoc.createElement("c:orientation");
       scaling.appendChild(axis);
       axis.setAttribute("val","maxMin");
@@ -115,7 +115,8 @@ public class BasicAxis extends ChartPartBase {
       else
         axis.setAttribute("val","b");
     }
-    axisTitle.serialize(xmldoc,elem);
+    if (axisTitle != null)
+      axisTitle.serialize(xmldoc,elem);
     if (scale != null) {
       axis = xmldoc.createElement("c:crosses");
       elem.appendChild(axis);

@@ -378,7 +378,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			else
 				nc.value = -1;
 		}
-		else if(recordType == 516)
+		else if(recordType == 516 || recordType == 214)
 		{
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();

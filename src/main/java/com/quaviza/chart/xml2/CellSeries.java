@@ -258,6 +258,7 @@ public class CellSeries extends ChartPartBase
     //
     if (formulaRecord != null || sharedFormulaRecord!=null || adlRecord != null || sharedRecord != null)
       {
+      boolean cStarted = false;
       try
         {
         String s = cellRecord.cellRef.getRange().toString();
@@ -290,6 +291,7 @@ public class CellSeries extends ChartPartBase
             attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(formulaRecord.cellRef.colCount)));
           }
         hd.startElement("", "", "c", attrs);
+        cStarted = true;
         // The attribute set is emptied after c is started so it can carry the f attributes.
         attrs.clear();
         if (formulaRecord != null)
@@ -329,11 +331,22 @@ public class CellSeries extends ChartPartBase
           hd.endElement("", "", "v");
           }
         hd.endElement("", "", "c");
+        cStarted = false;
         }
       catch (Exception e)
         {
-        // Exceptions are printed and swallowed; the method still returns 0.
+        // Exceptions are printed and swallowed; the method still returns 0. A c already started
+        // is closed so the output stays balanced.
         e.printStackTrace();
+        try
+          {
+          if (cStarted)
+            hd.endElement("", "", "c");
+          }
+        catch (Exception e2)
+          {
+          e2.printStackTrace();
+          }
         }
       }
     return 0;

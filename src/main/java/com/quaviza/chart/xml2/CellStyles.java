@@ -154,7 +154,8 @@ public class CellStyles extends ChartPartBase {
 							if (charttextrecord.hasRichText) {
 								// Builtin ids of 255 or more are written as 0 in this branch only.
 								saxattributes.addPlainAttribute("builtinId", String.valueOf(charttextrecord.richText.builtinId >= 255 ? 0 : charttextrecord.richText.builtinId));
-								saxattributes.addPlainAttribute("xfId", "0");
+								if (chartlabelrecord == null)
+									saxattributes.addPlainAttribute("xfId", "0");
 								if (charttextrecord.richText.outlineLevel > 0 && charttextrecord.richText.outlineLevel < 255)
 									saxattributes.addPlainAttribute("iLevel", String.valueOf(charttextrecord.richText.outlineLevel));
 							}
@@ -181,7 +182,7 @@ public class CellStyles extends ChartPartBase {
 
 				transformerhandler.endElement("", "", "cellStyles");
 			} else {
-				saxattributes.addPlainAttribute("count", "");
+				saxattributes.addPlainAttribute("count", "1");
 				transformerhandler.startElement("", "", "cellStyles", saxattributes);
 				saxattributes.clear();
 				saxattributes.addPlainAttribute("xfId", "0");

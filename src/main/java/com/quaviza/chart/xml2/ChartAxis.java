@@ -83,7 +83,7 @@ public class ChartAxis extends ChartPartBase {
     axis.setAttribute("val", String.valueOf(id));
     Element scaling = xmldoc.createElement("c:scaling");
     elem.appendChild(scaling);
-    if (scale.showSeriesName) {
+    if (scale != null && scale.showSeriesName) {
       axis = xmldoc.createElement("c:orientation");
       scaling.appendChild(axis);
       axis.setAttribute("val","maxMin");

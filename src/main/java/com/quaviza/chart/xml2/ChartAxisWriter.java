@@ -90,7 +90,7 @@ public class ChartAxisWriter extends ChartPartBase {
 		if (options != null) {
 			if (options.isAutomatic) {
 				e2 = ownerDoc.createElement("c:logBase");
-				orientation.appendChild(e2);
+				scaling.insertBefore(e2, orientation);
 				e2.setAttribute("val", "10");
 				log = true;
 			}
@@ -98,7 +98,7 @@ public class ChartAxisWriter extends ChartPartBase {
 			// be non-null.
 			if (!options.hasBorder) {
 				e2 = ownerDoc.createElement("c:max");
-				orientation.appendChild(e2);
+				scaling.appendChild(e2);
 				if (log) {
 					e2.setAttribute("val", String.valueOf(Math.pow(10.0D, options.borderFormat.number.value)));
 				} else {
@@ -107,7 +107,7 @@ public class ChartAxisWriter extends ChartPartBase {
 			}
 			if (!options.hasFill) {
 				e2 = ownerDoc.createElement("c:min");
-				orientation.appendChild(e2);
+				scaling.appendChild(e2);
 				if (log) {
 					e2.setAttribute("val", String.valueOf(Math.pow(10.0D, options.fillFormat.number.value)));
 				} else {
@@ -157,7 +157,7 @@ public class ChartAxisWriter extends ChartPartBase {
 			}
 			if (!options.hasShadow) {
 				Element e8 = ownerDoc.createElement("c:majorUnit");
-				e6.appendChild(e8);
+				parent.appendChild(e8);
 				if (log) {
 					e8.setAttribute("val", String.valueOf(Math.pow(10.0D, options.shadowFormat.number.value)));
 				} else {
@@ -166,7 +166,7 @@ public class ChartAxisWriter extends ChartPartBase {
 			}
 			if (!options.hasGlow) {
 				Element e9 = ownerDoc.createElement("c:minorUnit");
-				e6.appendChild(e9);
+				parent.appendChild(e9);
 				if (log) {
 					e9.setAttribute("val", String.valueOf(Math.pow(10.0D, options.glowFormat.number.value)));
 				} else {

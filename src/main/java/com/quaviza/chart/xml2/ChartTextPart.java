@@ -310,6 +310,9 @@ public class ChartTextPart extends ChartPartBase {
 
             int colIndex = tr.colorIndex;
             Color2 col = tr.color;
+            boolean colEnabled = col != null && col.enabled;
+            int colType = col != null ? col.colorType : 0;
+            int colValue = col != null ? col.colorValue : 0;
 
             // Temporarily apply the text format's color, restored after writing
             if (tf != null) {
@@ -328,10 +331,15 @@ public class ChartTextPart extends ChartPartBase {
             }
             tr.appendRunProps(doc, parent, rot45, isRun, "a:");
 
-            // The font comes from the shared default styles, so the saved index and colour
-            // reference are put back for text written later.
+            // The font comes from the shared default styles, so the saved index, colour
+            // reference and colour fields are put back for text written later.
             tr.colorIndex = colIndex;
             tr.color = col;
+            if (col != null) {
+                col.enabled = colEnabled;
+                col.colorType = colType;
+                col.colorValue = colValue;
+            }
         }
     }
 

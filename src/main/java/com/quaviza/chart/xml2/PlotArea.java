@@ -147,7 +147,7 @@ public class PlotArea extends ChartPartBase {
             this.plotType = 1;
             // Types not listed keep the default plotType 1. getChartElementName may later
             // overwrite it with 10, 11 or 12.
-            switch (this.chartType.getType()) {
+            if (this.chartType != null) switch (this.chartType.getType()) {
                 case 4119:
                     this.plotType = 1;
                     break;
@@ -202,9 +202,10 @@ public class PlotArea extends ChartPartBase {
                 typeFormat = new PieChartFormat2();
                 typeFormat.read(typeFormatData);
                 // Record 4199 is optional and is only probed for type 4193.
-                if (tokenizer.readRecord(4199) != null) {
+                Record splitData = tokenizer.readRecord(4199);
+                if (splitData != null) {
                     PieSplitRecord typeFormat2 = new PieSplitRecord();
-                    typeFormat2.read(typeFormatData);
+                    typeFormat2.read(splitData);
                     typeFormat.customSplit = typeFormat2;
                 }
                 this.chartType = typeFormat;

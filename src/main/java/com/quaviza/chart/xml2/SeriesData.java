@@ -106,8 +106,7 @@ public class SeriesData extends ChartPartBase {
     }
   else if (null != trendlineInfo) {
       int trendlineId = trendlineInfo.seriesIndex;
-      // Requires trendlineFormat whenever trendlineInfo is set.
-      GridFlagsRecord grid = trendlineFormat.dataLabels;
+      GridFlagsRecord grid = trendlineFormat != null ? trendlineFormat.dataLabels : null;
       ChartTextPart  labels = chartSpace.findEntry(4, trendlineId);
       ShapeDataRecord trendline = trendlineInfo.dataRecord;
       TextAnchorRecord  text = trendlineInfo.textRecord;
@@ -182,10 +181,10 @@ public class SeriesData extends ChartPartBase {
       legendEntry.appendChild(legend);
       legend.setAttribute("val", String.valueOf(position));
       if (props != null) {
-        props.writeTextProps(xmldoc, legend);
+        props.writeTextProps(xmldoc, legendEntry);
       }
       // legendFormat is set for every entry that parse adds.
-      style.serialize(xmldoc, legend);
+      style.serialize(xmldoc, legendEntry);
     }
     return legendEntry;
   }

@@ -212,7 +212,7 @@ public class SeriesFormat extends ChartPartBase {
           element5.appendChild(element8);
           element8.setAttribute("val", linePalette[l]);
           org.w3c.dom.Element element9 = document.createElement("a:prstDash");
-          element5.appendChild(element9);
+          element2.appendChild(element9);
           element9.setAttribute("val", "solid");
         }
       }

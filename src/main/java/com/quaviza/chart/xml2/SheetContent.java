@@ -31,8 +31,8 @@ public class SheetContent extends ChartPartBase
 		Iterator<Entry<Integer, Object>> ai = data.rows.entrySet().iterator();
         try {
 	        while (ai.hasNext()) {
-	        	// A DocumentException here is printed and ends the walk. Rows not yet visited are
-	        	// skipped.
+	        	// A DocumentException here ends the walk and is passed on to the caller. Rows not
+	        	// yet visited are skipped.
 	        	DocumentPage.checkCancelled();
 	            Entry<Integer, Object> me = ai.next();
 	
@@ -42,7 +42,7 @@ public class SheetContent extends ChartPartBase
 	        }
         }catch (DocumentException de)
         {
-        	de.printStackTrace();
+        	throw new RuntimeException(de);
         }	
 	}
 	public void forEachItem(ItemVisitor iv)

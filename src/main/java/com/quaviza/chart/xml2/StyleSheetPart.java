@@ -32,7 +32,8 @@ public class StyleSheetPart extends ChartPartBase {
 	protected Vector styleOverrides = new Vector();
 
 	/**
-	 * Both scans stop at the first override whose firstIndex exceeds the list position, so
+	 * The style scan stops at the first override whose firstIndex exceeds the list position, and
+	 * the cell scan at the first whose firstIndex exceeds the xf's pendingIndex, so
 	 * styleOverrides must be in ascending firstIndex order. The cursor moves past each matched
 	 * override, so an override is attached at most once.
 	 */
@@ -63,7 +64,7 @@ public class StyleSheetPart extends ChartPartBase {
 			if ((!styleOverrides.isEmpty()) && (xf.cellStyle.hasAxisLine)) {
 				for (int j = k; j < styleOverrides.size(); ++j) {
 					SeriesListRecord2 override = (SeriesListRecord2) styleOverrides.get(j);
-					if (override.firstIndex > i) {
+					if (override.firstIndex > xf.pendingIndex) {
 						break;
 					}
 					if (override.firstIndex == xf.pendingIndex) {

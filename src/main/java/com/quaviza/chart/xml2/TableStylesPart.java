@@ -352,9 +352,9 @@ public class TableStylesPart extends ChartPartBase {
                 handler.endElement("", "", "tableStyles");
             }
         } catch (SAXException e) {
-            // A SAXException is printed and 0 is still returned; events already sent stay in the
+            // A SAXException is passed on to the caller, since events already sent stay in the
             // output.
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }

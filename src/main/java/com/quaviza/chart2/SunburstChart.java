@@ -28,12 +28,14 @@ public class SunburstChart extends PieChart {
             this.rings.add(ring);
             Float[] rawValues = this.data.getValueRow(iRing);
             ArrayList values = new ArrayList();
+            ArrayList indexes = new ArrayList();
             double total = 0.0d;
             for (int iPoint = 0; iPoint < rawValues.length; iPoint++) {
                 // NaN points are dropped before totalling, so slice indexes count only the
                 // remaining values.
                 if (!Float.isNaN(rawValues[iPoint].floatValue())) {
                     values.add(rawValues[iPoint]);
+                    indexes.add(Integer.valueOf(iPoint));
                     total += rawValues[iPoint].floatValue();
                 }
             }
@@ -41,9 +43,10 @@ public class SunburstChart extends PieChart {
                 ValueEntry slice = new ValueEntry();
                 slice.index = iSlice;
                 slice.weight = ((Float) values.get(iSlice)).floatValue();
-                slice.numberFormat = this.data.getRow(iRing).getMarker(iSlice);
-                slice.labelStyle = this.data.getRow(iRing).getMarkerStyle(iSlice);
-                slice.opacity = this.data.getRow(iRing).getValue(iSlice);
+                int iPoint = ((Integer) indexes.get(iSlice)).intValue();
+                slice.numberFormat = this.data.getRow(iRing).getMarker(iPoint);
+                slice.labelStyle = this.data.getRow(iRing).getMarkerStyle(iPoint);
+                slice.opacity = this.data.getRow(iRing).getValue(iPoint);
                 // Sweep in whole degrees, rounded half up: weight 25 of total 100 gives 90.5, cast
                 // to 90. Rounding each slice means a ring may not sum to exactly 360.
                 slice.precision = (int) (slice.weight * 360.0d / total + 0.5d);
@@ -105,7 +108,7 @@ public class SunburstChart extends PieChart {
                 p.moveTo(node.x, node.y);
                 RectF rect = new RectF(node.x - ringRadius, node.y - ringRadius, node.x + ringRadius, node.y + ringRadius);
                 // A 360 sweep is drawn as a full oval, since arcTo treats the sweep modulo 360.
-                if (angle < 360) {
+                if (Math.abs(angle) < 360) {
                     p.arcTo(rect, cumulativeAngle, angle, true);
                 } else {
                     p.addOval(rect, Path.Direction.CW);

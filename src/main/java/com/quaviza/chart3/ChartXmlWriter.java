@@ -246,7 +246,7 @@ public class ChartXmlWriter extends SheetViews {
             // When the id is past this plot area's family count, move to later plot areas, but
             // only when there is more than one. plotAreaIndex never goes back, so a later series
             // with a smaller id is checked against the plot area already reached.
-            while (plotArea.series.size() <= lastIndex && plotAreaIndex < parent.errorBars.size() && parent.errorBars.size() > 1)
+            while (plotArea.series.size() <= lastIndex && plotAreaIndex < parent.errorBars.size() - 1 && parent.errorBars.size() > 1)
                 plotArea = (PlotAreaPart)parent.errorBars.get(++plotAreaIndex);
                                     
             // An id outside the reached plot area's families is not grouped, so that series is
@@ -473,6 +473,12 @@ public class ChartXmlWriter extends SheetViews {
 	        	// Passes the larger of the category and value counts. Example: layoutHeight 5 and
 	        	// layoutMode 7 give 7.
 	        	writeDataPoints(doc, ser, (Integer)indecies.get(j), family, Math.max(seriesHeader.layoutHeight, seriesHeader.layoutMode));
+	            Element dLbls = doc.createElement("c:dLbls");
+	            // c:dLbls is built detached and attached only if writeDataLabels added children,
+	            // so unlabelled series leave no empty element.
+	            writeDataLabels(doc, dLbls, ((Integer)indecies.get(j)).intValue(), family);
+	            if (dLbls.hasChildNodes())
+	                ser.appendChild(dLbls);
 
 	        	SeriesText refrs;
 	            if (family.plotType == 9 || family.plotType == 10) { // scatter or bubble
@@ -497,12 +503,6 @@ public class ChartXmlWriter extends SheetViews {
 	            
 
 	            valSeries.writeTrendline(doc, ser, root, false);	        	
-	            Element dLbls = doc.createElement("c:dLbls");
-	            // c:dLbls is built detached and attached only if writeDataLabels added children,
-	            // so unlabelled series leave no empty element.
-	            writeDataLabels(doc, dLbls, ((Integer)indecies.get(j)).intValue(), family);
-	            if (dLbls.hasChildNodes())
-	                plot.appendChild(dLbls);
 
 	            valFormatSeries.writeExtras(doc, plot, family.plotType);
 	            // After the loop this holds the entry from the last series written in any family,
@@ -744,21 +744,21 @@ public class ChartXmlWriter extends SheetViews {
      	    		DataLabelRecord2 format = text.textFormat;         
          	    	 
         	    	 if (text.legend != null) {
-        	    		 text.legend.serialize(doc, idx2);
+        	    		 text.legend.serialize(doc, idxEntry);
         	    	 }
         	    	 
-                 	 text.writeTextProps(doc, idx2);
+                 	 text.writeTextProps(doc, idxEntry);
      	    		
      	    		if (subObj != null) {
                             Element vals;
                             vals = doc.createElement("c:showLegendKey");
                             vals.setAttribute("val", subObj.hasLeaderLines ? "1" : "0");
-                            idx2.appendChild(vals);
+                            idxEntry.appendChild(vals);
      	    		} else {
                         Element vals;
                         vals = doc.createElement("c:showLegendKey");
                         vals.setAttribute("val", "0");
-                        idx2.appendChild(vals);
+                        idxEntry.appendChild(vals);
      	    			
      	    		}
      	    	}
@@ -772,10 +772,10 @@ public class ChartXmlWriter extends SheetViews {
 
      	    	if (valAxis != null) {
      	    		valAxis.bubble3D = forceValue3D;
-     	    		valAxis.serialize(doc, idx2);
+     	    		valAxis.serialize(doc, idxEntry);
      	    	} else if (subObj != null) {
      	    		subObj.categoryFirst = forceValue3D;
-     	    		subObj.serialize(doc, idx2);                        
+     	    		subObj.serialize(doc, idxEntry);
      	    	}
      	    	
              } // if (it.hasNext())             
@@ -867,7 +867,8 @@ public class ChartXmlWriter extends SheetViews {
             val.appendChild(vals);                
             vals.setAttribute("val", String.valueOf(ptCount));                
             
-        	vals.appendChild(null);
+            for (int i = 0; i < ptCount; i++)
+                castSubObj.writeDomPoints(doc, val, i, new CellRef(i, siriesIdx, true, true));
         } else if (!s.isEmpty()) {
 		    
 		    // Create c:val -> c:numRef -> c:f
@@ -900,11 +901,12 @@ public class ChartXmlWriter extends SheetViews {
 		                cacheType = literalType;
 		        }
 		        Element lit = doc.createElement(cacheType);
-		        vals.appendChild(lit);
+		        val.appendChild(lit);
 		        vals = doc.createElement("c:ptCount");
 		        lit.appendChild(vals);
 		        vals.setAttribute("val", String.valueOf(ptCount));
-		        lit.appendChild(null);		    	
+		        for (int i = 0; i < ptCount; i++)
+		            castSubObj.writeDomPoints(doc, lit, i, new CellRef(i, siriesIdx, true, true));
 		    }
         }
 
@@ -1042,8 +1044,8 @@ public class ChartXmlWriter extends SheetViews {
         	spPr.appendChild(vals);
         	vals.setAttribute("val", String.valueOf(view3D.crossType));            
 
-        	// When autoMin is false, only rAngAx true is written. Otherwise perspective carries
-        	// axisGroup with a nested rAngAx false.
+        	// When autoMin is false, only rAngAx true is written. Otherwise rAngAx false comes
+        	// before perspective, which carries axisGroup.
         	if (!view3D.autoMin) {
         		vals = doc.createElement("c:rAngAx");
         		spPr.appendChild(vals);
@@ -1053,27 +1055,27 @@ public class ChartXmlWriter extends SheetViews {
             	spPr.appendChild(vals);
                 vals.setAttribute("val", String.valueOf(view3D.axisGroup));
                 Element rAngAx = doc.createElement("c:rAngAx");
-                vals.appendChild(rAngAx);
+                spPr.insertBefore(rAngAx, vals);
             	rAngAx.setAttribute("val", "false");
          	}
         	
 			// write planes now
         	Element floor = doc.createElement("c:floor");
-        	spPr.appendChild(floor);
+        	chartObj.appendChild(floor);
             if (sideWallFormat != null) {
                 Element planesNode = doc.createElement("c:spPr");
                 floor.appendChild(planesNode);
                 sideWallFormat.serialize(doc, planesNode);
             }
         	vals = doc.createElement("c:sideWall");
-        	floor.appendChild(vals);
+        	chartObj.appendChild(vals);
             if (plotAreaFormat != null) {
                 Element planesNode = doc.createElement("c:spPr");
                 vals.appendChild(planesNode);
                 plotAreaFormat.serialize(doc, planesNode);
             }
         	vals = doc.createElement("c:backWall");
-        	floor.appendChild(vals);
+        	chartObj.appendChild(vals);
             if (plotAreaFormat != null) {
                 Element planesNode = doc.createElement("c:spPr");
                 vals.appendChild(planesNode);

@@ -129,7 +129,7 @@ public class Fill {
 							element4.setAttribute("indexed", String.valueOf(bgColor.indexed));
 						break;
 					case 2:
-						element4.setAttribute("rgb", CellFormat.argbToHex(bgColor.indexed));
+						element4.setAttribute("rgb", CellFormat.argbToHex(bgColor.colorValue));
 						break;
 					case 3:
 						element4.setAttribute("theme", String.valueOf(bgColor.colorValue));
@@ -194,7 +194,7 @@ public class Fill {
 							attrs.addPlainAttribute("indexed", String.valueOf(bgColor.indexed));
 						break;
 					case 2:
-						attrs.addPlainAttribute("rgb", CellFormat.argbToHex(bgColor.indexed));
+						attrs.addPlainAttribute("rgb", CellFormat.argbToHex(bgColor.colorValue));
 						break;
 					case 3:
 						attrs.addPlainAttribute("theme", String.valueOf(bgColor.colorValue));

@@ -428,7 +428,7 @@ public class Worksheet extends SheetViews {
         }
         handler.endElement("", "", "mergeCells");
       } catch (SAXException sex) {
-        sex.printStackTrace();
+        throw new RuntimeException(sex);
       }
     }
   }
@@ -466,7 +466,7 @@ public class Worksheet extends SheetViews {
       handler.startElement("", "", "sheetFormatPr", attr);
       handler.endElement("", "", "sheetFormatPr");
     } catch (SAXException sex) {
-      sex.printStackTrace();
+      throw new RuntimeException(sex);
     }
   }
 

@@ -94,7 +94,7 @@ public final class NamedColors extends HashMap<String, Integer>
         this.put("ltBlue", Color.rgb(173, 216, 230));
         this.put("ltCoral", Color.rgb(240, 128, 128));
         this.put("ltCyan", Color.rgb(224, 255, 255));
-        this.put("ltGoldenrodYellow", Color.rgb(250, 250, 120));
+        this.put("ltGoldenrodYellow", Color.rgb(250, 250, 210));
         this.put("ltGray", Color.rgb(211, 211, 211));
         this.put("ltGreen", Color.rgb(144, 238, 144));
         this.put("ltPink", Color.rgb(255, 182, 193));

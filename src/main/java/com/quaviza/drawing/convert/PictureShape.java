@@ -60,8 +60,11 @@ public class PictureShape extends com.quaviza.render.PictureShape {
                // visibleFraction 0.8 and targetWidth round(200 / 0.8) = 250.
                int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
                InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
-               source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_WMF, targetWidth, 0).getBitmap();
-               stream.close();
+               try {
+                  source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_WMF, targetWidth, 0).getBitmap();
+               } finally {
+                  stream.close();
+               }
             } else if(extension.equalsIgnoreCase("emf")) {
                float visibleFraction;
                if(this.cropRect != null) {
@@ -72,8 +75,11 @@ public class PictureShape extends com.quaviza.render.PictureShape {
 
                int targetWidth = Math.round(bounds.width() * scaleX / visibleFraction);
                InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
-               source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
-               stream.close();
+               try {
+                  source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
+               } finally {
+                  stream.close();
+               }
             } else if((extension.equalsIgnoreCase("tif") || extension.equalsIgnoreCase("tiff")) && canvas != null) {
                InputStream stream = SpreadsheetLoader.getInstance().openStream(path);
                source = TiffImage.decodeBytes(this.context.getApplicationContext(), stream.readAllBytes());
@@ -92,6 +98,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             options.inJustDecodeBounds = false;
             // Target size is in device pixels; inSampleSize changes only when the image exceeds
             // the target in both dimensions, so smaller images decode at full size.
@@ -102,7 +109,12 @@ public class PictureShape extends com.quaviza.render.PictureShape {
             }
 
             // The bounds pass consumed the first stream, so the real decode opens a fresh one.
-            source = BitmapFactory.decodeStream(SpreadsheetLoader.getInstance().openStream(path), null, options);
+            stream = SpreadsheetLoader.getInstance().openStream(path);
+            try {
+               source = BitmapFactory.decodeStream(stream, null, options);
+            } finally {
+               stream.close();
+            }
          }
 
          if(this.cropRect != null && source != null && source.getWidth() > 0 && source.getHeight() > 0) {

@@ -31,6 +31,7 @@ public class Table2 extends Element {
     */
    private void computeRowHeights() {
       if(this.rowHeights.size() == this.rows.size()) {
+         this.computedRowHeights.clear();
          List spans = new ArrayList();
 
          for(int row = 0; row < this.rows.size(); ++row) {
@@ -218,6 +219,7 @@ public class Table2 extends Element {
             this.totalHeight = top;
          }
       } catch (Exception e) {
+         throw new RuntimeException(e);
       }
 
    }

@@ -92,7 +92,7 @@ public class TableCell2 {
          marginLeft = 9.6F;
       }
 
-      return this.renderer != null ? this.renderer.computeHeight(width - marginLeft - marginRight) : marginBottom + marginTop;
+      return this.renderer != null ? this.renderer.computeHeight(width - marginLeft - marginRight) + marginTop + marginBottom : marginBottom + marginTop;
    }
 
    /**

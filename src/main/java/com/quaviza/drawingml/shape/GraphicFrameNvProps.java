@@ -58,12 +58,14 @@ public class GraphicFrameNvProps extends ElementHandler
         XmlNode node = childHandler.getElement();
         if (node != null)
         {
-            // Only nodes named cNvPr or nvPr are stored. Results with any other name are dropped,
-            // whichever handler produced them.
+            // Only nodes named cNvPr, nvPr or cNvGraphicFramePr are stored. Results with any other
+            // name are dropped, whichever handler produced them.
             if (node.name.equalsIgnoreCase("cNvPr")) 
                 element.putChild("cNvPr", node);
             else if (node.name.equalsIgnoreCase("nvPr"))
                 element.putChild("nvPr", node);
+            else if (node.name.equalsIgnoreCase("cNvGraphicFramePr"))
+                element.putChild("cNvGraphicFramePr", node);
 
         }
     }

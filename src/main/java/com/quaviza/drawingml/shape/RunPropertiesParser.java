@@ -176,10 +176,10 @@ public class RunPropertiesParser extends ElementHandler {
             } else if(localName.equalsIgnoreCase("shadow")) {
                XmlNode shadow = new XmlNode();
                // Shadow attribute names keep the "w14:" prefix both when read and when stored.
-               String blurRadius = attributes.getValue(Namespaces.getNamespace(0), "w14:blurRad");
-               String distance = attributes.getValue(Namespaces.getNamespace(0), "w14:dist");
-               String direction = attributes.getValue(Namespaces.getNamespace(0), "w14:dir");
-               String scaleX = attributes.getValue(Namespaces.getNamespace(0), "w14:sx");
+               String blurRadius = attributes.getValue("w14:blurRad");
+               String distance = attributes.getValue("w14:dist");
+               String direction = attributes.getValue("w14:dir");
+               String scaleX = attributes.getValue("w14:sx");
                if(blurRadius != null) {
                   shadow.putAttribute("w14:blurRad", blurRadius);
                }
@@ -201,7 +201,7 @@ public class RunPropertiesParser extends ElementHandler {
                XmlNode outline = new XmlNode();
                // Only the outline width is kept, and the textOutline node is added even when no
                // width is given.
-               String width = attributes.getValue(Namespaces.getNamespace(0), "w14:w");
+               String width = attributes.getValue("w14:w");
                if(width != null) {
                   outline.putAttribute("w14:w", width);
                }

@@ -8,7 +8,7 @@ import com.quaviza.parser.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a TextField node from nvPr, cNvPr and txBody children.
+ * Builds a TextField node from nvPr, cNvPr and cNvSpPr children.
  */
 public class ShapeNode extends ElementHandler
 {
@@ -31,9 +31,9 @@ public class ShapeNode extends ElementHandler
             childHandler = new NonVisualDrawingHandler(document);
             childHandler.beginElement(uri, localName, name, atts);
         }
-        else if (localName.equalsIgnoreCase("txBody"))
+        else if (localName.equalsIgnoreCase("cNvSpPr"))
         {
-            // txBody is parsed by NonVisualShapeHandler.
+            // cNvSpPr is parsed by NonVisualShapeHandler.
             childHandler = new NonVisualShapeHandler(document);
             childHandler.beginElement(uri, localName, name, atts);
         }

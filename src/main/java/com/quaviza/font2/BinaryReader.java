@@ -79,9 +79,7 @@ public class BinaryReader {
 	 */
 	public int readSignedShort() throws IOException {
 		short s = 0;
-		if (in.read(buf, 0, 2) != 2) {
-			throw new EOFException();
-		}
+		readFully(2);
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
 			// The compound |= on a short narrows each result back to short, so the high bit
 			// becomes the sign. For example, the little endian bytes FF FE give 0xFEFF, which is
@@ -137,9 +135,7 @@ public class BinaryReader {
 	 */
 	public int readInt() throws IOException {
 		int i = 0;
-		if (in.read(buf, 0, 4) != 4) {
-			throw new EOFException();
-		}
+		readFully(4);
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
 			i |= (buf[3] & 0xFF);
 			i |= ((buf[2] & 0xFF) << 8);
@@ -180,9 +176,7 @@ public class BinaryReader {
 	public int readRgb() throws IOException {
 		int rgb = 0;
 		int red, green, blue;
-		if (in.read(buf, 0, 4) != 4) {
-			throw new EOFException();
-		}
+		readFully(4);
 		// In little endian the bytes are red, green, blue, then one unused byte. Big endian reads
 		// the same four bytes reversed.
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
@@ -214,9 +208,7 @@ public class BinaryReader {
 	 */
 	public short readShort() throws IOException {
 		int s = 0;
-		if (in.read(buf, 0, 2) != 2) {
-			throw new EOFException();
-		}
+		readFully(2);
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
 			s |= buf[1] & 0xFF;
 			s |= (buf[0] & 0xFF) << 8;
@@ -237,9 +229,7 @@ public class BinaryReader {
 	 */
 	public int readUnsignedShort() throws IOException {
 		int s = 0;
-		if (in.read(buf, 0, 2) != 2) {
-			throw new EOFException();
-		}
+		readFully(2);
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
 			s |= buf[1] & 0xFF;
 			s |= (buf[0] & 0xFF) << 8;
@@ -249,6 +239,14 @@ public class BinaryReader {
 		}
 		count += 2;
 		return s;
+	}
+
+	private void readFully(int n) throws IOException {
+		for (int p = 0, c; p < n; p += c) {
+			if ((c = in.read(buf, p, n - p)) == -1) {
+				throw new EOFException();
+			}
+		}
 	}
 
 	/**
@@ -290,6 +288,12 @@ public class BinaryReader {
 		try {
 			while (remaining > 0) {
 				long skipped = in.skip(remaining);
+				if (skipped <= 0) {
+					if (in.read() == -1) {
+						throw new EOFException();
+					}
+					skipped = 1;
+				}
 				remaining -= skipped;
 				count += skipped;
 			}
@@ -307,9 +311,7 @@ public class BinaryReader {
 	 */
 	public long readUnsignedInt() throws IOException {
 		long l = 0;
-		if (in.read(buf, 0, 4) != 4) {
-			throw new EOFException();
-		}
+		readFully(4);
 		if (byteOrder == ByteOrder.BIG_ENDIAN) {
 			l |= buf[3] & 0xFF;
 			l |= (buf[2] & 0xFF) << 8;

@@ -139,13 +139,13 @@ public final class FontCodec {
 				} else {
 					// bytes is the number of continuation bytes. 0xC0..0xDF needs 1, 0xE0..0xEF
 					// needs 2, 0xF0..0xF7 needs 3, 0xF8..0xFB needs 4 and 0xFC..0xFD needs 5.
-					if (c > -4) {
+					if (c >= -4) {
 						bytes = 5;
-					} else if (c > -8) {
+					} else if (c >= -8) {
 						bytes = 4;
-					} else if (c > -16) {
+					} else if (c >= -16) {
 						bytes = 3;
-					} else if (c > -32) {
+					} else if (c >= -32) {
 						bytes = 2;
 					} else {
 						bytes = 1;

@@ -166,7 +166,7 @@ public class NumberFormatter {
         } catch (NumberFormatException e) {
             return formatText(value, fmt);
         }
-        return formatValue(number, parse(fmt), false);
+        return formatValue(number, parse(fmt == null || fmt.isEmpty() ? "General" : fmt), false);
     }
 
     /**

@@ -49,7 +49,7 @@ public class Area3dPtg extends OperandPtg
 			int colB = (int)recordStream.readUnsignedByte();
 			
 			this.area.firstRowRel = (rowRangeA & 0x8000) != 0;
-			this.area.lastColRel = (rowRangeA & 0x4000) != 0;
+			this.area.firstColRel = (rowRangeA & 0x4000) != 0;
 			
 			this.area.firstCol = colA;	
 			this.area.firstRow = rowRangeA & 0X3FFF;					
@@ -103,7 +103,7 @@ public class Area3dPtg extends OperandPtg
 				
 				if (externIndex == 0XFFFF)
 				{
-					if (-1 == firstSheet)
+					if (0XFFFF == firstSheet)
 					{
 						text = "#REF";
 					}

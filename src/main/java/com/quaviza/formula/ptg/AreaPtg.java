@@ -32,7 +32,7 @@ public class AreaPtg extends OperandPtg
 			int colB = (int)recordStream.readUnsignedByte();
 			
 			this.area.firstRowRel = (rowRangeA & 0x8000) != 0;
-			this.area.lastColRel = (rowRangeA & 0x4000) != 0;		
+			this.area.firstColRel = (rowRangeA & 0x4000) != 0;		
 			this.area.firstCol = colA;	
 			this.area.firstRow = rowRangeA & 0X3FFF;					
 			
@@ -53,11 +53,11 @@ public class AreaPtg extends OperandPtg
 		// rel aliases this.area, so the flag changes below persist into later evaluations.
 		RangeRef rel = this.area;
 		
-		if (!s.isEmpty())
+		if (!s.isEmpty() && !s.peek().isEmpty())
 		{
 			// A preceding ELF radical entry is replaced by this area. Its first index sets the
 			// relative flag for a single-column or single-row area.
-			ParsedRefToken refToken = new ParsedRefToken(s.firstElement());
+			ParsedRefToken refToken = new ParsedRefToken(s.peek());
 			
 			if (refToken.getType() == ParsedRefType.ptELF_RADICAL)
 			{

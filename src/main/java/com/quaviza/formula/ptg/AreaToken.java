@@ -71,7 +71,7 @@ public class AreaToken extends OperandPtg
         if (sheetIndex == 0xFFFF)
         {
           String refShtName;
-          if (-1 == firstSheet)
+          if (0xFFFF == firstSheet)
           {
             refShtName = "#REF";
           }

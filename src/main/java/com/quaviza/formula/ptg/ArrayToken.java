@@ -56,6 +56,10 @@ public class ArrayToken extends Ptg
     for (Iterator iter = constants.iterator(); iter.hasNext();)
     {
       retVal += ( (ConstantPtg) iter.next()).toString();
+      if (!iter.hasNext())
+      {
+        break;
+      }
       if (--remainder > 0)
       {
         retVal += ",";
@@ -66,6 +70,6 @@ public class ArrayToken extends Ptg
         remainder = lastColumn+1;
       }
     }
-    return retVal + ((ConstantPtg) constants.lastElement()).toString();
+    return retVal;
   }
 }

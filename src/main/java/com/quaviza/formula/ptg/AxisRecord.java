@@ -26,7 +26,7 @@ public class AxisRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x0f) && (v1 != 6))
+		if((v0 != 0x0f) || (v1 != 6))
 		{
 			record.rewind(4);
 			return;

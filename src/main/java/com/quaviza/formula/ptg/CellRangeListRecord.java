@@ -41,7 +41,7 @@ public class CellRangeListRecord extends FormulaString {
 											// indexOf returns -1 when there is no '!', so the
 											// whole coordinate is kept.
 											list2.add(coord.substring(nI + 1));
-											if (sheet.length() < 1) {
+											if (sheet.length() < 1 && nI >= 0) {
 												sheet = coord.substring(0, nI);
 											}
 										}

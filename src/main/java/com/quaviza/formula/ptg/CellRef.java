@@ -150,11 +150,11 @@ public class CellRef extends BaseObject {
         quoted = false;
         switch (relMode) {
             case rel_Present:
-                column = (column << 2) >> 2;
                 // Bit 15 of the column word is the row-relative flag and bit 14 the
                 // column-relative flag. For example, 0xC005 sets both flags.
                 rowRelative = (column & 0x8000) != 0;
                 columnRelative = (column & 0x4000) != 0;
+                column = columnType == CoordType.SHORT ? (short) (column << 2) >> 2 : column & 0x3FFF;
                 break;
 
             case rel_Absent:
@@ -165,10 +165,10 @@ public class CellRef extends BaseObject {
             // In this mode bit 15 sets both relative flags, and bit 14 means quoted rather than
             // column-relative.
             case rel_PresentQuoted:
-                column = (column << 2) >> 2;
                 rowRelative = (column & 0x8000) != 0;
                 columnRelative = rowRelative;
                 quoted = (column & 0x4000) != 0;
+                column = columnType == CoordType.SHORT ? (short) (column << 2) >> 2 : column & 0x3FFF;
                 break;
         }
     }
@@ -180,5 +180,6 @@ public class CellRef extends BaseObject {
     public void offsetBy(CellRef offset) {
         this.row = this.row + (this.rowRelative ? offset.getRow() : 0);
         this.column = this.column + (this.columnRelative ? offset.getColumn() : 0);
+        this.cachedText = "";
     }
 }

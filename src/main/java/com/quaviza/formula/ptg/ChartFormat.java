@@ -177,7 +177,7 @@ public class ChartFormat extends BaseObject {
             smoothed = false;
             lineStyle = 0;
             char nFlag = (char) com.quaviza.util.CellFormat.extractBits(nFlags, 8, 10);
-            // Codes 0 to 3 map to 0, 255, 90 and 270. Any other code keeps the 0 set above.
+            // Codes 0 to 3 map to 0, 255, 90 and 180. Any other code keeps the 0 set above.
             switch (nFlag) {
                 case '\000':
                     rotation = 0;
@@ -189,16 +189,16 @@ public class ChartFormat extends BaseObject {
                     rotation = 90;
                     break;
                 case '\003':
-                    rotation = 270;
+                    rotation = 180;
                     break;
             }
 
-            hasLeftBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 10);
-            hasRightBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 11);
-            hasTopBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 12);
-            hasBottomBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 13);
-            hasShadow = com.quaviza.util.CellFormat.testBitLong(nLongBits, 14);
-            hasGlow = com.quaviza.util.CellFormat.testBitLong(nLongBits, 15);
+            hasLeftBorder = com.quaviza.util.CellFormat.testBit(nFlags, 10);
+            hasRightBorder = com.quaviza.util.CellFormat.testBit(nFlags, 11);
+            hasTopBorder = com.quaviza.util.CellFormat.testBit(nFlags, 12);
+            hasBottomBorder = com.quaviza.util.CellFormat.testBit(nFlags, 13);
+            hasShadow = com.quaviza.util.CellFormat.testBit(nFlags, 14);
+            hasGlow = com.quaviza.util.CellFormat.testBit(nFlags, 15);
 
             seriesFormat.patternType = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 16, 21);
             seriesFormat.fgColorIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 0, 6);

@@ -28,7 +28,7 @@ public class ChartFormatRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x0a) && (v1 != 0x0c))
+		if((v0 != 0x0a) || (v1 != 0x0c))
 		{
 			// Rewinding the four header bytes leaves the cursor where it was, so the next reader
 			// sees them unread.

@@ -37,7 +37,7 @@ public class ChartLinkRecord extends BaseObject
 
 		if(v0 != 9)
 		{
-			record.rewind(2);
+			record.rewind(4);
 			return;
 		}
 
@@ -69,6 +69,7 @@ public class ChartLinkRecord extends BaseObject
 
 		if(chartOptions.optionE)
 		{
+			extraData = new ExternalSheetNameRecord();
 			extraData.read(record);
 		}
 	}

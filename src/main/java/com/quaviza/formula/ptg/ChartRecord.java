@@ -24,7 +24,7 @@ public class ChartRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x10) && (v1 != 8))
+		if((v0 != 0x10) || (v1 != 8))
 		{
 			record.rewind(4);
 			return;

@@ -41,14 +41,14 @@ public class ColorValue extends BaseObject
 	}
 
 	/**
-	 * Color types above 3 write nothing. The child is always tagged "node_name", because string is
-	 * not used here. emitColorElement uses string as its tag.
+	 * Color types above 3 write nothing. The child is tagged with string, as
+	 * emitColorElement also uses string as its tag.
 	 */
 	int appendColorElement(Document doc, Element fillinfo, String string)
 	{
 		if(colorType>3)
 			return 0;
-		Element colorinfo = doc.createElement("node_name");
+		Element colorinfo = doc.createElement(string);
 		fillinfo.appendChild(colorinfo);
 		switch(colorType)
 		{

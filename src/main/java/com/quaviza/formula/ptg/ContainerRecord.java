@@ -70,11 +70,11 @@ public class ContainerRecord extends OfficeRecord{
                                             }
                                     }
                             } else {
-                                    // unknown record type: step over its header
+                                    // unknown record type: step over its header and data
                                     if (recordHeader.rowCount == 0xf150 || recordHeader.size() > (stm.getDataSize() - main)) {
                                             finito = true;
                                     } else {
-                                    		int dataSize=recordHeader.size();
+                                    		int dataSize=(int)(recordHeader.size() + analyzeDataSize);
                                             try {
                                                stm.skip(dataSize);
                                             } catch (Exception x) {

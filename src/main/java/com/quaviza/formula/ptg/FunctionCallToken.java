@@ -33,12 +33,12 @@ public class FunctionCallToken extends Ptg
       String result = "";
       if (argCount > 0 && stack.size() > 0)
       {
-        String arg1 = (String) stack.firstElement();
+        String arg1 = (String) stack.peek();
         result += arg1;
         stack.pop();
         for (int iter = 0; iter < (argCount-1) && stack.size() > 0; iter++)
         {
-          arg1 = (String) stack.firstElement();
+          arg1 = (String) stack.peek();
           // Each later value is prepended, so the arguments are joined with ',' in reverse of the
           // order they are taken.
           result =  arg1 + "," + result;

@@ -12,7 +12,7 @@ public class HighFlags extends BaseObject {
     @Override
     public void read(Record record) {
         int flags = record.readUnsignedByte();
-        publishedBookItems = (flags & 0x01) != 0;
-        showPivotChartFilter = (flags & 0x02) != 0;
+        publishedBookItems = (flags & 0x02) != 0;
+        showPivotChartFilter = (flags & 0x04) != 0;
     }
 }

@@ -100,7 +100,7 @@ public class ObjectProperties extends BaseObject {
 				rotation = 90;
 				break;
 			case 3:
-				rotation = 270;
+				rotation = 180;
 				break;
 			}
 

@@ -45,7 +45,7 @@ public class PaletteRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x0c) && (v1 != 20))
+		if((v0 != 0x0c) || (v1 != 20))
 		{
 			record.rewind(4);
 			return;

@@ -9,17 +9,18 @@ public class ParsedRefToken
   ParsedRefType parsedType = ParsedRefType.ptNONE;
   String name;
   /**
-   * The pattern must be non-empty. Without a leading '#' or the text "!(", the type stays ptNONE,
-   * indices stay empty and name stays null.
+   * The pattern must be non-empty. Without a leading '#' and a later '!' or '(', the type stays
+   * ptNONE, indices stay empty and name stays null.
    */
   public ParsedRefToken(String pattern)
   {
     if ('#' == pattern.charAt(0))
     {
-      int endIndex = pattern.indexOf("!(");
+      // The type name ends at the first '!' or '(', e.g. "#UNDEFINED_NAME(7)!".
+      int endIndex = pattern.replace('(', '!').indexOf("!");
       if (endIndex > 0)
       {
-        String typeStr = pattern.substring(1);
+        String typeStr = pattern.substring(1, endIndex);
         parsedType = parseType(typeStr);
         if (ParsedRefType.ptNONE != parsedType)
         {
@@ -32,8 +33,12 @@ public class ParsedRefToken
               int iter;
               for (; closeIndex > endIndex; endIndex = iter + 1)
               {
-                iter = pattern.indexOf("),");
-                int index = Integer.valueOf(pattern.substring(endIndex));
+                iter = pattern.indexOf(",", endIndex);
+                if (iter < 0 || iter > closeIndex)
+                {
+                  iter = closeIndex;
+                }
+                int index = Integer.valueOf(pattern.substring(endIndex, iter));
                 indices.add(Integer.valueOf(index));
               }
             }
@@ -76,9 +81,9 @@ public class ParsedRefToken
     retVal += "(";
     for (Iterator iter = indices.iterator(); iter.hasNext();)
     {
-      retVal += ((Integer) iter.next()) +",";
+      retVal += ((Integer) iter.next()) + (iter.hasNext() ? "," : "");
     }
-    retVal += indices.lastElement() + ")!";
+    retVal += ")!";
     return retVal;
   }
 
@@ -87,15 +92,15 @@ public class ParsedRefToken
    */
   ParsedRefType parseType(String typeStr)
   {
-    if (typeStr == typeToString(ParsedRefType.ptUNDEFINED_NAME))
+    if (typeStr.equals(typeToString(ParsedRefType.ptUNDEFINED_NAME)))
     {
       return ParsedRefType.ptUNDEFINED_NAME;
     }
-    else if (typeStr == typeToString(ParsedRefType.ptCACHE))
+    else if (typeStr.equals(typeToString(ParsedRefType.ptCACHE)))
     {
       return ParsedRefType.ptCACHE;
     }
-    else if (typeStr == typeToString(ParsedRefType.ptELF_RADICAL))
+    else if (typeStr.equals(typeToString(ParsedRefType.ptELF_RADICAL)))
     {
       return ParsedRefType.ptELF_RADICAL;
     }

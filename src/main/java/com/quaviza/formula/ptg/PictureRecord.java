@@ -1,6 +1,8 @@
 package com.quaviza.formula.ptg;
 
 import com.quaviza.biff.Record;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 public class PictureRecord extends BaseObject{
     	int	recordType;
@@ -150,7 +152,7 @@ public class PictureRecord extends BaseObject{
 	                    data=new char[dataLength];
 	                    
 	                    for (int i = 0; i < dataLength; i++) {
-	                    	data[i]=(char) record.readByte();
+	                    	data[i]=(char) record.readUnsignedByte();
 						}
 	            }            	
             }
@@ -176,6 +178,22 @@ public class PictureRecord extends BaseObject{
 				
 				dataLength=(int) imData.totalSize;
 				data=new char[dataLength];
+				byte compressed[]=new byte[buffer.length];
+				for (int i = 0; i < buffer.length; i++) {
+					compressed[i]=(byte) buffer[i];
+				}
+				byte out[]=new byte[dataLength];
+				Inflater inflater=new Inflater();
+				inflater.setInput(compressed);
+				try {
+					inflater.inflate(out);
+				} catch (DataFormatException e) {
+				} finally {
+					inflater.end();
+				}
+				for (int i = 0; i < dataLength; i++) {
+					data[i]=(char) (out[i] & 0xFF);
+				}
 			}
 		}
 }

@@ -84,7 +84,8 @@ public abstract class Ptg extends BaseObject
 	 */
 	static public Ptg readPtg(Record recordStream, CellRef parsingContext)
 	{	
-		int typeCode = recordStream.peekUnsignedShort();	
+		int typeCode = recordStream.readUnsignedByte();
+		recordStream.rewind(1);
 	
 		if (0X18 == typeCode || 0X19 == typeCode)
 		{

@@ -232,8 +232,8 @@ public class RangeRef extends BaseObject {
 		// row-relative and the next is column-relative. With colCount 2 these are bits 15 and 14.
 		switch (this.relFlag) {
 		case rel_Present:
-			firstCol = ((rawCol0 << 2) >> 2);
-			lastCol = ((rawCol1 << 2) >> 2);
+			firstCol = ((rawCol0 << (34 - (8 * colCount))) >> (34 - (8 * colCount)));
+			lastCol = ((rawCol1 << (34 - (8 * colCount))) >> (34 - (8 * colCount)));
 			firstRowRel = 0 != (rawCol0 & (1 << ((8 * colCount) - 1)));
 			firstColRel = 0 != (rawCol0 & (1 << ((8 * colCount) - 2)));
 			lastRowRel = 0 != (rawCol1 & (1 << ((8 * colCount) - 1)));

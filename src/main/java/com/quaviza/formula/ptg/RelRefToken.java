@@ -22,6 +22,8 @@ public class RelRefToken extends OperandPtg
     if (WorkbookExporter.getDefaultStyles().biffVersion < 0x0600)
     {
       int rowData = record.peekShort();
+      record.readUnsignedByte();
+      record.readUnsignedByte();
       int col = record.readUnsignedByte();
       ref = new CellRef();
       // Masks 0x8000 and 0x4000 test bits 15 and 14, the same flags RefToken reads with testBit.

@@ -20,7 +20,7 @@ public class StringRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x0d) && (v1 != (2 + 20)))
+		if((v0 != 0x0d) || (v1 != (2 + 20)))
 		{
 			record.rewind(4);
 			return;

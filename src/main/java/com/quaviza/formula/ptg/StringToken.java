@@ -23,7 +23,7 @@ public class StringToken extends OperandPtg
     int endQuoteLoc = text.lastIndexOf("\"");
     if ( startQuoteLoc == 0 && endQuoteLoc >= (text.length() - 1))
     {
-      text = text.substring(1);
+      text = text.substring(1, Math.max(1, text.length() - 1));
     }
     else if (startQuoteLoc > 0)
     {

@@ -503,8 +503,8 @@ public class StyleProperty extends BaseObject {
 
 
 	/**
-	 * string is only checked for null or empty. The appended element is always tagged "name",
-	 * whatever side is passed. Values that are not a BorderEdge add nothing.
+	 * string is only checked for null or empty. The appended element is tagged with the side
+	 * that is passed. Values that are not a BorderEdge add nothing.
 	 */
 	private void appendBorderElement(Document doc, Element node, String string, BaseObject object)
 	{
@@ -515,7 +515,7 @@ public class StyleProperty extends BaseObject {
 		if(!(object instanceof BorderEdge))
 			return;
 		BorderEdge border = (BorderEdge) object;
-		Element fillinfo = doc.createElement("name");
+		Element fillinfo = doc.createElement(string);
 		node.appendChild(fillinfo);
 		
 		// Style 0 and codes above 0x0d match no case, so no style attribute is set.
@@ -803,11 +803,11 @@ public class StyleProperty extends BaseObject {
 			break;
 		}
 		// The start event must come before the color so that the color element nests inside
-		// "name".
-		tsf.startElement("","","name",ats);
+		// the border side element.
+		tsf.startElement("","",string,ats);
 		if(border.style!=0)
 			border.color.emitColorElement(tsf,"color");
-		tsf.endElement("","","name");
+		tsf.endElement("","",string);
 	}
 
 }

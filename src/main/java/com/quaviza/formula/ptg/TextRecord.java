@@ -20,7 +20,7 @@ public class TextRecord extends BaseObject
 		int v0 = record.readUnsignedShort();
 		int v1 = record.readUnsignedShort();
 
-		if((v0 != 0x0b) && (v1 != 6))
+		if((v0 != 0x0b) || (v1 != 6))
 		{
 			record.rewind(4);
 			return;

@@ -24,10 +24,10 @@ public class FormatScheme extends XmlNode {
 			if(i != 1000){
 				if(i < 1000){
 					FillStyleList fslst = getFillStyleList();
-					fn = fslst.getFillStyleAt(i - 1);
+					fn = (fslst != null) ? fslst.getFillStyleAt(i - 1) : null;
 				} else {
 					FillStyleList bgslst = getBgFillStyleList();
-					fn = bgslst.getFillStyleAt(i - 1001);
+					fn = (bgslst != null) ? bgslst.getFillStyleAt(i - 1001) : null;
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public class HtmlParser {
     }
 
     public void parseStream(InputStream stream) {
-        parse(new BufferedReader(new InputStreamReader(stream)));
+        parse(new BufferedReader(new InputStreamReader(stream, charset)));
     }
 
     public void parse(Reader reader) {

@@ -1,6 +1,7 @@
 package com.quaviza.html.parser;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -53,12 +54,12 @@ public class ParserContext {
 
     /**
      * Stores the value under the pending name, then clears that name; with no pending name the
-     * value is dropped. Lower-casing uses the default locale.
+     * value is dropped. Lower-casing uses the root locale.
      */
     public void addAttribute(String value) {
         if (this.attributeName != null) {
             if (lowerCaseAttributeNames) {
-                this.attributes.put(this.attributeName.toLowerCase(), value);
+                this.attributes.put(this.attributeName.toLowerCase(Locale.ROOT), value);
             } else {
                 this.attributes.put(this.attributeName, value);
             }

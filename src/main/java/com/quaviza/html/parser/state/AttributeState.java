@@ -27,8 +27,9 @@ public class AttributeState implements ParserState {
     }
 
     if(c == '=') {
-      parser.getContext().setAttributeName(parser.getCurrentText());
-      parser.flush();
+      if(!flushAttributeName() && !parser.getContext().hasAttributeName()) {
+        parser.getContext().setAttributeName(parser.getCurrentText());
+      }
       parser.getStateMachine().enterAttributeValue();
       return;
     }
@@ -63,10 +64,11 @@ public class AttributeState implements ParserState {
   }
 
   /**
-   * Stores the name in the text buffer with an empty value; an empty buffer adds nothing.
+   * Stores the name in the text buffer, or else the pending name, with an empty value; adds nothing
+   * when neither is present.
    */
   protected void finishAttribute() {
-    if(flushAttributeName()) {
+    if(flushAttributeName() || parser.getContext().hasAttributeName()) {
       parser.getContext().addAttribute("");
     }
   }

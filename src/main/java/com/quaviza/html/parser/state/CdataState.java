@@ -27,10 +27,17 @@ public class CdataState implements ParserState {
         }
 
         if(c == ']') {
+            if(parser.getContext().getDelimiterBuffer().length() == 2) {
+                parser.appendChar(']');
+                return;
+            }
             parser.getContext().getDelimiterBuffer().append(c);
             return;
         }
 
+        for(int i = 0; i < parser.getContext().getDelimiterBuffer().length(); i++) {
+            parser.appendChar(parser.getContext().getDelimiterBuffer().charAt(i));
+        }
         parser.appendChar(c);
         parser.getContext().getDelimiterBuffer().setLength(0);
     }

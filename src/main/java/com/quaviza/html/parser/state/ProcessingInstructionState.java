@@ -27,12 +27,13 @@ public class ProcessingInstructionState extends AttributeState {
 
     this.parser.getContext().getTagBuffer().append(c);
 
-    if (name == null && Character.isWhitespace(c)) {
+    if (name == null && (Character.isWhitespace(c) || c == '?')) {
       if (Character.isWhitespace(c)){
         name = text;
         this.parser.getContext().setTagName(name);
         this.parser.flush();
       } else if (c == '?') {
+        this.parser.getContext().setTagName(text);
         this.parser.flush();
         parser.getStateMachine().enterSelfClosingTag();
       }

@@ -27,6 +27,7 @@ public class StyleCommentState implements ParserState {
       return;
     }
 
+    parser.getContext().getDelimiterBuffer().append(c);
     parser.appendText(parser.getContext().getDelimiterBuffer().toString());
     parser.getContext().getDelimiterBuffer().setLength(0);
 

@@ -27,11 +27,11 @@ public class ColumnInfo
   }
   
   /**
-   * True only for "1" or "t" in any case; null or any other text counts as visible.
+   * True only for "1", "t" or "true" in any case; null or any other text counts as visible.
    */
   public boolean isHidden()
   {
-    return (hidden != null) && ((hidden.equalsIgnoreCase("1")) || (hidden.equalsIgnoreCase("t")));
+    return (hidden != null) && ((hidden.equalsIgnoreCase("1")) || (hidden.equalsIgnoreCase("t")) || (hidden.equalsIgnoreCase("true")));
   }
   
   /**

@@ -1,5 +1,6 @@
 package com.quaviza.l.c.sheet;
 
+import com.quaviza.workbook.WorkbookProvider;
 import com.ximpleware.AutoPilot;
 import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
@@ -34,9 +35,9 @@ public class InlineStringCellHandler
         // value. With no is at all, a new one goes through vum.insertBeforeTail.
         int ti = vn.getText();
         if (-1 != ti) {
-          vum.updateToken(ti, cell.getValue());
+          vum.updateToken(ti, WorkbookProvider.escapeXml(cell.getValue()));
         } else {
-          vum.insertBeforeTail(cell.getValue());
+          vum.insertBeforeTail(WorkbookProvider.escapeXml(cell.getValue()));
         }
         return true;
       }

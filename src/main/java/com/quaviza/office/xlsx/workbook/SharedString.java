@@ -20,6 +20,7 @@ public class SharedString extends XmlNode {
         TextElement t;
         TextRun run;
 
+        value = null;
         t = getText();
         if (t != null) {
             // Overwrites the value field, so plain text always comes before run text.

@@ -7,7 +7,7 @@ import com.quaviza.ooxml.XmlNode;
 public class WorkbookPr extends XmlNode {
     public boolean isDate1904() {
         String a = getAttribute("date1904");
-        // Only "1" counts; "true", empty or missing gives false.
-        return (!TextUtils.isEmpty(a) && a.equalsIgnoreCase("1")) ? true : false;
+        // Only "1" or "true" counts; empty or missing gives false.
+        return (!TextUtils.isEmpty(a) && (a.equalsIgnoreCase("1") || a.equalsIgnoreCase("true"))) ? true : false;
     }
 }

@@ -165,8 +165,12 @@ public class OleDecryptor {
 	private void loadMiniFat(OleStreamReader reader, int minifatOffset, int minifatCount, int sectorSize) {
 		if(minifatCount > 0 && minifatCount <= 100) {
 			byte[] minifatChain = new byte[minifatCount * sectorSize];
+			int sector = minifatOffset;
 			for(int i = 0; i < minifatCount; i++) {
-				byte[] block = reader.readBlock(minifatOffset + i, sectorSize, 512);
+				if(i > 0) {
+					sector = ((Integer) fatMap.get(sector)).intValue();
+				}
+				byte[] block = reader.readBlock(sector, sectorSize, 512);
 				System.arraycopy(block, 0, minifatChain, i * sectorSize, sectorSize);
 			}
 
@@ -415,6 +419,7 @@ public class OleDecryptor {
 			Cipher c = null;
 			File finishFile = new File(fileName);
 			OutputStream dstOs = new FileOutputStream(finishFile);
+			try {
 
 			int i = 0;
 			while(i < packageSize) {
@@ -433,7 +438,9 @@ public class OleDecryptor {
 					e1.printStackTrace();
 				}
 			}
-			dstOs.close();
+			} finally {
+				dstOs.close();
+			}
 			this.decrypted = true;
 		}
 	}

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -72,7 +73,32 @@ public class OleStreamReader
 
     public OleStreamReader(String fileName) throws FileNotFoundException
     {
-        this(new RandomAccessFile(fileName, "r"));
+        this(readFileData(fileName));
+    }
+
+    private static byte[] readFileData(String fileName) throws FileNotFoundException
+    {
+        RandomAccessFile raFile = new RandomAccessFile(fileName, "r");
+        try
+        {
+            OleStreamReader reader = new OleStreamReader(raFile);
+            if (reader.data == null)
+            {
+                return new byte[0];
+            }
+            return reader.length == reader.data.length ? reader.data : Arrays.copyOf(reader.data, reader.length);
+        }
+        finally
+        {
+            try
+            {
+                raFile.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     public OleStreamReader(byte[] buf)
@@ -190,7 +216,7 @@ public class OleStreamReader
         {
             bfs.write(readBytes(len));
             idContinue = this.readShort();
-            len = this.readShort();
+            len = this.readUnsignedShort();
         }
         // Steps back over the header of the first other record so the next read starts at it.
         this.position -= 4;
@@ -540,7 +566,7 @@ public class OleStreamReader
             {
                 for (int i = 0; i < size; i++)
                 {
-                    dStr[i] = (char) readByte();
+                    dStr[i] = (char) readUnsignedByte();
                 }
             }
             result = new String(dStr);
@@ -721,7 +747,7 @@ public class OleStreamReader
             {
                 for (int i = 0; i < size; i++)
                 {
-                    dStr[i] = (char) peekByte(data, pos + i);
+                    dStr[i] = (char) peekUnsignedByte(data, pos + i);
                 }
             }
             result = new String(dStr);

@@ -37,10 +37,10 @@ public class Picture extends ShapeElement {
     	return id;
     }
 	/**
-	 * Returns the result of BlipFill.getSrcRect, or null when there is no blipFill.
+	 * Returns the stretch child of the blipFill, or null when there is no blipFill.
 	 */
 	public XmlNode getBlipFillStretch() {
 		BlipFill fill = getBlipFill();
-		return (fill != null) ? fill.getSrcRect() : null;
+		return (fill != null) ? fill.getChild("stretch") : null;
 	}
 }

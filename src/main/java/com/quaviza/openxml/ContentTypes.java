@@ -56,7 +56,7 @@ public class ContentTypes {
             }
             hd.endElement(Namespaces.lbl_ContentType.getValue(), "", "Types");
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -34,22 +34,25 @@ public class ContentTypesPart extends OutputPart{
             File f=new File(fullPath);
             FileOutputStream os;
             os = new FileOutputStream(f);
-            file = new StreamResult(os);
-            hd.setResult(file);
-            hd.startDocument();
-            {
-                contentTypes.writeTo(hd);
+            try {
+                file = new StreamResult(os);
+                hd.setResult(file);
+                hd.startDocument();
+                {
+                    contentTypes.writeTo(hd);
+                }
+                hd.endDocument();
+            } finally {
+                os.close();
             }
-            hd.endDocument();
-            os.close();
         } catch (TransformerConfigurationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -25,6 +25,7 @@ public class CorePropsPart extends OutputPart{
 			File f=new File(filename);
 			FileOutputStream os;
 			os = new FileOutputStream(f);
+			try {
 			file = new StreamResult(os);
             hd.setResult(file);
 
@@ -42,32 +43,34 @@ public class CorePropsPart extends OutputPart{
 	                }
 	                hd.endElement("http://purl.org/dc/elements/1.1/", "", "dc:creator");
 	
-	                hd.startElement("http://purl.org/dc/terms/", "", "cp:lastModifiedBy", null);//最后一个修订文档的用户
+	                hd.startElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:lastModifiedBy", null);//最后一个修订文档的用户
 	                {
 	                	hd.characters("Example Authors".toCharArray(), 0, "Example Authors".length());
 	                }
-	                hd.endElement("http://purl.org/dc/terms/", "", "cp:lastModifiedBy");
+	                hd.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:lastModifiedBy");
 	
-	                hd.startElement("http://www.w3.org/2001/XMLSchema-instance", "", "cp:revision", null);//本文档的修订版本号
+	                hd.startElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:revision", null);//本文档的修订版本号
 	                {
 	                	hd.characters("1".toCharArray(), 0, "1".length());
 	                }
-	                hd.endElement("http://www.w3.org/2001/XMLSchema-instance", "", "cp:revision");
+	                hd.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:revision");
                 
                 }
                 hd.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:coreProperties");
             }
             hd.endDocument();
 
+			} finally {
             os.close();
+			}
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -27,6 +27,7 @@ public class ExtendedPropsPart extends OutputPart{
 			File f=new File(filename);
 			FileOutputStream os;
 			os = new FileOutputStream(f);
+			try {
 			file = new StreamResult(os);
             hd.setResult(file);
 
@@ -43,15 +44,17 @@ public class ExtendedPropsPart extends OutputPart{
             }
             hd.endDocument();
 
+			} finally {
             os.close();
+			}
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

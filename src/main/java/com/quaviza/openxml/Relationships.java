@@ -41,7 +41,7 @@ public class Relationships {
             }
             hd.endElement(Namespaces.lbl_Relationships.getValue(), "", "Relationships");
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -55,6 +55,8 @@ public class OverScrollLayout extends ViewGroup{
     float flingY = 0;
     float flingX = 0;
 
+    boolean flingActive = false;
+
     int headerHeight = 0;
 
     float offset = 0;
@@ -128,6 +130,7 @@ public class OverScrollLayout extends ViewGroup{
         scroller.fling((int)flingX,(int)flingY, x,y,
                 Integer.MIN_VALUE, Integer.MAX_VALUE,
                 Integer.MIN_VALUE, Integer.MAX_VALUE);
+        flingActive = true;
         invalidate();
         return false;
     }
@@ -166,8 +169,12 @@ public class OverScrollLayout extends ViewGroup{
             flingX = x;
 
             notifyChildState(0);
+            postInvalidate();
         }else{
-            notifyDragRelease(lastX, lastY);
+            if(flingActive){
+                flingActive = false;
+                notifyDragRelease(lastX, lastY);
+            }
             notifyChildState(1);
         }
         settleOffset();
@@ -290,6 +297,7 @@ public class OverScrollLayout extends ViewGroup{
 				//如果手按下之前正在滑动，可以停止滑动
 				if(!scroller.isFinished()){
 					//Stop fling
+					flingActive = false;
 					scroller.abortAnimation();
 					scroller.forceFinished(true);
 				}

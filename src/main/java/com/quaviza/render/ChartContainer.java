@@ -28,10 +28,13 @@ public class ChartContainer extends Element {
     }
 
     /**
-     * Each call creates a new holder. chartBuilt and any cached background and overlay keep their
-     * values.
+     * Each call creates a new holder. chartBuilt and any cached background and overlay are reset so
+     * the new holder is built and supplies them on the next draw.
      */
     public void setChartData(Chart chart) {
+        this.chartBuilt = false;
+        this.background = null;
+        this.overlay = null;
         this.chart = new ElementHolder();
         this.chart.setView(chart);
     }

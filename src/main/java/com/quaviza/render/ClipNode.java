@@ -48,6 +48,7 @@ public class ClipNode extends Element {
 				List shapes = container.getPathList();
 				if (shapes != null) {
 					int s, sz = shapes.size();
+					Path clipUnion = new Path();
 					if (sz > 0) {
 						clipMask = new RectF();
 					}
@@ -63,14 +64,19 @@ public class ClipNode extends Element {
 								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 									canvas.clipPath(path, Region.Op.REPLACE);
 								} else {
-									canvas.clipPath(path);
+									clipUnion.op(path, Path.Op.UNION);
 								}
 							} else {
 								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 									canvas.clipPath(path, Region.Op.UNION);
+								} else {
+									clipUnion.op(path, Path.Op.UNION);
 								}
 							}
 						}
+					}
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !clipUnion.isEmpty()) {
+						canvas.clipPath(clipUnion);
 					}
 				}
 			}

@@ -21,6 +21,9 @@ public class GradientFill extends Painter
     public List stops;
     public RectF bounds;
     private Paint cachedPaint;
+    private RectF cachedBounds;
+    private int cachedFilterType;
+    private ColorMatrixColorFilter cachedColorFilter;
     public String description;
     public String identifier;
 
@@ -105,7 +108,8 @@ public class GradientFill extends Painter
     public Paint createPaint(RectF bounds, int filterType, ColorMatrixColorFilter colorFilter)
     {
         if (this.stops == null || this.stops.size() == 0
-                || this.cachedPaint != null)
+                || (this.cachedPaint != null && bounds != null && bounds.equals(this.cachedBounds)
+                && filterType == this.cachedFilterType && colorFilter == this.cachedColorFilter))
         {
             return this.cachedPaint;
         }
@@ -121,6 +125,9 @@ public class GradientFill extends Painter
             ColorFilter filter = createColorFilter(filterType, colorFilter);
             result.setColorFilter(filter);
             this.cachedPaint = result;
+            this.cachedBounds = new RectF(bounds);
+            this.cachedFilterType = filterType;
+            this.cachedColorFilter = colorFilter;
         }
         catch (Throwable e)
         {

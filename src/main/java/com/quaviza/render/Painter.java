@@ -73,8 +73,8 @@ public class Painter
             }
             else if (filterType == PathShape.FILL_LIGHTEN_LESS )
             {
-                scale = 0f;
-                offset = 255.0f;
+                scale = 0.8f;
+                offset = Math.round(255 * (1 - scale));
             }
 
             ColorMatrix colorMatrix = new ColorMatrix(new float[] {

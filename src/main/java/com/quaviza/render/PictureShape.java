@@ -82,9 +82,12 @@ public class PictureShape extends Painter {
                     }
                     int requestWidth = Math.round((bounds.width() * canvas.scaleX) / cropK);
                     InputStream is = new FileInputStream(path);
-                    MetafileRenderer wmfRender = new MetafileRenderer(assets, is, MetafileRenderer.TYPE_WMF, requestWidth, 0);
-                    bmp = wmfRender.getBitmap();
-                    is.close();
+                    try {
+                        MetafileRenderer wmfRender = new MetafileRenderer(assets, is, MetafileRenderer.TYPE_WMF, requestWidth, 0);
+                        bmp = wmfRender.getBitmap();
+                    } finally {
+                        is.close();
+                    }
                 } else if (ext.equalsIgnoreCase("emf")) {
                     float cropK2 = 1.0f;
                     if (this.cropRect != null) {
@@ -92,9 +95,12 @@ public class PictureShape extends Painter {
                     }
                     int requestWidth2 = Math.round((bounds.width() * canvas.scaleX) / cropK2);
                     InputStream is2 = new FileInputStream(path);
-                    MetafileRenderer emfRender = new MetafileRenderer(assets, is2, MetafileRenderer.TYPE_EMF, requestWidth2, 0);
-                    bmp = emfRender.getBitmap();
-                    is2.close();
+                    try {
+                        MetafileRenderer emfRender = new MetafileRenderer(assets, is2, MetafileRenderer.TYPE_EMF, requestWidth2, 0);
+                        bmp = emfRender.getBitmap();
+                    } finally {
+                        is2.close();
+                    }
                 } else if ((ext.equalsIgnoreCase("tif") || ext.equalsIgnoreCase("tiff")) && canvas != null) {
                     bmp = TiffImage.decodeFile(this.context.getApplicationContext(), path);
                 }
@@ -394,11 +400,11 @@ public class PictureShape extends Painter {
             float top = bounds.top;
             float bottom = bounds.bottom;
             if (this.crop != null && (this.crop.left != 0.0f || this.crop.right != 0.0f || this.crop.top != 0.0f || this.crop.bottom != 0.0f)) {
-                left = this.crop.left * bounds.width();
-                right = bounds.width() * (1.0f - this.crop.right);
+                left = bounds.left + this.crop.left * bounds.width();
+                right = bounds.left + bounds.width() * (1.0f - this.crop.right);
                 float cropTop = this.crop.top;
-                top = bounds.height() * cropTop;
-                bottom = bounds.height() * (1.0f - this.crop.bottom);
+                top = bounds.top + bounds.height() * cropTop;
+                bottom = bounds.top + bounds.height() * (1.0f - this.crop.bottom);
             }
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -410,10 +416,10 @@ public class PictureShape extends Painter {
                 paint.setColorFilter(cf);
             }
             if (rect == null) {
-                // Translating by the destination height before scaling y by -1 flips the image
-                // within that height.
+                // Translating by the sum of the destination edges before scaling y by -1 flips
+                // the image within the destination.
                 if (this.flipVertical) {
-                    canvas.translate(0.0f, bottom - top);
+                    canvas.translate(0.0f, top + bottom);
                     canvas.scale(1.0f, -1.0f);
                 }
                 canvas.drawBitmap(src, null, new RectF(left, top, right, bottom), paint);

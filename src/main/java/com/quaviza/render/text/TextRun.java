@@ -218,6 +218,7 @@ public abstract class TextRun implements Element2 {
 
         } else {
             totalWidth = paint.measureText(this.text);
+            visibleWidth = totalWidth;
         }
 
 

@@ -585,13 +585,13 @@ public class PathCanvas implements BitmapSource
         if(fillMode)
         {
             paint.setStyle(Paint.Style.FILL);
-            canvasState.getCanvas().drawRoundRect(r, rx, rx, paint);
+            canvasState.getCanvas().drawRoundRect(r, rx, ry, paint);
         }
         strokeMode=canvasState.applyStrokePaint(paint);
         if(strokeMode)
         {
             paint.setStyle(Paint.Style.STROKE);
-            canvasState.getCanvas().drawRoundRect(r, rx, rx, paint);
+            canvasState.getCanvas().drawRoundRect(r, rx, ry, paint);
         }
     }
     

@@ -109,8 +109,8 @@ public class ViewportRenderer extends CanvasContext implements Cloneable {
         float prevScaleY = this.scaleYFactor;
         this.scaleXFactor = (toXNum * prevScaleX) / fromXNum;
         this.scaleYFactor = (toYNum * prevScaleY) / fromYNum;
-        this.boxWidth = Math.round(this.boxWidth * this.scaleXFactor);
-        this.boxHeight = Math.round(this.boxHeight * this.scaleYFactor);
+        this.boxWidth = Math.round((this.boxWidth * toXNum) / (float) fromXNum);
+        this.boxHeight = Math.round((this.boxHeight * toYNum) / (float) fromYNum);
     }
 
     public void setOffset(int offsetX, int offsetY) {
@@ -147,8 +147,8 @@ public class ViewportRenderer extends CanvasContext implements Cloneable {
         float prevScaleY = this.baseScaleY;
         this.baseScaleX = (toXNum * prevScaleX) / fromXNum;
         this.baseScaleY = (toYNum * prevScaleY) / fromYNum;
-        this.baseWidth = Math.round(this.baseWidth * this.baseScaleX);
-        this.baseHeight = Math.round(this.baseHeight * this.baseScaleY);
+        this.baseWidth = Math.round((this.baseWidth * toXNum) / (float) fromXNum);
+        this.baseHeight = Math.round((this.baseHeight * toYNum) / (float) fromYNum);
     }
 
     public void setShapeStyle(TextStyle shapeStyle) {

@@ -69,6 +69,7 @@ public class Paragraph {
 	public void invalidate() {
 		layout = null;
 		markerLayout = null;
+		dirty = true;
 	}
 	public void addRun(TextHolder run) {
 		runs.add(run);
@@ -249,7 +250,7 @@ public class Paragraph {
 	 */
 	public SpannableStringBuilder buildSpannable(float maxLineWidth) {
 		if (text == null || dirty) {
-			if (! dirty) {
+			if (dirty) {
 				dirty = false;
 			}
 			float textWidth = 0;

@@ -183,8 +183,8 @@ public class Section {
 	 * Forces a remeasure of everything
 	 */
 	public void invalidate() {
-		// Clears each paragraph's layouts so the next layout pass rebuilds them; the spannable
-		// text is kept.
+		// Clears each paragraph's layouts and marks it dirty, so the next layout pass rebuilds
+		// them and the spannable text at the new width.
 		for (Iterator iter = paragraphs.iterator(); iter.hasNext();) {
 			Paragraph p = (Paragraph) iter.next();
 			p.invalidate();

@@ -67,11 +67,16 @@ public class OpenXmlConstants {
 		String[] components = path.split(key);
 		int i = components.length - 1;
 		String item;
+		int skip = 0;
 		while (i >= 0) {
 			item = components[i];
 			if (item.equalsIgnoreCase("..")) {
 				// ".." cancels the segment before it
-				i -= 2;
+				skip++;
+				i--;
+			} else if (skip > 0) {
+				skip--;
+				i--;
 			} else {
 				if (result.length() != 0) {
 					item = new StringBuilder(String.valueOf(item)).append(key).append(result).toString();

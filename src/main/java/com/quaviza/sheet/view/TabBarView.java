@@ -410,6 +410,7 @@ public class TabBarView extends View
 			else
 			{
 				scrollTo(x, 0);
+				postInvalidate();
 			}
 		}
 	}

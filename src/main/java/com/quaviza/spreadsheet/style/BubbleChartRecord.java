@@ -38,13 +38,13 @@ public class BubbleChartRecord extends BaseRecord {
 
 			if (showNegBubbles) {
 				Element n = doc.createElement("c:showNegBubbles");
-				r.appendChild(n);
+				elt.appendChild(n);
 				n.setAttribute("val", "1");
 			}
 
 			if (sizeRepresents == 0x02) {
 				Element s = doc.createElement("c:sizeRepresents");
-				r.appendChild(s);
+				elt.appendChild(s);
 				s.setAttribute("val", "2");
 			}
 		}

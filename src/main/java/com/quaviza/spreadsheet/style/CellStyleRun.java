@@ -144,13 +144,15 @@ public class CellStyleRun extends BaseRecord {
 				if (cov > 0)
 					atts.addPlainAttribute("s", String.valueOf(cov));
 			} else if (this.defaultStyle > 0 && this.defaultStyle > WorkbookExporter.getDefaultStyles().formulaCount) {
-				atts.addPlainAttribute("s", String.valueOf(this.defaultStyle - WorkbookExporter.getDefaultStyles().formulaCount));
+				int cov = WorkbookExporter.getDefaultStyles().mapStyleIndex(this.defaultStyle);
+				if (cov > 0)
+					atts.addPlainAttribute("s", String.valueOf(cov));
 			}
 			try {
 				transformerHandler.startElement("", "", "c", atts);
 				transformerHandler.endElement("", "", "c");
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return 0;

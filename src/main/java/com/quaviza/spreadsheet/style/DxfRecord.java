@@ -45,7 +45,7 @@ public class DxfRecord extends BaseRecord {
 	}
 
 	/**
-	 * A SAXException is printed and swallowed, and 0 is still returned. The caller cannot tell
+	 * A SAXException is rethrown wrapped in a RuntimeException, so the caller learns
 	 * that the dxf element may be incomplete.
 	 */
 	@Override
@@ -55,7 +55,7 @@ public class DxfRecord extends BaseRecord {
 			dxfFormat.toSax(tfh);
 			tfh.endElement("", "", "dxf");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 		return 0;
 	}

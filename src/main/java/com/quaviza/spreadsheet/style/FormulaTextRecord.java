@@ -81,7 +81,7 @@ public class FormulaTextRecord extends BaseRecord {
 			docHdlr.endElement("", "", "v");
 			docHdlr.endElement("", "", "c");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return 0;

@@ -24,9 +24,9 @@ public class GroupingRecord2 extends BaseRecord {
     public int serialize(Document doc, Element ele) {
         Element group= doc.createElement("c:grouping");
         ele.appendChild(group);
-        // Stacked wins if bits 0 and 1 are both set. Bit 2 is never consulted, so any other
+        // Percent stacked wins if bits 0 and 1 are both set. Bit 2 is never consulted, so any other
         // combination writes standard.
-        if (stacked){
+        if (stacked && !percentStacked){
             group.setAttribute("val","stacked");
         }else if (percentStacked){
             group.setAttribute("val","percentStacked");

@@ -50,7 +50,7 @@ public class HyperlinkRecord extends BaseRecord {
 
          // Split the encoded name at its marker sequences, checking the markers in order again after each cut.
          while(true) {
-            int index = rest.indexOf("\\x01");
+            int index = rest.indexOf("\u0001");
             if (index >= 0) {
                // A second \x01 switches to UNC mode. It also arms drivePending, so the next \x03
                // builds a drive prefix.
@@ -90,7 +90,7 @@ public class HyperlinkRecord extends BaseRecord {
                      String drive = rest.substring(0, 1);
                      last = last + drive;
                      last = last + ":\\";
-                     last = last + rest.substring(1, index - 1);
+                     last = last + rest.substring(1, index);
                      this.parts.add(this.parts.size(), last);
                   } else {
                      String last = (String)this.parts.remove(this.parts.size() - 1);

@@ -69,7 +69,7 @@ public class LabelCellRecord extends BaseRecord {
 			handler.startElement("", "", "c", attrs);
 			handler.endElement("", "", "c");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return 0;
 	}

@@ -57,6 +57,7 @@ public class LabelSstCellRecord extends BaseRecord {
             row.setAttribute("s",String.valueOf(this.cellRef.colCount-WorkbookExporter.getDefaultStyles().formulaCount));
         row.setAttribute("t","s");
         Element value= doc.createElement("v");
+        value.setTextContent(String.valueOf(this.sstIndex));
         row.appendChild(value);
         return 0;
     }
@@ -80,7 +81,7 @@ public class LabelSstCellRecord extends BaseRecord {
             handler.endElement("", "", "c");
 
         }catch(SAXException e){
-                e.printStackTrace();
+                throw new RuntimeException(e);
        }
 
         return 0;

@@ -61,7 +61,7 @@ public class LinesRecord extends BaseRecord {
 				solidFill.appendChild(srgbClr);
 				srgbClr.setAttribute("val", "000000");
 				Element prstDash = doc.createElement("a:prstDash");
-				solidFill.appendChild(prstDash);
+				ln.appendChild(prstDash);
 				prstDash.setAttribute("val", "solid");
 			}
 			// Only markerType 2 adds a marker element.

@@ -82,8 +82,8 @@ public class NumericCellRecord extends BaseRecord {
             handler.endElement("", "", "c");
 
         } catch (SAXException e) {
-            // A SAX failure is printed and not rethrown, and 0 is still returned.
-            e.printStackTrace();
+            // A SAX failure is rethrown unchecked so the caller does not continue.
+            throw new RuntimeException(e);
         }
 
         return 0;

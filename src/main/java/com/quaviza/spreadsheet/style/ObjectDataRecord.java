@@ -2,10 +2,11 @@ package com.quaviza.spreadsheet.style;
 
 import com.quaviza.biff.Record;
 import com.quaviza.formula.ptg.ChartFormatRecord2;
+import com.quaviza.formula.ptg.ChartSourceKind;
 import com.quaviza.formula.ptg.GroupContainer;
 
 public class ObjectDataRecord extends BaseRecord {
-    public GroupContainer objectData;
+    public GroupContainer objectData = new GroupContainer(ChartSourceKind.CA_Sheet);
     public boolean loaded;
 
 

@@ -61,13 +61,13 @@ public class PieChartFormat2 extends BaseRecord
     else
       tag.setAttribute("val", "bar");
     Element tag2 = doc.createElement("c:gapWidth");
-    tag.appendChild(tag2);
+    parent.appendChild(tag2);
     tag2.setAttribute("val", String.valueOf(this.gapWidth));
     // splitType and splitPos are emitted only when splitMode is 0.
     if (splitMode==0)
       {
       Element tag3 = doc.createElement("c:splitType");
-      tag2.appendChild(tag3);
+      parent.appendChild(tag3);
       switch (this.splitType)
         {
         case 0:
@@ -88,7 +88,7 @@ public class PieChartFormat2 extends BaseRecord
           break;
         }
       tag3 = doc.createElement("c:splitPos");
-      tag2.appendChild(tag3);
+      parent.appendChild(tag3);
       tag3.setAttribute("val", String.valueOf(this.splitPos));
 
       }
@@ -97,7 +97,7 @@ public class PieChartFormat2 extends BaseRecord
     if (splitType==3 && this.customSplit!=null)
       {
       Element tag3 = doc.createElement("c:custSplit");
-      tag2.appendChild(tag3);
+      parent.appendChild(tag3);
       for (int n=0; n<customSplit.points.indices.size(); n++)
         {
         Element tag4 = doc.createElement("c:secondPiePt");
@@ -106,7 +106,7 @@ public class PieChartFormat2 extends BaseRecord
         }
       }
     Element tag4 = doc.createElement("c:secondPieSize");
-    tag2.appendChild(tag4);
+    parent.appendChild(tag4);
     tag4.setAttribute("val", String.valueOf(this.secondPieSize));
     return 0;
     }

@@ -74,7 +74,7 @@ public class PlotAreaLayoutRecord extends BaseRecord {
 			// both its mode element and its value element.
 			if(xMode > 0) {
 				Element xModeNode = doc.createElement("c:xMode");
-				layoutTarget.appendChild(xModeNode);
+				manualLayout.appendChild(xModeNode);
 				if(xMode == 1) {
 					xModeNode.setAttribute("val", "factor");
 				}
@@ -84,7 +84,7 @@ public class PlotAreaLayoutRecord extends BaseRecord {
 			}
 			if(yMode > 0) {
 				Element yModeNode = doc.createElement("c:yMode");
-				layoutTarget.appendChild(yModeNode);
+				manualLayout.appendChild(yModeNode);
 				if(yMode == 1) {
 					yModeNode.setAttribute("val", "factor");
 				}
@@ -94,18 +94,18 @@ public class PlotAreaLayoutRecord extends BaseRecord {
 			}
 			if(xMode > 0) {
 				Element xNode = doc.createElement("c:x");
-				layoutTarget.appendChild(xNode);
+				manualLayout.appendChild(xNode);
 				// String.valueOf may use exponent form, for example 0.0001 becomes "1.0E-4".
 				xNode.setAttribute("val", String.valueOf(x));
 			}
 			if(yMode > 0) {
 				Element yNode = doc.createElement("c:y");
-				layoutTarget.appendChild(yNode);
+				manualLayout.appendChild(yNode);
 				yNode.setAttribute("val", String.valueOf(y));
 			}
 			if(wMode > 0) {
 				Element wModeNode = doc.createElement("c:wMode");
-				layoutTarget.appendChild(wModeNode);
+				manualLayout.appendChild(wModeNode);
 				if(wMode == 1) {
 					wModeNode.setAttribute("val", "factor");
 				}
@@ -115,7 +115,7 @@ public class PlotAreaLayoutRecord extends BaseRecord {
 			}
 			if(hMode > 0) {
 				Element hModeNode = doc.createElement("c:hMode");
-				layoutTarget.appendChild(hModeNode);
+				manualLayout.appendChild(hModeNode);
 				if(hMode == 1) {
 					hModeNode.setAttribute("val", "factor");
 				}
@@ -125,12 +125,12 @@ public class PlotAreaLayoutRecord extends BaseRecord {
 			}
 			if(wMode > 0) {
 				Element wNode = doc.createElement("c:w");
-				layoutTarget.appendChild(wNode);
+				manualLayout.appendChild(wNode);
 				wNode.setAttribute("val", String.valueOf(width));
 			}
 			if(hMode > 0) {
 				Element hNode = doc.createElement("c:h");
-				layoutTarget.appendChild(hNode);
+				manualLayout.appendChild(hNode);
 				hNode.setAttribute("val", String.valueOf(height));
 			}
 		}

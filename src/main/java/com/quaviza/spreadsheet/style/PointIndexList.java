@@ -31,7 +31,7 @@ public class PointIndexList extends BaseRecord
     // index 0.
     int startPos = (8-quantity%8);
     int data = 0;
-    for (int n=startPos; n<quantity-1+startPos; n++)
+    for (int n=startPos; n<quantity+startPos; n++)
       {
       if (n%8==0 || startPos==n)
         data = record.readUnsignedByte();

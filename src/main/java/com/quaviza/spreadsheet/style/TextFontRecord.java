@@ -117,10 +117,10 @@ public class TextFontRecord extends BaseRecord {
     }
     switch (this.escapement) {
       case 1:
-        element1.setAttribute("cap", "all");
+        element1.setAttribute("baseline", "30000");
         break;
       case 2:
-        element1.setAttribute("cap", "small");
+        element1.setAttribute("baseline", "-25000");
         break;
     }
     // A fill is written when colorIndex is below 32767 or when an explicit color is enabled. An
@@ -244,7 +244,7 @@ public class TextFontRecord extends BaseRecord {
       // The same attribute set is reused for every element. Each element clears it first so
       // earlier attributes don't carry over.
       sa.clear();
-      sa.addPlainAttribute("val", (charset != 0) ? "1" : "0");
+      sa.addPlainAttribute("val", String.valueOf(charset));
       th.startElement("", "", "charset", sa);
       th.endElement("", "", "charset");
     }
@@ -285,7 +285,7 @@ public class TextFontRecord extends BaseRecord {
     }
     if (family != 0) {
       sa.clear();
-      sa.addPlainAttribute("val", (family != 0) ? "1" : "0");
+      sa.addPlainAttribute("val", String.valueOf(family));
       th.startElement("", "", "family", sa);
       th.endElement("", "", "family");
     }
@@ -328,8 +328,8 @@ public class TextFontRecord extends BaseRecord {
     }
     if (height > 0) {
       sa.clear();
-      // Integer division drops any fraction of a point. For example, 230 twips gives 11, not 11.5.
-      sa.addPlainAttribute("val", String.valueOf(height / 20));
+      // Whole point sizes are written without a fraction. For example, 230 twips gives 11.5.
+      sa.addPlainAttribute("val", (height % 20 == 0) ? String.valueOf(height / 20) : String.valueOf(height / 20.0));
       th.startElement("", "", "sz", sa);
       th.endElement("", "", "sz");
     }
@@ -386,7 +386,7 @@ public class TextFontRecord extends BaseRecord {
     if (charset != 0) {
       Element element1 = document.createElement("charset");
       element.appendChild(element1);
-      element1.setAttribute("val", (charset != 0) ? "1" : "0");
+      element1.setAttribute("val", String.valueOf(charset));
     }
     if ((colorIndex < 32767) || ((color != null) && (color.enabled))) {
       Element colorElement = document.createElement("color");
@@ -423,7 +423,7 @@ public class TextFontRecord extends BaseRecord {
     if (family != 0) {
       Element element1 = document.createElement("family");
       element.appendChild(element1);
-      element1.setAttribute("val", (family != 0) ? "1" : "0");
+      element1.setAttribute("val", String.valueOf(family));
     }
     if (italic) {
       Element element1 = document.createElement("i");
@@ -459,8 +459,8 @@ public class TextFontRecord extends BaseRecord {
     if (height > 0) {
       Element element1 = document.createElement("sz");
       element.appendChild(element1);
-      // Integer division, as in the SAX writer. For example, 230 twips gives sz 11.
-      element1.setAttribute("val", String.valueOf(height / 20));
+      // Written as in the SAX writer. For example, 230 twips gives sz 11.5.
+      element1.setAttribute("val", (height % 20 == 0) ? String.valueOf(height / 20) : String.valueOf(height / 20.0));
     }
     if (underline > 0) {
       Element element1 = document.createElement("u");

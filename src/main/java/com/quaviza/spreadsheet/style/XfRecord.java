@@ -115,7 +115,7 @@ public class XfRecord extends BaseRecord {
 			// An alignment child is written when any alignment-related value is set.
 			if (extCellStyle.horizontalAlign >= 0 && extCellStyle.horizontalAlign < 8
 					|| extCellStyle.verticalAlign >= 0 && extCellStyle.verticalAlign < 5 || extCellStyle.shrinkToFit
-					|| cellStyle.textIndex > 0 || extCellStyle.rotation > 0 && extCellStyle.rotation < 255
+					|| extCellStyle.indent > 0 || extCellStyle.rotation > 0 && extCellStyle.rotation < 255
 					|| extCellStyle.locked) {
 				Element alignment = document.createElement("alignment");
 				xf.appendChild(alignment);
@@ -190,7 +190,7 @@ public class XfRecord extends BaseRecord {
 				handler.startElement("", "", "xf", attr);
 				if (extCellStyle.horizontalAlign >= 0 && extCellStyle.horizontalAlign < 8
 						|| extCellStyle.verticalAlign >= 0 && extCellStyle.verticalAlign < 5
-						|| extCellStyle.shrinkToFit || cellStyle.textIndex > 0
+						|| extCellStyle.shrinkToFit || extCellStyle.indent > 0
 						|| extCellStyle.rotation > 0 && extCellStyle.rotation < 255 || extCellStyle.locked) {
 					// The attribute object is reused for alignment. The xf attributes were already
 					// handed over by startElement.
@@ -258,7 +258,7 @@ public class XfRecord extends BaseRecord {
 			// xf is closed in both branches, after its optional alignment child.
 			handler.endElement("", "", "xf");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return 0;
 	}

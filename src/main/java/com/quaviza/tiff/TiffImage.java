@@ -70,6 +70,9 @@ public class TiffImage {
 					image1.recycle();
 					image1 = image2;
 				}
+			} else {
+				image1.recycle();
+				image1 = null;
 			}
 		} catch (OutOfMemoryError e) {
 	    	e.printStackTrace();
@@ -165,6 +168,9 @@ public class TiffImage {
 					image1.recycle();
 					image1 = image2;
 				}
+			} else {
+				image1.recycle();
+				image1 = null;
 			}
 		} catch (OutOfMemoryError e) {
 	    	e.printStackTrace();

@@ -22,7 +22,7 @@ public class CellFormat {
     }
     
     public static boolean testBitLong(final long n, final long k) {
-    	return (n & (1 << k)) != 0;
+    	return (n & (1L << k)) != 0;
     }
     
     /**
@@ -33,7 +33,7 @@ public class CellFormat {
     }
     
     public static int extractBitsLong(final long n, final long b, final long e) {
-    	return (int) ( (n & (((long) ((1 << (e - b + 1)) - 1)) << b)) >> b ) & 0xFFFF;
+    	return (int) ( (n & (((1L << (e - b + 1)) - 1) << b)) >>> b );
     }
     
     public static int rowCounter = 0;
@@ -151,7 +151,7 @@ public class CellFormat {
 		String newName = sheetPrefix + name;
 		Pattern alreadyQuotedPattern = Pattern.compile("^\\'.+?\\'$");
 		Pattern needsQuotePattern = Pattern.compile("[\\s)(\\!\\'&:-]+");
-		if (!alreadyQuotedPattern.matcher(newName).matches() && needsQuotePattern.matcher(newName).matches())
+		if (!alreadyQuotedPattern.matcher(newName).matches() && needsQuotePattern.matcher(newName).find())
 			newName = "'" + newName.replace("'", "''") + "'";
 		return newName;
 	}
@@ -166,11 +166,11 @@ public class CellFormat {
 		String startRef = sheetPrefix + lookupRef(rangeStart, sheetRefs);
 		Pattern alreadyQuotedPattern = Pattern.compile("^\\'.+?\\'$");
 		Pattern needsQuotePattern = Pattern.compile("[\\s)(\\!\\'&:-]+");
-		startRef = alreadyQuotedPattern.matcher(startRef).matches() || !needsQuotePattern.matcher(startRef).matches() ? startRef : "'" + startRef.replace("'", "''") + "'";
+		startRef = alreadyQuotedPattern.matcher(startRef).matches() || !needsQuotePattern.matcher(startRef).find() ? startRef : "'" + startRef.replace("'", "''") + "'";
 		String endRef = "";
 		if (rangeEnd != rangeStart) {
-			endRef = ":" + sheetPrefix + lookupRef(rangeEnd, sheetRefs);
-			endRef = alreadyQuotedPattern.matcher(endRef).matches() || !needsQuotePattern.matcher(endRef).matches() ? endRef : "'" + endRef.replace("'", "''") + "'";
+			endRef = sheetPrefix + lookupRef(rangeEnd, sheetRefs);
+			endRef = ":" + (alreadyQuotedPattern.matcher(endRef).matches() || !needsQuotePattern.matcher(endRef).find() ? endRef : "'" + endRef.replace("'", "''") + "'");
 		}
 		return startRef + endRef;
 	}
@@ -187,9 +187,9 @@ public class CellFormat {
 		if (null == token || token.isEmpty())
 			return;
 		char current;
-		cellRef.columnRelative = token.charAt(0) == '$';
+		cellRef.columnRelative = token.charAt(0) != '$';
 		int columnCounter = -1;
-		int p = cellRef.columnRelative ? 1 : 0;
+		int p = cellRef.columnRelative ? 0 : 1;
 		while (p < token.length()) {
 			current = token.charAt(p);
 			if (current < 'A' || current > 'Z')
@@ -202,8 +202,8 @@ public class CellFormat {
 			p++;
 		}
 		cellRef.column = columnCounter > 255 ? 255 : columnCounter;
-		cellRef.rowRelative = token.charAt(p) == '$';
-		if (cellRef.rowRelative)
+		cellRef.rowRelative = token.charAt(p) != '$';
+		if (!cellRef.rowRelative)
 			p++;
 		int rowCounter = 0;
 		while (p < token.length()) {

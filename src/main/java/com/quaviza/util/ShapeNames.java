@@ -19,7 +19,7 @@ public class ShapeNames {
 		case 75:
 			return "rect";
 		case 84:
-			return "beve";
+			return "bevel";
 		case 201:
 			return "rect";
 		case 202:
@@ -71,7 +71,7 @@ public class ShapeNames {
 		case 164: return "textInflateTop";
 		case 165: return "textDeflateTop";
 		case 166: return "textDeflateInflate";
-		case 167: return "textDeflateInflateDeflat";
+		case 167: return "textDeflateInflateDeflate";
 		case 168: return "textFadeRight";
 		case 169: return "textFadeLeft";
 		case 170: return "textFadeUp";

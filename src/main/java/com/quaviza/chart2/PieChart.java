@@ -37,11 +37,13 @@ public class PieChart extends ChartLayer {
     public void loadData() {
         Float[] rawValues = this.data.getValueRow(0);
         ArrayList values = new ArrayList();
+        ArrayList indexes = new ArrayList();
         // A null values array leaves no slices; NaN points are skipped and not counted in total.
         if (rawValues != null) {
             for (int iPoint = 0; iPoint < rawValues.length; iPoint++) {
                 if (!Float.isNaN(rawValues[iPoint].floatValue())) {
                     values.add(rawValues[iPoint]);
+                    indexes.add(Integer.valueOf(iPoint));
                     this.total += rawValues[iPoint].floatValue();
                 }
             }
@@ -50,13 +52,14 @@ public class PieChart extends ChartLayer {
             ValueEntry slice = new ValueEntry();
             slice.index = iSlice;
             slice.weight = ((Float) values.get(iSlice)).floatValue();
-            slice.numberFormat = this.data.getRow(0).getMarker(iSlice);
-            slice.labelStyle = this.data.getRow(0).getMarkerStyle(iSlice);
-            slice.opacity = this.data.getRow(0).getValue(iSlice);
+            int iPoint = ((Integer) indexes.get(iSlice)).intValue();
+            slice.numberFormat = this.data.getRow(0).getMarker(iPoint);
+            slice.labelStyle = this.data.getRow(0).getMarkerStyle(iPoint);
+            slice.opacity = this.data.getRow(0).getValue(iPoint);
             // Rounded half up to whole degrees: 30 of a total of 120 gives 90.5, cast to 90.
             slice.precision = (int) (slice.weight * 360.0d / this.total + 0.5d);
             PointLabelInfo labels = new PointLabelInfo();
-            applyPointStyle(labels, 0, iSlice);
+            applyPointStyle(labels, 0, iPoint);
             labels.value = (float) slice.weight;
             // Title parts are appended in this order, joined by ", ": series title, category
             // label, value, percentage, e.g. "Q1, 30.0, 25 %".
@@ -64,7 +67,7 @@ public class PieChart extends ChartLayer {
                 slice.title = joinLabel(slice.title, this.data.getRow(0).getTitle());
             }
             if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().stacked)) {
-                slice.title = joinLabel(slice.title, this.data.getDataSource().getLabel(iSlice));
+                slice.title = joinLabel(slice.title, this.data.getDataSource().getLabel(iPoint));
             }
             if (labels.hidden) {
                 slice.title = joinLabel(slice.title, "" + FormatUtils.formatDecimal(slice.weight, 1));
@@ -127,7 +130,12 @@ public class PieChart extends ChartLayer {
             PointF node = GeometryUtils.polarToPoint(0.0f, 0.0f, slice.opacity * radius2, cumulativeAngle + angle / 2.0f);
             Path p = new Path();
             p.moveTo(node.x, node.y);
-            p.arcTo(new RectF(node.x - radius2, node.y - radius2, node.x + radius2, node.y + radius2), cumulativeAngle, angle);
+            // A 360 sweep is drawn as a full oval, since arcTo treats the sweep modulo 360.
+            if (Math.abs(angle) < 360) {
+                p.arcTo(new RectF(node.x - radius2, node.y - radius2, node.x + radius2, node.y + radius2), cumulativeAngle, angle);
+            } else {
+                p.addOval(new RectF(node.x - radius2, node.y - radius2, node.x + radius2, node.y + radius2), Path.Direction.CW);
+            }
             // close() adds the second radial edge, from the arc end back to the apex.
             p.close();
             if (slice.numberFormat != null) {

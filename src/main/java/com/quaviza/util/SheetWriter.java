@@ -152,7 +152,7 @@ public class SheetWriter {
 				transformer.endElement("", "", "legacyDrawingHF");
 			}
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class SheetWriter {
 			transformer.endElement("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "", "worksheet");
 			transformer.endDocument();
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return this.output;
@@ -182,7 +182,7 @@ public class SheetWriter {
 				transformer.startElement("", "", "drawing", attributes);
 				transformer.endElement("", "", "drawing");
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

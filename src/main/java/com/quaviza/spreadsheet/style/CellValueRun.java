@@ -98,7 +98,7 @@ public class CellValueRun extends BaseRecord {
 				transformerHandler.endElement("", "", "c");
 
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 

@@ -75,8 +75,7 @@ public class MergeCellsRecord extends BaseRecord {
 
             }
         }catch(SAXException e){
-            // A SAX failure is printed and not rethrown.
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }

@@ -72,7 +72,7 @@ public class NumberCell extends BaseRecord {
 			transformerHandler.endElement("", "", "v");
 			transformerHandler.endElement("", "", "c");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return 0;
 	}

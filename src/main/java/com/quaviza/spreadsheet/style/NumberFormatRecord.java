@@ -75,7 +75,7 @@ public class NumberFormatRecord extends BaseRecord {
             handler.startElement("","","numFmt",attr);
             handler.endElement("","","numFmt");
         }catch(SAXException e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }

@@ -93,7 +93,7 @@ public class PaletteRecord extends BaseRecord {
 			}		
 			transformerHandler.endElement("", "", "indexedColors");
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return 0;

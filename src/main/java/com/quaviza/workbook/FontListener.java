@@ -17,10 +17,10 @@ class FontListener implements LabelVisitor{
 		fontStyle.italic = textFont.italic;
 		fontStyle.strike = textFont.strike;
 		fontStyle.underline = (textFont.underline > 0);
-		// Height is in twentieths of a point, with the fraction dropped: 240 gives 12, 230 gives
-		// 11. A parse failure leaves the default size.
+		// Height is in twentieths of a point: 240 gives 12, 230 gives 11.5. A parse failure leaves
+		// the default size.
 		if(textFont.height>0) try {
-			fontStyle.fontSize = TextValues.parseFontSize(String.valueOf(textFont.height/20));
+			fontStyle.fontSize = TextValues.parseFontSize(String.valueOf(textFont.height/20.0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

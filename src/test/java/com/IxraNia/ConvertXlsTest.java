@@ -103,4 +103,30 @@ public class ConvertXlsTest {
         formula.read(new Record(body.array(), 33, 0, 6));
         assertEquals("B2*C2", formula.result.toFormulaString(false));
     }
+
+    /**
+     * A fixed-argument function takes its arguments in order; an array constant gives each value once.
+     */
+    @Test
+    public void functionArgumentsAndArrayConstantsGiveTheFormulaText() {
+        // COUNTIF(B2:C3,1): PtgArea, PtgInt, PtgFunc 346 (two fixed arguments).
+        ByteBuffer count = ByteBuffer.allocate(15).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x25);
+        count.putShort((short) 1).putShort((short) 2).putShort((short) 0xC001).putShort((short) 0xC002);
+        count.put((byte) 0x1E).putShort((short) 1).put((byte) 0x41).putShort((short) 346);
+        assertEquals("COUNTIF(B2:C3,1)", formulaText(count.array(), 15));
+        // {1.5,2.5}: PtgArray, then its values after the tokens (last column 1, last row 0).
+        ByteBuffer array = ByteBuffer.allocate(29).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x60).put(new byte[7]);
+        array.put((byte) 1).putShort((short) 0).put((byte) 1).putDouble(1.5).put((byte) 1).putDouble(2.5);
+        assertEquals("{1.5,2.5}", formulaText(array.array(), 8));
+    }
+
+    private static String formulaText(byte[] tokens, int cce) {
+        ByteBuffer body = ByteBuffer.allocate(26 + tokens.length).order(ByteOrder.LITTLE_ENDIAN);
+        body.putShort((short) 0x6).putShort((short) (22 + tokens.length));
+        body.putShort((short) 1).putShort((short) 4).putShort((short) 15).putDouble(0);
+        body.putShort((short) 0).putInt(0).putShort((short) cce).put(tokens);
+        FormulaRecord formula = new FormulaRecord();
+        formula.read(new Record(body.array(), 22 + tokens.length, 0, 6));
+        return formula.result.toFormulaString(false);
+    }
 }

@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +51,21 @@ public class XlsViewerTest {
         // A tap on the second tab shows the sheet Notes, whose wide A2 leaves B2's place empty.
         host.tap(115, 24);
         assertEquals(0, darkPixels(host.render(20, 30), 310, 86, 332, 98));
+        reader.destroy();
+    }
+
+    @Test
+    public void xlsSheetNameWithALatin1LetterShowsItOnItsTab() throws Exception {
+        // basic.xls with the sheet name Notes (one byte per char) changed to N\u00f6tes
+        byte[] data = Files.readAllBytes(new File(TestHost.sample("basic.xls")).toPath());
+        data[new String(data, StandardCharsets.ISO_8859_1).indexOf("\u0005\u0000Notes") + 3] = (byte) 0xf6;
+        File file = tmp.newFile("umlaut.xls");
+        Files.write(file.toPath(), data);
+        host = new TestHost(tmp.newFolder("work"), 800, 1000);
+        reader = host.reader;
+        assertEquals(Integer.valueOf(0), host.open(file.getPath())[2]);
+        host.render(20, 30);
+        assertEquals(Arrays.asList("Budget", "N\u00f6tes", "Numbers"), ViewerExample.tabNames(host.container));
         reader.destroy();
     }
 

@@ -119,6 +119,34 @@ public class ChartDrawTest {
     }
 
     @Test
+    public void aSliceAfterAMissingPointTakesItsOwnColour() {
+        for (String kind : new String[] {"pieChart", "doughnutChart"}) {
+            ElementHolder holder = new ElementHolder();
+            holder.setView(parse(chart("<c:" + kind + "><c:varyColors val=\"1\"/><c:ser><c:idx val=\"0\"/>"
+                    + values("val", "", "1") + "</c:ser></c:" + kind + ">")).getChart());
+            holder.setBounds(new RectF(0, 0, 400, 300));
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            RenderCanvas canvas = new RenderCanvas(null);
+            canvas.setBitmap(bitmap);
+            holder.update();
+            holder.measure();
+            holder.layout();
+            holder.draw(canvas);
+            int[] counts = new int[2];
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 400; x++) {
+                    for (int i = 0; i < 2; i++) {
+                        if (bitmap.getPixel(x, y) == ColorPalette.getPaletteColor(i)) counts[i]++;
+                    }
+                }
+            }
+            // the missing first point has no slice; the second point's slice fills the whole circle
+            assertEquals(kind, 0, counts[0]);
+            assertTrue(kind + " " + counts[1], counts[1] > 1000);
+        }
+    }
+
+    @Test
     public void legendStaysInsideTheChart() {
         for (String position : new String[] {"b", "r"}) {
             Chart chart = parse(COLUMN_CHART.replace("<c:legendPos val=\"r\"/>",

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** Converts a one-sheet .xls (BIFF8 in an OLE2 file) into an .xlsx package. */
+/** Converts a two-sheet .xls (BIFF8 in an OLE2 file) into an .xlsx package. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbookExporterTest {
     @Rule
@@ -40,7 +40,10 @@ public class WorkbookExporterTest {
         return buffer(16).putShort((short) 0x600).putShort((short) kind).putShort((short) 0xDBB).putShort((short) 0x7CC).putInt(0).putInt(6);
     }
 
-    /** Globals with one font, 16 style XFs and one cell XF, a sheet "Data" with 42.5 in A1. */
+    /**
+     * Globals with one font, 16 style XFs and one cell XF, a sheet "Data" with 42.5 in A1 and the
+     * formula 'My Data'!A1 in B1, and an empty sheet "My Data".
+     */
     private static byte[] workbookStream() {
         ByteBuffer out = buffer(4096);
         record(out, 0x809, bof(5));
@@ -51,11 +54,21 @@ public class WorkbookExporterTest {
         }
         int boundSheetAt = out.position();
         record(out, 0x85, buffer(12).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put("Data".getBytes()));
+        record(out, 0x85, buffer(15).putInt(0).putShort((short) 0).put((byte) 7).put((byte) 0).put("My Data".getBytes()));
+        // an internal SUPBOOK and one EXTERNSHEET entry naming the sheet "My Data"
+        record(out, 0x1AE, buffer(4).putShort((short) 2).putShort((short) 0x401));
+        record(out, 0x17, buffer(8).putShort((short) 1).putShort((short) 0).putShort((short) 1).putShort((short) 1));
         record(out, 0xA, buffer(0));
         out.putInt(boundSheetAt + 4, out.position());
         record(out, 0x809, bof(0x10));
-        record(out, 0x200, buffer(14).putInt(0).putInt(1).putShort((short) 0).putShort((short) 1).putShort((short) 0));
+        record(out, 0x200, buffer(14).putInt(0).putInt(1).putShort((short) 0).putShort((short) 2).putShort((short) 0));
         record(out, 0x203, buffer(14).putShort((short) 0).putShort((short) 0).putShort((short) 16).putDouble(42.5));
+        // FORMULA in B1 whose tokens are one PtgRef3d to A1 of the EXTERNSHEET entry 0
+        record(out, 0x6, buffer(29).putShort((short) 0).putShort((short) 1).putShort((short) 16).putDouble(0).putShort((short) 0)
+                .putInt(0).putShort((short) 7).put((byte) 0x3A).putShort((short) 0).putShort((short) 0).putShort((short) 0xC000));
+        record(out, 0xA, buffer(0));
+        out.putInt(boundSheetAt + 16 + 4, out.position());
+        record(out, 0x809, bof(0x10));
         record(out, 0xA, buffer(0));
         return out.array();
     }
@@ -133,10 +146,18 @@ public class WorkbookExporterTest {
             Element sheet = (Element) workbook.getElementsByTagName("sheet").item(0);
             assertEquals("Data", sheet.getAttribute("name"));
             assertNotNull(part(zip, "_rels/.rels"));
+            DocumentBuilderFactory namespaces = DocumentBuilderFactory.newInstance();
+            namespaces.setNamespaceAware(true);
+            Document core = namespaces.newDocumentBuilder().parse(zip.getInputStream(zip.getEntry("docProps/core.xml")));
+            String cp = "http://schemas.openxmlformats.org/package/2006/metadata/core-properties";
+            assertEquals(1, core.getElementsByTagNameNS(cp, "lastModifiedBy").getLength());
+            assertEquals(1, core.getElementsByTagNameNS(cp, "revision").getLength());
             assertTrue(part(zip, "xl/_rels/workbook.xml.rels").getDocumentElement().getElementsByTagName("Relationship").getLength() >= 2);
             Element cell = (Element) part(zip, "xl/worksheets/sheet1.xml").getElementsByTagName("c").item(0);
             assertEquals("A1", cell.getAttribute("r"));
             assertEquals("42.5", cell.getTextContent());
+            Element formula = (Element) part(zip, "xl/worksheets/sheet1.xml").getElementsByTagName("f").item(0);
+            assertEquals("'My Data'!A1", formula.getTextContent());
         } finally {
             zip.close();
         }

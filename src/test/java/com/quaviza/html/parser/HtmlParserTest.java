@@ -50,4 +50,12 @@ public class HtmlParserTest {
     expected.add("close");
     assertEquals(expected, recorder.events);
   }
+
+  @Test
+  public void attributeKeepsItsNameAcrossWhitespaceBeforeEquals() {
+    Recorder recorder = new Recorder();
+    new HtmlParser(false, StandardCharsets.UTF_8).addListener(recorder)
+        .parse(new StringReader("<Relationship Id = \"rId1\" Target=\"a.xml\"/>"));
+    assertEquals("start :Relationship {Id=rId1, Target=a.xml}", recorder.events.get(1));
+  }
 }

@@ -121,17 +121,8 @@ public class ChartDrawTest {
     @Test
     public void aSliceAfterAMissingPointTakesItsOwnColour() {
         for (String kind : new String[] {"pieChart", "doughnutChart"}) {
-            ElementHolder holder = new ElementHolder();
-            holder.setView(parse(chart("<c:" + kind + "><c:varyColors val=\"1\"/><c:ser><c:idx val=\"0\"/>"
+            Bitmap bitmap = draw(parse(chart("<c:" + kind + "><c:varyColors val=\"1\"/><c:ser><c:idx val=\"0\"/>"
                     + values("val", "", "1") + "</c:ser></c:" + kind + ">")).getChart());
-            holder.setBounds(new RectF(0, 0, 400, 300));
-            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            RenderCanvas canvas = new RenderCanvas(null);
-            canvas.setBitmap(bitmap);
-            holder.update();
-            holder.measure();
-            holder.layout();
-            holder.draw(canvas);
             int[] counts = new int[2];
             for (int y = 0; y < 300; y++) {
                 for (int x = 0; x < 400; x++) {
@@ -182,18 +173,8 @@ public class ChartDrawTest {
 
     @Test
     public void columnsStandAtTheirValues() {
-        ElementHolder holder = new ElementHolder();
         Chart chart = parse().getChart();
-        holder.setView(chart);
-        holder.setBounds(new RectF(0, 0, 400, 300));
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        RenderCanvas canvas = new RenderCanvas(null);
-        canvas.setBitmap(bitmap);
-        holder.update();
-        holder.measure();
-        holder.layout();
-        holder.draw(canvas);
+        Bitmap bitmap = draw(chart);
 
         // The plot takes the left; the legend sits right of it.
         int bar = ColorPalette.getPaletteColor(0);
@@ -230,5 +211,21 @@ public class ChartDrawTest {
             }
         }
         assertTrue("no legend marker", marker);
+    }
+
+    /** Lays the chart out in 400 x 300 and draws it on white. */
+    private static Bitmap draw(Chart chart) {
+        ElementHolder holder = new ElementHolder();
+        holder.setView(chart);
+        holder.setBounds(new RectF(0, 0, 400, 300));
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        RenderCanvas canvas = new RenderCanvas(null);
+        canvas.setBitmap(bitmap);
+        holder.update();
+        holder.measure();
+        holder.layout();
+        holder.draw(canvas);
+        return bitmap;
     }
 }

@@ -42,6 +42,7 @@ public class StateStack {
 		if (!this.currentCells().isClosed()) ;
 		
 		if (!this.currentLinks().empty()) ;
+		this.frames.removeLast();
 		
 	}
 	

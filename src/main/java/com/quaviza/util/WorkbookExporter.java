@@ -135,13 +135,16 @@ public class WorkbookExporter extends BaseHandler
 			
 	        FileOutputStream fos = new FileOutputStream(filePath);
 	        OutputStreamWriter ostream = new OutputStreamWriter(fos);
+	        try {
 	        StreamResult result = new StreamResult(ostream);
             // Set on every call because the cached transformer keeps the previous call's value.
             transformer.setOutputProperty(OutputKeys.STANDALONE, standalone ? "yes" : "no");
             transformer.transform(new DOMSource(document), result);
             
+            } finally {
             fos.close();
             ostream.close();
+            }
             fos = null;
             ostream = null;
             
@@ -173,8 +176,11 @@ public class WorkbookExporter extends BaseHandler
         	File file = new File(filePath);
         	FileOutputStream ostream = new FileOutputStream(file);
 	        
+	        try {
 	        ostream.write(stream.toByteArray());
+	        } finally {
 	        ostream.close();
+	        }
         }
         catch (IOException exc) {
             exc.printStackTrace();
@@ -209,7 +215,7 @@ public class WorkbookExporter extends BaseHandler
 
 			int pos = filename.lastIndexOf(File.separator);
 			String shortName = pos < 0 ? filename : filename.substring(pos + 1);
-			String parentName = pos < 0 ? filename : filename.substring(0, pos);
+			String parentName = pos < 0 ? "." : filename.substring(0, pos);
 			pos = shortName.lastIndexOf(".");
 			String baseName = pos < 0 ? shortName : shortName.substring(0, pos);
 
@@ -241,7 +247,7 @@ public class WorkbookExporter extends BaseHandler
 
 		int pos = filePath.lastIndexOf(File.separator);
 		String shortName = pos < 0 ? filePath : filePath.substring(pos + 1);
-		String parentName = pos < 0 ? filePath : filePath.substring(0, pos);
+		String parentName = pos < 0 ? "." : filePath.substring(0, pos);
 		pos = shortName.lastIndexOf(".");
 		String baseName = pos < 0 ? shortName : shortName.substring(0, pos);
 

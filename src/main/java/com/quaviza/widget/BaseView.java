@@ -38,13 +38,16 @@ public class BaseView extends ContainerGroup {
         for (int i = 0; i < getChildCount(); i++) {
             ChartBaseView child = getChildAt(i);
             float weight = weightOf(child);
-            if (weight > 0) {
+            if (weight > 0 && View.MeasureSpec.getMode(mainSpec) != View.MeasureSpec.UNSPECIFIED) {
                 totalWeight += weight;
                 continue;
             }
             LayoutParams params = child.getLayoutParams();
-            int childMain = ViewGroup.getChildMeasureSpec(mainSpec, mainPadding + used,
-                    vertical ? params.height : params.width);
+            int mainDimension = vertical ? params.height : params.width;
+            if (weight > 0 && mainDimension == 0) {
+                mainDimension = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            int childMain = ViewGroup.getChildMeasureSpec(mainSpec, mainPadding + used, mainDimension);
             int childCross = ViewGroup.getChildMeasureSpec(crossSpec, crossPadding,
                     vertical ? params.width : params.height);
             measureOriented(child, childMain, childCross);

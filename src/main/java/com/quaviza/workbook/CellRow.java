@@ -27,7 +27,7 @@ public class CellRow extends SheetRowCache {
 	@Override
 	public boolean loadRows(int startrow, int endrow) {
 		if (this.fullyParsed == false) {
-			if (null != this.cells) {
+			if (null != this.cells && !this.cells.isEmpty()) {
 				Iterator iter = this.cells.entrySet().iterator();
 				while ((iter.hasNext())) {
 					Map.Entry c = (Map.Entry) iter.next();

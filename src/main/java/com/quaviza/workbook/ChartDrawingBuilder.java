@@ -72,7 +72,7 @@ public class ChartDrawingBuilder extends DrawingLoader {
 				fmr.setOutputProperty(OutputKeys.METHOD, "xml");
 				// 获取输出源
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				OutputStreamWriter writer = new OutputStreamWriter(out);
+				OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
 				StreamResult result = new StreamResult(writer);
 				fmr.setOutputProperty(OutputKeys.STANDALONE, "yes");
 				// 转换成xml

@@ -135,8 +135,15 @@ public class DrawingLoader
         // Each handler is registered only for its own parse so it gets no events from the other
         // part.
         parser.addListener(relHandler);
-        parser.parseStream(in);
-        parser.removeListener(relHandler);
+        try
+        {
+          parser.parseStream(in);
+        }
+        finally
+        {
+          parser.removeListener(relHandler);
+          in.close();
+        }
         relationships.setDrawingRelationship(relHandler.getElement());
       }
       stream = SpreadsheetLoader.getInstance().openStream(uri);
@@ -145,8 +152,14 @@ public class DrawingLoader
       ctx.setLookup(relationships);
       WorksheetDrawingHandler sdHandler = new WorksheetDrawingHandler(ctx);
       parser.addListener(sdHandler);
-      parser.parseStream(stream);
-      parser.removeListener(sdHandler);
+      try
+      {
+        parser.parseStream(stream);
+      }
+      finally
+      {
+        parser.removeListener(sdHandler);
+      }
       XmlNode drawing = sdHandler.getElement();
       if (drawing != null)
       {
@@ -278,28 +291,23 @@ public class DrawingLoader
             {
               InputStream in = SpreadsheetLoader.getInstance().openStream(path);
               ChartProvider provider = new ChartProvider();
-              
-
-
-              boolean loadRc = provider.load(in);
-              
-              if (in != null) {
-                in.close();
-              }
-              // The provider is released on both outcomes; the chart model is taken before
-              // release.
-              if (!loadRc) {
-                provider.release();
-
-              }
-              else
+              try
               {
-                if (provider.getChart() != null)
+                boolean loadRc = provider.load(in);
+                // The provider is released on both outcomes; the chart model is taken before
+                // release.
+                if (loadRc && provider.getChart() != null)
                 {
                   elem.kind = ShapeType.GRAPHIC;
                   elem.shapeData = provider.getChartModel();
                 }
+              }
+              finally
+              {
                 provider.release();
+                if (in != null) {
+                  in.close();
+                }
               }
             } catch (Exception e) { e.printStackTrace();
             }
@@ -394,15 +402,27 @@ public class DrawingLoader
       RelationshipsHandler relHandler = new RelationshipsHandler(new ParserContext());
       relHandler.setPath(OpenXmlConstants.parentPath(uri));
       parser.addListener(relHandler);
-      parser.parseStream(in);
-      parser.removeListener(relHandler);
-      in.close();
+      try
+      {
+        parser.parseStream(in);
+      }
+      finally
+      {
+        parser.removeListener(relHandler);
+        in.close();
+      }
       vmlRelationship = (DrawingRelationship)relHandler.getElement();
       stream = SpreadsheetLoader.getInstance().openStream(uri);
       ShapeBodyParser sdHandler = new ShapeBodyParser(new ParserContext());
       parser.addListener(sdHandler);
-      parser.parseStream(stream);
-      parser.removeListener(sdHandler);
+      try
+      {
+        parser.parseStream(stream);
+      }
+      finally
+      {
+        parser.removeListener(sdHandler);
+      }
       drawing = sdHandler.getElement();
       if (drawing == null)
       {

@@ -301,6 +301,20 @@ public class Metrics implements Sheet, SheetHandler
         return SpreadsheetLoader.getInstance().openStream(this.sheetPath);
     }
 
+    private static void closeQuietly(InputStream stream)
+    {
+        if (stream == null)
+            return;
+        try
+        {
+            stream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Both drawing parts are parsed before the lock is taken, so a slow drawing load never blocks
      * row work; only installing the shapes happens under the lock.
@@ -481,9 +495,9 @@ public class Metrics implements Sheet, SheetHandler
         if (!this.splitStarted)
         {
             this.splitStarted = true;
+            InputStream stream = null;
             try
             {
-                InputStream stream;
                 if (this.splitter == null)
                     this.splitter = new SheetDataSplitter();
                 stream = openSheetStream();
@@ -512,6 +526,10 @@ public class Metrics implements Sheet, SheetHandler
             } catch (DocumentException colorConverter) {
                 splitOk = false;
             }
+            finally
+            {
+                closeQuietly(stream);
+            }
         }
         return splitOk;
     }
@@ -527,10 +545,14 @@ public class Metrics implements Sheet, SheetHandler
         try
         {
             InputStream stream = openSheetStream();
-            if ((stream != null) && (stream.available() > 0))
+            try
             {
-                data = this.splitter.readSheetData(stream, SheetPart.SHEET_DATA);
-                stream.close();
+                if ((stream != null) && (stream.available() > 0))
+                    data = this.splitter.readSheetData(stream, SheetPart.SHEET_DATA);
+            }
+            finally
+            {
+                closeQuietly(stream);
             }
         }
         catch (IOException e)
@@ -745,10 +767,10 @@ public class Metrics implements Sheet, SheetHandler
         if ((megabytes = kilobytes / 1024L) < 1024L)
         {
             hundredths = kilobytes * 100L / 1024L;
-            return String.valueOf(hundredths / 100L) + "." + String.valueOf(hundredths % 100L) + "MB";
+            return String.valueOf(hundredths / 100L) + "." + (hundredths % 100L < 10L ? "0" : "") + String.valueOf(hundredths % 100L) + "MB";
         }
         hundredths = megabytes * 100L / 1024L;
-        return String.valueOf(hundredths / 100L) + "." + String.valueOf(hundredths % 100L) + "GB";
+        return String.valueOf(hundredths / 100L) + "." + (hundredths % 100L < 10L ? "0" : "") + String.valueOf(hundredths % 100L) + "GB";
     }
 
     /**
@@ -784,12 +806,14 @@ public class Metrics implements Sheet, SheetHandler
                     stream = SpreadsheetLoader.getInstance().openStream(this.drawingPath);
                     if ((stream != null) && (stream.available() > this.drawingThreshold))
                         hugeDrawing = true;
+                    closeQuietly(stream);
                 }
                 if (this.legacyDrawingPath != null)
                 {
                     stream = SpreadsheetLoader.getInstance().openStream(this.legacyDrawingPath);
                     if ((stream != null) && (stream.available() > this.drawingThreshold))
                         hugeDrawing = true;
+                    closeQuietly(stream);
                 }
                 // Large drawings are left for the later forced pass
                 if ((!force) && (hugeDrawing))
@@ -899,6 +923,10 @@ public class Metrics implements Sheet, SheetHandler
                 catch (Exception e)
                 {
                     this.callback.reportError(ErrorCode.ERROR_90000_ALIAS, "SheetPrvd:parseRelationShip", e);
+                }
+                finally
+                {
+                    closeQuietly(stream);
                 }
         }
     }
@@ -1199,15 +1227,27 @@ public class Metrics implements Sheet, SheetHandler
                 InputStream stream = openSheetStream();
                 if (stream != null)
                 {
-                    this.splitter.writePrefix(stream, output);
-                    stream.close();
+                    try
+                    {
+                        this.splitter.writePrefix(stream, output);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
                 this.blockManager.writeAll(output);
                 stream = openSheetStream();
                 if (stream != null)
                 {
-                    this.splitter.writeSuffix(stream, output);
-                    stream.close();
+                    try
+                    {
+                        this.splitter.writeSuffix(stream, output);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
                 return true;
             }

@@ -18,6 +18,7 @@ class PasswordCallback implements DoneListener{
 				 outer.wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -140,12 +140,15 @@ public class ShapeElement {
                         this.bitmap = TiffImage.decodeBytes(this.host.getCache().getApplicationContext(), stream.readAllBytes());
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
+                        byte[] data = stream.readAllBytes();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeByteArray(data, 0, data.length, options);
                         options.inJustDecodeBounds = false;
                         // Sampling is skipped when the scaled size truncates to zero or below.
                         if (!(width <= 0 || height <= 0)) {
                             options.inSampleSize = calculateSampleSize(options, width, height);
                         }
-                        this.bitmap = BitmapFactory.decodeStream(stream, null, options);
+                        this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                     }
                     stream.close();
                 } catch (Throwable th) {
@@ -252,6 +255,7 @@ public class ShapeElement {
             try {
                 if (this.bitmap != null) {
                     this.bitmap.recycle();
+                    this.bitmap = null;
                 }
                 this.bitmap = Bitmap.createBitmap((int) f, (int) f2, Bitmap.Config.ARGB_8888);
                 RenderCanvas renderCanvas = new RenderCanvas(new EmptyLoader());

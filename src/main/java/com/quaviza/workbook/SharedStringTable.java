@@ -15,6 +15,7 @@ import com.ximpleware.NavException;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,9 +71,13 @@ public class SharedStringTable implements RowFilter {
         try {
             com.IxraNia.DocumentPage.checkCancelled();
             if(stream != null) {
-                int size = stream.available();
-                data = new byte[size];
-                this.readFully(stream, data, size);
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
+                byte[] step = new byte[16384];
+                int read;
+                while((read = stream.read(step)) != -1) {
+                    content.write(step, 0, read);
+                }
+                data = content.toByteArray();
             }
             else {
                 data = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<sst xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" count=\"0\" uniqueCount=\"0\"></sst>".getBytes();

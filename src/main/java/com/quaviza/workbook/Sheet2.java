@@ -325,8 +325,10 @@ public class Sheet2 implements Sheet
                   col++;
                   try
                   {
-                    // This uses the same colSpan arithmetic as for th. rowSpan is never read for
-                    // td, so td segments always stay within one row.
+                    // This uses the same span arithmetic as for th, and moves past columns that
+                    // the merge table already covers at this row.
+                    while (this.mergeTable.findRegion(row, col) != null)
+                      col++;
                     int csp = col;
                     CellValue cell = new CellValue();//保存表格的一个单元格信息
                     cell.row = row;//单元格所在行
@@ -336,15 +338,28 @@ public class Sheet2 implements Sheet
                     cell.styleId = this.styleTable.addAlignment(ods_td);//存储单元格align属性和默认style样式
                     colmap.add(cell);
                     String colSpan = ods_td.attr("colSpan");
+                    String rowSpan = ods_td.attr("rowSpan");
+                    int rsp = row;
+                    if ((!TextUtils.isEmpty(rowSpan)))
+                    {
+                      int rr = Integer.valueOf(rowSpan).intValue();
+                      if (rr > 0)
+                        rsp = rr + row - 1;
+                    }
+                    boolean span = rsp > row;
                     if((!TextUtils.isEmpty(colSpan)))
                     {
                       int cc = Integer.valueOf(colSpan).intValue();
                       if (cc > 0)
                       {
                         csp = cc + col - 1;
-                        this.mergeTable.addSegment(row, col, row, csp);
-                        col = csp;
+                        span = true;
                       }
+                    }
+                    if (span)
+                    {
+                      this.mergeTable.addSegment(row, col, rsp, csp);
+                      col = csp;
                     }
                   }
                   catch (Exception e)

@@ -118,6 +118,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 			this.lock.lock();
 			if (stage == TaskStage.CLEANUP_SHEET) {
 				this.recycle();
+				this.render.recycle();
 			} else if (stage == TaskStage.SHEET_DATA) {
 				System.currentTimeMillis();
 				

@@ -215,11 +215,9 @@ public class SheetBuilder extends SheetContext{
 			if(border.diagonalStyle>0&&border.diagonalStyle<13){
 			   borders.diagonal.style = borders.diagonal.parseStyle(StyleNames.BORDER_STYLES[border.diagonalStyle]);
 			}
-			if(!border.bottomColor.enabled){
-				if(border.diagonalColorIndex>0){
-					  String color = super.paletteColor(border.diagonalColorIndex);
-					  if(color!=null) borders.diagonal.color = Color.parseColor(color);
-				}
+			if(border.diagonalColorIndex>0){
+				  String color = super.paletteColor(border.diagonalColorIndex);
+				  if(color!=null) borders.diagonal.color = Color.parseColor(color);
 			}
 		return borders;
 	}

@@ -221,8 +221,8 @@ public class SheetController implements TabModel
 	 * edit for rendering.
 	 */
 	public boolean startEdit(
-		int col,
 		int row,
+		int col,
 		String content
 	) 
 	{
@@ -238,8 +238,8 @@ public class SheetController implements TabModel
 			busy = true;
 			CellModification req = new CellModification(view);
 			req.row = activeSheetIndex;
-			req.sheet = col;
-			req.column = row;
+			req.sheet = row;
+			req.column = col;
 			req.text = content;
 			req.setModifier(null);
 			addRender(new ServiceRequest(sheet, req));

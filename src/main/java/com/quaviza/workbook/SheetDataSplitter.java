@@ -59,6 +59,9 @@ public class SheetDataSplitter {
 				buff = new byte[length];
 				while (reads < length) {
 					int n = is.read(buff, reads, length - reads);
+					if (n < 0) {
+						throw new IOException("Unexpected end of stream");
+					}
 					reads += n;
 				}
 			} catch (IOException e) {
@@ -306,6 +309,10 @@ public class SheetDataSplitter {
 			//find rows
 			if (-1 != start) {
 				start = indexOf(buff, 0, buff.length, rowOpenBytes, 0, rowOpenBytes.length, start);
+				while (-1 != start && (start + rowOpenBytes.length >= buff.length
+						|| isNameByte(buff[start + rowOpenBytes.length]))) {
+					start = indexOf(buff, 0, buff.length, rowOpenBytes, 0, rowOpenBytes.length, start + 1);
+				}
 				if (-1 != start) {
 					start = start + totalReads;
 					if (buff.length > this.blockSize) {
@@ -403,6 +410,10 @@ public class SheetDataSplitter {
 			}
 		}
 		return false;
+	}
+	
+	private static boolean isNameByte(byte c) {
+		return c < 0 || Character.isLetterOrDigit(c) || c == '-' || c == '_' || c == '.' || c == ':';
 	}
 	
 	/**

@@ -442,7 +442,7 @@ public class SheetParser {
 				while (vn.toElement(4,
 						"row")) {
 					DocumentPage.checkInterrupted();
-					expectedRow++;
+					expectedRow = row + 1;
 					rvalue = XmlValueReader.readAttribute(vn, "r");
 					row = expectedRow;
 					if (!TextUtils.isEmpty(rvalue)) {

@@ -358,6 +358,10 @@ public class SheetRowBlock implements RowHandler {
                     neighborRow = 0;
                 }
 
+                rows.clear();
+                rowIndex.clear();
+                firstRow = 0;
+                lastRow = 0;
                 DocumentPage.checkCancelled();
                 SheetParser.parseRows(this, navigator, neighborRow, top);
 

@@ -13,6 +13,7 @@ import com.ximpleware.VTDNav;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -340,6 +341,9 @@ public class SheetRowProvider implements RowFilter {
                 rowBlock.parse();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                DocLogger.warn(TAG, "row block parse failed, index:" + rowBlockIndex);
+                cursor.markDone();
+                return;
             }
             finally {
                 parsing.set(false);
@@ -390,7 +394,7 @@ public class SheetRowProvider implements RowFilter {
         for (SheetRowBlock block : (ArrayList<SheetRowBlock>)blocks) {
             String content = block.getSheetDataXml();
             if (content != null) {
-                stream.write(content.getBytes());
+                stream.write(content.getBytes(StandardCharsets.UTF_8));
             }
         }
 

@@ -152,7 +152,7 @@ public class SheetSet extends SheetContext {
 			if (edge.getStyle() != null) {
 				side.style = side.parseStyle(edge.getStyle());
 			}
-			side.color = resolveColor(edge.getColor(), 0);
+			side.color = resolveColor(edge.getColor(), side.style == side.styleNone ? 0 : Color.BLACK);
 		}
 		return side;
 	}

@@ -270,10 +270,12 @@ public class WorkbookProvider implements FileHandler {
 					partPath = workbookPart.getSharedStringsPath();
 					file = com.IxraNia.SpreadsheetLoader.getInstance().openStream(partPath);
 					this.sharedStringTable = new SharedStringTable();
-					sharedStringTable.load(file);
-
-					if (file != null) {
-						file.close();
+					try {
+						sharedStringTable.load(file);
+					} finally {
+						if (file != null) {
+							file.close();
+						}
 					}
 				}
 
@@ -427,14 +429,16 @@ public class WorkbookProvider implements FileHandler {
 					
 					FileOutputStream fileOutputStream = new FileOutputStream(str);
 
-					if (!sharedStringTable.save(fileOutputStream)) {
-						host.reportStatus(ErrorCode.ERROR_90022, "Dump shared string update file failed.");
-						fileOutputStream.close();
-						return null;
-					}
+					try {
+						if (!sharedStringTable.save(fileOutputStream)) {
+							host.reportStatus(ErrorCode.ERROR_90022, "Dump shared string update file failed.");
+							return null;
+						}
 
-					fileOutputStream.flush();
-					fileOutputStream.close();
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+					}
 					
 					addSharedStringsPart(oldDir);
 					
@@ -454,14 +458,16 @@ public class WorkbookProvider implements FileHandler {
 							
 							FileOutputStream fileOutputStream = new FileOutputStream(str);
 							
-							if (!wsdata.writeSheet(fileOutputStream)) {
-								host.reportStatus(ErrorCode.ERROR_90022, "Dump modified sheet data failed.");
+							try {
+								if (!wsdata.writeSheet(fileOutputStream)) {
+									host.reportStatus(ErrorCode.ERROR_90022, "Dump modified sheet data failed.");
+									return null;
+								}
+								
+								fileOutputStream.flush();
+							} finally {
 								fileOutputStream.close();
-								return null;
 							}
-							
-							fileOutputStream.flush();
-							fileOutputStream.close();
 						}
 					}
 				}

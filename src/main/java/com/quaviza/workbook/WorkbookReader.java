@@ -98,7 +98,7 @@ public class WorkbookReader implements FileHandler{
   }
   
   private boolean parseCsv(EncryptListener listener, String charset) {
-    boolean ok = true;
+    boolean ok = false;
     List list = new ArrayList();
     File filename = new File(SpreadsheetLoader.getInstance().getFilePath());
     String lineString = "";

@@ -66,7 +66,7 @@ public class XmlElement {
 	}
 
 	/**
-	 * Children are written in insertion order, each as a start/end pair nested inside this
+	 * Children are written in insertion order, each with its own children, nested inside this
 	 * element's own pair.
 	 */
 	public void writeTo(TransformerHandler paramTransformerHandler)
@@ -79,8 +79,7 @@ public class XmlElement {
 			while (enumeration.hasMoreElements())
 			{
 				XmlElement el = (XmlElement)enumeration.nextElement();
-				paramTransformerHandler.startElement(el.getUri(), el.getLocalName(), el.getQName(), el.getAttributes());
-				paramTransformerHandler.endElement(el.getUri(), el.getLocalName(), el.getQName());
+				el.writeTo(paramTransformerHandler);
 			}
 		}
 		paramTransformerHandler.endElement(uri, localName, qName);

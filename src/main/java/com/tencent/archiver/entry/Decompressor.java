@@ -36,7 +36,7 @@ public abstract class Decompressor {
     }
 
     /**
-     * Reports methods 0, 8 and 9 as supported.
+     * Reports methods 0 and 8 as supported; method 9 has no decoder.
      */
     static boolean isSupported(final ZipEntryHeader bzh) {
         switch (bzh.compressionMethod) {
@@ -45,7 +45,7 @@ public abstract class Decompressor {
             case 8: // deflated
                 return true;
             case 9: // deflate64
-                return true;
+                return false;
         }
         return false;
     }

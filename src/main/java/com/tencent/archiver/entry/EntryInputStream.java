@@ -18,6 +18,7 @@ public class EntryInputStream extends InputStream {
     private byte[] oneByte = new byte[1];
     private byte[] blockBuf = new byte[16]; // aes data block
     private int blockPos = 0;
+    private int blockLen = 16; // valid bytes in blockBuf
     private boolean encrypted = false;
     private long bytesRead = 0; // source read
     private long totalSize;
@@ -75,11 +76,13 @@ public class EntryInputStream extends InputStream {
     public int read() throws IOException {
         int ret = -1;
         if (encrypted) {
-            // blockPos 0 or 16 means the block buffer is empty or used up, so it is refilled.
-            if (blockPos == 0 || blockPos == 16) {
-                if (this.read(blockBuf) == -1) {
+            // blockPos 0 or blockLen means the block buffer is empty or used up, so it is refilled.
+            if (blockPos == 0 || blockPos == blockLen) {
+                int filled = this.read(blockBuf);
+                if (filled == -1) {
                     return ret;
                 }
+                blockLen = filled;
                 blockPos = 0;
             }
             ret = blockBuf[blockPos++] & 0xFF;
@@ -106,10 +109,10 @@ public class EntryInputStream extends InputStream {
                 return -1;
             }
         }
-        // if encrypted, keep reads aligned to whole blocks except for the last one
+        // if encrypted, keep reads longer than a block aligned to whole blocks except for the last one
         if (encrypted
                 && (bytesRead + length < totalSize)
-                && (length % 16 != 0)) {
+                && (length > 16) && (length % 16 != 0)) {
             // Example: 40 bytes requested with more than 40 remaining becomes 32.
             length = length
                     - (length % 16);
@@ -117,13 +120,15 @@ public class EntryInputStream extends InputStream {
 
         int sourceRead = source.read(array, offset, length);
 
-        // bytesRead advances only when a cipher is set, so plain entries keep it at 0.
+        // bytesRead advances on every source read; data is decrypted only when a cipher is set.
         if (sourceRead > 0 && cipher != null) {
             try {
                 cipher.readBlock(array, offset, sourceRead);
             } catch (ZipParseException zipParseException) {
                 throw new IOException(zipParseException.getMessage());
             }
+        }
+        if (sourceRead > 0) {
             this.bytesRead += sourceRead;
         }
 

@@ -31,8 +31,11 @@ public class StoredEntryStream extends Decompressor
 			  return -1; 
 		  }
 	  }
-	  this.bytesRead += count;
-	  return this.source.read(buffer, offset, count);
+	  int n = this.source.read(buffer, offset, count);
+	  if (n > 0) {
+		  this.bytesRead += n;
+	  }
+	  return n;
   }
 
   @Override
@@ -73,6 +76,7 @@ public class StoredEntryStream extends Decompressor
         - this.bytesRead;
     }
     amount = this.source.skip(amount);
+    this.bytesRead += (int) amount;
 	
     return amount;
   }

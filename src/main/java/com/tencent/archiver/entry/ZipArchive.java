@@ -100,6 +100,7 @@ public final class ZipArchive {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.releaseReader(reader);
         }
 
     }
@@ -170,7 +171,7 @@ public final class ZipArchive {
             header.setPassword(entry.getPassword());
         } catch (IOException e) {
             e.printStackTrace();
-            return header;
+            throw new ZipParseException("failed to read local header: " + e.getMessage());
         } finally {
             this.closeQuietly(reader);
         }

@@ -76,8 +76,8 @@ public int read(byte[] paramArrayOfByte, int paramInt1,int paramInt2)
         }
         this.position  += j;
 
-        // Returns -1 only when nothing was copied.
-        return j > 0 ? j : -1;
+        // Returns -1 only when nothing was copied for a nonzero request.
+        return j > 0 || paramInt2 == 0 ? j : -1;
     }
 
 
@@ -86,7 +86,6 @@ public int read(byte[] paramArrayOfByte, int paramInt1,int paramInt2)
 public int read()
     throws IOException
     { 
-        this.position=this.position+1;
         
         if (this.bufferRemaining <= 0)
         {
@@ -100,6 +99,7 @@ public int read()
             }
         }
         this.bufferRemaining= this.bufferRemaining-1;
+        this.position=this.position+1;
         return this.buffer[(this.bufferPos++)] & 0xFF;
     }
 
@@ -136,7 +136,11 @@ int readShort() throws IOException
         char array[]= new char[len];
         for(int i=0; i< len; i++) {
             // One byte per char.
-            array[i] = (char)read();
+            int c = read();
+            if (c < 0) {
+                throw new ZipParseException("unexpected end of file at position " + getPosition());
+            }
+            array[i] = (char)c;
         }
         return new String(array);
     }

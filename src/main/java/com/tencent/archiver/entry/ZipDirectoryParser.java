@@ -71,6 +71,9 @@ public class ZipDirectoryParser
                 // Steps back 252 bytes so the first 256-byte window ends just after the 4 bytes
                 // already checked. Example: pos 978 becomes 726, and the window covers 726..981.
                 pos -= 256 - 4;
+                if (pos < 0) {
+                    pos = 0;
+                }
                 zipFile.seekTo((int)pos);
                 found = false;
             } else { //first found
@@ -212,15 +215,19 @@ public class ZipDirectoryParser
                 if (sig != CENSIG) {
                     // scan forward for the next central directory signature
                     long offset2 = 0;
+                    long scanStart = zipFile.getPosition();
                     do {
                         int len = zipFile.read(buffer, 0, buffer.length);
+                        if (len <= 0) {
+                            break;
+                        }
                         if(len % 4 != 0) {
                             len = len - (len % 4);
                         }
                         int sigEnd = findSignature(buffer, len, CENSIG);
                         if(sigEnd > 0) {
                             if(sigEnd != len) {
-                                zipFile.seekTo((int)(sigEnd + (offset2 + (4L + offset))));
+                                zipFile.seekTo((int)(scanStart + offset2 + sigEnd));
                             }
                             found2 = true;
                             break;
@@ -243,7 +250,7 @@ public class ZipDirectoryParser
                 {
                     fileHeader.setHidden(true);
                 }
-                fileHeader.setEncrypted((flags >> 3) == 1);
+                fileHeader.setEncrypted((flags & 1) != 0);
                 // Following the central header order, the method goes to DataFlags, the time to
                 // Method, and the date to ExtraLength.
                 fileHeader.setDataFlags(zipFile.readShort());//data compresion

@@ -30,7 +30,7 @@ public final class ZipEntryFile extends ContainerFile
      */
     private static HashMap archiveCache = new HashMap();
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * Entries with empty names are left out. An IOException yields an empty list.
@@ -295,8 +295,14 @@ public final class ZipEntryFile extends ContainerFile
                     localZipFile.setStatus(11);
                     return 11;
                 }
-                localFile2.createNewFile();
-                OutputStream os = new FileOutputStream(localFile2);
+                OutputStream os;
+                try {
+                    localFile2.createNewFile();
+                    os = new FileOutputStream(localFile2);
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 int len =0;
                 byte[] bf = new byte[1024*512] ;
                 try {

@@ -239,8 +239,8 @@ public class ZipEntryHeader
 					
                     aesInfo.setFlags(is.readShort());
                     found = true;
-                    if((len - 12) > 0) {
-                        is.skip(len - 12);
+                    if((len - 11) > 0) {
+                        is.skip(len - 11);
                     }
                     this.aesInfo = aesInfo;
                 } else {

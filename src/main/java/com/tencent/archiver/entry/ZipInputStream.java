@@ -35,21 +35,26 @@ class ZipInputStream extends InputStream {
         this.encrypted = false;
         this.owner = archive;
         this.reader = archive.openReader();
-        this.reader.seekTo(header.endPosition);
-        this.crc = new CRC32();
-        // Masked to unsigned 32 bits so it compares equal to CRC32.getValue().
-        this.expectedCrc = header.crc & 4294967295L;
-        this.encrypted = header.encrypted;
-        if (header.encrypted) {
-            if (header.encryptionType == 1) {
-                // Only encryption type 1 treats a CRC mismatch as a wrong password.
-                this.passwordCheck = true;
-            }
+        try {
+            this.reader.seekTo(header.endPosition);
+            this.crc = new CRC32();
+            // Masked to unsigned 32 bits so it compares equal to CRC32.getValue().
+            this.expectedCrc = header.crc & 4294967295L;
+            this.encrypted = header.encrypted;
+            if (header.encrypted) {
+                if (header.encryptionType == 1) {
+                    // Only encryption type 1 treats a CRC mismatch as a wrong password.
+                    this.passwordCheck = true;
+                }
 
-            this.decrypter = new EntryInputStream(this.reader, header);
-            this.decoder = Decompressor.create(this.decrypter, header);
-        } else {
-            this.decoder = Decompressor.create(this.reader, header);
+                this.decrypter = new EntryInputStream(this.reader, header);
+                this.decoder = Decompressor.create(this.decrypter, header);
+            } else {
+                this.decoder = Decompressor.create(this.reader, header);
+            }
+        } catch (IOException | RuntimeException e) {
+            this.owner.closeQuietly(this.reader);
+            throw e;
         }
 
         this.expectedSize = header.uncompressedSize;

@@ -53,9 +53,9 @@ public abstract class ContainerFile extends ArchiveFile {
                 normalized = normalized.substring(0, dir) + normalized.substring(pos + 3);
             else {
                 // With no slash before "/../", everything up to it is dropped and normalizing
-                // stops. So "a/../b/../c" gives "b/../c".
+                // goes on. So "a/../b/../c" gives "c".
                 normalized = normalized.substring(pos + 4);
-                break;
+                continue;
             }
         }
         return normalized;

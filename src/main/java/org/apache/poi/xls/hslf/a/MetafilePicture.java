@@ -54,7 +54,7 @@ public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
       }
       Inflater inflater = new Inflater();
       inflater.setInput(data, bodyStart, data.length - bodyStart);
-      ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(64, b.readInt(data, start)));
+      ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(64, data.length - bodyStart));
       byte[] buffer = new byte[8192];
       try {
          while(!inflater.finished()) {

@@ -313,7 +313,7 @@ public final class FillFactory {
 
 					ColorStop stop3 = new ColorStop();
 					stop3.color = endColor.tE();
-					stop3.sortKey = (float) focus / 100000f;
+					stop3.sortKey = (float) focus / 100f;
 					gradientFill.stops.add(stop3);
 
 					ColorStop stop4 = new ColorStop();

@@ -231,7 +231,8 @@ public class e extends a_2 {
             float th = lines.get(i).aIR;
             if (horz && uniform && lineCount > 1) {
                 graphics.scale(xFactor, yFactor);
-                tw = tw * xFactor;
+                // The alignment offset below is applied in scaled space, so the spare width is divided by the scale.
+                tw = w - (w - tw * xFactor) / xFactor;
             } else if (horz) {
                 float ex = w / tw;
                 float ey = lh / th;
@@ -246,8 +247,8 @@ public class e extends a_2 {
 
             }else if(align == 3){
                 float c = w - tw;
-                // Alignment 3 moves the line by 70% of the spare width; 100 spare gives 70.
-                graphics.translate((float)(c - c * 0.3), 0);
+                // Alignment 3 moves the line by the whole spare width, so it ends at the right edge.
+                graphics.translate(c, 0);
             }
 
             lines.get(i).aIP.draw(graphics);

@@ -470,7 +470,7 @@ public abstract class u extends o {
                     line.aJB = xt();
                     break;
                 case 2:
-                    line.aJB = -shift + -xu();
+                    line.aJB = -shift + (xw() == 2 ? -xu() : xt());
                     break;
                 case 1:
                     if (xw() != 2 && In <= aJo) {
@@ -510,7 +510,7 @@ public abstract class u extends o {
 
     /**
     * Measure text width based on given typeface, font size and style.
-    * Only measured when the text is not wrapped and holds no line break; otherwise 0.
+    * Only measured when the text is not wrapped and holds no line break after its first character; otherwise 0.
     */
     private float a(String fontName, String text, int style, float textSize, float width) {
         float size = 0;

@@ -49,12 +49,15 @@ public class TextWorkbookTest {
     }
 
     @Test
-    public void htmlTableCellSpansItsColumns() throws Exception {
+    public void htmlTableCellSpansItsColumnsAndRows() throws Exception {
         open("stock.html", "<html><body><p>Stock</p><table><tr><th>Item</th><th>Count</th></tr>"
-                + "<tr><td colspan=\"2\">Checked</td></tr><tr><td>Nuts</td><td>340</td></tr></table></body></html>");
+                + "<tr><td colspan=\"2\">Checked</td></tr><tr><td>Nuts</td><td>340</td></tr>"
+                + "<tr><td rowspan=\"2\">Bolts</td><td>12</td></tr><tr><td>15</td></tr></table></body></html>");
         assertEquals(Arrays.asList("stock"), ViewerExample.tabNames(host.container));
         // B2 lies in the span of A2.
         assertEquals("Checked", tapCell(160, 92).getString("text"));
+        // A5 lies in the span of A4, so the only cell of the fifth row is B5.
+        assertEquals("15", tapCell(160, 140).getString("text"));
     }
 
     @Test

@@ -353,28 +353,6 @@ public class SharedStringTable implements RowFilter {
     }
 
     /**
-     * Reads in steps of at most 16384 bytes. An IOException ends the loop and leaves the rest of
-     * the buffer zeroed.
-     */
-    private void readFully(InputStream stream, byte[] buffer, int length) {
-        int offset = 0;
-        while(offset < length) {
-            int step = length - offset;
-            if(step > 16384) {
-                step = 16384;
-            }
-
-            try {
-                offset += stream.read(buffer, offset, step);
-            }
-            catch(IOException e) {
-                e.printStackTrace();
-                break;
-            }
-        }
-    }
-
-    /**
      * A negative limit is left alone and nothing is added. Empty or null text sets limit to -1.
      * Otherwise the text gets the next index, written back into limit: with 1200 loaded strings
      * the first one added gets 1200.

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Issue 8, jobs 2 and 3: an .xls converted to .xlsx on the host's request (320, answered by 224),
+ * An .xls converted to .xlsx on the host's request (320, answered by 224),
  * and an .xls opened for editing (parserType 1), edited, saved and opened again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Issue 8, job 1: cells edited through XLSXReader are saved by action 317 into an .xlsx that
+ * Cells edited through XLSXReader are saved by action 317 into an .xlsx that
  * opens again with the new values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Issue 10: a file that is neither zip nor OLE2 opens as a text workbook (SpreadsheetML 2003, HTML
+ * A file that is neither zip nor OLE2 opens as a text workbook (SpreadsheetML 2003, HTML
  * table or CSV); a tap on a cell hands its text to the host, with editing off.
  */
 @RunWith(RobolectricTestRunner.class)

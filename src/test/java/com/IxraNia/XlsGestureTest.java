@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 7: touch on the direct .xls viewer, sent to the container as a host's window would.
+ * Touch on the direct .xls viewer, sent to the container as a host's window would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 7: an .xls from the start, drawn by the direct viewer; the password files; the drawings.
+ * An .xls from the start, drawn by the direct viewer; the password files; the drawings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 9, charts: the pie of the sample chart sheet, opened through XLSXReader, is drawn with the
+ * The pie of the sample chart sheet, opened through XLSXReader, is drawn with the
  * preset colour of each c:dPt.
  */
 @RunWith(RobolectricTestRunner.class)

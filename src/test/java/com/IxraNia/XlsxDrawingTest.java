@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Issue 9: the pictures of a sheet's drawing parts stand at their anchors, and text in a symbol
+ * The pictures of a sheet's drawing parts stand at their anchors, and text in a symbol
  * font is drawn with the font the plug-in ships in its assets.
  */
 @RunWith(RobolectricTestRunner.class)

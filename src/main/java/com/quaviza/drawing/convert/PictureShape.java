@@ -22,7 +22,7 @@ import java.io.InputStream;
  * width, and applies cropRect as fractional side insets; the caller owns the returned bitmap.
  */
 public class PictureShape extends com.quaviza.render.PictureShape {
-   public org.apache.poi.xls.hslf.c.b pictureType = null;
+   public org.apache.poi.xls.hslf.c.PictureFormat pictureType = null;
 
    public PictureShape(PatternSource context) {
       super(context);
@@ -169,7 +169,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
          }
 
          Bitmap source;
-         if(this.pictureType == org.apache.poi.xls.hslf.c.b.WMF) {
+         if(this.pictureType == org.apache.poi.xls.hslf.c.PictureFormat.WMF) {
             float visibleFraction;
             if(this.cropRect != null) {
                visibleFraction = 1.0F - this.cropRect.right - this.cropRect.left;
@@ -181,7 +181,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
             InputStream stream = new ByteArrayInputStream(this.imageData);
             source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_WMF, targetWidth, 0).getBitmap();
             stream.close();
-         } else if(this.pictureType == org.apache.poi.xls.hslf.c.b.EMF) {
+         } else if(this.pictureType == org.apache.poi.xls.hslf.c.PictureFormat.EMF) {
             float visibleFraction;
             if(this.cropRect != null) {
                visibleFraction = 1.0F - this.cropRect.right - this.cropRect.left;
@@ -193,7 +193,7 @@ public class PictureShape extends com.quaviza.render.PictureShape {
             InputStream stream = new ByteArrayInputStream(this.imageData);
             source = new MetafileRenderer(assets, stream, MetafileRenderer.TYPE_EMF, targetWidth, 0).getBitmap();
             stream.close();
-         } else if(this.pictureType == org.apache.poi.xls.hslf.c.b.TIFF) {
+         } else if(this.pictureType == org.apache.poi.xls.hslf.c.PictureFormat.TIFF) {
             source = TiffImage.decodeBytes(this.context.getApplicationContext(), this.imageData);
          } else {
             source = null;

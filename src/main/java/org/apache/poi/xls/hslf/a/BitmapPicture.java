@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * A picture stored as an image file after its 16-byte id (32 bytes when a second id follows)
  * and one tag byte.
  */
-public abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
+public abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.Picture {
 
    /**
     * Whether the image file starts at offset.
@@ -19,7 +19,7 @@ public abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
     * The image file without the picture header.
     */
    protected byte[] imageData() {
-      byte[] data = this.mv();
+      byte[] data = this.getData();
       int start = data.length > 33 && !this.startsAt(data, 17) && this.startsAt(data, 33) ? 33 : 17;
       byte[] image = new byte[Math.max(0, data.length - start)];
       System.arraycopy(data, start, image, 0, image.length);
@@ -35,8 +35,8 @@ public abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
    }
 
    @Override
-   public Bitmap e(RectF rect) {
-      return this.z(rect.width(), rect.height());
+   public Bitmap createBitmap(RectF rect) {
+      return this.createBitmap(rect.width(), rect.height());
    }
 
    /**
@@ -44,7 +44,7 @@ public abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
     * scaled to width by height.
     */
    @Override
-   public Bitmap z(float width, float height) {
+   public Bitmap createBitmap(float width, float height) {
       Bitmap bitmap = this.decode();
       if(bitmap == null || width <= 0 || height <= 0) {
          return bitmap;

@@ -17,7 +17,7 @@ import java.util.zip.Inflater;
  * header (uncompressed size, bounds, size in EMU, stored size, compression, filter) and the
  * metafile, deflated unless the compression byte is 0xFE.
  */
-public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
+public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.Picture {
    private final PatternSource patternSource;
 
    protected MetafilePicture(PatternSource patternSource) {
@@ -30,9 +30,9 @@ public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
    protected abstract int format();
 
    private int headerStart() {
-      byte[] data = this.mv();
+      byte[] data = this.getData();
       for(int start = 16; start <= 32; start += 16) {
-         if(data.length >= start + 34 && start + 34 + b.readInt(data, start + 28) == data.length) {
+         if(data.length >= start + 34 && start + 34 + DibPicture.readInt(data, start + 28) == data.length) {
             return start;
          }
       }
@@ -43,7 +43,7 @@ public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
     * The metafile, inflated when it is stored compressed.
     */
    protected byte[] metafile() throws DataFormatException {
-      byte[] data = this.mv();
+      byte[] data = this.getData();
       int start = this.headerStart();
       int bodyStart = Math.min(data.length, start + 34);
       boolean compressed = data.length > start + 32 && (data[start + 32] & 255) != 0xFE;
@@ -71,8 +71,8 @@ public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
    }
 
    @Override
-   public Bitmap e(RectF rect) {
-      return this.z(rect.width(), rect.height());
+   public Bitmap createBitmap(RectF rect) {
+      return this.createBitmap(rect.width(), rect.height());
    }
 
    /**
@@ -80,15 +80,15 @@ public abstract class MetafilePicture extends org.apache.poi.xls.hslf.c.a {
     * width or height is not positive. Null when it can't be read.
     */
    @Override
-   public Bitmap z(float width, float height) {
+   public Bitmap createBitmap(float width, float height) {
       if(width <= 0 || height <= 0) {
-         byte[] data = this.mv();
+         byte[] data = this.getData();
          int start = this.headerStart();
          if(data.length < start + 28) {
             return null;
          }
-         width = b.readInt(data, start + 20) / 9525f;
-         height = b.readInt(data, start + 24) / 9525f;
+         width = DibPicture.readInt(data, start + 20) / 9525f;
+         height = DibPicture.readInt(data, start + 24) / 9525f;
       }
       try {
          AssetManager assets = this.patternSource != null ? this.patternSource.getAssets() : null;

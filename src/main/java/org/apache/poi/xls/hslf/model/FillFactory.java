@@ -15,7 +15,7 @@ import org.apache.poi.xls.a.e;
 import org.apache.poi.xls.a.m;
 import org.apache.poi.xls.a.t;
 import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.c.Picture;
 import org.apache.poi.xls.hslf.record.aj;
 
 /**
@@ -117,7 +117,7 @@ public final class FillFactory {
 	 * the result is the picture it holds. Returns null when the property, the drawing group, the
 	 * store or the picture is missing.
 	 */
-	public a getPicture() {
+	public Picture getPicture() {
 		t opt = (t) k.a(
 				shape.aIS, -4085);
 
@@ -148,8 +148,8 @@ public final class FillFactory {
 
 		if (bse.vq() == null)
 			return null;
-		a picture = a.a(bse.vq().tf() + 0x0FE8, bse.vq().vr(), shape.patternSource);
-		picture.S(bse.vq().vr());
+		Picture picture = Picture.create(bse.vq().tf() + 0x0FE8, bse.vq().vr(), shape.patternSource);
+		picture.setData(bse.vq().vr());
 		return picture;
 	}
 
@@ -171,7 +171,7 @@ public final class FillFactory {
 			painter = new ColorFill(foregroundColor.tE());
 			break;
 		case 1: {
-			a pictureData = getPicture();
+			Picture pictureData = getPicture();
 
 			org.apache.poi.b.a.a.a_2 foreColor = getForeground();
 			org.apache.poi.b.a.a.a_2 bgColor = getBackground();
@@ -190,7 +190,7 @@ public final class FillFactory {
 			break;
 		}
 		case 2: {
-			a pictureData = getPicture();
+			Picture pictureData = getPicture();
 
 			z bitmapFill = new z();
 			bitmapFill.aJD = pictureData;
@@ -201,7 +201,7 @@ public final class FillFactory {
 			break;
 		}
 		case 3: {
-			a pictureData = getPicture();
+			Picture pictureData = getPicture();
 
 			z bitmapFill = new z();
 			bitmapFill.aJD = pictureData;

@@ -24,15 +24,15 @@ public class j extends a_2 {
     /**
      * Returns the picture associated with this shape, or null if not found
      */
-    public org.apache.poi.xls.hslf.c.a wi() {
-        org.apache.poi.xls.hslf.c.a np = null;
+    public org.apache.poi.xls.hslf.c.Picture wi() {
+        org.apache.poi.xls.hslf.c.Picture np = null;
         org.apache.poi.xls.a.e blp = ww();
         if (blp != null) {
             org.apache.poi.xls.a.g blib = blp.vq();
             // The block type is offset by 0x0FE8 before the picture is created; wG repeats these
             // same steps.
-            np = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), patternSource);
-            np.S(blib.vr());
+            np = org.apache.poi.xls.hslf.c.Picture.create(blib.tf() + 0x0FE8, blib.vr(), patternSource);
+            np.setData(blib.vr());
         }
         return np;
     }
@@ -41,7 +41,7 @@ public class j extends a_2 {
 
         // Uses the container reached through wS() when present, otherwise wR().cA(). If both are
         // null there is no picture.
-        org.apache.poi.xls.a.m spInd = wR().wS() != null ? wR().wS().xR().cA().xH() : wR().cA() != null ? wR().cA().xH() : null;
+        org.apache.poi.xls.a.m spInd = wR().wS() != null ? wR().wS().getDocumentRecord().cA().xH() : wR().cA() != null ? wR().cA().xH() : null;
         org.apache.poi.xls.a.m btWrap = spInd == null ? null : (org.apache.poi.xls.a.m) k.a(spInd, -4095);
         if (btWrap == null) return null;
 
@@ -131,7 +131,7 @@ public class j extends a_2 {
         x(graphics.anL);
 
         /* 渲染内容 */
-        org.apache.poi.xls.hslf.c.a pic = wi();
+        org.apache.poi.xls.hslf.c.Picture pic = wi();
 
         float offsetX = wy(), offsetY = wz();
 
@@ -152,7 +152,7 @@ public class j extends a_2 {
         }
 
         if (pic != null) {
-            pic.a(graphics, this);
+            pic.draw(graphics, this);
         }
 
         graphics.tJ();
@@ -166,18 +166,18 @@ public class j extends a_2 {
 
     public Bitmap wG(){
         org.apache.poi.xls.a.e blp = ww();
-        org.apache.poi.xls.hslf.c.a pic = null;
+        org.apache.poi.xls.hslf.c.Picture pic = null;
         if (blp != null) {
             org.apache.poi.xls.a.g blib = blp.vq();
-            pic = org.apache.poi.xls.hslf.c.a.a(blib.tf() + 0x0FE8, blib.vr(), patternSource);
-            pic.S(blib.vr());
+            pic = org.apache.poi.xls.hslf.c.Picture.create(blib.tf() + 0x0FE8, blib.vr(), patternSource);
+            pic.setData(blib.vr());
         }
         // Returns null when the shape has no picture.
-        return pic != null ? pic.z(-1.0F, -1.0F) : null;
+        return pic != null ? pic.createBitmap(-1.0F, -1.0F) : null;
     }
 
     public int getDataType(){
-        org.apache.poi.xls.hslf.c.a picture = wi();
+        org.apache.poi.xls.hslf.c.Picture picture = wi();
         // Returns -1 when the shape has no picture.
         return picture == null ? -1 : picture.getType();
     }

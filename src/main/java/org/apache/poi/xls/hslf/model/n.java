@@ -4,16 +4,16 @@ package org.apache.poi.xls.hslf.model;
  * A sheet that holds shapes.
  */
 public abstract class n extends g {
-   private final org.apache.poi.xls.hslf.c.c document;
+   private final org.apache.poi.xls.hslf.c.SlideShow document;
 
    /**
     * @param document the slide show the sheet belongs to, or null for a worksheet
     */
-   protected n(org.apache.poi.xls.hslf.c.c document) {
+   protected n(org.apache.poi.xls.hslf.c.SlideShow document) {
       this.document = document;
    }
 
-   public org.apache.poi.xls.hslf.c.c wS() {
+   public org.apache.poi.xls.hslf.c.SlideShow wS() {
       return this.document;
    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Picture;
  * A slide of a slide show; its background fills the shapes whose fill shows the background.
  */
 public abstract class p extends n {
-   protected p(org.apache.poi.xls.hslf.c.c document) {
+   protected p(org.apache.poi.xls.hslf.c.SlideShow document) {
       super(document);
    }
 

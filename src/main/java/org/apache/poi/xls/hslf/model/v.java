@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TextAppearanceSpan;
 
-import org.apache.poi.xls.hslf.d.a;
+import org.apache.poi.xls.hslf.d.FontCache;
 
 /**
  * Text appearance span with a baseline-shift percentage that draws with the cached typeface of its
@@ -46,8 +46,8 @@ class v extends TextAppearanceSpan {
     @Override
     public void updateMeasureState(TextPaint ds) {
 
-        a fontCache = a.xS();
-        Typeface usedFont = fontCache.cp(getFamily());
+        FontCache fontCache = FontCache.getInstance();
+        Typeface usedFont = fontCache.getTypeface(getFamily());
         if (usedFont != null) {
             int typefaceStyle = usedFont != null ? usedFont.getStyle() : 0;
             // Keeps only the requested styles the typeface lacks: a BOLD face asked for

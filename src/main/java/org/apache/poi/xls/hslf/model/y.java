@@ -16,11 +16,11 @@ public class y extends com.quaviza.render.Painter {
 
     public y(n shape) {
 
-        // Uses the shape's own picture, else the first from wS().xM(); with none (a worksheet
+        // Uses the shape's own picture, else the first from wS().getSlides(); with none (a worksheet
         // belongs to no slide show), aJC stays null and nothing is drawn.
         if ( shape instanceof  p) aJC = (p) shape;
         else if ( shape.wS() != null ) {
-            p[] test = shape.wS().xM();
+            p[] test = shape.wS().getSlides();
             if ( test.length > 0 ) aJC = test[0];
         }
 

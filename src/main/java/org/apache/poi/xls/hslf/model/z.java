@@ -12,11 +12,11 @@ import android.graphics.Shader;
 
 import com.quaviza.canvas.RenderCanvas;
 
-import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.c.Picture;
 
 public class z extends com.quaviza.render.Painter {
 
-    public a aJD = null;
+    public Picture aJD = null;
     private android.graphics.Paint jO = null;
     private Matrix aJE = null;
 
@@ -33,7 +33,7 @@ public class z extends com.quaviza.render.Painter {
         // Only the plain fill is rendered to the rect; the recoloured and tiled fills take the
         // image at its natural size.
         boolean scaleImage = !aJF && !aJG && aJD != null;
-        return (scaleImage ? aJD.e(rect) : aJD.z(-1.0f, -1.0f));
+        return (scaleImage ? aJD.createBitmap(rect) : aJD.createBitmap(-1.0f, -1.0f));
     }
 
     @Override

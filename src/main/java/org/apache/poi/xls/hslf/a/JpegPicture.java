@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.a;
 /**
  * JPEG picture.
  */
-public class e extends BitmapPicture {
+public class JpegPicture extends BitmapPicture {
    @Override
    public int getType() {
       return 5;

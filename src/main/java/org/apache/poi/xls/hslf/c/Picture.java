@@ -5,23 +5,23 @@ import android.graphics.RectF;
 
 import com.quaviza.context.PatternSource;
 
-import org.apache.poi.xls.hslf.a.d;
-import org.apache.poi.xls.hslf.a.e;
-import org.apache.poi.xls.hslf.a.h;
-import org.apache.poi.xls.hslf.a.i;
-import org.apache.poi.xls.hslf.a.j;
-import org.apache.poi.xls.hslf.a.k;
+import org.apache.poi.xls.hslf.a.PictureDrawer;
+import org.apache.poi.xls.hslf.a.JpegPicture;
+import org.apache.poi.xls.hslf.a.PictPicture;
+import org.apache.poi.xls.hslf.a.PngPicture;
+import org.apache.poi.xls.hslf.a.TiffPicture;
+import org.apache.poi.xls.hslf.a.WmfPicture;
 
-public abstract class a {
-   private byte[] aKl;
+public abstract class Picture {
+   private byte[] data;
    protected int offset;
 
-   public byte[] mv() {
-      return this.aKl;
+   public byte[] getData() {
+      return this.data;
    }
 
-   public void S(byte[] data) {
-      this.aKl = data;
+   public void setData(byte[] data) {
+      this.data = data;
    }
 
    public int getOffset() {
@@ -32,10 +32,10 @@ public abstract class a {
       this.offset = offset;
    }
 
-   public byte[] xL() {
+   public byte[] getUid() {
       // Returns a copy of the first 16 bytes; throws if the data is null or shorter than 16 bytes.
       byte[] header = new byte[16];
-      System.arraycopy(this.aKl, 0, header, 0, header.length);
+      System.arraycopy(this.data, 0, header, 0, header.length);
       return header;
    }
 
@@ -43,7 +43,7 @@ public abstract class a {
     * Every signature check needs more than 20 bytes, even the three-byte JPEG test, so shorter
     * data keeps the given type. Unknown types throw rather than returning null.
     */
-   public static a a(int type, byte[] data, PatternSource patternSource) {
+   public static Picture create(int type, byte[] data, PatternSource patternSource) {
       // the image signature at offset 17 (JPEG, PNG, TIFF) overrides the given type
       if(data.length > 20 && (data[17] & 255) == 255 && (data[18] & 255) == 216 && (data[19] & 255) == 255) {
          type = 5;
@@ -56,47 +56,47 @@ public abstract class a {
       Object picture;
       switch (type) {
          case 2:
-            picture = new org.apache.poi.xls.hslf.a.c(patternSource);
+            picture = new org.apache.poi.xls.hslf.a.EmfPicture(patternSource);
             break;
          case 3:
-            picture = new k(patternSource);
+            picture = new WmfPicture(patternSource);
             break;
          case 4:
-            picture = new h();
+            picture = new PictPicture();
             break;
          case 5:
-            picture = new e();
+            picture = new JpegPicture();
             break;
          case 6:
-            picture = new i();
+            picture = new PngPicture();
             break;
          case 7:
-            picture = new org.apache.poi.xls.hslf.a.b();
+            picture = new org.apache.poi.xls.hslf.a.DibPicture();
             break;
          case 17:
-            picture = new j(patternSource);
+            picture = new TiffPicture(patternSource);
             break;
          default:
             throw new IllegalArgumentException("PPPEUnsupported picture type: " + type);
       }
 
-      return (a)picture;
+      return (Picture)picture;
    }
 
    public abstract int getType();
 
-   public void a(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.model.j shape) {
-      d.a(target, this, shape);
+   public void draw(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.model.j shape) {
+      PictureDrawer.draw(target, this, shape);
    }
 
    /**
     * Returns null here, so callers must handle a null bitmap unless a subclass overrides this.
     */
-   public Bitmap e(RectF rect) {
+   public Bitmap createBitmap(RectF rect) {
       return null;
    }
 
-   public Bitmap z(float width, float height) {
+   public Bitmap createBitmap(float width, float height) {
       return null;
    }
 }

@@ -8,8 +8,8 @@ import android.graphics.RectF;
 /**
  * Draws the picture of a picture shape into the shape's frame.
  */
-public final class d {
-   private d() {
+public final class PictureDrawer {
+   private PictureDrawer() {
    }
 
    /**
@@ -17,7 +17,7 @@ public final class d {
     * shape), leaving out the cropped fractions of each side, with the colour adjustments of the
     * target.
     */
-   public static void a(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.c.a pic, org.apache.poi.xls.hslf.model.j shape) {
+   public static void draw(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.c.Picture pic, org.apache.poi.xls.hslf.model.j shape) {
       float width = (float)shape.aIW.gJ();
       float height = (float)shape.aIW.gK();
       if(width <= 0 || height <= 0) {
@@ -33,7 +33,7 @@ public final class d {
          return;
       }
       // rendered large enough that the part left after cropping fills the frame
-      Bitmap bitmap = pic.e(new RectF(0, 0, width / visibleWidth, height / visibleHeight));
+      Bitmap bitmap = pic.createBitmap(new RectF(0, 0, width / visibleWidth, height / visibleHeight));
       if(bitmap == null) {
          return;
       }

@@ -4,26 +4,26 @@ import android.graphics.Typeface;
 
 import java.io.File;
 
-final class b {
-   public String aKH;
-   public String aKI;
-   public String aY;
-   final a aKJ;
+final class FontFile {
+   public String name;
+   public String fileName;
+   public String directory;
+   final FontCache cache;
 
-   public b(a cache, String name, String fileName) {
-      this.aKJ = cache;
-      this.aKH = name;
-      this.aKI = fileName;
-      this.aY = "/system/fonts/";
+   public FontFile(FontCache cache, String name, String fileName) {
+      this.cache = cache;
+      this.name = name;
+      this.fileName = fileName;
+      this.directory = "/system/fonts/";
    }
 
    /**
     * Reads the file on every call without caching; returns null if the file is missing or loading
     * throws.
     */
-   public Typeface xT() {
+   public Typeface loadTypeface() {
       Object typeface = null;
-      File file = new File(this.aY, this.aKI);
+      File file = new File(this.directory, this.fileName);
       if(file.exists()) {
          try {
             typeface = Typeface.createFromFile(file.getAbsolutePath());

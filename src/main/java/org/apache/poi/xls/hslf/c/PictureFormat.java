@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.c;
 /**
  * Formats of a picture that need their own decoder rather than BitmapFactory.
  */
-public enum b {
+public enum PictureFormat {
    EMF,
    WMF,
    TIFF;

@@ -10,10 +10,10 @@ import com.quaviza.tiff.TiffImage;
 /**
  * TIFF picture, decoded by TiffImage; it needs the application context of the pattern source.
  */
-public class j extends BitmapPicture {
+public class TiffPicture extends BitmapPicture {
    private final PatternSource patternSource;
 
-   public j(PatternSource patternSource) {
+   public TiffPicture(PatternSource patternSource) {
       this.patternSource = patternSource;
    }
 

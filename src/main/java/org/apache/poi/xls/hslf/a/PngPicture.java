@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.a;
 /**
  * PNG picture.
  */
-public class i extends BitmapPicture {
+public class PngPicture extends BitmapPicture {
    @Override
    public int getType() {
       return 6;

@@ -10,40 +10,40 @@ import org.apache.poi.xls.hslf.model.x;
 import org.apache.poi.xls.hslf.record.g;
 import org.apache.poi.xls.hslf.record.h;
 
-public final class c {
+public final class SlideShow {
    SparseArray aKE;
-   private g aKA;
-   private b_2 aKz;
-   private p[] aKD;
-   private q[] aKB;
+   private g documentRecord;
+   private b_2 pictures;
+   private p[] slides;
+   private q[] notes;
    private x[] aKC;
 
-   public p[] xM() {
-      return this.aKD;
+   public p[] getSlides() {
+      return this.slides;
    }
 
-   public q[] xN() {
-      return this.aKB;
+   public q[] getNotes() {
+      return this.notes;
    }
 
    public x[] xO() {
       return this.aKC;
    }
 
-   public a[] xP() {
-      return this.aKz.vV();
+   public Picture[] getPictures() {
+      return this.pictures.vV();
    }
 
-   public org.apache.poi.b.a.a.b xQ() {
-      h size = this.aKA.xA();
+   public org.apache.poi.b.a.a.b getPageSize() {
+      h size = this.documentRecord.xA();
       // 576 units per inch to 72 points per inch
       int width = (int)size.xB() * 72 / 576;
       int height = (int)size.xC() * 72 / 576;
       return new org.apache.poi.b.a.a.b(width, height);
    }
 
-   public g xR() {
-      return this.aKA;
+   public g getDocumentRecord() {
+      return this.documentRecord;
    }
 
    public m fP(int index) {

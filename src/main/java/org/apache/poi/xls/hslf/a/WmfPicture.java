@@ -4,20 +4,20 @@ import com.quaviza.context.PatternSource;
 import com.quaviza.render2.MetafileRenderer;
 
 /**
- * EMF picture.
+ * WMF picture.
  */
-public class c extends MetafilePicture {
-   public c(PatternSource patternSource) {
+public class WmfPicture extends MetafilePicture {
+   public WmfPicture(PatternSource patternSource) {
       super(patternSource);
    }
 
    @Override
    public int getType() {
-      return 2;
+      return 3;
    }
 
    @Override
    protected int format() {
-      return MetafileRenderer.TYPE_EMF;
+      return MetafileRenderer.TYPE_WMF;
    }
 }

@@ -4,7 +4,7 @@ package org.apache.poi.xls.hslf.a;
  * Device independent bitmap: a BMP file without its 14-byte file header, which is put back
  * before decoding.
  */
-public class b extends BitmapPicture {
+public class DibPicture extends BitmapPicture {
    @Override
    public int getType() {
       return 7;

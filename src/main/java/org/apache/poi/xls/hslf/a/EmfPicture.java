@@ -4,20 +4,20 @@ import com.quaviza.context.PatternSource;
 import com.quaviza.render2.MetafileRenderer;
 
 /**
- * WMF picture.
+ * EMF picture.
  */
-public class k extends MetafilePicture {
-   public k(PatternSource patternSource) {
+public class EmfPicture extends MetafilePicture {
+   public EmfPicture(PatternSource patternSource) {
       super(patternSource);
    }
 
    @Override
    public int getType() {
-      return 3;
+      return 2;
    }
 
    @Override
    protected int format() {
-      return MetafileRenderer.TYPE_WMF;
+      return MetafileRenderer.TYPE_EMF;
    }
 }

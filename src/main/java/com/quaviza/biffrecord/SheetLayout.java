@@ -395,7 +395,7 @@ public class SheetLayout {
     }
 
     // 计算锚点区域的坐标和大小
-    public void computeBounds(byte[] data, org.apache.poi.xls.a.j pageSize) {
+    public void computeBounds(byte[] data, org.apache.poi.xls.a.EscherClientAnchorRecord pageSize) {
         float x = 0;
         float firstColX = 0;
         float lastColX = 0;
@@ -415,7 +415,7 @@ public class SheetLayout {
             if (formatFlags == null && rangesIter.hasNext()) {
                 formatFlags = (FormatFlags) rangesIter.next();
             }
-            if (i < pageSize.vx()) {
+            if (i < pageSize.getCol1()) {
                 if (formatFlags != null) {
                     fontIndex = formatFlags.fontIndex;
                     alignment = formatFlags.numberFormat;
@@ -435,7 +435,7 @@ public class SheetLayout {
                     x += this.defaultColWidth;
                 }
             } else {
-                if (i > pageSize.vB()) {
+                if (i > pageSize.getCol2()) {
                     break;
                 }
 
@@ -463,12 +463,12 @@ public class SheetLayout {
                     colWidth = (float) this.defaultColWidth;
                 }
 
-                if (i == pageSize.vx()) {
+                if (i == pageSize.getCol1()) {
                     firstColWidth = colWidth;
                     firstColX = x;
                 }
 
-                if (i == pageSize.vB()) {
+                if (i == pageSize.getCol2()) {
                     lastColWidth = colWidth;
                     lastColX = x;
                 }
@@ -495,7 +495,7 @@ public class SheetLayout {
                 rowBlock = (RowState) blocksIter.next();
             }
 
-            if (rowBlock != null && rowBlock.maxRow < pageSize.vz()) {
+            if (rowBlock != null && rowBlock.maxRow < pageSize.getRow1()) {
                 y = rowBlock.y + rowBlock.height;
                 i = rowBlock.maxRow + 1;
                 rowBlock = null;
@@ -519,19 +519,19 @@ public class SheetLayout {
                     }
                 }
 
-                if (i < pageSize.vz()) {
+                if (i < pageSize.getRow1()) {
                     y += blockHeight;
                 } else {
-                    if (i > pageSize.vD()) {
+                    if (i > pageSize.getRow2()) {
                         break;
                     }
 
-                    if (i == pageSize.vz()) {
+                    if (i == pageSize.getRow1()) {
                         topRowHeight = blockHeight;
                         topY = y;
                     }
 
-                    if (i == pageSize.vD()) {
+                    if (i == pageSize.getRow2()) {
                         bottomRowHeight = blockHeight;
                         bottomY = y;
                     }
@@ -544,19 +544,19 @@ public class SheetLayout {
             }
 
             if (i < rowBlock.minRow) {
-                if (i < pageSize.vz()) {
+                if (i < pageSize.getRow1()) {
                     y += this.defaultRowHeight;
                 } else {
-                    if (i > pageSize.vD()) {
+                    if (i > pageSize.getRow2()) {
                         break;
                     }
 
-                    if (i == pageSize.vz()) {
+                    if (i == pageSize.getRow1()) {
                         topRowHeight = this.defaultRowHeight;
                         topY = y;
                     }
 
-                    if (i == pageSize.vD()) {
+                    if (i == pageSize.getRow2()) {
                         bottomRowHeight = this.defaultRowHeight;
                         bottomY = y;
                     }
@@ -582,19 +582,19 @@ public class SheetLayout {
                         }
 
                         for (; block.column > i; ++i) {
-                            if (i < pageSize.vz()) {
+                            if (i < pageSize.getRow1()) {
                                 y += this.defaultRowHeight;
                             } else {
-                                if (i > pageSize.vD()) {
+                                if (i > pageSize.getRow2()) {
                                     break;
                                 }
 
-                                if (i == pageSize.vz()) {
+                                if (i == pageSize.getRow1()) {
                                     topRowHeight = this.defaultRowHeight;
                                     topY = y;
                                 }
 
-                                if (i == pageSize.vD()) {
+                                if (i == pageSize.getRow2()) {
                                     bottomRowHeight = this.defaultRowHeight;
                                     bottomY = y;
                                 }
@@ -603,34 +603,34 @@ public class SheetLayout {
                             }
                         }
 
-                        if (i < pageSize.vz()) {
+                        if (i < pageSize.getRow1()) {
                             if (!block.hidden) {
                                 y += block.height;
                             }
                         } else {
-                            if (i > pageSize.vD()) {
+                            if (i > pageSize.getRow2()) {
                                 break rowLoop;
                             }
 
                             if (!block.hidden) {
-                                if (i == pageSize.vz()) {
+                                if (i == pageSize.getRow1()) {
                                     topRowHeight = (float) block.height;
                                     topY = y;
                                 }
 
-                                if (i == pageSize.vD()) {
+                                if (i == pageSize.getRow2()) {
                                     bottomRowHeight = (float) block.height;
                                     bottomY = y;
                                 }
 
                                 y += (float) block.height;
                             } else {
-                                if (i == pageSize.vz()) {
+                                if (i == pageSize.getRow1()) {
                                     topRowHeight = 0;
                                     topY = y;
                                 }
 
-                                if (i == pageSize.vD()) {
+                                if (i == pageSize.getRow2()) {
                                     bottomRowHeight = 0;
                                     bottomY = y;
                                 }
@@ -644,19 +644,19 @@ public class SheetLayout {
                         int rowEnd = rowBlock.minRow + rowHeight2;
 
                         for (; rowEnd > i; ++i) {
-                            if (i < pageSize.vz()) {
+                            if (i < pageSize.getRow1()) {
                                 y += this.defaultRowHeight;
                             } else {
-                                if (i > pageSize.vD()) {
+                                if (i > pageSize.getRow2()) {
                                     break;
                                 }
 
-                                if (i == pageSize.vz()) {
+                                if (i == pageSize.getRow1()) {
                                     topRowHeight = this.defaultRowHeight;
                                     topY = y;
                                 }
 
-                                if (i == pageSize.vD()) {
+                                if (i == pageSize.getRow2()) {
                                     bottomRowHeight = this.defaultRowHeight;
                                     bottomY = y;
                                 }
@@ -665,19 +665,19 @@ public class SheetLayout {
                             }
                         }
 
-                        if (i < pageSize.vz()) {
+                        if (i < pageSize.getRow1()) {
                             y += this.defaultRowHeight;
                         } else {
-                            if (i > pageSize.vD()) {
+                            if (i > pageSize.getRow2()) {
                                 break;
                             }
 
-                            if (i == pageSize.vz()) {
+                            if (i == pageSize.getRow1()) {
                                 topRowHeight = this.defaultRowHeight;
                                 topY = y;
                             }
 
-                            if (i == pageSize.vD()) {
+                            if (i == pageSize.getRow2()) {
                                 bottomRowHeight = this.defaultRowHeight;
                                 bottomY = y;
                             }
@@ -699,19 +699,19 @@ public class SheetLayout {
                 ColumnAnchor block = this.readRowRecord(data, new ColumnAnchor(-1, rowBlock.rowIndex + rowHeight2 * 20));
                 if (block != null) {
                     for (; block.column > i; ++i) {
-                        if (i < pageSize.vz()) {
+                        if (i < pageSize.getRow1()) {
                             y += this.defaultRowHeight;
                         } else {
-                            if (i > pageSize.vD()) {
+                            if (i > pageSize.getRow2()) {
                                 break;
                             }
 
-                            if (i == pageSize.vz()) {
+                            if (i == pageSize.getRow1()) {
                                 topRowHeight = this.defaultRowHeight;
                                 topY = y;
                             }
 
-                            if (i == pageSize.vD()) {
+                            if (i == pageSize.getRow2()) {
                                 bottomRowHeight = this.defaultRowHeight;
                                 bottomY = y;
                             }
@@ -720,34 +720,34 @@ public class SheetLayout {
                         }
                     }
 
-                    if (i < pageSize.vz()) {
+                    if (i < pageSize.getRow1()) {
                         if (!block.hidden) {
                             y += block.height;
                         }
                     } else {
-                        if (i > pageSize.vD()) {
+                        if (i > pageSize.getRow2()) {
                             break;
                         }
 
                         if (!block.hidden) {
-                            if (i == pageSize.vz()) {
+                            if (i == pageSize.getRow1()) {
                                 topRowHeight = (float) block.height;
                                 topY = y;
                             }
 
-                            if (i == pageSize.vD()) {
+                            if (i == pageSize.getRow2()) {
                                 bottomRowHeight = (float) block.height;
                                 bottomY = y;
                             }
 
                             y += (float) block.height;
                         } else {
-                            if (i == pageSize.vz()) {
+                            if (i == pageSize.getRow1()) {
                                 topRowHeight = 0;
                                 topY = y;
                             }
 
-                            if (i == pageSize.vD()) {
+                            if (i == pageSize.getRow2()) {
                                 bottomRowHeight = 0;
                                 bottomY = y;
                             }
@@ -764,11 +764,11 @@ public class SheetLayout {
         }
 
         if (firstColWidth >= 0 && lastColWidth >= 0 && topRowHeight >= 0 && bottomRowHeight >= 0) {
-            pageSize.left = (pageSize.vy() * firstColWidth / 1024) + firstColX;
-            pageSize.right = (pageSize.vC() * lastColWidth / 1024) + lastColX;
-            pageSize.top = (pageSize.vA() * topRowHeight / 256) + topY;
-            pageSize.bottom = (pageSize.vE() * bottomRowHeight / 256) + bottomY;
-            pageSize.ml = true;
+            pageSize.left = (pageSize.getDx1() * firstColWidth / 1024) + firstColX;
+            pageSize.right = (pageSize.getDx2() * lastColWidth / 1024) + lastColX;
+            pageSize.top = (pageSize.getDy1() * topRowHeight / 256) + topY;
+            pageSize.bottom = (pageSize.getDy2() * bottomRowHeight / 256) + bottomY;
+            pageSize.resolved = true;
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.EscherClientAnchorRecord;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
@@ -483,42 +483,42 @@ public class Worksheet extends SheetViews {
    * Converts the column and row values of margin into EMU offsets, using an 8.4 grid plus
    * Metrics.cellPadding. Returns null for null input.
    */
-  public PrintSettings computeAnchor(j margin) {
+  public PrintSettings computeAnchor(EscherClientAnchorRecord margin) {
     if (margin == null)
       return null;
 
     double gridSize = 8.4;
     // For width 8: (8 * 8.4 + 5) / 8.4 * 256 truncates to 2200. Adding (int)(128 / 8.4) = 15 gives
     // 2215, and 2215 / 256 * 8.4 truncates to 72 pixels before padding.
-    int pixelWidth = (int) ((getColumnWidth(margin.vx()) * gridSize + 5.0)
+    int pixelWidth = (int) ((getColumnWidth(margin.getCol1()) * gridSize + 5.0)
         / gridSize * 256.0);
     double pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
     double pixelWidth3 = Metrics.cellPadding + pixelWidth2;
     PrintSettings anchor = new PrintSettings();
     // 9525 EMUs per pixel
-    int left = (int) (pixelWidth3 * (margin.vy() / 1024d) * 9525d);
-    pixelWidth = (int) ((getColumnWidth(margin.vB()) * gridSize + 5.0)
+    int left = (int) (pixelWidth3 * (margin.getDx1() / 1024d) * 9525d);
+    pixelWidth = (int) ((getColumnWidth(margin.getCol2()) * gridSize + 5.0)
         / gridSize * 256.0);
     pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
     pixelWidth3 = pixelWidth2 + Metrics.cellPadding;
-    int right = (int) (pixelWidth3 * (margin.vC() / 1024d) * 9525d);
-    getRowHeight(margin.vz());
-    // 49.609375 is 12700 / 256. With the height in points, this scales the vA() value as 256ths of
+    int right = (int) (pixelWidth3 * (margin.getDx2() / 1024d) * 9525d);
+    getRowHeight(margin.getRow1());
+    // 49.609375 is 12700 / 256. With the height in points, this scales the getDy1() value as 256ths of
     // the row height.
-    int top = (int) (margin.vA() * 49.609375D * getRowHeight(margin.vz()));
-    int bottom = (int) (49.609375D * margin.vE()
-        * getRowHeight(margin.vD()));
+    int top = (int) (margin.getDy1() * 49.609375D * getRowHeight(margin.getRow1()));
+    int bottom = (int) (49.609375D * margin.getDy2()
+        * getRowHeight(margin.getRow2()));
     // The fields are filled in pairs: first the value passed to getColumnWidth or getRowHeight,
     // then the EMU offset computed from it.
-    anchor.leftMargin = margin.vx();
+    anchor.leftMargin = margin.getCol1();
     anchor.rightMargin = left;
-    anchor.topMargin = margin.vz();
+    anchor.topMargin = margin.getRow1();
     anchor.bottomMargin = top;
-    anchor.headerMargin = margin.vB();
+    anchor.headerMargin = margin.getCol2();
     anchor.footerMargin = right;
-    anchor.paperSize = margin.vD();
+    anchor.paperSize = margin.getRow2();
     anchor.copies = bottom;
     return anchor;
   }
@@ -527,23 +527,23 @@ public class Worksheet extends SheetViews {
    * Same conversion as computeAnchor, but on a 7.0 grid and without columnPadding. The EMU offsets
    * are written back into rect instead of being returned.
    */
-  public void computeBounds(j rect) {
+  public void computeBounds(EscherClientAnchorRecord rect) {
     double gridSize = 7.0;
     // For width 8: (8 * 7 + 5) / 7 * 256 truncates to 2230. Adding (int)(128 / 7) = 18 gives 2248,
     // and 2248 / 256 * 7 truncates to 61 pixels.
-    int pixelWidth = (int) ((getColumnWidth(rect.vx()) * gridSize + 5.0)
+    int pixelWidth = (int) ((getColumnWidth(rect.getCol1()) * gridSize + 5.0)
         / gridSize * 256.0);
     double pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
     PrintSettings anchor = new PrintSettings();
-    int left = (int) (pixelWidth2 * (rect.vy() / 1024d) * 9525d);
-    pixelWidth = (int) ((getColumnWidth(rect.vB()) * gridSize + 5.0)
+    int left = (int) (pixelWidth2 * (rect.getDx1() / 1024d) * 9525d);
+    pixelWidth = (int) ((getColumnWidth(rect.getCol2()) * gridSize + 5.0)
         / gridSize * 256.0);
     pixelWidth2 = (int) ((pixelWidth / 256.0 * 256.0
         + (int) (128.0 / gridSize)) / 256.0 * gridSize);
-    int right = (int) (pixelWidth2 * (rect.vC() / 1024d) * 9525d);
-    int top = (int) (getRowHeight(rect.vz()) * (rect.vA() * 49.609375D));
-    int bottom = (int) (49.609375 * rect.vE() * getRowHeight(rect.vD()));
+    int right = (int) (pixelWidth2 * (rect.getDx2() / 1024d) * 9525d);
+    int top = (int) (getRowHeight(rect.getRow1()) * (rect.getDy1() * 49.609375D));
+    int bottom = (int) (49.609375 * rect.getDy2() * getRowHeight(rect.getRow2()));
     rect.left = left;
     rect.right = right;
     rect.top = top;

@@ -474,7 +474,7 @@ public class WorkbookExporter extends BaseHandler
 
 		for (org.apache.poi.xls.hslf.model.k drawing : container.shapes) {
 			try {
-				org.apache.poi.xls.a.j inlineDrawing = drawing.wN();
+				org.apache.poi.xls.a.EscherClientAnchorRecord inlineDrawing = drawing.wN();
 				PrintSettings settings = container.getPrintSettings(inlineDrawing);
 				
 				if(inlineDrawing != null) {
@@ -567,10 +567,10 @@ public class WorkbookExporter extends BaseHandler
 					org.apache.poi.xls.hslf.model.k tmpDrawing = drawing;
 					
 					// draw the shape onto a bitmap of its own size
-					Bitmap bitmap = Bitmap.createBitmap((int)tmpDrawing.aIW.gJ(), (int)tmpDrawing.aIW.gK(), Bitmap.Config.ARGB_8888);
+					Bitmap bitmap = Bitmap.createBitmap((int)tmpDrawing.aIW.getWidth(), (int)tmpDrawing.aIW.getHeight(), Bitmap.Config.ARGB_8888);
 					canvas.setBitmap(bitmap);
 
-					tmpDrawing.a(new org.apache.poi.b.b.a.a.b(canvas, null, null));
+					tmpDrawing.a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
 					Bitmap.CompressFormat exportFormat = Bitmap.CompressFormat.PNG;
 		    		String pictureName = ".png";
 		    	

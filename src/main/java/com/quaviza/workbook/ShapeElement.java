@@ -21,7 +21,7 @@ import com.quaviza.render2.MetafileRenderer;
 import com.quaviza.tiff.TiffImage;
 import com.quaviza.drawing.convert.ShapeConverter;
 
-import org.apache.poi.b.b.a.a.b;
+import org.apache.poi.b.b.a.a.Graphics2D;
 import org.apache.poi.xls.hslf.model.j;
 import org.apache.poi.xls.hslf.model.k;
 
@@ -174,7 +174,7 @@ public class ShapeElement {
     public void drawShape(RenderCanvas renderCanvas, float f, float f2) {
         if (this.kind == ShapeType.SHAPE) {
             if (this.slideShape != null) {
-                this.slideShape.a(new b(renderCanvas, null, null));
+                this.slideShape.a(new Graphics2D(renderCanvas, null, null));
             } else if (this.chartModel != null) {
                 try {
                     // Conversion needs the workbook's theme (WorkbookProvider.getSharedStrings), so

@@ -389,26 +389,26 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void computeBounds(org.apache.poi.xls.a.j anchor) {
+	public void computeBounds(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
 		// Indices are increased by one because getColumn and getRow are one-based here.
-		PageSpan spanLeft=this.getColumn(anchor.vx()+1);
-		PageSpan spanRight=this.getColumn(anchor.vB()+1);
-		SheetRowCache rowTop=this.getRow(anchor.vz()+1);
-		SheetRowCache rowDown=this.getRow(anchor.vD()+1);
+		PageSpan spanLeft=this.getColumn(anchor.getCol1()+1);
+		PageSpan spanRight=this.getColumn(anchor.getCol2()+1);
+		SheetRowCache rowTop=this.getRow(anchor.getRow1()+1);
+		SheetRowCache rowDown=this.getRow(anchor.getRow2()+1);
 		
 		// Fractions are in 1/1024 of a column width and 1/256 of a row height; for example, 512
 		// across a 64-wide column adds 32.
-		float left=spanLeft.top+(spanLeft.size*anchor.vy())/1024.0F;
-		float right=spanRight.top+(spanRight.size*anchor.vC())/1024.0F;
-		float top=rowTop.minOffset+(rowTop.rowHeight*anchor.vA())/256.0F;
-		float bottom=rowDown.minOffset+(rowDown.rowHeight*anchor.vE())/256.0F;
+		float left=spanLeft.top+(spanLeft.size*anchor.getDx1())/1024.0F;
+		float right=spanRight.top+(spanRight.size*anchor.getDx2())/1024.0F;
+		float top=rowTop.minOffset+(rowTop.rowHeight*anchor.getDy1())/256.0F;
+		float bottom=rowDown.minOffset+(rowDown.rowHeight*anchor.getDy2())/256.0F;
 		// The result is a size only: left and top are zero, and right and bottom hold the width
 		// and height.
 		anchor.left=0;
 		anchor.top=0;
 		anchor.right=right-left;
 		anchor.bottom=bottom-top;
-		anchor.ml=true;
+		anchor.resolved=true;
 	}
 
 

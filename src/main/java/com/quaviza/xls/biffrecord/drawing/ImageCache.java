@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.quaviza.ole.OleStreamReader;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -131,7 +131,7 @@ public class ImageCache {
     }
 
     /** The drawing group container, or null when the workbook has none. */
-    public aj getDrawingGroup() {
-        return drawingGroup.length == 0 ? null : new aj(drawingGroup, 0, drawingGroup.length);
+    public DrawingGroup getDrawingGroup() {
+        return drawingGroup.length == 0 ? null : new DrawingGroup(drawingGroup, 0, drawingGroup.length);
     }
 }

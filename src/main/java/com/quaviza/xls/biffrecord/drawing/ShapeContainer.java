@@ -11,11 +11,11 @@ import com.quaviza.ole.OleStreamReader;
 import com.quaviza.util.PrintSettings;
 import com.quaviza.xls.biff.record.FontRecord;
 
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.EscherSimpleProperty;
 import org.apache.poi.xls.a.Property;
 import org.apache.poi.xls.hslf.model.ShapeFactory;
 import org.apache.poi.xls.hslf.model.k;
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -140,8 +140,8 @@ public class ShapeContainer {
 
     /** The 1-based picture store index of a picture shape (property 0x104), 0 for other shapes. */
     private static int pictureId(k shape) {
-        Property options = k.a((org.apache.poi.xls.a.t) k.a(shape.aIS, -4085), 0x104);
-        return options instanceof ad ? ((ad) options).vN() : 0;
+        Property options = k.a((org.apache.poi.xls.a.EscherOptRecord) k.a(shape.aIS, -4085), 0x104);
+        return options instanceof EscherSimpleProperty ? ((EscherSimpleProperty) options).getPropertyValue() : 0;
     }
 
     /** Draws the shapes other than pictures that meet rect, in sheet coordinates. */
@@ -152,12 +152,12 @@ public class ShapeContainer {
                     (float) (shape.aIW.x + shape.aIW.width), (float) (shape.aIW.y + shape.aIW.height)))) {
                 continue;
             }
-            shape.a(new org.apache.poi.b.b.a.a.b(canvas, null, null));
+            shape.a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
         }
     }
 
     /** The cells a shape's anchor covers, as the .xlsx drawing writes them; null without a worksheet. */
-    public PrintSettings getPrintSettings(org.apache.poi.xls.a.j anchor) {
+    public PrintSettings getPrintSettings(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
         return worksheet != null && anchor != null ? worksheet.computeAnchor(anchor) : null;
     }
 
@@ -179,7 +179,7 @@ public class ShapeContainer {
         }
 
         @Override
-        public void a(org.apache.poi.xls.a.j anchor) {
+        public void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
             if (layout != null) {
                 layout.computeBounds(book.data, anchor);
             } else {
@@ -193,7 +193,7 @@ public class ShapeContainer {
         }
 
         @Override
-        public aj cA() {
+        public DrawingGroup cA() {
             return images.getDrawingGroup();
         }
     }

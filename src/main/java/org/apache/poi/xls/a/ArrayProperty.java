@@ -4,7 +4,7 @@ package org.apache.poi.xls.a;
  * A complex property holding an array: element count, allocated count and element size (two
  * bytes each), then the elements. An element size of 0xFFF0 stands for 4-byte elements.
  */
-public class ArrayProperty extends l {
+public class ArrayProperty extends EscherComplexProperty {
    public ArrayProperty(int id, byte[] data) {
       super(id, data);
    }

@@ -52,11 +52,11 @@ public final class RecordFactory {
    private static Record create(int options, short id) {
       int unsignedId = id & 0xffff;
       if((options & 0xf) == 0xf) {
-         return new m();
+         return new EscherContainerRecord();
       }
       switch(unsignedId) {
          case 0xF007:
-            return new e();
+            return new EscherBSERecord();
          case 0xF009:
          case 0xF00F:
             return new RectRecord();
@@ -64,14 +64,14 @@ public final class RecordFactory {
             return new SpRecord();
          case 0xF00B:
          case 0xF122:
-            return new t();
+            return new EscherOptRecord();
          case 0xF00D:
-            return new ai();
+            return new EscherTextboxRecord();
          case 0xF010:
-            return new j();
+            return new EscherClientAnchorRecord();
          default:
             if(unsignedId >= 0xF018 && unsignedId <= 0xF117) {
-               return new g();
+               return new EscherBlipRecord();
             }
             return new DataRecord();
       }

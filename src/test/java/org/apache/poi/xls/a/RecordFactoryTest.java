@@ -57,30 +57,30 @@ public class RecordFactoryTest {
 
       List<Record> records = RecordFactory.readAll(data, 0, data.length);
       assertEquals(1, records.size());
-      List children = ((m)records.get(0)).ti();
+      List children = ((EscherContainerRecord)records.get(0)).getChildRecords();
       assertEquals(3, children.size());
 
       SpRecord shape = (SpRecord)children.get(0);
       assertEquals(3, shape.getShapeType());
       assertTrue((shape.getFlags() & SpRecord.FLAG_FLIP_H) != 0);
 
-      List<Property> properties = ((t)children.get(1)).getProperties();
+      List<Property> properties = ((EscherOptRecord)children.get(1)).getProperties();
       assertEquals(0x181, properties.get(0).getId());
-      assertEquals(0x08000009, ((ad)properties.get(0)).vN());
-      assertEquals("Hi", org.apache.poi.e.k.Q(((l)properties.get(1)).tg()));
+      assertEquals(0x08000009, ((EscherSimpleProperty)properties.get(0)).getPropertyValue());
+      assertEquals("Hi", org.apache.poi.e.UnicodeStrings.decodeUtf16LeToNul(((EscherComplexProperty)properties.get(1)).getComplexData()));
       ArrayProperty gradient = (ArrayProperty)properties.get(2);
       assertEquals(1, gradient.getNumberOfElementsInArray());
       assertEquals(0x10000, RecordFactory.readInt(gradient.getElement(0), 4));
 
-      j clientAnchor = (j)children.get(2);
-      assertEquals(1, clientAnchor.vx());
-      assertEquals(512, clientAnchor.vy());
-      assertEquals(3, clientAnchor.vz());
-      assertEquals(128, clientAnchor.vA());
-      assertEquals(4, clientAnchor.vB());
-      assertEquals(0, clientAnchor.vC());
-      assertEquals(9, clientAnchor.vD());
-      assertEquals(255, clientAnchor.vE());
+      EscherClientAnchorRecord clientAnchor = (EscherClientAnchorRecord)children.get(2);
+      assertEquals(1, clientAnchor.getCol1());
+      assertEquals(512, clientAnchor.getDx1());
+      assertEquals(3, clientAnchor.getRow1());
+      assertEquals(128, clientAnchor.getDy1());
+      assertEquals(4, clientAnchor.getCol2());
+      assertEquals(0, clientAnchor.getDx2());
+      assertEquals(9, clientAnchor.getRow2());
+      assertEquals(255, clientAnchor.getDy2());
    }
 
    @Test
@@ -99,10 +99,10 @@ public class RecordFactoryTest {
       byte[] group = record(0xF, 0xF000, store);
       group[4] = (byte)0xFF;
 
-      m container = (m)RecordFactory.read(group, 0, group.length);
-      e entry = (e)((m)container.ti().get(0)).ti().get(0);
-      assertEquals((short)0xF01E, entry.vq().tf());
-      assertEquals(png.length, entry.vq().vr().length);
-      assertEquals((byte)0x89, entry.vq().vr()[17]);
+      EscherContainerRecord container = (EscherContainerRecord)RecordFactory.read(group, 0, group.length);
+      EscherBSERecord entry = (EscherBSERecord)((EscherContainerRecord)container.getChildRecords().get(0)).getChildRecords().get(0);
+      assertEquals((short)0xF01E, entry.getBlipRecord().getBlipRecordId());
+      assertEquals(png.length, entry.getBlipRecord().getPictureData().length);
+      assertEquals((byte)0x89, entry.getBlipRecord().getPictureData()[17]);
    }
 }

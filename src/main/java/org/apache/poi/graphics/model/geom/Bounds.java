@@ -16,11 +16,11 @@ public class Bounds {
       this.height = height;
    }
 
-   public double gJ() {
+   public double getWidth() {
       return this.width;
    }
 
-   public double gK() {
+   public double getHeight() {
       return this.height;
    }
 }

@@ -17,9 +17,9 @@ public final class PictureDrawer {
     * shape), leaving out the cropped fractions of each side, with the colour adjustments of the
     * target.
     */
-   public static void draw(org.apache.poi.b.b.a.a.b target, org.apache.poi.xls.hslf.c.Picture pic, org.apache.poi.xls.hslf.model.j shape) {
-      float width = (float)shape.aIW.gJ();
-      float height = (float)shape.aIW.gK();
+   public static void draw(org.apache.poi.b.b.a.a.Graphics2D target, org.apache.poi.xls.hslf.c.Picture pic, org.apache.poi.xls.hslf.model.j shape) {
+      float width = (float)shape.aIW.getWidth();
+      float height = (float)shape.aIW.getHeight();
       if(width <= 0 || height <= 0) {
          return;
       }
@@ -41,7 +41,7 @@ public final class PictureDrawer {
             Math.round(bitmap.getWidth() * (1f - cropRight)), Math.round(bitmap.getHeight() * (1f - cropBottom)));
       Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
       paint.setColorFilter(target.getColorFilter());
-      target.anL.drawBitmap(bitmap, source, new RectF(0, 0, width, height), paint);
+      target.canvas.drawBitmap(bitmap, source, new RectF(0, 0, width, height), paint);
       bitmap.recycle();
    }
 }

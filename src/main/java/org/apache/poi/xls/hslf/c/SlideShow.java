@@ -2,18 +2,18 @@ package org.apache.poi.xls.hslf.c;
 
 import android.util.SparseArray;
 
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.hslf.b_2;
+import org.apache.poi.xls.a.EscherContainerRecord;
+import org.apache.poi.xls.hslf.Pictures;
 import org.apache.poi.xls.hslf.model.p;
 import org.apache.poi.xls.hslf.model.q;
 import org.apache.poi.xls.hslf.model.x;
-import org.apache.poi.xls.hslf.record.g;
-import org.apache.poi.xls.hslf.record.h;
+import org.apache.poi.xls.hslf.record.DocumentRecord;
+import org.apache.poi.xls.hslf.record.PageSize;
 
 public final class SlideShow {
    SparseArray aKE;
-   private g documentRecord;
-   private b_2 pictures;
+   private DocumentRecord documentRecord;
+   private Pictures pictures;
    private p[] slides;
    private q[] notes;
    private x[] aKC;
@@ -31,23 +31,23 @@ public final class SlideShow {
    }
 
    public Picture[] getPictures() {
-      return this.pictures.vV();
+      return this.pictures.getPictures();
    }
 
-   public org.apache.poi.b.a.a.b getPageSize() {
-      h size = this.documentRecord.xA();
+   public org.apache.poi.b.a.a.Dimension getPageSize() {
+      PageSize size = this.documentRecord.getPageSize();
       // 576 units per inch to 72 points per inch
-      int width = (int)size.xB() * 72 / 576;
-      int height = (int)size.xC() * 72 / 576;
-      return new org.apache.poi.b.a.a.b(width, height);
+      int width = (int)size.getWidth() * 72 / 576;
+      int height = (int)size.getHeight() * 72 / 576;
+      return new org.apache.poi.b.a.a.Dimension(width, height);
    }
 
-   public g getDocumentRecord() {
+   public DocumentRecord getDocumentRecord() {
       return this.documentRecord;
    }
 
-   public m fP(int index) {
+   public EscherContainerRecord fP(int index) {
       // Null when the map is unset or holds nothing at that index.
-      return this.aKE != null?(m)this.aKE.get(index):null;
+      return this.aKE != null?(EscherContainerRecord)this.aKE.get(index):null;
    }
 }

@@ -11,12 +11,12 @@ import java.util.List;
 
 import org.apache.poi.xls.a.RecordFactory;
 import org.apache.poi.xls.a.ArrayProperty;
-import org.apache.poi.xls.a.e;
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.a.t;
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.EscherBSERecord;
+import org.apache.poi.xls.a.EscherContainerRecord;
+import org.apache.poi.xls.a.EscherOptRecord;
+import org.apache.poi.xls.a.EscherSimpleProperty;
 import org.apache.poi.xls.hslf.c.Picture;
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * 填充
@@ -37,32 +37,32 @@ public final class FillFactory {
 	 * Returns 0 when the property is absent, and createPainter treats 0 as a solid colour fill.
 	 */
 	public int getFillType() {
-		t opt = (t) k.a(
+		EscherOptRecord opt = (EscherOptRecord) k.a(
 				shape.aIS, -4085);
 
-		ad property = (ad) k.a(opt,
+		EscherSimpleProperty property = (EscherSimpleProperty) k.a(opt,
 				384);
-		return property == null ? 0 : property.vN();
+		return property == null ? 0 : property.getPropertyValue();
 	}
 
 	/**
 	 * Returns null unless bit 0x10 of property 447 is set. When the bit is set but no colour
 	 * resolves, FILL_FALLBACK is returned, so a non-null result always carries a colour.
 	 */
-	public org.apache.poi.b.a.a.a_2 getForeground() {
-		t opt = (t) k.a(
+	public org.apache.poi.b.a.a.Color getForeground() {
+		EscherOptRecord opt = (EscherOptRecord) k.a(
 				shape.aIS, -4085);
 
-		ad propFillColor = (ad) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
 				447);
 
-		if (propFillColor == null || (propFillColor.vN() & 0x10) == 0)
+		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
 			return null;
 
-		org.apache.poi.b.a.a.a_2 clr = shape.a((short) 385,
+		org.apache.poi.b.a.a.Color clr = shape.a((short) 385,
 				(short) 386, -1, false, false);
 		if (clr == null)
-			clr = org.apache.poi.b.a.a.a_2.FILL_FALLBACK;
+			clr = org.apache.poi.b.a.a.Color.FILL_FALLBACK;
 
 		return clr;
 	}
@@ -70,15 +70,15 @@ public final class FillFactory {
 	/**
 	 * 获取填充纹理的颜色
 	 */
-	public org.apache.poi.b.a.a.a_2 getTileColor() {
-		t opt = (t) k.a(
+	public org.apache.poi.b.a.a.Color getTileColor() {
+		EscherOptRecord opt = (EscherOptRecord) k.a(
 				shape.aIS, -3806);
 		if (opt == null)
 			return null;
 
-		org.apache.poi.b.a.a.a_2 clr = null;
+		org.apache.poi.b.a.a.Color clr = null;
 
-		ad propFillColor = (ad) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
 				447);
 
 		if (k.a(opt, 282) == null)
@@ -94,20 +94,20 @@ public final class FillFactory {
 	 * Uses the same bit test as getForeground, so the background and the foreground are either
 	 * both null or both non-null.
 	 */
-	public org.apache.poi.b.a.a.a_2 getBackground() {
-		t opt = (t) k.a(
+	public org.apache.poi.b.a.a.Color getBackground() {
+		EscherOptRecord opt = (EscherOptRecord) k.a(
 				shape.aIS, -4085);
 
-		ad propFillColor = (ad) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
 				447);
 
-		if (propFillColor == null || (propFillColor.vN() & 0x10) == 0)
+		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
 			return null;
 
-		org.apache.poi.b.a.a.a_2 clr = shape.a((short) 387,
+		org.apache.poi.b.a.a.Color clr = shape.a((short) 387,
 				(short) 388, -1, false, false);
 		if (clr == null)
-			clr = org.apache.poi.b.a.a.a_2.FILL_FALLBACK;
+			clr = org.apache.poi.b.a.a.Color.FILL_FALLBACK;
 
 		return clr;
 	}
@@ -118,38 +118,38 @@ public final class FillFactory {
 	 * store or the picture is missing.
 	 */
 	public Picture getPicture() {
-		t opt = (t) k.a(
+		EscherOptRecord opt = (EscherOptRecord) k.a(
 				shape.aIS, -4085);
 
-		ad bitmpap = (ad) k.a(opt,
+		EscherSimpleProperty bitmpap = (EscherSimpleProperty) k.a(opt,
 				390);
 		if (bitmpap == null)
 			return null;
 
-		aj slide = shape.wR().cA();
+		DrawingGroup slide = shape.wR().cA();
 		if (slide == null)
 			return null;
 
-		m blipStore = slide
-				.xH();
+		EscherContainerRecord blipStore = slide
+				.getDggContainer();
 		if (blipStore == null)
 			return null;
 
-		m bstoreContainer = (m) k
+		EscherContainerRecord bstoreContainer = (EscherContainerRecord) k
 				.a(blipStore, -4095);
 		if (bstoreContainer == null)
 			return null;
-		List bses = bstoreContainer.ti();
+		List bses = bstoreContainer.getChildRecords();
 		// blip ids are 1-based, 0 means no picture
-		int blipId = bitmpap.vN() - 1;
+		int blipId = bitmpap.getPropertyValue() - 1;
 		if (blipId == -1)
 			return null;
-		e bse = (e) bses.get(blipId);
+		EscherBSERecord bse = (EscherBSERecord) bses.get(blipId);
 
-		if (bse.vq() == null)
+		if (bse.getBlipRecord() == null)
 			return null;
-		Picture picture = Picture.create(bse.vq().tf() + 0x0FE8, bse.vq().vr(), shape.patternSource);
-		picture.setData(bse.vq().vr());
+		Picture picture = Picture.create(bse.getBlipRecord().getBlipRecordId() + 0x0FE8, bse.getBlipRecord().getPictureData(), shape.patternSource);
+		picture.setData(bse.getBlipRecord().getPictureData());
 		return picture;
 	}
 
@@ -158,7 +158,7 @@ public final class FillFactory {
 	 * gradient fills. Fill types outside 0 to 9 get a plain Painter.
 	 */
 	public Painter createPainter() {
-		org.apache.poi.b.a.a.a_2 foregroundColor = getForeground();
+		org.apache.poi.b.a.a.Color foregroundColor = getForeground();
 		if (foregroundColor == null) {
 			return null;
 		}
@@ -168,21 +168,21 @@ public final class FillFactory {
 
 		switch (fillType) {
 		case 0:
-			painter = new ColorFill(foregroundColor.tE());
+			painter = new ColorFill(foregroundColor.getRGB());
 			break;
 		case 1: {
 			Picture pictureData = getPicture();
 
-			org.apache.poi.b.a.a.a_2 foreColor = getForeground();
-			org.apache.poi.b.a.a.a_2 bgColor = getBackground();
+			org.apache.poi.b.a.a.Color foreColor = getForeground();
+			org.apache.poi.b.a.a.Color bgColor = getBackground();
 
 			z bitmapFill = new z();
 			bitmapFill.aJD = pictureData;
 			bitmapFill.aJF = true;
 			if (foreColor != null)
-				bitmapFill.foregroundColor = foreColor.tE();
+				bitmapFill.foregroundColor = foreColor.getRGB();
 			if (bgColor != null)
-				bitmapFill.backgroundColor = bgColor.tE();
+				bitmapFill.backgroundColor = bgColor.getRGB();
 
 			bitmapFill.aJH = getTileColor();
 
@@ -195,7 +195,7 @@ public final class FillFactory {
 			z bitmapFill = new z();
 			bitmapFill.aJD = pictureData;
 			bitmapFill.aJG = true;
-			bitmapFill.foregroundColor = foregroundColor.tE();
+			bitmapFill.foregroundColor = foregroundColor.getRGB();
 
 			painter = bitmapFill;
 			break;
@@ -205,7 +205,7 @@ public final class FillFactory {
 
 			z bitmapFill = new z();
 			bitmapFill.aJD = pictureData;
-			bitmapFill.foregroundColor = foregroundColor.tE();
+			bitmapFill.foregroundColor = foregroundColor.getRGB();
 
 			bitmapFill.aJH = getTileColor();
 
@@ -221,16 +221,16 @@ public final class FillFactory {
 		case 7:
 		case 8: {
 			GradientFill gradientFill = new GradientFill();
-			t opt = (t) k
+			EscherOptRecord opt = (EscherOptRecord) k
 					.a(shape.aIS, -4085);
 			ArrayProperty propGrad = (ArrayProperty) k
 					.a(opt, 407);
 
-			ad propAngle = (ad) k
+			EscherSimpleProperty propAngle = (EscherSimpleProperty) k
 					.a(opt, 395);
 			// reversed starts true only when the angle property exists and is not negative. Each
 			// later step can flip it.
-			int angle = propAngle == null ? 0 : propAngle.vN();
+			int angle = propAngle == null ? 0 : propAngle.getPropertyValue();
 			boolean reversed = angle >= 0 && propAngle != null;
 
 			// 5898240 equals 90 << 16. An absent angle property behaves like a stored 0.
@@ -241,38 +241,38 @@ public final class FillFactory {
 			if (propGrad == null || propGrad.getNumberOfElementsInArray() <= 0) {
 				// use sensible defaults
 
-				org.apache.poi.b.a.a.a_2 endColor = foregroundColor;
+				org.apache.poi.b.a.a.Color endColor = foregroundColor;
 
-				org.apache.poi.b.a.a.a_2 midColor = getBackground();
+				org.apache.poi.b.a.a.Color midColor = getBackground();
 				if (midColor == null) {
-					midColor = org.apache.poi.b.a.a.a_2.SHADE_FALLBACK;
+					midColor = org.apache.poi.b.a.a.Color.SHADE_FALLBACK;
 				}
 
 				// Any missing side of the bounds rectangle defaults to 0.
-				ad propLeft = (ad) k
+				EscherSimpleProperty propLeft = (EscherSimpleProperty) k
 						.a(opt, 397);
 				float left = propLeft == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propLeft.vN());
+						.fG(propLeft.getPropertyValue());
 
-				ad propRight = (ad) k
+				EscherSimpleProperty propRight = (EscherSimpleProperty) k
 						.a(opt, 399);
 				float right = propRight == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propRight.vN());
+						.fG(propRight.getPropertyValue());
 
-				ad propTop = (ad) k
+				EscherSimpleProperty propTop = (EscherSimpleProperty) k
 						.a(opt, 398);
 				float top = propTop == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propTop.vN());
+						.fG(propTop.getPropertyValue());
 
-				ad propBottom = (ad) k
+				EscherSimpleProperty propBottom = (EscherSimpleProperty) k
 						.a(opt, 400);
 				float bottom = propBottom == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propBottom.vN());
+						.fG(propBottom.getPropertyValue());
 				gradientFill.bounds = new RectF(left, top, right, bottom);
 
-				ad propFocus = (ad) k
+				EscherSimpleProperty propFocus = (EscherSimpleProperty) k
 						.a(opt, 396);
-				int focus = propFocus == null ? 0 : propFocus.vN();
+				int focus = propFocus == null ? 0 : propFocus.getPropertyValue();
 
 				// A focus of 0 or below flips the direction, and a negative focus is then used as
 				// its magnitude. Example: -50 flips here, becomes 50, and flips again below, so
@@ -299,7 +299,7 @@ public final class FillFactory {
 				// When not reversed, the two colours swap, so the stop order follows the final
 				// flip count.
 				if (!reversed) {
-					org.apache.poi.b.a.a.a_2 ss = midColor;
+					org.apache.poi.b.a.a.Color ss = midColor;
 					midColor = endColor;
 					endColor = ss;
 				}
@@ -307,29 +307,29 @@ public final class FillFactory {
 				// focus gives two stops, ordered end then mid only for a focus of exactly 100.
 				if ((focus > 0) && (focus < 100)) {
 					ColorStop stop2 = new ColorStop();
-					stop2.color = midColor.tE();
+					stop2.color = midColor.getRGB();
 					stop2.sortKey = 0.0f;
 					gradientFill.stops.add(stop2);
 
 					ColorStop stop3 = new ColorStop();
-					stop3.color = endColor.tE();
+					stop3.color = endColor.getRGB();
 					stop3.sortKey = (float) focus / 100f;
 					gradientFill.stops.add(stop3);
 
 					ColorStop stop4 = new ColorStop();
-					stop4.color = midColor.tE();
+					stop4.color = midColor.getRGB();
 					stop4.sortKey = 1.0f;
 					gradientFill.stops.add(stop4);
 				} else {
 					ColorStop stop2 = new ColorStop();
-					stop2.color = (focus == 100) ? endColor.tE() : midColor
-							.tE();
+					stop2.color = (focus == 100) ? endColor.getRGB() : midColor
+							.getRGB();
 					stop2.sortKey = 0.0f;
 					gradientFill.stops.add(stop2);
 
 					ColorStop stop3 = new ColorStop();
-					stop3.color = (focus != 100) ? endColor.tE() : midColor
-							.tE();
+					stop3.color = (focus != 100) ? endColor.getRGB() : midColor
+							.getRGB();
 					stop3.sortKey = 1.0f;
 					gradientFill.stops.add(stop3);
 				}
@@ -339,8 +339,8 @@ public final class FillFactory {
 				// absent, 65536 gives 1.0, fully opaque.
 				final int numPts = propGrad.getNumberOfElementsInArray();
 
-				ad propAlpha = (ad) k.a(opt, 386);
-				int alpha = propAlpha == null ? 65536 : propAlpha.vN();
+				EscherSimpleProperty propAlpha = (EscherSimpleProperty) k.a(opt, 386);
+				int alpha = propAlpha == null ? 65536 : propAlpha.getPropertyValue();
 
 				for (int index = 0; index < numPts; index++) {
 					byte[] pt = propGrad.getElement(index);
@@ -376,8 +376,8 @@ public final class FillFactory {
 	 * to 255 and 0.5 maps to 127.
 	 */
 	private int colorFrom(int color, float alpha) {
-		return new org.apache.poi.b.a.a.a_2(color >> 0 & 0xff,
+		return new org.apache.poi.b.a.a.Color(color >> 0 & 0xff,
 				color >> 8 & 0xff, color >> 16 & 0xff, (int) (255 * alpha))
-				.tE();
+				.getRGB();
 	}
 }

@@ -30,18 +30,18 @@ public final class ShapeFactory {
    }
 
    private static void collect(PatternSource patternSource, Record record, ShapeGroup group, n sheet, List<k> shapes) {
-      if(!(record instanceof org.apache.poi.xls.a.m)) {
+      if(!(record instanceof org.apache.poi.xls.a.EscherContainerRecord)) {
          return;
       }
-      org.apache.poi.xls.a.m container = (org.apache.poi.xls.a.m)record;
+      org.apache.poi.xls.a.EscherContainerRecord container = (org.apache.poi.xls.a.EscherContainerRecord)record;
       switch(container.getRecordId() & 0xffff) {
          case 0xF002:
-            for(Object child : container.ti()) {
+            for(Object child : container.getChildRecords()) {
                collect(patternSource, (Record)child, group, sheet, shapes);
             }
             break;
          case 0xF003:
-            List children = container.ti();
+            List children = container.getChildRecords();
             if(children.isEmpty() || isPatriarch((Record)children.get(0))) {
                // the patriarch's shapes lie on the sheet itself
                for(int n = children.isEmpty() ? 0 : 1; n < children.size(); n++) {
@@ -49,7 +49,7 @@ public final class ShapeFactory {
                }
                break;
             }
-            ShapeGroup newGroup = new ShapeGroup(patternSource, (org.apache.poi.xls.a.m)children.get(0), group);
+            ShapeGroup newGroup = new ShapeGroup(patternSource, (org.apache.poi.xls.a.EscherContainerRecord)children.get(0), group);
             place(newGroup, sheet, group, shapes);
             for(int n = 1; n < children.size(); n++) {
                collect(patternSource, (Record)children.get(n), newGroup, sheet, null);
@@ -69,7 +69,7 @@ public final class ShapeFactory {
    }
 
    private static boolean isPatriarch(Record record) {
-      SpRecord sp = record instanceof org.apache.poi.xls.a.m ? (SpRecord)k.a((org.apache.poi.xls.a.m)record, -4086) : null;
+      SpRecord sp = record instanceof org.apache.poi.xls.a.EscherContainerRecord ? (SpRecord)k.a((org.apache.poi.xls.a.EscherContainerRecord)record, -4086) : null;
       return sp != null && (sp.getFlags() & SpRecord.FLAG_PATRIARCH) != 0;
    }
 
@@ -87,8 +87,8 @@ public final class ShapeFactory {
     * WordArt text (0xC0) gives e, a picture (0x104) j, or h for an OLE object, a client text box
     * TextBox, anything else o.
     */
-   private static k create(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
-      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)k.a(container, -4085);
+   private static k create(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)k.a(container, -4085);
       SpRecord sp = (SpRecord)k.a(container, -4086);
       if(k.a(options, 0xC0) != null) {
          return new e(patternSource, container, parent);

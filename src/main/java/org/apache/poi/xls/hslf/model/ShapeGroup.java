@@ -12,7 +12,7 @@ import java.util.List;
 public class ShapeGroup extends k {
    private final List<k> children = new ArrayList<k>();
 
-   protected ShapeGroup(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+   protected ShapeGroup(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
       super(patternSource, container, parent);
    }
 
@@ -28,7 +28,7 @@ public class ShapeGroup extends k {
     * Draws the shapes of the group in order.
     */
    @Override
-   public void a(org.apache.poi.b.b.a.a.b graphics) {
+   public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
       for(k shape : this.children) {
          shape.a(graphics);
       }

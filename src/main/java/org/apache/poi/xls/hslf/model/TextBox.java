@@ -7,7 +7,7 @@ import com.quaviza.context.PatternSource;
  * text box record leads to.
  */
 public class TextBox extends u {
-   protected TextBox(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+   protected TextBox(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
       super(patternSource, container, parent);
    }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.apache.poi.xls.a.Property;
 import org.apache.poi.xls.a.SpRecord;
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.EscherSimpleProperty;
 
 /**
  * A shape drawn from its properties: a fill and a line over its outline, then its content.
@@ -32,7 +32,7 @@ public class a_2 extends k {
    /** The line, made by wd; null when the shape has none. */
    protected Stroke stroke;
 
-   protected a_2(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+   protected a_2(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
       super(patternSource, container, parent);
       this.applyDefaultFlags();
    }
@@ -43,35 +43,35 @@ public class a_2 extends k {
     * fill, pictures neither fill nor line unless they set them.
     */
    private void applyDefaultFlags() {
-      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)a(this.aIS, -4085);
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085);
       if(options == null) {
          return;
       }
-      ad fill = (ad)a(options, 447);
+      EscherSimpleProperty fill = (EscherSimpleProperty)a(options, 447);
       if(fill != null) {
-         int value = fill.vN();
+         int value = fill.getPropertyValue();
          setFlags(options, 447, value | ~(value >> 16 & 0xffff) & 0x1c);
       } else if(hasFill(this.getShapeType())) {
          setFlags(options, 447, 0x1c);
       }
-      ad line = (ad)a(options, 511);
+      EscherSimpleProperty line = (EscherSimpleProperty)a(options, 511);
       if(line != null) {
-         int value = line.vN();
+         int value = line.getPropertyValue();
          setFlags(options, 511, value | ~(value >> 16 & 0xffff) & 0x1e);
       } else if(this.getShapeType() != 75) {
          setFlags(options, 511, 0x1e);
       }
    }
 
-   private static void setFlags(org.apache.poi.xls.a.t options, int id, int value) {
+   private static void setFlags(org.apache.poi.xls.a.EscherOptRecord options, int id, int value) {
       List<Property> properties = options.getProperties();
       for(int n = 0; n < properties.size(); n++) {
          if(properties.get(n).getId() == id) {
-            properties.set(n, new ad(id, value));
+            properties.set(n, new EscherSimpleProperty(id, value));
             return;
          }
       }
-      properties.add(new ad(id, value));
+      properties.add(new EscherSimpleProperty(id, value));
    }
 
    /**
@@ -93,8 +93,8 @@ public class a_2 extends k {
     * The value of a property of the options record, 0 when it is not set.
     */
    public int q(short propertyId) {
-      ad property = (ad)a((org.apache.poi.xls.a.t)a(this.aIS, -4085), propertyId);
-      return property == null ? 0 : property.vN();
+      EscherSimpleProperty property = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), propertyId);
+      return property == null ? 0 : property.getPropertyValue();
    }
 
    /**
@@ -105,12 +105,12 @@ public class a_2 extends k {
     * @param opaque ignore the opacity
     * @param tertiary read from the tertiary options record (0xF122)
     */
-   public org.apache.poi.b.a.a.a_2 a(short colorId, short opacityId, int defaultColor, boolean opaque, boolean tertiary) {
-      org.apache.poi.xls.a.t options = (org.apache.poi.xls.a.t)a(this.aIS, tertiary ? -3806 : -4085);
-      ad color = (ad)a(options, colorId);
+   public org.apache.poi.b.a.a.Color a(short colorId, short opacityId, int defaultColor, boolean opaque, boolean tertiary) {
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, tertiary ? -3806 : -4085);
+      EscherSimpleProperty color = (EscherSimpleProperty)a(options, colorId);
       int value;
       if(color != null) {
-         value = color.vN();
+         value = color.getPropertyValue();
       } else {
          if(defaultColor == -1) {
             return null;
@@ -118,21 +118,21 @@ public class a_2 extends k {
          value = defaultColor;
       }
       int alpha = 255;
-      ad opacity = opacityId == 0 || opaque ? null : (ad)a(options, opacityId);
+      EscherSimpleProperty opacity = opacityId == 0 || opaque ? null : (EscherSimpleProperty)a(options, opacityId);
       if(opacity != null) {
-         alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.e.l.fG(opacity.vN()))));
+         alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.e.l.fG(opacity.getPropertyValue()))));
       }
       if((value >>> 24 & 0x08) != 0 && this.aIU != null) {
          int argb = this.aIU.getColor(value & 0xff);
-         return new org.apache.poi.b.a.a.a_2(argb >> 16 & 255, argb >> 8 & 255, argb & 255, alpha);
+         return new org.apache.poi.b.a.a.Color(argb >> 16 & 255, argb >> 8 & 255, argb & 255, alpha);
       }
-      return new org.apache.poi.b.a.a.a_2(value & 255, value >> 8 & 255, value >> 16 & 255, alpha);
+      return new org.apache.poi.b.a.a.Color(value & 255, value >> 8 & 255, value >> 16 & 255, alpha);
    }
 
    /**
     * The fill colour (0x181 with opacity 0x182), or null when it is not set.
     */
-   public org.apache.poi.b.a.a.a_2 xj() {
+   public org.apache.poi.b.a.a.Color xj() {
       return this.a((short)0x181, (short)0x182, -1, false, false);
    }
 
@@ -150,7 +150,7 @@ public class a_2 extends k {
     * Makes the fill and the line.
     */
    public void wd() {
-      RectF frame = new RectF(0, 0, (float)this.aIW.gJ(), (float)this.aIW.gK());
+      RectF frame = new RectF(0, 0, (float)this.aIW.getWidth(), (float)this.aIW.getHeight());
       this.gM = new FillFactory(this).createPainter();
       if(this.gM != null) {
          this.gM.prepare(frame);
@@ -166,10 +166,10 @@ public class a_2 extends k {
       if((this.q((short)511) & 0x08) == 0) {
          return null;
       }
-      org.apache.poi.b.a.a.a_2 color = this.a((short)0x1C0, (short)0x1C1, 0, false, false);
-      ad widthProperty = (ad)a((org.apache.poi.xls.a.t)a(this.aIS, -4085), 0x1CB);
+      org.apache.poi.b.a.a.Color color = this.a((short)0x1C0, (short)0x1C1, 0, false, false);
+      EscherSimpleProperty widthProperty = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), 0x1CB);
       Stroke line = new Stroke();
-      line.width = (widthProperty == null ? 9525 : widthProperty.vN()) / 9525f;
+      line.width = (widthProperty == null ? 9525 : widthProperty.getPropertyValue()) / 9525f;
       line.cap = Paint.Cap.BUTT;
       switch(this.q((short)0x1CE)) {
          case 1:
@@ -209,7 +209,7 @@ public class a_2 extends k {
             break;
       }
       line.color = new SolidColor();
-      line.color.color = color.tE();
+      line.color.color = color.getRGB();
       line.startMarker = arrowhead(this.q((short)0x1D0));
       line.endMarker = arrowhead(this.q((short)0x1D1));
       return line;
@@ -238,8 +238,8 @@ public class a_2 extends k {
     * about its centre and applies the flips.
     */
    public void y(Canvas canvas) {
-      float width = (float)this.aIW.gJ();
-      float height = (float)this.aIW.gK();
+      float width = (float)this.aIW.getWidth();
+      float height = (float)this.aIW.getHeight();
       canvas.translate((float)this.aIW.x, (float)this.aIW.y);
       int rotation = this.q((short)0x004);
       if(rotation != 0) {
@@ -264,8 +264,8 @@ public class a_2 extends k {
     * fills that give a paint.
     */
    public void x(Canvas canvas) {
-      float width = (float)this.aIW.gJ();
-      float height = (float)this.aIW.gK();
+      float width = (float)this.aIW.getWidth();
+      float height = (float)this.aIW.getHeight();
       RectF frame = new RectF(0, 0, width, height);
       Path path = this.wk(width, height);
       if(canvas instanceof RenderCanvas) {
@@ -305,16 +305,16 @@ public class a_2 extends k {
    }
 
    @Override
-   public void a(org.apache.poi.b.b.a.a.b graphics) {
+   public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
       if(this.isHidden()) {
          return;
       }
-      int save = graphics.anL.save();
+      int save = graphics.canvas.save();
       this.wP();
       this.wd();
-      this.y(graphics.anL);
-      this.x(graphics.anL);
-      this.d(graphics.anL);
-      graphics.anL.restoreToCount(save);
+      this.y(graphics.canvas);
+      this.x(graphics.canvas);
+      this.d(graphics.canvas);
+      graphics.canvas.restoreToCount(save);
    }
 }

@@ -18,7 +18,7 @@ public abstract class aa extends n {
    public abstract FontRecord aq(int fontIndex);
 
    /**
-    * The text of the TXO record with the given key (see hslf.record.l.vS: the length of the
+    * The text of the TXO record with the given key (see hslf.record.EscherTextboxWrapper.getTxoKey: the length of the
     * sheet's drawing data read before the TXO), or null.
     */
    public abstract TextContent ap(int key);

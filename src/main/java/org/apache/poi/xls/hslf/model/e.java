@@ -22,11 +22,11 @@ import com.quaviza.context.PatternSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.EscherSimpleProperty;
 
 public class e extends a_2 {
 
-    public e(PatternSource hfPattern, org.apache.poi.xls.a.m parent, k sheet){
+    public e(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet){
         super(hfPattern, parent, sheet);
     }
 
@@ -51,12 +51,12 @@ public class e extends a_2 {
         SpannableStringBuilder msb = new SpannableStringBuilder(text);
 
         String fontname = ws();
-        org.apache.poi.b.a.a.a_2 fontcolor = xj();
-        ColorStateList textcolor = fontcolor != null ? ColorStateList.valueOf(fontcolor.tE()) : ColorStateList.valueOf(Color.BLACK);
+        org.apache.poi.b.a.a.Color fontcolor = xj();
+        ColorStateList textcolor = fontcolor != null ? ColorStateList.valueOf(fontcolor.getRGB()) : ColorStateList.valueOf(Color.BLACK);
         float fontsize = wq();
 
         /* 判断是否需要渲染形状渐变*/
-        RectF gradientRect = new RectF(0, 0, (float) aIW.gJ(), (float) aIW.gK());
+        RectF gradientRect = new RectF(0, 0, (float) aIW.getWidth(), (float) aIW.getHeight());
         Object colorObj = null;
         if(gM != null) {
             colorObj = gM.createPaint(gradientRect, 0, null);
@@ -148,11 +148,11 @@ public class e extends a_2 {
             mx = mx == 0 ? 0.49f : mx;
             my = my == 0 ? 0.49f : my;
 
-            org.apache.poi.b.a.a.a_2 clShadow = a((short)0x201, (short)0x204, -1, false, false);
-            if(clShadow == null) clShadow = org.apache.poi.b.a.a.a_2.aAU;
+            org.apache.poi.b.a.a.Color clShadow = a((short)0x201, (short)0x204, -1, false, false);
+            if(clShadow == null) clShadow = org.apache.poi.b.a.a.Color.SHADOW_FALLBACK;
             // The distance d2 also serves as the blur radius. When no colour is set for these
-            // properties, aAU is used.
-            textPaint.setShadowLayer((float) d2, mx, my, clShadow.tE());
+            // properties, SHADOW_FALLBACK is used.
+            textPaint.setShadowLayer((float) d2, mx, my, clShadow.getRGB());
         }
 
 
@@ -196,8 +196,8 @@ public class e extends a_2 {
         // 渲染文本
         float xFactor = 0;
         float yFactor = 0;
-        float w = (float) aIW.gJ();
-        float h = (float) aIW.gK();
+        float w = (float) aIW.getWidth();
+        float h = (float) aIW.getHeight();
         int lineCount = lines.size();
         // The shape height is split evenly between lines. At least one line exists, because empty
         // text returned early.
@@ -262,41 +262,41 @@ public class e extends a_2 {
     }
 
     public boolean wl(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
         // Only whether the property exists matters, not its value.
         return a(shp, 0x0200) != null;
     }
 
     public float wm(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad sx = (ad) a(shp, 0x0205);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
         // Integer division truncates before the conversion to float, so 19050 gives 1, not 1.5.
-        return sx == null ? 0 : sx.vN() / 12700;
+        return sx == null ? 0 : sx.getPropertyValue() / 12700;
     }
 
     public float wn(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad sy = (ad) a(shp, 0x0206);
-        return sy == null ? 0 : sy.vN() / 12700;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+        return sy == null ? 0 : sy.getPropertyValue() / 12700;
     }
 
     public double wo(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad sx = (ad) a(shp, 0x0205);
-        int dx = sx == null ? 0 : sx.vN();
-        ad sy = (ad) a(shp, 0x0206);
-        int dy = sy == null ? 0 : sy.vN();
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
+        int dx = sx == null ? 0 : sx.getPropertyValue();
+        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+        int dy = sy == null ? 0 : sy.getPropertyValue();
         double angle = Math.atan2(dy, dx);
         // The result is in degrees, from -180 to 180, and is 0 when neither offset is set.
         return Math.toDegrees(angle);
     }
 
     public double wp(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad sx = (ad) a(shp, 0x0205);
-        int dx = sx == null ? 0 : sx.vN();
-        ad sy = (ad) a(shp, 0x0206);
-        int dy = sy == null ? 0 : sy.vN();
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
+        int dx = sx == null ? 0 : sx.getPropertyValue();
+        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+        int dy = sy == null ? 0 : sy.getPropertyValue();
         // The length is truncated and then integer-divided. Offsets of 12700 and 12700 give 17960,
         // so the result is 1.
         long d = (long) Math.hypot(dx, dy);
@@ -304,35 +304,35 @@ public class e extends a_2 {
     }
 
     public float wq(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad fs = (ad) a(shp, 0x00C3);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty fs = (EscherSimpleProperty) a(shp, 0x00C3);
         // Returns 36 when the size property is missing.
-        return fs != null ? fJ(fs.vN()) : 36;
+        return fs != null ? fJ(fs.getPropertyValue()) : 36;
     }
 
     public int wr(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad flags = (ad) a(shp, 0x00FF);
-        return flags != null ? flags.vN() : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty flags = (EscherSimpleProperty) a(shp, 0x00FF);
+        return flags != null ? flags.getPropertyValue() : 0;
     }
 
     public String ws(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        org.apache.poi.xls.a.l font = (org.apache.poi.xls.a.l) a(shp, 0x00C5);
-        return font != null ? org.apache.poi.e.k.Q(font.tg()) : "";
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        org.apache.poi.xls.a.EscherComplexProperty font = (org.apache.poi.xls.a.EscherComplexProperty) a(shp, 0x00C5);
+        return font != null ? org.apache.poi.e.UnicodeStrings.decodeUtf16LeToNul(font.getComplexData()) : "";
     }
 
     public int wt(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad align = (ad) a(shp, 0x00C2);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty align = (EscherSimpleProperty) a(shp, 0x00C2);
         // Defaults to 1, which d draws centred.
-        return align != null ? align.vN() : 1;
+        return align != null ? align.getPropertyValue() : 1;
     }
 
     public String wu(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        org.apache.poi.xls.a.l text = (org.apache.poi.xls.a.l) a(shp, 0x00C0);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        org.apache.poi.xls.a.EscherComplexProperty text = (org.apache.poi.xls.a.EscherComplexProperty) a(shp, 0x00C0);
         // Empty when missing, and d then draws nothing.
-        return text != null ? org.apache.poi.e.k.Q(text.tg()) : "";
+        return text != null ? org.apache.poi.e.UnicodeStrings.decodeUtf16LeToNul(text.getComplexData()) : "";
     }
 }

@@ -1,6 +1,6 @@
 package org.apache.poi.xls.hslf.model;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * What a shape needs from the sheet it lies on.
@@ -10,7 +10,7 @@ public abstract class g {
     * Resolves the cell anchor into the frame of the shape on the sheet: sets left, top, right,
     * bottom and ml.
     */
-   public abstract void a(org.apache.poi.xls.a.j anchor);
+   public abstract void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor);
 
    /**
     * The ARGB colour of an entry of the workbook palette.
@@ -20,5 +20,5 @@ public abstract class g {
    /**
     * The drawing group with the picture store, or null when the workbook has none.
     */
-   public abstract aj cA();
+   public abstract DrawingGroup cA();
 }

@@ -7,7 +7,7 @@ import com.quaviza.context.PatternSource;
  */
 public final class i extends j
 {
-    protected i(PatternSource hfPattern, org.apache.poi.xls.a.m parent, k sheet)
+    protected i(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet)
     {
         super(hfPattern, parent, sheet);
     }

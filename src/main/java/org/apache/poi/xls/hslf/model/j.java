@@ -6,18 +6,18 @@ import com.quaviza.context.PatternSource;
 
 import java.util.List;
 
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.EscherSimpleProperty;
 
 public class j extends a_2 {
 
-    protected j(PatternSource hfPattern, org.apache.poi.xls.a.m parent, k sheet) {
+    protected j(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet) {
         super(hfPattern, parent, sheet);
     }
 
     public int wv() {
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad pictureIndex = (ad) a(shp, 0x0104);
-        return pictureIndex == null ? 0 : pictureIndex.vN();
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty pictureIndex = (EscherSimpleProperty) a(shp, 0x0104);
+        return pictureIndex == null ? 0 : pictureIndex.getPropertyValue();
     }
 
 
@@ -26,31 +26,31 @@ public class j extends a_2 {
      */
     public org.apache.poi.xls.hslf.c.Picture wi() {
         org.apache.poi.xls.hslf.c.Picture np = null;
-        org.apache.poi.xls.a.e blp = ww();
+        org.apache.poi.xls.a.EscherBSERecord blp = ww();
         if (blp != null) {
-            org.apache.poi.xls.a.g blib = blp.vq();
+            org.apache.poi.xls.a.EscherBlipRecord blib = blp.getBlipRecord();
             // The block type is offset by 0x0FE8 before the picture is created; wG repeats these
             // same steps.
-            np = org.apache.poi.xls.hslf.c.Picture.create(blib.tf() + 0x0FE8, blib.vr(), patternSource);
-            np.setData(blib.vr());
+            np = org.apache.poi.xls.hslf.c.Picture.create(blib.getBlipRecordId() + 0x0FE8, blib.getPictureData(), patternSource);
+            np.setData(blib.getPictureData());
         }
         return np;
     }
 
-    protected org.apache.poi.xls.a.e ww() {
+    protected org.apache.poi.xls.a.EscherBSERecord ww() {
 
         // Uses the container reached through wS() when present, otherwise wR().cA(). If both are
         // null there is no picture.
-        org.apache.poi.xls.a.m spInd = wR().wS() != null ? wR().wS().getDocumentRecord().cA().xH() : wR().cA() != null ? wR().cA().xH() : null;
-        org.apache.poi.xls.a.m btWrap = spInd == null ? null : (org.apache.poi.xls.a.m) k.a(spInd, -4095);
+        org.apache.poi.xls.a.EscherContainerRecord spInd = wR().wS() != null ? wR().wS().getDocumentRecord().getDrawingGroup().getDggContainer() : wR().cA() != null ? wR().cA().getDggContainer() : null;
+        org.apache.poi.xls.a.EscherContainerRecord btWrap = spInd == null ? null : (org.apache.poi.xls.a.EscherContainerRecord) k.a(spInd, -4095);
         if (btWrap == null) return null;
 
-        List ls = btWrap.ti();
+        List ls = btWrap.getChildRecords();
 
         int offset = wv();
         if (offset == 0) return null;
         // The stored index is 1-based and 0 means no picture, so index 3 reads ls.get(2).
-        org.apache.poi.xls.a.e p = (org.apache.poi.xls.a.e) ls.get(offset - 1);
+        org.apache.poi.xls.a.EscherBSERecord p = (org.apache.poi.xls.a.EscherBSERecord) ls.get(offset - 1);
         return p;
     }
 
@@ -58,65 +58,65 @@ public class j extends a_2 {
      * @return the value of property 0x013F, or 0 when it is not set.
      */
     public int wx(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad flags = (ad) a(shp, 0x013F);
-        return flags != null ? flags.vN() : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty flags = (EscherSimpleProperty) a(shp, 0x013F);
+        return flags != null ? flags.getPropertyValue() : 0;
     }
 
     public float wy(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad offx = (ad) a(shp, 0x0108);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty offx = (EscherSimpleProperty) a(shp, 0x0108);
         // Returns the raw property value, with no conversion, unlike the crop and scale getters.
-        return offx != null ? offx.vN() : 0;
+        return offx != null ? offx.getPropertyValue() : 0;
     }
 
     public float wz(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad offy = (ad) a(shp, 0x0109);
-        return offy != null ? offy.vN() : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty offy = (EscherSimpleProperty) a(shp, 0x0109);
+        return offy != null ? offy.getPropertyValue() : 0;
     }
 
     public boolean wA(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad lineFlags = (ad) a(shp, 0x0107);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty lineFlags = (EscherSimpleProperty) a(shp, 0x0107);
         // Only the presence of the property counts; its value is ignored.
         return lineFlags != null;
     }
 
     public int wB(){
-        org.apache.poi.b.a.a.a_2 color = a(
+        org.apache.poi.b.a.a.Color color = a(
                     (short)0x0107, (short)0, -1, false, false);
-        return color.tE();
+        return color.getRGB();
     }
 
     public float wC(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad scx = (ad) a(shp, 0x0100);
-        return scx != null ? (float)org.apache.poi.e.l.fG(scx.vN()) : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty scx = (EscherSimpleProperty) a(shp, 0x0100);
+        return scx != null ? (float)org.apache.poi.e.l.fG(scx.getPropertyValue()) : 0;
     }
 
     public float wD(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad scy = (ad) a(shp, 0x0103);
-        return scy != null ? (float)org.apache.poi.e.l.fG(scy.vN()) : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty scy = (EscherSimpleProperty) a(shp, 0x0103);
+        return scy != null ? (float)org.apache.poi.e.l.fG(scy.getPropertyValue()) : 0;
     }
 
     public float wE(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad cropTop = (ad) a(shp, 0x0101);
-        return cropTop != null ? (float)org.apache.poi.e.l.fG(cropTop.vN()) : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty cropTop = (EscherSimpleProperty) a(shp, 0x0101);
+        return cropTop != null ? (float)org.apache.poi.e.l.fG(cropTop.getPropertyValue()) : 0;
     }
 
     public float wF(){
-        org.apache.poi.xls.a.t shp = (org.apache.poi.xls.a.t) a(aIS, -4085);
-        ad cropBottom = (ad) a(shp, 0x0102);
-        return cropBottom != null ? (float)org.apache.poi.e.l.fG(cropBottom.vN()) : 0;
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+        EscherSimpleProperty cropBottom = (EscherSimpleProperty) a(shp, 0x0102);
+        return cropBottom != null ? (float)org.apache.poi.e.l.fG(cropBottom.getPropertyValue()) : 0;
     }
 
     @Override
-    public void a(org.apache.poi.b.b.a.a.b graphics) {
+    public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
         // Restoring to this count at the end undoes every transform applied by the steps below.
-        int recount = graphics.anL.save();
+        int recount = graphics.canvas.save();
 
         /* 设置形状变换 */
         wP();
@@ -125,20 +125,20 @@ public class j extends a_2 {
         wd();
 
         /* 应用形状变换 */
-        y(graphics.anL);
+        y(graphics.canvas);
 
         /* 填充形状和描边形状 */
-        x(graphics.anL);
+        x(graphics.canvas);
 
         /* 渲染内容 */
         org.apache.poi.xls.hslf.c.Picture pic = wi();
 
         float offsetX = wy(), offsetY = wz();
 
-        // If any of bits 0x01, 0x04, 0x08 or 0x10 of property 0x013F is set, J(0) is called before
+        // If any of bits 0x01, 0x04, 0x08 or 0x10 of property 0x013F is set, adjustSaturation(0) is called before
         // the picture is drawn.
         if(((wx() & 0x1d)) != 0){
-            graphics.J(0);
+            graphics.adjustSaturation(0);
         }
 
         if(offsetX != 0 || offsetY != 0){
@@ -148,29 +148,29 @@ public class j extends a_2 {
             if(xFactor == 0) xFactor = 1;
 
             float oX = xFactor, oY = yFactor;
-            graphics.y(oX, oY);
+            graphics.adjustContrastBrightness(oX, oY);
         }
 
         if (pic != null) {
             pic.draw(graphics, this);
         }
 
-        graphics.tJ();
+        graphics.resetColorAdjustments();
 
         /* 绘制成功，需要对形状进行收尾处理 */
-        d(graphics.anL);
+        d(graphics.canvas);
 
         /* 绘制完毕 */
-        graphics.anL.restoreToCount(recount);
+        graphics.canvas.restoreToCount(recount);
     }
 
     public Bitmap wG(){
-        org.apache.poi.xls.a.e blp = ww();
+        org.apache.poi.xls.a.EscherBSERecord blp = ww();
         org.apache.poi.xls.hslf.c.Picture pic = null;
         if (blp != null) {
-            org.apache.poi.xls.a.g blib = blp.vq();
-            pic = org.apache.poi.xls.hslf.c.Picture.create(blib.tf() + 0x0FE8, blib.vr(), patternSource);
-            pic.setData(blib.vr());
+            org.apache.poi.xls.a.EscherBlipRecord blib = blp.getBlipRecord();
+            pic = org.apache.poi.xls.hslf.c.Picture.create(blib.getBlipRecordId() + 0x0FE8, blib.getPictureData(), patternSource);
+            pic.setData(blib.getPictureData());
         }
         // Returns null when the shape has no picture.
         return pic != null ? pic.createBitmap(-1.0F, -1.0F) : null;

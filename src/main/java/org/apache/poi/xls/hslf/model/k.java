@@ -12,7 +12,7 @@ import org.apache.poi.xls.a.RectRecord;
  */
 public abstract class k {
    /** The shape container. */
-   public org.apache.poi.xls.a.m aIS;
+   public org.apache.poi.xls.a.EscherContainerRecord aIS;
    /** The frame of the shape on the sheet, in pixels; set by wO. */
    public Bounds aIW;
    /** The sheet. */
@@ -21,7 +21,7 @@ public abstract class k {
    protected k parent;
    protected PatternSource patternSource;
 
-   protected k(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+   protected k(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
       this.patternSource = patternSource;
       this.aIS = container;
       this.parent = parent;
@@ -30,11 +30,11 @@ public abstract class k {
    /**
     * The first child of the container with the given record id, or null.
     */
-   public static Record a(org.apache.poi.xls.a.m container, int recordId) {
-      if(container == null || container.ti() == null) {
+   public static Record a(org.apache.poi.xls.a.EscherContainerRecord container, int recordId) {
+      if(container == null || container.getChildRecords() == null) {
          return null;
       }
-      for(Object child : container.ti()) {
+      for(Object child : container.getChildRecords()) {
          if(((Record)child).getRecordId() == recordId) {
             return (Record)child;
          }
@@ -45,7 +45,7 @@ public abstract class k {
    /**
     * The property with the given number in the options record, or null.
     */
-   public static Property a(org.apache.poi.xls.a.t options, int propertyId) {
+   public static Property a(org.apache.poi.xls.a.EscherOptRecord options, int propertyId) {
       if(options == null) {
          return null;
       }
@@ -68,8 +68,8 @@ public abstract class k {
    /**
     * The client anchor (0xF010), or null for a shape inside a group.
     */
-   public org.apache.poi.xls.a.j wN() {
-      return (org.apache.poi.xls.a.j)a(this.aIS, -4080);
+   public org.apache.poi.xls.a.EscherClientAnchorRecord wN() {
+      return (org.apache.poi.xls.a.EscherClientAnchorRecord)a(this.aIS, -4080);
    }
 
    /**
@@ -77,9 +77,9 @@ public abstract class k {
     * anchor (0xF00F) mapped from the group's coordinates (0xF009) onto the group's frame.
     */
    public void wO() {
-      org.apache.poi.xls.a.j anchor = this.wN();
+      org.apache.poi.xls.a.EscherClientAnchorRecord anchor = this.wN();
       if(anchor != null) {
-         if(!anchor.ml) {
+         if(!anchor.resolved) {
             this.aIU.a(anchor);
          }
          this.aIW = new Bounds(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
@@ -101,5 +101,5 @@ public abstract class k {
    /**
     * Draws the shape.
     */
-   public abstract void a(org.apache.poi.b.b.a.a.b graphics);
+   public abstract void a(org.apache.poi.b.b.a.a.Graphics2D graphics);
 }

@@ -12,7 +12,7 @@ import com.quaviza.context.PatternSource;
  */
 public class o extends a_2 {
 
-   protected o(PatternSource patternSource, org.apache.poi.xls.a.m container, k parent) {
+   protected o(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
       super(patternSource, container, parent);
    }
 
@@ -20,8 +20,8 @@ public class o extends a_2 {
     * The first adjust value (0x147) as a fraction of 21600, or dflt when it is not set.
     */
    private float adjust(float dflt) {
-      org.apache.poi.xls.a.ad property = (org.apache.poi.xls.a.ad)a((org.apache.poi.xls.a.t)a(this.aIS, -4085), 0x147);
-      return property == null ? dflt : property.vN() / 21600f;
+      org.apache.poi.xls.a.EscherSimpleProperty property = (org.apache.poi.xls.a.EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), 0x147);
+      return property == null ? dflt : property.getPropertyValue() / 21600f;
    }
 
    @Override

@@ -21,8 +21,8 @@ import com.quaviza.context.PatternSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.a.ai;
+import org.apache.poi.xls.a.EscherSimpleProperty;
+import org.apache.poi.xls.a.EscherTextboxRecord;
 
 public abstract class u extends o {
 
@@ -38,13 +38,13 @@ public abstract class u extends o {
     /**
      * The textRecord (if we have one) we found in the escher layer
      */
-    protected org.apache.poi.xls.hslf.record.l aJn;
+    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper aJn;
 
 
     /**
      * Create a text shape object and initialize it from the supplied record container.
      */
-    protected u(PatternSource ppt, org.apache.poi.xls.a.m parent, k escherRecord) {
+    protected u(PatternSource ppt, org.apache.poi.xls.a.EscherContainerRecord parent, k escherRecord) {
         super(ppt, parent, escherRecord);
     }
 
@@ -52,11 +52,11 @@ public abstract class u extends o {
     /**
      * Fetch the Escher TextRecord
      */
-    protected org.apache.poi.xls.hslf.record.l xr() {
+    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper xr() {
         if (aJn == null) {
-            ai h = (ai)k.a( aIS, -4083);
+            EscherTextboxRecord h = (EscherTextboxRecord)k.a( aIS, -4083);
             if (h != null) {
-                aJn = new org.apache.poi.xls.hslf.record.l(h);
+                aJn = new org.apache.poi.xls.hslf.record.EscherTextboxWrapper(h);
             }
         }
         return aJn;
@@ -67,8 +67,8 @@ public abstract class u extends o {
      * Returns the bottom inset of the text, in points.
      */
     public float xs() {
-        ad prop = (ad)a((org.apache.poi.xls.a.t)a(aIS, -4085), 132);
-        int val = (prop == null) ? 45720 : prop.vN() ;
+        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 132);
+        int val = (prop == null) ? 45720 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
 
@@ -76,8 +76,8 @@ public abstract class u extends o {
      * Returns the left inset of the text, in points.
      */
     public float xt() {
-        ad prop = (ad)a((org.apache.poi.xls.a.t)a(aIS, -4085), 129);
-        int val = (prop == null) ? 91440 : prop.vN() ;
+        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 129);
+        int val = (prop == null) ? 91440 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
 
@@ -85,8 +85,8 @@ public abstract class u extends o {
      * Returns the right inset of the text, in points.
      */
     public float xu() {
-        ad prop = (ad)a((org.apache.poi.xls.a.t)a(aIS, -4085), 131);
-        int val = (prop == null) ? 91440 : prop.vN() ;
+        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 131);
+        int val = (prop == null) ? 91440 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
 
@@ -94,8 +94,8 @@ public abstract class u extends o {
      * Returns the top inset of the text, in points.
      */
     public float xv() {
-        ad prop = (ad)a((org.apache.poi.xls.a.t)a(aIS, -4085), 130);
-        int val = (prop == null) ? 45720 : prop.vN() ;
+        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 130);
+        int val = (prop == null) ? 45720 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
 
@@ -103,8 +103,8 @@ public abstract class u extends o {
      * Returns the wrap mode of the text; 2 means no wrapping.
      */
     public int xw() {
-        ad prop = (ad)a((org.apache.poi.xls.a.t)a(aIS, -4085), 133);
-        int val = (prop == null) ? 0 : prop.vN() ;
+        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 133);
+        int val = (prop == null) ? 0 : prop.getPropertyValue() ;
         return val;
     }
 
@@ -200,27 +200,27 @@ public abstract class u extends o {
 
     public void d(Canvas canvas) {
         TextContent content = xz();
-        w[] lines = B((float) aIW.gJ(), (float) aIW.gK());
+        w[] lines = B((float) aIW.getWidth(), (float) aIW.getHeight());
         if (lines == null) {
             return;
         }
 
         // Set horizontal flipping
         if (aIZ) {
-            canvas.translate((float) aIW.gJ(), 0);
+            canvas.translate((float) aIW.getWidth(), 0);
             canvas.scale(-1.0f, 1.0f);
         }
 
         // Set vertical flipping
         if (aJa) {
-            canvas.translate(0, (float) aIW.gK());
+            canvas.translate(0, (float) aIW.getHeight());
             canvas.scale(1.0f, -1.0f);
-            canvas.rotate(180, (float) aIW.gJ() / 2f, (float) aIW.gK() / 2f);
+            canvas.rotate(180, (float) aIW.getWidth() / 2f, (float) aIW.getHeight() / 2f);
         }
 
         int fixedRotationDegrees = xy();
         if (fixedRotationDegrees != 0) {
-            canvas.rotate(fixedRotationDegrees, (float) aIW.gJ() / 2f, (float) aIW.gK() / 2f);
+            canvas.rotate(fixedRotationDegrees, (float) aIW.getWidth() / 2f, (float) aIW.getHeight() / 2f);
         }
 
         float totalHeight = 0;
@@ -241,7 +241,7 @@ public abstract class u extends o {
             if (vAlign == 0
                     || vAlign == 3
                     || vAlign == 6) {
-                left = aIW.gJ() - totalWidth - xu();
+                left = aIW.getWidth() - totalWidth - xu();
             }
             // Text at the left
             else if (vAlign == 2
@@ -251,7 +251,7 @@ public abstract class u extends o {
             }
             // Align Center
             else {
-                left += (((float) aIW.gJ() - totalWidth - xt() - xu())
+                left += (((float) aIW.getWidth() - totalWidth - xt() - xu())
                         / 2f + xt());
             }
         } else {
@@ -259,7 +259,7 @@ public abstract class u extends o {
             if (vAlign == 2
                     || vAlign == 5
                     || vAlign == 9) {
-                top = aIW.gK() - totalHeight - xs();
+                top = aIW.getHeight() - totalHeight - xs();
             }
             // Align top
             else if (vAlign == 0
@@ -269,7 +269,7 @@ public abstract class u extends o {
             }
             // Align Center
             else {
-                top += (((float) aIW.gK() - totalHeight - xv() - xs())
+                top += (((float) aIW.getHeight() - totalHeight - xv() - xs())
                         / 2f + xv());
             }
 
@@ -313,7 +313,7 @@ public abstract class u extends o {
             xr();
         }
         if (aJq == null && aJn != null && wR() instanceof aa) {
-            aJq = ((aa) wR()).ap(aJn.vS());
+            aJq = ((aa) wR()).ap(aJn.getTxoKey());
         }
         return aJq;
     }

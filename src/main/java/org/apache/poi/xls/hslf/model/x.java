@@ -1,13 +1,13 @@
 package org.apache.poi.xls.hslf.model;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * No-op colour source: ignores the format and always returns 0 and null.
  */
 public final class x extends g{
     @Override
-    public void a(org.apache.poi.xls.a.j colorFormat) {
+    public void a(org.apache.poi.xls.a.EscherClientAnchorRecord colorFormat) {
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class x extends g{
     }
 
     @Override
-    public aj cA() {
+    public DrawingGroup cA() {
         return null;
     }
 }

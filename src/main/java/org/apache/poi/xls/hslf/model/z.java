@@ -24,7 +24,7 @@ public class z extends com.quaviza.render.Painter {
     public boolean aJG = false;
     public int foregroundColor = 0;
     public int backgroundColor = 0;
-    public org.apache.poi.b.a.a.a_2 aJH = null;
+    public org.apache.poi.b.a.a.Color aJH = null;
 
 
     private Bitmap e(RectF rect) {
@@ -72,7 +72,7 @@ public class z extends com.quaviza.render.Painter {
             if ( drawImage == null ) return;
 
             if (aJH != null) {
-                drawImage = com.quaviza.render.PictureShape.applyDuotone(drawImage, aJH.tE(), Color.WHITE);
+                drawImage = com.quaviza.render.PictureShape.applyDuotone(drawImage, aJH.getRGB(), Color.WHITE);
             }
 
             if (!aJF && !aJG) {

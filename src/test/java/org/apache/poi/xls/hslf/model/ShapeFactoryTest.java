@@ -16,7 +16,7 @@ import com.quaviza.xls.biff.record.FontRecord;
 
 import java.util.List;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +28,17 @@ public class ShapeFactoryTest {
 
    /** A sheet of 10-pixel cells whose palette entry 10 is green. */
    static class Sheet extends aa {
-      aj drawingGroup;
+      DrawingGroup drawingGroup;
       TextContent text;
       int textKey = -1;
 
       @Override
-      public void a(org.apache.poi.xls.a.j anchor) {
-         anchor.left = anchor.vx() * 10 + anchor.vy() * 10 / 1024f;
-         anchor.top = anchor.vz() * 10 + anchor.vA() * 10 / 256f;
-         anchor.right = anchor.vB() * 10 + anchor.vC() * 10 / 1024f;
-         anchor.bottom = anchor.vD() * 10 + anchor.vE() * 10 / 256f;
-         anchor.ml = true;
+      public void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
+         anchor.left = anchor.getCol1() * 10 + anchor.getDx1() * 10 / 1024f;
+         anchor.top = anchor.getRow1() * 10 + anchor.getDy1() * 10 / 256f;
+         anchor.right = anchor.getCol2() * 10 + anchor.getDx2() * 10 / 1024f;
+         anchor.bottom = anchor.getRow2() * 10 + anchor.getDy2() * 10 / 256f;
+         anchor.resolved = true;
       }
 
       @Override
@@ -47,7 +47,7 @@ public class ShapeFactoryTest {
       }
 
       @Override
-      public aj cA() {
+      public DrawingGroup cA() {
          return this.drawingGroup;
       }
 
@@ -91,7 +91,7 @@ public class ShapeFactoryTest {
       byte[] png = new byte[17];
       byte[] bse = record(2, 0xF007, new byte[36], record(0x6E0 << 4, 0xF01E, png));
       byte[] group = record(0xF, 0xF000, record(0xF | 1 << 4, 0xF001, bse));
-      sheet.drawingGroup = new aj(group, 0, group.length);
+      sheet.drawingGroup = new DrawingGroup(group, 0, group.length);
 
       List<k> shapes = ShapeFactory.createShapes(null, drawing, 0, drawing.length, sheet);
 
@@ -100,7 +100,7 @@ public class ShapeFactoryTest {
       assertTrue(shapes.get(1) instanceof TextBox);
       assertTrue(shapes.get(2) instanceof j);
       assertEquals(10, shapes.get(0).aIW.x, 0.001);
-      assertEquals(40, shapes.get(0).aIW.gJ(), 0.001);
+      assertEquals(40, shapes.get(0).aIW.getWidth(), 0.001);
       assertEquals("OK", ((TextBox)shapes.get(1)).xz().getText());
       assertEquals(1, ((TextBox)shapes.get(1)).xz().getHorizontalAlignment());
       assertEquals(6, ((j)shapes.get(2)).getDataType());
@@ -108,7 +108,7 @@ public class ShapeFactoryTest {
       Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
       RenderCanvas canvas = new RenderCanvas(null);
       canvas.setBitmap(bitmap);
-      shapes.get(0).a(new org.apache.poi.b.b.a.a.b(canvas, null, null));
+      shapes.get(0).a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
       assertEquals(Color.GREEN, bitmap.getPixel(30, 30));
       assertEquals(0, bitmap.getPixel(5, 5));
       assertNull(((j)shapes.get(2)).wG());
@@ -125,7 +125,7 @@ public class ShapeFactoryTest {
       byte[] bse = record(2, 0xF007, new byte[36], record(0x6E0 << 4, 0xF01E, png));
       byte[] group = record(0xF, 0xF000, record(0xF | 1 << 4, 0xF001, bse));
       Sheet sheet = new Sheet();
-      sheet.drawingGroup = new aj(group, 0, group.length);
+      sheet.drawingGroup = new DrawingGroup(group, 0, group.length);
       // cropped by half from the right: the right half of the frame shows the left half's red, stretched
       byte[] picture = shape(75, 0, record(3 | 2 << 4, 0xF00B, shorts(0x4104), le(1, 4), shorts(0x103), le(0x8000, 4)),
             anchor(1, 1, 3, 3));
@@ -134,7 +134,7 @@ public class ShapeFactoryTest {
       Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
       RenderCanvas canvas = new RenderCanvas(null);
       canvas.setBitmap(bitmap);
-      shapes.get(0).a(new org.apache.poi.b.b.a.a.b(canvas, null, null));
+      shapes.get(0).a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
 
       assertEquals(Color.RED, bitmap.getPixel(25, 25));
       assertEquals(0, bitmap.getPixel(5, 5));

@@ -7,7 +7,7 @@ import java.util.List;
  * Options record (0xF00B, or 0xF122 for the tertiary options): the instance counts the property
  * entries of 6 bytes (id, value); the data of complex properties follows all entries, in order.
  */
-public class t extends Record {
+public class EscherOptRecord extends Record {
    private final List<Property> properties = new ArrayList<Property>();
 
    @Override
@@ -23,7 +23,7 @@ public class t extends Record {
          int id = RecordFactory.readShort(data, pos) & 0xffff;
          int value = RecordFactory.readInt(data, pos + 2);
          if((id & 0x8000) == 0) {
-            this.properties.add(new ad(id, value));
+            this.properties.add(new EscherSimpleProperty(id, value));
          } else {
             int size = Math.max(0, Math.min(value, end - complexOffset));
             byte[] complex = new byte[size];
@@ -34,7 +34,7 @@ public class t extends Record {
             if(number == 0x0145 || number == 0x0146 || number == 0x0197) {
                this.properties.add(new ArrayProperty(id, complex));
             } else {
-               this.properties.add(new l(id, complex));
+               this.properties.add(new EscherComplexProperty(id, complex));
             }
          }
       }

@@ -5,12 +5,12 @@ package org.apache.poi.xls.a;
  * then for bitmaps a tag byte and the image file, for metafiles a 34-byte header and the
  * compressed metafile.
  */
-public class g extends DataRecord {
-   public short tf() {
+public class EscherBlipRecord extends DataRecord {
+   public short getBlipRecordId() {
       return this.recordId;
    }
 
-   public byte[] vr() {
+   public byte[] getPictureData() {
       return this.body;
    }
 }

@@ -3,20 +3,20 @@ package org.apache.poi.xls.hslf.record;
 /**
  * Document record of a slide show: its page size and its drawing group.
  */
-public class g {
-   private final h size;
-   private final aj drawingGroup;
+public class DocumentRecord {
+   private final PageSize size;
+   private final DrawingGroup drawingGroup;
 
-   public g(h size, aj drawingGroup) {
+   public DocumentRecord(PageSize size, DrawingGroup drawingGroup) {
       this.size = size;
       this.drawingGroup = drawingGroup;
    }
 
-   public h xA() {
+   public PageSize getPageSize() {
       return this.size;
    }
 
-   public aj cA() {
+   public DrawingGroup getDrawingGroup() {
       return this.drawingGroup;
    }
 }

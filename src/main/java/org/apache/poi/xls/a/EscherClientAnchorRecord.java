@@ -3,15 +3,15 @@ package org.apache.poi.xls.a;
 /**
  * Client anchor (0xF010) of a shape on a sheet: flags, then first column, x offset in 1/1024 of
  * its width, first row, y offset in 1/256 of its height, and the same for the last cell. The sheet
- * resolves it into left, top, right and bottom and sets ml.
+ * resolves it into left, top, right and bottom and sets resolved.
  */
-public class j extends Record {
+public class EscherClientAnchorRecord extends Record {
    public float left;
    public float top;
    public float right;
    public float bottom;
    /** Set once left, top, right and bottom hold the resolved frame. */
-   public boolean ml;
+   public boolean resolved;
    private final int[] cells = new int[8];
 
    @Override
@@ -21,35 +21,35 @@ public class j extends Record {
       }
    }
 
-   public int vx() {
+   public int getCol1() {
       return this.cells[0];
    }
 
-   public int vy() {
+   public int getDx1() {
       return this.cells[1];
    }
 
-   public int vz() {
+   public int getRow1() {
       return this.cells[2];
    }
 
-   public int vA() {
+   public int getDy1() {
       return this.cells[3];
    }
 
-   public int vB() {
+   public int getCol2() {
       return this.cells[4];
    }
 
-   public int vC() {
+   public int getDx2() {
       return this.cells[5];
    }
 
-   public int vD() {
+   public int getRow2() {
       return this.cells[6];
    }
 
-   public int vE() {
+   public int getDy2() {
       return this.cells[7];
    }
 }

@@ -3,20 +3,20 @@ package org.apache.poi.xls.hslf.record;
 /**
  * Page size of a slide show document, in master units (576 per inch).
  */
-public class h {
+public class PageSize {
    private final long width;
    private final long height;
 
-   public h(long width, long height) {
+   public PageSize(long width, long height) {
       this.width = width;
       this.height = height;
    }
 
-   public long xB() {
+   public long getWidth() {
       return this.width;
    }
 
-   public long xC() {
+   public long getHeight() {
       return this.height;
    }
 }

@@ -3,28 +3,28 @@ package org.apache.poi.b.a.a;
 /**
  * An sRGB colour with alpha, kept as one ARGB int.
  */
-public class a_2 {
+public class Color {
    /** Default colour of a text shadow: grey. */
-   public static final a_2 aAU = new a_2(128, 128, 128);
+   public static final Color SHADOW_FALLBACK = new Color(128, 128, 128);
    /** Fill colour used when a shape asks for a fill but names no colour: white. */
-   public static final a_2 FILL_FALLBACK = new a_2(255, 255, 255);
+   public static final Color FILL_FALLBACK = new Color(255, 255, 255);
    /** Fill background colour used when a shape names none: white. */
-   public static final a_2 SHADE_FALLBACK = new a_2(255, 255, 255);
+   public static final Color SHADE_FALLBACK = new Color(255, 255, 255);
 
    private final int argb;
 
-   public a_2(int r, int g, int b) {
+   public Color(int r, int g, int b) {
       this(r, g, b, 255);
    }
 
-   public a_2(int r, int g, int b, int a) {
+   public Color(int r, int g, int b, int a) {
       this.argb = (a & 255) << 24 | (r & 255) << 16 | (g & 255) << 8 | b & 255;
    }
 
    /**
     * The colour as ARGB, the form android.graphics.Color uses.
     */
-   public int tE() {
+   public int getRGB() {
       return this.argb;
    }
 }

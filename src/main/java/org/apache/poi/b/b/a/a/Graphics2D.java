@@ -8,21 +8,21 @@ import android.graphics.ColorMatrixColorFilter;
  * Drawing target of the legacy shapes: the canvas and the colour adjustment that pictures are
  * drawn with.
  */
-public class b {
-   public Canvas anL;
+public class Graphics2D {
+   public Canvas canvas;
    private ColorMatrix colorMatrix;
 
    /**
     * The two extra arguments are unused by this port; callers pass null.
     */
-   public b(Canvas canvas, Object unused1, Object unused2) {
-      this.anL = canvas;
+   public Graphics2D(Canvas canvas, Object unused1, Object unused2) {
+      this.canvas = canvas;
    }
 
    /**
     * Sets the colour saturation of what follows: 0 draws in shades of grey.
     */
-   public void J(int saturation) {
+   public void adjustSaturation(int saturation) {
       ColorMatrix matrix = new ColorMatrix();
       matrix.setSaturation(saturation);
       this.concat(matrix);
@@ -31,7 +31,7 @@ public class b {
    /**
     * Scales the colour channels by contrast around mid-grey and adds brightness (-255..255).
     */
-   public void y(float contrast, float brightness) {
+   public void adjustContrastBrightness(float contrast, float brightness) {
       float shift = brightness + 128f * (1f - contrast);
       this.concat(new ColorMatrix(new float[]{
             contrast, 0, 0, 0, shift,
@@ -43,12 +43,12 @@ public class b {
    /**
     * Drops the colour adjustments set since the last reset.
     */
-   public void tJ() {
+   public void resetColorAdjustments() {
       this.colorMatrix = null;
    }
 
    /**
-    * The filter for the adjustments set by J and y, or null when there are none.
+    * The filter for the adjustments set by adjustSaturation and adjustContrastBrightness, or null when there are none.
     */
    public ColorMatrixColorFilter getColorFilter() {
       return this.colorMatrix == null ? null : new ColorMatrixColorFilter(this.colorMatrix);

@@ -1,14 +1,14 @@
 package org.apache.poi.xls.hslf.record;
 
-import org.apache.poi.xls.a.ai;
+import org.apache.poi.xls.a.EscherTextboxRecord;
 
 /**
  * The text of a text box, found through its client text box record.
  */
-public class l {
-   private final ai record;
+public class EscherTextboxWrapper {
+   private final EscherTextboxRecord record;
 
-   public l(ai record) {
+   public EscherTextboxWrapper(EscherTextboxRecord record) {
       this.record = record;
    }
 
@@ -17,7 +17,7 @@ public class l {
     * sheet's drawing data. That record ends the drawing record the TXO follows, so the reader of
     * the sheet keys each TXO by the length of the drawing data read before it.
     */
-   public int vS() {
+   public int getTxoKey() {
       return this.record.getOffset() + this.record.getRecordSize();
    }
 }

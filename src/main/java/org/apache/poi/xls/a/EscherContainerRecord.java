@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A container record: its body is a sequence of child records.
  */
-public class m extends Record {
+public class EscherContainerRecord extends Record {
    private List<Record> children;
 
    @Override
@@ -13,7 +13,7 @@ public class m extends Record {
       this.children = RecordFactory.readAll(data, bodyOffset, bodyOffset + bodyLength);
    }
 
-   public List ti() {
+   public List getChildRecords() {
       return this.children;
    }
 }

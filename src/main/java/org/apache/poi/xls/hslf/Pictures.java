@@ -3,14 +3,14 @@ package org.apache.poi.xls.hslf;
 /**
  * The pictures of a slide show document.
  */
-public class b_2 {
+public class Pictures {
    private final org.apache.poi.xls.hslf.c.Picture[] pictures;
 
-   public b_2(org.apache.poi.xls.hslf.c.Picture[] pictures) {
+   public Pictures(org.apache.poi.xls.hslf.c.Picture[] pictures) {
       this.pictures = pictures;
    }
 
-   public org.apache.poi.xls.hslf.c.Picture[] vV() {
+   public org.apache.poi.xls.hslf.c.Picture[] getPictures() {
       return this.pictures;
    }
 }

@@ -235,7 +235,7 @@ public final class FillFactory {
 
 			// 5898240 equals 90 << 16. An absent angle property behaves like a stored 0.
 			gradientFill.angle = (float) Math
-					.toRadians(org.apache.poi.e.l.fG(5898240 - angle));
+					.toRadians(org.apache.poi.util.Units.fixedPointToDouble(5898240 - angle));
 			// With no stop array, the gradient is built from the foreground and background colours
 			// alone.
 			if (propGrad == null || propGrad.getNumberOfElementsInArray() <= 0) {
@@ -251,23 +251,23 @@ public final class FillFactory {
 				// Any missing side of the bounds rectangle defaults to 0.
 				EscherSimpleProperty propLeft = (EscherSimpleProperty) k
 						.a(opt, 397);
-				float left = propLeft == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propLeft.getPropertyValue());
+				float left = propLeft == null ? 0 : (float) org.apache.poi.util.Units
+						.fixedPointToDouble(propLeft.getPropertyValue());
 
 				EscherSimpleProperty propRight = (EscherSimpleProperty) k
 						.a(opt, 399);
-				float right = propRight == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propRight.getPropertyValue());
+				float right = propRight == null ? 0 : (float) org.apache.poi.util.Units
+						.fixedPointToDouble(propRight.getPropertyValue());
 
 				EscherSimpleProperty propTop = (EscherSimpleProperty) k
 						.a(opt, 398);
-				float top = propTop == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propTop.getPropertyValue());
+				float top = propTop == null ? 0 : (float) org.apache.poi.util.Units
+						.fixedPointToDouble(propTop.getPropertyValue());
 
 				EscherSimpleProperty propBottom = (EscherSimpleProperty) k
 						.a(opt, 400);
-				float bottom = propBottom == null ? 0 : (float) org.apache.poi.e.l
-						.fG(propBottom.getPropertyValue());
+				float bottom = propBottom == null ? 0 : (float) org.apache.poi.util.Units
+						.fixedPointToDouble(propBottom.getPropertyValue());
 				gradientFill.bounds = new RectF(left, top, right, bottom);
 
 				EscherSimpleProperty propFocus = (EscherSimpleProperty) k

@@ -120,7 +120,7 @@ public class a_2 extends k {
       int alpha = 255;
       EscherSimpleProperty opacity = opacityId == 0 || opaque ? null : (EscherSimpleProperty)a(options, opacityId);
       if(opacity != null) {
-         alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.e.l.fG(opacity.getPropertyValue()))));
+         alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.util.Units.fixedPointToDouble(opacity.getPropertyValue()))));
       }
       if((value >>> 24 & 0x08) != 0 && this.aIU != null) {
          int argb = this.aIU.getColor(value & 0xff);
@@ -243,7 +243,7 @@ public class a_2 extends k {
       canvas.translate((float)this.aIW.x, (float)this.aIW.y);
       int rotation = this.q((short)0x004);
       if(rotation != 0) {
-         canvas.rotate((float)org.apache.poi.e.l.fG(rotation), width / 2f, height / 2f);
+         canvas.rotate((float)org.apache.poi.util.Units.fixedPointToDouble(rotation), width / 2f, height / 2f);
       }
       if(this.aIZ || this.aJa) {
          canvas.scale(this.aIZ ? -1f : 1f, this.aJa ? -1f : 1f, width / 2f, height / 2f);

@@ -92,25 +92,25 @@ public class j extends a_2 {
     public float wC(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
         EscherSimpleProperty scx = (EscherSimpleProperty) a(shp, 0x0100);
-        return scx != null ? (float)org.apache.poi.e.l.fG(scx.getPropertyValue()) : 0;
+        return scx != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scx.getPropertyValue()) : 0;
     }
 
     public float wD(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
         EscherSimpleProperty scy = (EscherSimpleProperty) a(shp, 0x0103);
-        return scy != null ? (float)org.apache.poi.e.l.fG(scy.getPropertyValue()) : 0;
+        return scy != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scy.getPropertyValue()) : 0;
     }
 
     public float wE(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
         EscherSimpleProperty cropTop = (EscherSimpleProperty) a(shp, 0x0101);
-        return cropTop != null ? (float)org.apache.poi.e.l.fG(cropTop.getPropertyValue()) : 0;
+        return cropTop != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropTop.getPropertyValue()) : 0;
     }
 
     public float wF(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
         EscherSimpleProperty cropBottom = (EscherSimpleProperty) a(shp, 0x0102);
-        return cropBottom != null ? (float)org.apache.poi.e.l.fG(cropBottom.getPropertyValue()) : 0;
+        return cropBottom != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropBottom.getPropertyValue()) : 0;
     }
 
     @Override

@@ -247,20 +247,20 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     public void drawTile(Canvas bufferCanvas, int sheetIndex, float scale, int col, int row) {
         Tile tile = findTile(sheetIndex, row, col);
         if(tile == null) {
-            requestTile(sheetIndex, (float)scale, col, row);
-            drawPlaceholder(bufferCanvas, sheetIndex, (float)scale, col, row);
+            requestTile(sheetIndex, scale, col, row);
+            drawPlaceholder(bufferCanvas, sheetIndex, scale, col, row);
         }
         else if(tile.width != this.viewWidth || tile.height != this.viewHeight || tile.scale != scale) {
             if(this.prefetchThread != null) this.prefetchThread.cancel(sheetIndex, col, row);
             Map map = getTileMap(sheetIndex);
             if(map != null) map.remove(row + "_" + col);
             requestTile(sheetIndex, scale, col, row);
-            drawPlaceholder(bufferCanvas, sheetIndex, (float)scale, col, row);
+            drawPlaceholder(bufferCanvas, sheetIndex, scale, col, row);
         } else if(tile.status == Tile.STATUS_EMPTY) {
-            requestTile(sheetIndex, (float)scale, col, row);
-            drawPlaceholder(bufferCanvas, sheetIndex, (float)scale, col, row);
+            requestTile(sheetIndex, scale, col, row);
+            drawPlaceholder(bufferCanvas, sheetIndex, scale, col, row);
         } else if(tile.status == Tile.STATUS_LOADING) {
-            drawPlaceholder(bufferCanvas, sheetIndex, (float)scale, col, row);
+            drawPlaceholder(bufferCanvas, sheetIndex, scale, col, row);
         } else if(tile.bitmap != null) {
             bufferCanvas.drawBitmap(tile.bitmap, 0, 0, null);
         }

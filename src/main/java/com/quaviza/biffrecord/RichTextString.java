@@ -141,7 +141,7 @@ public class RichTextString implements Comparable {
 					int recordLen = streamReader.readUnsignedShort();
 					streamReader.setLimit(streamReader.getPosition() + recordLen);
 
-					workBook.decodeRange(streamReader.getPosition(), (int) recordLen, 0);
+					workBook.decodeRange(streamReader.getPosition(), recordLen, 0);
 
 					result = true;
 				}

@@ -142,7 +142,7 @@ public class SheetLayout {
             if (this.offset < 0 || this.offset + 4 > data.length) {
                 break;
             }
-            short recordType = (short) OleStreamReader.peekShort(data, this.offset);
+            short recordType = OleStreamReader.peekShort(data, this.offset);
             int dataLength = OleStreamReader.peekUnsignedShort(data, this.offset + 2);
 
             if (dataLength > 0) {
@@ -795,7 +795,7 @@ public class SheetLayout {
                 rowIndex = block.outlineLevel;
 
                 while (rowCursor < rowIndex && scanned <= 32) {
-                    short type = (short) OleStreamReader.peekShort(data, rowCursor);
+                    short type = OleStreamReader.peekShort(data, rowCursor);
                     int dataLength = OleStreamReader.peekUnsignedShort(data, rowCursor + 2);
                     if (type != 520) {
                         break;
@@ -804,7 +804,7 @@ public class SheetLayout {
                     int getRowPos = rowCursor + 4;
                     int rowIndex1 = OleStreamReader.peekUnsignedShort(data, getRowPos);
                     getRowPos += 2 + 4;
-                    short getHeight = (short) OleStreamReader.peekShort(data, getRowPos);
+                    short getHeight = OleStreamReader.peekShort(data, getRowPos);
                     getRowPos += 6;
                     int stateFlags = OleStreamReader.peekInt(data, getRowPos);
                     getRowPos += 4;
@@ -860,7 +860,7 @@ public class SheetLayout {
                         int getRowPos = rowCount + 4;
                         int rowIndex1 = OleStreamReader.peekUnsignedShort(data, getRowPos);
                         getRowPos += 2 + 4;
-                        short getHeight = (short) OleStreamReader.peekShort(data, getRowPos);
+                        short getHeight = OleStreamReader.peekShort(data, getRowPos);
                         getRowPos += 6;
                         int stateFlags = OleStreamReader.peekInt(data, getRowPos);
                         getRowPos += 4;
@@ -1122,15 +1122,15 @@ public class SheetLayout {
                                             float currentX = currentCell.getOffsetX();
                                             float width = column.x - currentX;
                                             currentCell.setExtraIndex(column.index);
-                                            currentCell.drawCellText(canvas, workBook, currentX - viewLeft, (float) row.y - viewTop, currentCell.getOffsetY(), (float) row.height, width);
+                                            currentCell.drawCellText(canvas, workBook, currentX - viewLeft, row.y - viewTop, currentCell.getOffsetY(), (float) row.height, width);
                                             currentCell = null;
                                         }
 
-                                        nextCell.drawCellFrame(canvas, workBook, (float) column.x - viewLeft, (float) row.y - viewTop, (float) column.width, (float) row.height, this.drawEnabled);
+                                        nextCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, (float) column.width, (float) row.height, this.drawEnabled);
 
                                         if (!isOverflow) {
                                             if (xfRec.wrapText) {
-                                                nextCell.drawCellText(canvas, workBook, column.x - viewLeft, (float) row.y - viewTop, (float) column.width, (float) row.height, column.width);
+                                                nextCell.drawCellText(canvas, workBook, column.x - viewLeft, row.y - viewTop, (float) column.width, (float) row.height, column.width);
                                             } else {
                                                 nextCell.measureText2(workBook);
                                                 if (nextCell.getTextWidth() > column.width) {
@@ -1139,7 +1139,7 @@ public class SheetLayout {
                                                     nextCell.setOffsetY(column.width);
                                                     currentCell = nextCell;
                                                 } else {
-                                                    nextCell.drawCellText(canvas, workBook, column.x - viewLeft, (float) row.y - viewTop, (float) column.width, (float) row.height, column.width);
+                                                    nextCell.drawCellText(canvas, workBook, column.x - viewLeft, row.y - viewTop, (float) column.width, (float) row.height, column.width);
                                                 }
                                             }
                                         }
@@ -1179,8 +1179,8 @@ public class SheetLayout {
                                     } else {
                                         float currentX = currentCell.getOffsetX();
                                         float width = viewRight - currentX;
-                                        currentCell.setExtraIndex(2147483647);
-                                        currentCell.drawCellText(canvas, workBook, currentX - viewLeft, (float) row.y - viewTop, currentCell.getOffsetY(), (float) row.height, width);
+                                        currentCell.setExtraIndex(Integer.MAX_VALUE);
+                                        currentCell.drawCellText(canvas, workBook, currentX - viewLeft, row.y - viewTop, currentCell.getOffsetY(), (float) row.height, width);
                                         if (width < currentCell.getTextWidth()) {
                                             this.spanCache.put(new CellKey(currentCell.getRow(), currentCell.getColumn()), currentCell);
                                         }
@@ -1218,10 +1218,10 @@ public class SheetLayout {
             if (rows.size() > 0 && columns.size() > 0) {
                 this.drawMergedRegions(canvas, workBook,
                         viewLeft, viewTop,
-                        ((RowLayout) rows.get(0)).index,
-                        ((RowLayout) rows.get(rows.size() - 1)).index,
-                        ((ColumnInfo) columns.get(0)).index,
-                        ((ColumnInfo) columns.get(columns.size() - 1)).index);
+                        rows.get(0).index,
+                        rows.get(rows.size() - 1).index,
+                        columns.get(0).index,
+                        columns.get(columns.size() - 1).index);
             }
 
             if (this.overlay != null) {
@@ -1535,7 +1535,7 @@ public class SheetLayout {
                 for (RowLayout row : rows) {
                     for (ColumnInfo column : columns) {
                         canvas.save();
-                        canvas.translate((float) column.x - viewLeft, (float) row.y - viewTop);
+                        canvas.translate(column.x - viewLeft, row.y - viewTop);
                         cellRF.set(0.0F, 0.0F, (float) column.width, (float) row.height);
                         canvas.drawRect(cellRF, fillPaint);
                         canvas.restore();
@@ -1556,8 +1556,8 @@ public class SheetLayout {
         if (this.drawEnabled) {
             canvas.save();
             canvas.translate(
-                    (float) column.x - viewLeft,
-                    (float) row.y - viewTop);
+                    column.x - viewLeft,
+                    row.y - viewTop);
             RectF rf = new RectF(0.0f, 0.0f, (float) column.width, (float) row.height);
             Paint linePaint = SheetPaints.getBorderPaint();
             canvas.drawRect(rf, linePaint);
@@ -1597,7 +1597,7 @@ public class SheetLayout {
 
             for (ColumnInfo column : columns) {
                 canvas.save();
-                canvas.translate((float) column.x - viewLeft, 0.0f);
+                canvas.translate(column.x - viewLeft, 0.0f);
                 rf.set(0.0f, 0.0f, (float) column.width, (float) container1Height);
                 canvas.drawRect(rf, bg);
                 canvas.drawRect(rf, fg);
@@ -1612,7 +1612,7 @@ public class SheetLayout {
 
             for (RowLayout row : rows) {
                 canvas.save();
-                canvas.translate(0.0f, (float) row.y - viewTop);
+                canvas.translate(0.0f, row.y - viewTop);
                 rf.set(0.0f, 0.0f, (float) container1Width, (float) row.height);
                 canvas.drawRect(rf, bg);
                 canvas.drawRect(rf, fg);
@@ -1827,14 +1827,14 @@ public class SheetLayout {
 
     private ColumnAnchor readRowRecord(byte[] data, ColumnAnchor anchor) {
         int offset = anchor.offset;
-        short recordType = (short) OleStreamReader.peekShort(data, offset);
+        short recordType = OleStreamReader.peekShort(data, offset);
         int dataLength = OleStreamReader.peekUnsignedShort(data, offset + 2);
         ColumnAnchor rowInfo = null;
         if (recordType == 520) {
             offset += 4;
             int rowNbr = OleStreamReader.peekUnsignedShort(data, offset);
             offset = offset + 2 + 4;
-            short height = (short) OleStreamReader.peekShort(data, offset);
+            short height = OleStreamReader.peekShort(data, offset);
             offset += 6;
             int flags = OleStreamReader.peekInt(data, offset);
             offset += 4;

@@ -123,7 +123,7 @@ public class ColorConverter {
 		// Scaling happens in linear space, so shade(50000) takes 255 to about 188.
 		if ((-1 != shdTint) && (shdTint != 100000)) {
 			toLinear();
-			double mul = (float)(shdTint/100000.f);
+			double mul = shdTint/100000.f;
 			red = red * mul;
 			green = green * mul;
 			blue = blue * mul;
@@ -134,7 +134,7 @@ public class ColorConverter {
 		// Moves linear channels toward 100000; tint(50000) takes 0 to about 188.
 		if (shdTint != 100000) {
 			toLinear();
-			double mul = (float)(shdTint/100000.f);
+			double mul = shdTint/100000.f;
 			red = 100000. - ((100000.-red)*mul);
 			green = 100000. - ((100000.-green)*mul);
 			blue = 100000. - ((100000.-blue)*mul);

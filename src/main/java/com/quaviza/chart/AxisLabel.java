@@ -76,7 +76,7 @@ public class AxisLabel {
 			// 50 gives 70 px.
 			int ellipsizedWidth = (int) (maxHeight * 1.4);
 
-			layout = new BoringLayout(text, tp, (int) (ellipsizedWidth),
+			layout = new BoringLayout(text, tp, ellipsizedWidth,
 					Layout.Alignment.ALIGN_NORMAL, 1, 0, new BoringLayout.Metrics(), true,
 					TextUtils.TruncateAt.END, ellipsizedWidth);
 			lineWidth = maxWidth;

@@ -191,9 +191,9 @@ public class AxisView extends ChartBaseView {
 
         setMeasuredDimension(
                 maxWidth,
-                (int)(maxHeight +
+                maxHeight +
                         this.paddingTop +
-                        this.paddingBottom));
+                        this.paddingBottom);
 
     }
 

@@ -108,7 +108,7 @@ public class BarSeries {
 			float topValue = measureLabelHeight((PointLabelInfo) values.get(0));
 			// The segments span from half of this value to the full value. It is half the height
 			// plus the label height of the first value.
-			topValue = (float) (bounds.height() / 2 + topValue);
+			topValue = bounds.height() / 2 + topValue;
 
 			float x = 0;
 
@@ -137,7 +137,7 @@ public class BarSeries {
 				points[i].x = bars[i].left;
 				points[i].y = topValue / 2;
 
-				addLabel(bars[i], (float) (points[i].y / 2), label, SeriesModel.TYPE_1);
+				addLabel(bars[i], points[i].y / 2, label, SeriesModel.TYPE_1);
 
 				x += width;
 			}
@@ -247,7 +247,7 @@ public class BarSeries {
 			// overlaps fill the width. For example, 400 px, 3 bars, spacing 1 and gap 0 give 100
 			// px bars starting at 50.
 			float barWidth = bounds.width()
-					/ (float) (barSpacing + size - (size - 1) * gapRatio);
+					/ (barSpacing + size - (size - 1) * gapRatio);
 
 			float position = barWidth * barSpacing / 2;
 
@@ -273,7 +273,7 @@ public class BarSeries {
 				points[i].x = bars[i].left + barWidth / 2;
 				points[i].y = y;
 
-				addLabel(bars[i], (float) points[i].y, label, SeriesModel.TYPE_0);
+				addLabel(bars[i], points[i].y, label, SeriesModel.TYPE_0);
 
 				// A positive gapRatio overlaps consecutive bars by that fraction of a bar width.
 				position = position + barWidth - gapRatio * barWidth;
@@ -332,7 +332,7 @@ public class BarSeries {
 			barlabel.y = bars.height() - barlabel.layout.getHeight();
 		} else {
 			barlabel.x = bars.left + label.x * bounds.width();
-			barlabel.y = (float) (textCenterY - label.y * bounds.height());
+			barlabel.y = textCenterY - label.y * bounds.height();
 		}
 
 		if (labels == null)

@@ -80,7 +80,7 @@ public class LineSeries {
 				points[idx].y = y;
 
 			// Puts the point in the middle of its slot: 50, 150, 250 and so on for a slot of 100.
-			points[idx].x = (float) (n * stepX) + stepX / 2;
+			points[idx].x = n * stepX + stepX / 2;
 
 			// add labels
 			if (label.hidden) {
@@ -105,7 +105,7 @@ public class LineSeries {
 
 			// Reuses the same category x positions as the first half, so the outline closes over
 			// the same slots.
-			points[idx].x = (float) (n * stepX) + stepX / 2;
+			points[idx].x = n * stepX + stepX / 2;
 
 			idx++;
 		}
@@ -146,7 +146,7 @@ public class LineSeries {
 
 		// For example, label.x 0.1, width 500 and centerX 100 give 50 + 100 - 7 = 143.
 		barlabel.x = label.x * bounds.width() + centerX - centerX * 0.07f;
-		barlabel.y = (float) (label.y * bounds.height()) + centerY;
+		barlabel.y = label.y * bounds.height() + centerY;
 
 		if (labels == null)
 			labels = new ArrayList();

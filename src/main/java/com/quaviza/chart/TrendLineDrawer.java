@@ -116,9 +116,9 @@ public class TrendLineDrawer {
 
         for( int idx = 1; idx < POINTS; idx++ ) {
             canvas.drawLine(
-                    (float)(points[0].x+(idx-1)*step),
+                    points[0].x+(idx-1)*step,
                     (float)(curve.f(points[0].x+(idx-1)*step)),
-                    (float)(points[0].x+idx*step),
+                    points[0].x+idx*step,
                     (float)(curve.f(points[0].x+idx*step)),
                     paint );
         }

@@ -215,7 +215,7 @@ public class YAxisView extends ChartBaseView {
 		// Starts at the bottom, raised by half the text size, then moves up one interval per
 		// label. For example, a height of 300 with 6 intervals gives 50 px.
 		canvas.translate(paddingLeft, getHeight()
-				+ (float) (-labelTextSize / 2));
+				+ -labelTextSize / 2);
 		float lableValueHeight = (float) getHeight() / (axis.getTickCount() + axis
 				.getExtraCount());
 		for (int n = 0; n < labelLayouts.length; n++) {

@@ -155,7 +155,7 @@ public class ChartXmlWriter extends SheetViews {
 				case 40:
 				case 41: {
 					content = new ChartRecordParser();
-					((ChartPartBase) content).parse(c);
+					content.parse(c);
 					break;
 				}
 				case 10: {

@@ -426,7 +426,7 @@ public class OleDecryptor {
 				c = cipherFactory.getCipher(c, i / 4096);
 
 				try {
-					int len = (int) Math.min((long) (packageSize - i), 4096L);
+					int len = (int) Math.min(packageSize - i, 4096L);
 					if(len == 4096) { //全密文
 						c.update(this.encryptedPackageBytes, i + 8, len, buf);
 					} else { //半密文

@@ -43,7 +43,7 @@ public abstract class BaseColorParser {
 			ColorConverter colorConverter = new ColorConverter(color);
 			// Stops at the first missing index, so a gap in the keys hides every later modifier.
 			for(int i = 0; true; i++) {
-				XmlNode child = (XmlNode)node.getChild(String.valueOf(i));
+				XmlNode child = node.getChild(String.valueOf(i));
 				if(child == null) {
 					break;
 				}

@@ -214,7 +214,7 @@ public class OverScrollLayout extends ViewGroup{
         int minOffset = getOffsetDelta();
         int minOffsetHeader = -headerHeight;
 
-        minOffset = (int)Math.max(minOffset,0);
+        minOffset = Math.max(minOffset,0);
 
         if(firstChildIsScrollChild){
            if(curtY < 0){
@@ -416,12 +416,12 @@ public class OverScrollLayout extends ViewGroup{
 
     public boolean canScroll(float x,float y){
         int scrollY = getScrollY();
-        int childY = (int)((int)scrollY + getChildOffset());
+        int childY = (int)(scrollY + getChildOffset());
         int offset = getOffsetDelta();
         int min = (int)getChildMinOffset();
         int max = (int)getChildMaxOffset();
         int minOffset = -headerHeight;
-        minOffset = (int)Math.max(offset,0);
+        minOffset = Math.max(offset,0);
         return scrollY < min || offset !=0 || scrollY > 0;
     }
 

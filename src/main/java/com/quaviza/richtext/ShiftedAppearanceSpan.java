@@ -20,7 +20,7 @@ class ShiftedAppearanceSpan extends TextAppearanceSpan {
 		// Shift is a percent of the ascent, which is negative, so an ascent of -20 at 20 percent
 		// raises text 4 px.
 		if(shift > 0) {
-			int xline = (int) (((float) tp.ascent() * shift) / 100.0f);
+			int xline = (int) ((tp.ascent() * shift) / 100.0f);
 			tp.baselineShift += xline;
 		}
 	}

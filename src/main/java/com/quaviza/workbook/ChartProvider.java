@@ -351,61 +351,61 @@ public class ChartProvider {
 
         // Each level entered with a first-child move is left with exactly one parent move. The
         // cursor is therefore back on the axis even when the title path stops partway down.
-        if (this.vtdNav.toElement(2, "c:title") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:title") == true) {
             title = null;
-            if (this.vtdNav.toElement(2, "c:tx") == true) {
-                if (this.vtdNav.toElement(2, "c:rich") == true) {
-                    if (this.vtdNav.toElement(2, "a:p") == true) {
-                        if (this.vtdNav.toElement(2, "a:r") == true) {
-                            if (this.vtdNav.toElement(2, "a:t") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:tx") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:rich") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:p") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:r") == true) {
+                            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:t") == true) {
                                 title = this.getNodeText();
-                                this.vtdNav.toElement(1);
+                                this.vtdNav.toElement(VTDNav.PARENT);
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
             if (title != null) {
                 axisSettings.setTitle(title);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
-        if (this.vtdNav.toElement(2, "c:crossAx") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:crossAx") == true) {
             title = this.getAttributeValue("val");
             if (title != null) {
                 axisSettings.setID(title);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
-        if (this.vtdNav.toElement(2, "c:numFmt") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numFmt") == true) {
             title = this.getAttributeValue("formatCode");
             if (title != null) {
                 axisSettings.setLabel(title);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
-        if (this.vtdNav.toElement(2, "c:scaling") == true) {
-            if (this.vtdNav.toElement(2, "c:max") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:scaling") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:max") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     axisSettings.setMin(Float.parseFloat(value));
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            if (this.vtdNav.toElement(2, "c:min") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:min") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     axisSettings.setMax(Float.parseFloat(value));
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return axisSettings;
@@ -416,9 +416,9 @@ public class ChartProvider {
      */
     private String readAxisPosition() throws NavException {
         String result = null;
-        if (this.vtdNav.toElement(2, "c:axPos") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:axPos") == true) {
             result = this.getAttributeValue("val");
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return result;
     }
@@ -433,10 +433,10 @@ public class ChartProvider {
         String value;
         int interval;
 
-        if (this.vtdNav.toElement(2, "c:delete") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:delete") == true) {
             boolean isDelete = false;
             value = this.getAttributeValue("val");
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
             if (value != null) {
                 if (value.equalsIgnoreCase("true") == true) {
                     isDelete = true;
@@ -451,55 +451,55 @@ public class ChartProvider {
 
         axisSettings= new AxisSettings();
 
-        if (this.vtdNav.toElement(2, "c:numFmt") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numFmt") == true) {
             value = this.getAttributeValue("formatCode");
             if (value != null) {
                 axisSettings.setLabel(value);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         title = null;
-        if (this.vtdNav.toElement(2, "c:title") == true) {
-            if (this.vtdNav.toElement(2, "c:tx") == true) {
-                if (this.vtdNav.toElement(2, "c:rich") == true) {
-                    if (this.vtdNav.toElement(2, "a:p") == true) {
-                        if (this.vtdNav.toElement(2, "a:r") == true) {
-                            if (this.vtdNav.toElement(2, "a:t") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:title") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:tx") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:rich") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:p") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:r") == true) {
+                            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:t") == true) {
                                 title = this.getNodeText();
-                                this.vtdNav.toElement(1);
+                                this.vtdNav.toElement(VTDNav.PARENT);
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
             if (title != null) {
                 axisSettings.setTitle(title);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
-        if (this.vtdNav.toElement(2, "c:crossAx") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:crossAx") == true) {
             value = this.getAttributeValue("val");
             if (value != null) {
                 axisSettings.setID(value);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         // Defaults to 1 when tickLblSkip is absent. A non-integer val throws
         // NumberFormatException.
         interval = 1;
-        if (this.vtdNav.toElement(2, "c:tickLblSkip") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:tickLblSkip") == true) {
             value = this.getAttributeValue("val");
             if (value != null) {
                 interval = Integer.parseInt(value);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         axisSettings.setInterval(interval);
 
@@ -526,26 +526,26 @@ public class ChartProvider {
 
         // The first series is found with a first-child move, the rest with sibling moves below.
         // Each series is read starting and ending on its c:ser element.
-        if (this.vtdNav.toElement(2, "c:ser") == true) { // series
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:ser") == true) { // series
             int position = 0;
             do {
                 drawingAreaData.addRow(this.readSeries(position++, varyColors));
-            } while (this.vtdNav.toElement(4, "c:ser") == true);
+            } while (this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:ser") == true);
 
             // Sibling moves keep the cursor at series depth, so one step up returns to the group
             // element however many series were read.
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         drawingAreaData.setStyle(this.readGrouping(drawingAreaData.getChartType()));
         drawingAreaData.setName(this.readAxisIds());
         drawingAreaData.setOrigin(this.getGapWidth(), this.getOverlap());
-        if (this.vtdNav.toElement(2, "c:holeSize") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:holeSize") == true) {
             String value = this.getAttributeValue("val");
             if (value != null) {
                 drawingAreaData.setHoleSize(Integer.parseInt(value));
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
     }
 
@@ -596,11 +596,11 @@ public class ChartProvider {
      */
     private int countSeries() throws NavException {
         int count = 0;
-        if (this.vtdNav.toElement(2, "c:ser") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:ser") == true) {
             do {
                 count ++;
-            } while (this.vtdNav.toElement(4, "c:ser") == true);
-            this.vtdNav.toElement(1);
+            } while (this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:ser") == true);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return count;
     }
@@ -611,12 +611,12 @@ public class ChartProvider {
     private String getSymbol() throws NavException {
         String result = null;
 
-        if (this.vtdNav.toElement(2, "c:marker") == true) {
-            if (this.vtdNav.toElement(2, "c:symbol") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:marker") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:symbol") == true) {
                 result = this.getAttributeValue("val");
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return result;
@@ -651,7 +651,7 @@ public class ChartProvider {
             point.marker = fillColor;
             point.markerStyle = stroke;
 
-            if (this.vtdNav.toElement(2, "c:explosion") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:explosion") == true) {
                 String value = this.getAttributeValue("val");
                 try {
                     // Explosion is a whole percentage, so 25 becomes 0.25. A missing or
@@ -660,7 +660,7 @@ public class ChartProvider {
                 } catch (Exception eParse) {
                     eParse.printStackTrace();
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
         }
 
@@ -673,27 +673,27 @@ public class ChartProvider {
      */
     private Integer[] readShapeProperties() throws NavException {
         Integer[] result = new Integer[3];
-        if (this.vtdNav.toElement(2, "c:spPr") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:spPr") == true) {
             result[0] = this.readFillColor();
-            if (this.vtdNav.toElement(2, "a:ln") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:ln") == true) {
                 result[1] = this.readFillColor();
-                if (this.vtdNav.toElement(2, "a:noFill") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:noFill") == true) {
                     result[2] = 1;
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
-        if (this.vtdNav.toElement(2, "c:marker") == true) {
-            if (this.vtdNav.toElement(2, "c:spPr") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:marker") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:spPr") == true) {
                 Integer markerFill = this.readFillColor();
                 if (markerFill != null) {
                     result[0] = markerFill;
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return result;
     }
@@ -703,18 +703,18 @@ public class ChartProvider {
      */
     private Integer[] readPointShapeProperties(final int index) throws NavException {
         Integer[] result = new Integer[3];
-        if (this.vtdNav.toElement(2, "c:dPt") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:dPt") == true) {
             boolean found = false;
             do {
-                if (this.vtdNav.toElement(2, "c:idx") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:idx") == true) {
                     found = String.valueOf(index).equals(this.getAttributeValue("val"));
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-            } while (!found && this.vtdNav.toElement(4, "c:dPt") == true);
+            } while (!found && this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:dPt") == true);
             if (found) {
                 result = this.readShapeProperties();
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return result;
     }
@@ -726,17 +726,17 @@ public class ChartProvider {
      */
     private Integer readFillColor() throws NavException {
         Integer result = null;
-        if (this.vtdNav.toElement(2, "a:solidFill") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:solidFill") == true) {
             String value = null;
-            if (this.vtdNav.toElement(2, "a:srgbClr") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:srgbClr") == true) {
                 value = this.getAttributeValue("val");
-                this.vtdNav.toElement(1);
-            } else if (this.vtdNav.toElement(2, "a:sysClr") == true) {
+                this.vtdNav.toElement(VTDNav.PARENT);
+            } else if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:sysClr") == true) {
                 value = this.getAttributeValue("lastClr");
-                this.vtdNav.toElement(1);
-            } else if (this.vtdNav.toElement(2, "a:prstClr") == true) {
+                this.vtdNav.toElement(VTDNav.PARENT);
+            } else if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:prstClr") == true) {
                 result = presetColors.get(this.getAttributeValue("val"));
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
             if (value != null && value.length() == 6) {
                 try {
@@ -745,7 +745,7 @@ public class ChartProvider {
                     eColor.printStackTrace();
                 }
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return result;
     }
@@ -762,12 +762,12 @@ public class ChartProvider {
     private float getGapWidth() throws NavException {
         int gapWidth = 0;
 
-        if (this.vtdNav.toElement(2, "c:gapWidth") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:gapWidth") == true) {
             // Converts percent to fraction: a gapWidth of 150 gives 1.5, and no gapWidth element
             // gives 0. A missing or non-integer val throws NumberFormatException, which no caller
             // in this class catches.
             gapWidth = Integer.parseInt(this.getAttributeValue("val"));
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return (gapWidth/100f);
@@ -776,10 +776,10 @@ public class ChartProvider {
     private float getOverlap() throws NavException {
         int overLap = 0;
 
-        if (this.vtdNav.toElement(2, "c:overlap") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:overlap") == true) {
             // Same conversion as gap width: an overlap of -50 gives -0.5.
             overLap = Integer.parseInt(this.getAttributeValue("val"));
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return (overLap/100f);
@@ -793,16 +793,16 @@ public class ChartProvider {
     private String readAxisIds() throws NavException {
         int n = 0;
 
-        if (this.vtdNav.toElement(2, "c:axId") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:axId") == true) {
             String value = this.getAttributeValue("val");
             n = n + Integer.parseInt(value);
-            while (this.vtdNav.toElement(4, "c:axId") == true) {
+            while (this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:axId") == true) {
                 value = this.getAttributeValue("val");
                 n = n + Integer.parseInt(value);
             }
             // Only the first move went down a level. The sibling moves stay at axId depth, so one
             // step up returns to the group.
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return String.valueOf(n);
@@ -814,10 +814,10 @@ public class ChartProvider {
      */
     private boolean readVaryColors() throws NavException {
         boolean result = false;
-        if (this.vtdNav.toElement(2, "c:varyColors") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:varyColors") == true) {
             String value = this.getAttributeValue("val");
             result = !("0".equals(value) || "false".equalsIgnoreCase(value));
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
         return result;
     }
@@ -826,19 +826,19 @@ public class ChartProvider {
         int grouping = 0;
 
         if (chartType == 11) { // radar chart
-            if (this.vtdNav.toElement(2, "c:radarStyle") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:radarStyle") == true) {
                 String value = this.getAttributeValue("val");
                 grouping = ChartParser.parseScatterStyle(value);
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
         }
 
         // For radar groups radarStyle sets the result first. A grouping element, when present,
         // replaces it for any chart type.
-        if (this.vtdNav.toElement(2, "c:grouping") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:grouping") == true) {
             String value = this.getAttributeValue("val");
             grouping = ChartParser.parseBarGrouping(value);
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return grouping;
@@ -853,9 +853,9 @@ public class ChartProvider {
         int value;
 
         value = -1;
-        if (this.vtdNav.toElement(2, "c:order") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:order") == true) {
             order = this.getAttributeValue("val");
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
             if (order != null) {
                 value = Integer.parseInt(order);
             }
@@ -873,54 +873,54 @@ public class ChartProvider {
     public HashMap readValues(final String tag) throws NavException {
         HashMap map = new HashMap();
 
-        if (this.vtdNav.toElement(2, tag) == true) {
-            if (this.vtdNav.toElement(2, "c:numRef") == true) {
-                if (this.vtdNav.toElement(2, "c:numCache") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, tag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numRef") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numCache") == true) {
                     String format = null;
-                    if (this.vtdNav.toElement(2, "c:formatCode") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:formatCode") == true) {
                         format = this.getNodeText();
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
 
-                    if (this.vtdNav.toElement(2, "c:pt") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:pt") == true) {
                         String index = this.getAttributeValue("idx");
                         String value = null;
 
-                        if (this.vtdNav.toElement(2, "c:v") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                             value = this.getNodeText();
                             // When the cache has a formatCode, it is applied to every point's
                             // value.
                             if (format != null && value != null) {
                                 value = NumberFormatter.format(value, format);
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
                         if (index != null && value != null) {
                             map.put(index, value);
                         }
 
-                        while (this.vtdNav.toElement(4, "c:pt") == true) {
+                        while (this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:pt") == true) {
                             index = this.getAttributeValue("idx");
                             value = null;
 
-                            if (this.vtdNav.toElement(2, "c:v") == true) {
+                            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                                 value = this.getNodeText();
                                 if (format != null && value != null) {
                                     value = NumberFormatter.format(value, format);
                                 }
-                                this.vtdNav.toElement(1);
+                                this.vtdNav.toElement(VTDNav.PARENT);
                             }
                             if (index != null && value != null) {
                                 map.put(index, value);
                             }
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return map;
@@ -938,60 +938,60 @@ public class ChartProvider {
 
         format = null;
         map = new HashMap();
-        if (this.vtdNav.toElement(2, "c:cat") == true) {
-            if (this.vtdNav.toElement(2, "c:numRef") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:cat") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numRef") == true) {
                 // numeric categories are read but not stored
-                if (this.vtdNav.toElement(2, "c:numCache") == true) {
-                    if (this.vtdNav.toElement(2, "c:formatCode") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:numCache") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:formatCode") == true) {
                         format = this.getNodeText();
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    if (this.vtdNav.toElement(2, "c:pt") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:pt") == true) {
                         index = this.getAttributeValue("idx");
                         value = null;
-                        if (this.vtdNav.toElement(2, "c:v") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                             value = this.getNodeText();
                             if (format != null && value != null) {
                                 value = NumberFormatter.format(value, format);
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
-            } else if (this.vtdNav.toElement(2, "c:strRef") == true) {
-                if (this.vtdNav.toElement(2, "c:strCache") == true) {
-                    if (this.vtdNav.toElement(2, "c:pt") == true) {
+                this.vtdNav.toElement(VTDNav.PARENT);
+            } else if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:strRef") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:strCache") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:pt") == true) {
                         index = this.getAttributeValue("idx");
                         value = null;
-                        if (this.vtdNav.toElement(2, "c:v") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                             value = this.getNodeText();
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
                         if (index != null && value != null) {
                             map.put(index, value);
                         }
 
-                        while (this.vtdNav.toElement(4, "c:pt") == true) {
+                        while (this.vtdNav.toElement(VTDNav.NEXT_SIBLING, "c:pt") == true) {
                             index = this.getAttributeValue("idx");
                             value = null;
-                            if (this.vtdNav.toElement(2, "c:v") == true) {
+                            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                                 value = this.getNodeText();
-                                this.vtdNav.toElement(1);
+                                this.vtdNav.toElement(VTDNav.PARENT);
                             }
                             if (index != null && value != null) {
                                 map.put(index, value);
                             }
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return map;
@@ -1005,53 +1005,53 @@ public class ChartProvider {
     private String readSeriesName() throws NavException {
         String result = null;
 
-        if (this.vtdNav.toElement(2, "c:tx") == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:tx") == true) {
             // direct value
-            if (this.vtdNav.toElement(2, "c:v") == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                 result = this.getNodeText();
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
             // rich
             if (result == null) {
-                if (this.vtdNav.toElement(2, "c:rich") == true) {
-                    if (this.vtdNav.toElement(2, "a:p") == true) {
-                        if (this.vtdNav.toElement(2, "a:r") == true) {
-                            if (this.vtdNav.toElement(2, "a:t") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:rich") == true) {
+                    if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:p") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:r") == true) {
+                            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "a:t") == true) {
                                 result = this.getNodeText();
-                                this.vtdNav.toElement(1);
+                                this.vtdNav.toElement(VTDNav.PARENT);
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
-                        this.vtdNav.toElement(1);
+                        this.vtdNav.toElement(VTDNav.PARENT);
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
             }
 
             // string reference
             if (result == null) {
-                if (this.vtdNav.toElement(2, "c:strRef") == true) {
+                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:strRef") == true) {
                     if (result == null) {
-                        if (this.vtdNav.toElement(2, "c:strCache") == true) {
+                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:strCache") == true) {
                             if (result == null) {
-                                if (this.vtdNav.toElement(2, "c:pt") == true) {
+                                if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:pt") == true) {
                                     if (result == null) {
-                                        if (this.vtdNav.toElement(2, "c:v") == true) {
+                                        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:v") == true) {
                                             result = this.getNodeText();
-                                            this.vtdNav.toElement(1);
+                                            this.vtdNav.toElement(VTDNav.PARENT);
                                         }
                                     }
-                                    this.vtdNav.toElement(1);
+                                    this.vtdNav.toElement(VTDNav.PARENT);
                                 }
                             }
-                            this.vtdNav.toElement(1);
+                            this.vtdNav.toElement(VTDNav.PARENT);
                         }
                     }
-                    this.vtdNav.toElement(1);
+                    this.vtdNav.toElement(VTDNav.PARENT);
                 }
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return result;
@@ -1066,76 +1066,76 @@ public class ChartProvider {
         SeriesModel result = null;
         String value;
 
-        if (this.vtdNav.toElement(2, this.dataLabelsTag) == true) {
+        if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.dataLabelsTag) == true) {
             result = new SeriesModel();
-            if (this.vtdNav.toElement(2, this.showLegendKeyTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showLegendKeyTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.showGrid = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.showValueTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showValueTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.showLabels = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.showCategoryNameTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showCategoryNameTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.stacked = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.showSeriesNameTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showSeriesNameTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.inverted = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.showPercentTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showPercentTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.animated = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.showBubbleSizeTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.showBubbleSizeTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
                         result.smooth = true;
                     }
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
 
-            if (this.vtdNav.toElement(2, this.dataLabelPositionTag) == true) {
+            if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.dataLabelPositionTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     result.chartType = ChartParser.parseLabelPosition(value);
                 }
-                this.vtdNav.toElement(1);
+                this.vtdNav.toElement(VTDNav.PARENT);
             }
-            this.vtdNav.toElement(1);
+            this.vtdNav.toElement(VTDNav.PARENT);
         }
 
         return result;

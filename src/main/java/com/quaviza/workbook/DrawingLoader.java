@@ -61,7 +61,7 @@ public class DrawingLoader
   public static float pixelsToEmu(float pixels)
   {
     // Inverse of emuToPixels: 2 pixels give 19050.
-    return (float)(9525L * pixels);
+    return 9525L * pixels;
   }
   
   /**

@@ -182,14 +182,14 @@ public class SharedStringTable implements RowFilter {
         if(this.nav != null) {
             int index = 0;
             try {
-                if(this.nav.toElement(2, "si")) {
+                if(this.nav.toElement(VTDNav.FIRST_CHILD, "si")) {
                     RichTextItem first = new RichTextItem();
                     this.readCellText(first);
                     this.readRuns(first);
                     // The recorded position lets StringChunk jump back to this entry later.
                     StringChunk chunk = new StringChunk(this, first, 0, this.nav.getCurrentIndex());
                     this.chunks.put(Integer.valueOf(this.chunkIndexOf(0)), chunk);
-                    while(this.nav.toElement(4, "si")) {
+                    while(this.nav.toElement(VTDNav.NEXT_SIBLING, "si")) {
                         ++index;
                         // Remember the first entry and position of every block.
                         if(index % this.chunkSize == 0) {
@@ -225,11 +225,11 @@ public class SharedStringTable implements RowFilter {
      * later reads start from the wrong element.
      */
     void readCellText(RichTextItem item) throws NavException {
-        if(this.nav.toElement(2, "t")) {
+        if(this.nav.toElement(VTDNav.FIRST_CHILD, "t")) {
             TextElement text = new TextElement();
             text.value = this.readValueText();
             item.putChild("t", text);
-            this.nav.toElement(1);
+            this.nav.toElement(VTDNav.PARENT);
         }
     }
 
@@ -237,7 +237,7 @@ public class SharedStringTable implements RowFilter {
      * All runs of one entry are appended, in document order, under a single "r" node.
      */
     final void readRuns(RichTextItem item) throws NavException {
-        if(this.nav.toElement(2, "r")) {
+        if(this.nav.toElement(VTDNav.FIRST_CHILD, "r")) {
             TextRun run = new TextRun();
             this.readRunText(run);
 
@@ -248,29 +248,29 @@ public class SharedStringTable implements RowFilter {
             }
 
             runs.addChild(run);
-            while(this.nav.toElement(4, "r")) {
+            while(this.nav.toElement(VTDNav.NEXT_SIBLING, "r")) {
                 run = new TextRun();
                 this.readRunText(run);
                 runs.addChild(run);
             }
 
-            this.nav.toElement(1);
+            this.nav.toElement(VTDNav.PARENT);
         }
     }
 
     private void readRunText(TextRun run) throws NavException {
-        if(this.nav.toElement(2, "t")) {
+        if(this.nav.toElement(VTDNav.FIRST_CHILD, "t")) {
             TextElement text = new TextElement();
             text.value = this.readValueText();
             run.putChild("t", text);
-            this.nav.toElement(1);
+            this.nav.toElement(VTDNav.PARENT);
         }
 
         // Color attributes are copied only when present. The other properties keep only their val
         // attribute.
-        if(this.nav.toElement(2, "rPr")) {
+        if(this.nav.toElement(VTDNav.FIRST_CHILD, "rPr")) {
             RunProperties properties = new RunProperties();
-            if(this.nav.toElement(2, "color")) {
+            if(this.nav.toElement(VTDNav.FIRST_CHILD, "color")) {
                 Color2 color = new Color2();
                 String value = this.readAttribute("auto");
                 if(value != null) {
@@ -298,7 +298,7 @@ public class SharedStringTable implements RowFilter {
                 }
 
                 properties.putChild("color", color);
-                this.nav.toElement(1);
+                this.nav.toElement(VTDNav.PARENT);
             }
 
             this.readRunProperty(properties, "rFont");
@@ -315,7 +315,7 @@ public class SharedStringTable implements RowFilter {
             this.readRunProperty(properties, "vertAlign");
             this.readRunProperty(properties, "scheme");
             run.putChild("rPr", properties);
-            this.nav.toElement(1);
+            this.nav.toElement(VTDNav.PARENT);
         }
     }
 
@@ -323,12 +323,12 @@ public class SharedStringTable implements RowFilter {
      * A property without val, such as a bare b, still gets a node whose value is null.
      */
     private void readRunProperty(XmlNode parent, String name) throws NavException {
-        if(this.nav.toElement(2, name)) {
+        if(this.nav.toElement(VTDNav.FIRST_CHILD, name)) {
             String value = this.readAttribute("val");
             XmlNode node = new XmlNode();
             node.value = value;
             parent.putChild(name, node);
-            this.nav.toElement(1);
+            this.nav.toElement(VTDNav.PARENT);
         }
     }
 

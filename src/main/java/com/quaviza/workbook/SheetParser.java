@@ -22,7 +22,6 @@ import com.ximpleware.NavException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-// Navigation directions passed to VTDNav.toElement: 2 = first child, 4 = next sibling.
 public class SheetParser {
 
 	public static String ZOOM_SCALE = "zoomscale";
@@ -56,7 +55,7 @@ public class SheetParser {
 		try {
 			ap0.selectXPath("/worksheet/sheetViews");
 			if (ap0.evalXPath() != -1) {
-				if (vn.toElement(2,
+				if (vn.toElement(VTDNav.FIRST_CHILD,
 						"sheetView")) {
 					String zoom_scale = XmlValueReader
 							.readAttribute(vn, "zoomScale");
@@ -81,7 +80,7 @@ public class SheetParser {
 								.parseInt(zoom_scale_normal) * 2.0F * 0.01);
 						bundle.putFloat(ZOOM_SCALE_NORMAL, zoomNormal);
 					}
-					if (vn.toElement(2,
+					if (vn.toElement(VTDNav.FIRST_CHILD,
 							"selection")) {
 
 						String activeCell = XmlValueReader.readAttribute(vn,
@@ -245,7 +244,7 @@ public class SheetParser {
 		try {
 			ap0.selectXPath("/worksheet/cols");
 			if (ap0.evalXPath() != -1) {
-				if (vn.toElement(2,
+				if (vn.toElement(VTDNav.FIRST_CHILD,
 						"col")) {
 					String minStr = XmlValueReader.readAttribute(vn, "min");
 					String maxStr = XmlValueReader.readAttribute(vn, "max");
@@ -261,7 +260,7 @@ public class SheetParser {
 					SheetEntry firstSheetEntry = new SheetEntry(min, max,
 							widthStr, hiddenStr, customWidthStr);
 					sheetEntrylist.add(firstSheetEntry);
-					while (vn.toElement(4,
+					while (vn.toElement(VTDNav.NEXT_SIBLING,
 							"col")) {
 						DocumentPage.checkInterrupted();
 						minStr = XmlValueReader.readAttribute(vn, "min");
@@ -329,11 +328,11 @@ public class SheetParser {
 		try {
 			ap0.selectXPath("/worksheet/mergeCells");
 			if (ap0.evalXPath() != -1) {
-				if (vn.toElement(2,
+				if (vn.toElement(VTDNav.FIRST_CHILD,
 						"mergeCell")) {
 					String ref = XmlValueReader.readAttribute(vn, "ref");
 					mergeCellList.add(ref);
-					while (vn.toElement(4,
+					while (vn.toElement(VTDNav.NEXT_SIBLING,
 							"mergeCell")) {
 						ref = XmlValueReader.readAttribute(vn, "ref");
 						mergeCellList.add(ref);
@@ -363,7 +362,7 @@ public class SheetParser {
 			if (ap0.evalXPath() != -1) {
 				if (rels == null)
 					return;
-				if (vn.toElement(2,
+				if (vn.toElement(VTDNav.FIRST_CHILD,
 						"hyperlink")) {
 					String ref = XmlValueReader.readAttribute(vn, "ref");
 					String id = XmlValueReader.readAttribute(vn, "r:id");
@@ -378,7 +377,7 @@ public class SheetParser {
 						}
 					}
 
-					while (vn.toElement(4,
+					while (vn.toElement(VTDNav.NEXT_SIBLING,
 							"hyperlink")) {
 						ref = XmlValueReader.readAttribute(vn, "ref");
 						id = XmlValueReader.readAttribute(vn, "r:id");
@@ -417,7 +416,7 @@ public class SheetParser {
 		int expectedRow = lastRow + 1;
 		ap0.selectXPath("/worksheet/sheetData");
 		if (ap0.evalXPath() != -1) {
-			if (vn.toElement(2,
+			if (vn.toElement(VTDNav.FIRST_CHILD,
 					"row")) {
 				String rvalue = XmlValueReader.readAttribute(vn, "r");
 				int row = expectedRow;
@@ -439,7 +438,7 @@ public class SheetParser {
 					lastRow = row;
 				}
 
-				while (vn.toElement(4,
+				while (vn.toElement(VTDNav.NEXT_SIBLING,
 						"row")) {
 					DocumentPage.checkInterrupted();
 					expectedRow = row + 1;

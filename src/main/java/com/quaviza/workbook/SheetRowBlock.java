@@ -247,7 +247,7 @@ public class SheetRowBlock implements RowHandler {
         else if (position >= bottom) {
             if (isLastBlock) {
                 int shift = (int) ((position - bottom) / Metrics.rowHeight) + 1;
-                return (int) (this.lastRow + shift);
+                return this.lastRow + shift;
             }
             else {
                 /* position lies below a block that is not the last one */

@@ -194,7 +194,7 @@ public class SheetRowCache implements RowFilter {
 			// where the previous call stopped and go straight to the loop.
 			if (resumePosition == -1) {
 				nav.recoverNode(startPosition);
-				if (nav.toElement(2, "c")) {
+				if (nav.toElement(VTDNav.FIRST_CHILD, "c")) {
 					String ref = readAttribute(nav, "r");
 					CellReference refVal = null;
 					// A first cell without r is placed in column 1 of this row.
@@ -239,7 +239,7 @@ public class SheetRowCache implements RowFilter {
 			} else {
 				nav.recoverNode(resumePosition);
 			}
-			while (nav.toElement(4, "c")) {
+			while (nav.toElement(VTDNav.NEXT_SIBLING, "c")) {
 				DocumentPage.checkInterrupted();
 				CellReference refVal = null;
 				String ref = readAttribute(nav, "r");
@@ -355,7 +355,7 @@ public class SheetRowCache implements RowFilter {
 			if (position > idx)
 				resultCell.setEndRow(position);
 		} else {
-			resultCell.setEndRow(0x7fffffff);
+			resultCell.setEndRow(Integer.MAX_VALUE);
 		}
 		resultCell.setTitle(styleId);
 		return resultCell;
@@ -363,31 +363,31 @@ public class SheetRowCache implements RowFilter {
 
 	private SharedString readInlineString(VTDNav nav) throws NavException {
 		SharedString text = null;
-		if (nav.toElement(2, "is")) {
+		if (nav.toElement(VTDNav.FIRST_CHILD, "is")) {
 			text = new SharedString();
 			text.parseRuns(nav);
 			text.parseText(nav);
-			nav.toElement(1);
+			nav.toElement(VTDNav.PARENT);
 		}
 		return text;
 	}
 
 	private BookView readValue(VTDNav nav) throws NavException {
 		BookView value = null;
-		if (nav.toElement(2, "v")) {
+		if (nav.toElement(VTDNav.FIRST_CHILD, "v")) {
 			value = new BookView();
 			value.value = readText(nav);
-			nav.toElement(1);
+			nav.toElement(VTDNav.PARENT);
 		}
 		return value;
 	}
 
 	private DefinedNames readFormula(VTDNav nav) throws NavException {
 		DefinedNames formula = null;
-		if (nav.toElement(2, "f")) {
+		if (nav.toElement(VTDNav.FIRST_CHILD, "f")) {
 			formula = new DefinedNames();
 			formula.value = readText(nav);
-			nav.toElement(1);
+			nav.toElement(VTDNav.PARENT);
 		}
 		return formula;
 	}
@@ -489,7 +489,7 @@ public class SheetRowCache implements RowFilter {
 		if (4 == logicCell.getMinRow()) {
 			// limit is reset before applying. A negative result afterwards is written as an empty
 			// value.
-			mod.limit = 0x7fffffff;
+			mod.limit = Integer.MAX_VALUE;
 			mod.setModifier(context.getStyleTable());
 			mod.applyModification();
 			if (mod.limit >= 0)

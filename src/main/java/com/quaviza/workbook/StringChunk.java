@@ -34,7 +34,7 @@ class StringChunk {
             // Walk forward from the block's first entry to the requested one.
             this.owner.nav.recoverNode(this.navIndex);
             do {
-               if(!this.owner.nav.toElement(4, "si")) {
+               if(!this.owner.nav.toElement(com.ximpleware.VTDNav.NEXT_SIBLING, "si")) {
                   return null;
                }
 

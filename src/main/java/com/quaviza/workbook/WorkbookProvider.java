@@ -573,7 +573,7 @@ public class WorkbookProvider implements FileHandler {
 				String rId;
 				//需要保存之前的rId值，防止重复 
 				int maxId = 1;
-				if (nav.toElement(2, "Relationship")) {
+				if (nav.toElement(VTDNav.FIRST_CHILD, "Relationship")) {
 					do {
 						rId = XmlValueReader.readAttribute(nav,
 								"Id");
@@ -582,7 +582,7 @@ public class WorkbookProvider implements FileHandler {
 						if(id > 0 && id > maxId) {
 							maxId = id;
 						}
-					} while(nav.toElement(4, "Relationship"));
+					} while(nav.toElement(VTDNav.NEXT_SIBLING, "Relationship"));
 				}
 				//增加1即当前id 
 				String rId_new = "rId" + String.valueOf(maxId + 1);

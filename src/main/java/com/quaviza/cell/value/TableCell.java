@@ -75,7 +75,7 @@ public class TableCell extends BaseCell
     int index = column - this.column;
     if ((index >= 0) && (index < entries.size()))
     {
-      CellEntry entry = (CellEntry)entries.get(index);
+      CellEntry entry = entries.get(index);
       cell.formatIndex = entry.formatIndex;
       cell.setRkValue(entry.payload);
     }

@@ -103,7 +103,7 @@ public class DrawingAreaData {
 		try {
 			if (row >= rows.size())
 				row = rows.size() - 1;
-			result = (ChartSeries) rows.get(row);
+			result = rows.get(row);
 		} catch (Exception ex) {
 		
 		}
@@ -212,7 +212,7 @@ public class DrawingAreaData {
 				values[i] = new Float[valueList.size()];
 				if (baseValues != null)
 					baseValues[i] = new Float[valueList.size()];
-				ChartSeries series = (ChartSeries)rows.get(i);
+				ChartSeries series = rows.get(i);
 				HashMap table = series.getTooltipMap();
 				HashMap extraTable = series.getExtraMap();
 				if (extraTable != null && extraTable.size() > 0) {

@@ -127,7 +127,7 @@ public class GridData {
         }
         
         if (!Float.isNaN(settingStep) && foundMax && foundMin) {
-        	int steps = (int)((float)(dataMax - dataMin) / settingStep);
+        	int steps = (int)((dataMax - dataMin) / settingStep);
         	layoutSteps(dataMin, dataMax, settingStep, steps, foundMax, foundMin, chartType);
         	return;
         } else {
@@ -160,10 +160,10 @@ public class GridData {
         
         //if we were able to define a step value, we're done
         if (!Float.isNaN(settingStep) && foundMax) {
-        	int numStep = (int)((float)(max - min) / settingStep);
+        	int numStep = (int)((max - min) / settingStep);
         	layoutSteps(min, max, settingStep, numStep, foundMax, foundMin, chartType);
         } else if (!Float.isNaN(settingStep) && foundMin) {
-        	int numStep = (int)((float)(max - min) / settingStep);
+        	int numStep = (int)((max - min) / settingStep);
         	layoutSteps(min, max, settingStep, numStep, foundMax, foundMin, settingCount);
         } 
         else {
@@ -174,7 +174,7 @@ public class GridData {
         	if (defaultTickCount == settingCount) {
         		//overwrite these values by computing our own
         		if (chartType == 1) {
-        			numStep = (int)((float)(max - min) / 2.0f);
+        			numStep = (int)((max - min) / 2.0f);
         		} else if (chartType == 2) {
         			if (divisionHint <= 5)
         				numStep = 5;
@@ -189,7 +189,7 @@ public class GridData {
         	// decimalPlaces becomes 2. decimalPlaces changes only for steps of 1 or below.
         	if (Float.isNaN(settingStep)) {
         		
-        		step = (float)(max - min) / numStep;
+        		step = (max - min) / numStep;
 				int exp = 0;
 				boolean neg = false;
 				if (step < 0) {
@@ -216,7 +216,7 @@ public class GridData {
         			step = -step;
         	} else {
         		step = settingStep;
-        		numStep = (int)((float)(max - min) / settingStep);
+        		numStep = (int)((max - min) / settingStep);
         	}
         	
 	        // This runs only when min is unset, the range crosses zero, and min is not a multiple

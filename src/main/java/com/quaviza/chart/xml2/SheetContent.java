@@ -38,7 +38,7 @@ public class SheetContent extends ChartPartBase
 	
 	            int rowIndex = me.getKey();
 	            SeriesBlockRecord srec = (SeriesBlockRecord)data.rowInfos.get(rowIndex);
-	            rv.visitRow((Integer)me.getKey(), srec, (TreeMap)me.getValue());
+	            rv.visitRow(me.getKey(), srec, (TreeMap)me.getValue());
 	        }
         }catch (DocumentException de)
         {

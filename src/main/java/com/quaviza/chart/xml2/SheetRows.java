@@ -161,7 +161,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
 		Iterator<Entry<Integer, Object>> ai = rows.entrySet().iterator();
         while (ai.hasNext()) {
             Entry<Integer, Object> me = ai.next();
-            int row = (Integer)me.getKey();
+            int row = me.getKey();
             TreeMap m = (TreeMap)me.getValue();
         	Element rowElement = parent.createElement("row");
         	c.appendChild(rowElement);
@@ -224,7 +224,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
 	        while (ai.hasNext()) 
 	        {
 	            Entry<Integer, Object> me = ai.next();
-	            int row = (Integer)me.getKey();
+	            int row = me.getKey();
 	            TreeMap m = (TreeMap)me.getValue();
 	            aa.clear();        	
 	            aa.addPlainAttribute("r", String.valueOf(row+1));
@@ -291,7 +291,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
 	        while (ai.hasNext()) 
 	        {
 	            Entry<Integer, Object> me = ai.next();
-	            int position = (Integer)me.getKey();
+	            int position = me.getKey();
 	            Cell c = (Cell)me.getValue();
 	            CellRecord cr = (CellRecord)m.get(position-1);            
 	            if(cr == null)

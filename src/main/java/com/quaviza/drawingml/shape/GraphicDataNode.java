@@ -124,7 +124,7 @@ public class GraphicDataNode extends ElementHandler
         // The name is set explicitly; GraphicFrameNode recognises this node by the name
         // "graphicData".
         element = new GraphicData();
-        ((XmlNode) element).name = "graphicData";
+        element.name = "graphicData";
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PictureParser extends ElementHandler {
    @Override
    public void createElement(String uri, String localName, String qName, Attributes attributes) {
       this.element = new Picture();
-      ((XmlNode)this.element).name = "pic";
+      this.element.name = "pic";
    }
 
    @Override

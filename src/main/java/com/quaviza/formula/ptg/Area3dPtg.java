@@ -35,18 +35,18 @@ public class Area3dPtg extends OperandPtg
 		{		
 			// Short layout: extern index, 8 skipped bytes, first and last sheet, then the area as
 			// in AreaPtg.
-			externIndex = (int)recordStream.readUnsignedShort();
+			externIndex = recordStream.readUnsignedShort();
 			
 			recordStream.skip(8);
 			
-			firstSheet = (int)recordStream.readUnsignedShort();
-			lastSheet = (int)recordStream.readUnsignedShort();
+			firstSheet = recordStream.readUnsignedShort();
+			lastSheet = recordStream.readUnsignedShort();
 
-			int rowRangeA = (int)recordStream.readUnsignedShort();
-			int rowRangeB = (int)recordStream.readUnsignedShort();
+			int rowRangeA = recordStream.readUnsignedShort();
+			int rowRangeB = recordStream.readUnsignedShort();
 			
-			int colA = (int)recordStream.readUnsignedByte();
-			int colB = (int)recordStream.readUnsignedByte();
+			int colA = recordStream.readUnsignedByte();
+			int colB = recordStream.readUnsignedByte();
 			
 			this.area.firstRowRel = (rowRangeA & 0x8000) != 0;
 			this.area.firstColRel = (rowRangeA & 0x4000) != 0;
@@ -62,7 +62,7 @@ public class Area3dPtg extends OperandPtg
 		}
 		else
 		{
-			sheetIndex = (int)recordStream.readUnsignedShort();
+			sheetIndex = recordStream.readUnsignedShort();
 			
 			area.read(recordStream);		
 			

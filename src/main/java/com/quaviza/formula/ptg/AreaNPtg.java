@@ -26,11 +26,11 @@ public class AreaNPtg extends OperandPtg
 		{		
 			// Same short layout as AreaPtg: bit 15 flags a relative row, bit 14 a relative column,
 			// and bits 0-13 hold the row; the columns are single bytes.
-			int rowRangeA = (int)recordStream.readUnsignedShort();
-			int rowRangeB = (int)recordStream.readUnsignedShort();
+			int rowRangeA = recordStream.readUnsignedShort();
+			int rowRangeB = recordStream.readUnsignedShort();
 			
-			int colA = (int)recordStream.readUnsignedByte();
-			int colB = (int)recordStream.readUnsignedByte();
+			int colA = recordStream.readUnsignedByte();
+			int colB = recordStream.readUnsignedByte();
 			
 			this.area.firstRowRel = (rowRangeA & 0x8000) != 0;
 			this.area.firstColRel = (rowRangeA & 0x4000) != 0;		

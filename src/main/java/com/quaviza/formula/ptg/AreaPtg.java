@@ -25,11 +25,11 @@ public class AreaPtg extends OperandPtg
 			// Short layout: two 16-bit row words, then two 8-bit columns. Bit 15 flags a relative
 			// row, bit 14 a relative column, and bits 0-13 hold the row, e.g. 0xC005 gives row 5
 			// with both flags set.
-			int rowRangeA = (int)recordStream.readUnsignedShort();
-			int rowRangeB = (int)recordStream.readUnsignedShort();
+			int rowRangeA = recordStream.readUnsignedShort();
+			int rowRangeB = recordStream.readUnsignedShort();
 			
-			int colA = (int)recordStream.readUnsignedByte();
-			int colB = (int)recordStream.readUnsignedByte();
+			int colA = recordStream.readUnsignedByte();
+			int colB = recordStream.readUnsignedByte();
 			
 			this.area.firstRowRel = (rowRangeA & 0x8000) != 0;
 			this.area.firstColRel = (rowRangeA & 0x4000) != 0;		

@@ -34,8 +34,8 @@ public class AreaToken extends OperandPtg
       lastSheet = record.readUnsignedShort();
       int rowData = record.readUnsignedShort();
       int col = record.readUnsignedByte();
-      absArea.rowRelative = CellFormat.testBit((int) rowData, 15);
-      absArea.columnRelative = CellFormat.testBit((int) rowData, 14);
+      absArea.rowRelative = CellFormat.testBit(rowData, 15);
+      absArea.columnRelative = CellFormat.testBit(rowData, 14);
       absArea.column = col;
       absArea.row = CellFormat.extractBits(rowData, 0, 13);
     }
@@ -91,7 +91,7 @@ public class AreaToken extends OperandPtg
           stack.push(refShtName + result);
         }
       }
-      if (externSheetIndex != (int)0xFFFF && !WorkbookExporter.getDefaultStyles().formulaRefs.isEmpty())
+      if (externSheetIndex != 0xFFFF && !WorkbookExporter.getDefaultStyles().formulaRefs.isEmpty())
       {
         String refShtName = ((SheetReference) WorkbookExporter.getDefaultStyles().formulaRefs.get(externSheetIndex)).refText;
         // The '!' separator is added only when both the sheet name and the area text are

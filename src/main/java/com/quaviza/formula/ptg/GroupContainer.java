@@ -34,7 +34,7 @@ public class GroupContainer extends ContainerRecord{
 		for (int i = 0; i < children.size(); i++) {
 			switch(((OfficeRecord) children.get(i)).header.rowCount){
 			case 0xF002:{
-				GroupContainer baby=(GroupContainer) ((GroupContainer) children.get(i));
+				GroupContainer baby=(GroupContainer) children.get(i);
 				if(baby!=null){
 					int z=0;
 					while (z<baby.children.size()) {

@@ -17,7 +17,7 @@ public class JumpPtg extends Ptg
 	public void readExtra(Record recordStream)
 	{
 		// The two-byte offset is kept, but evaluate does not use it for the text.
-		offset = (int)recordStream.readUnsignedShort();
+		offset = recordStream.readUnsignedShort();
 	}	
 	
 	@Override

@@ -60,7 +60,7 @@ public abstract class Ptg extends BaseObject
 		// extended tokens carry a second type byte
 		if (0X18 == typeD || 0X19 == typeD)
 		{
-			int tmp = (int)recordStream.readUnsignedByte();
+			int tmp = recordStream.readUnsignedByte();
 			
 			type = (tmp << 8) + typeD;
 		}

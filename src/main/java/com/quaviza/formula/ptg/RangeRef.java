@@ -219,8 +219,8 @@ public class RangeRef extends BaseObject {
 			colCount = 4;
 		}
 		else if (this.colType == RefSizeType.INT) {
-			rawCol0 = (int)in.readInt();
-			rawCol1 = (int)in.readInt();
+			rawCol0 = in.readInt();
+			rawCol1 = in.readInt();
 			colCount = 4;
 		}
 		else {

@@ -25,8 +25,8 @@ public class RefToken extends OperandPtg
       int col = record.readUnsignedByte();
       ref = new CellRef(LocRecordType.RgceLoc);
       // Bit 15 marks the row as relative and bit 14 the column; the low bits hold the row number.
-      ref.rowRelative = CellFormat.testBit((int) rowData, 15);
-      ref.columnRelative = CellFormat.testBit((int) rowData, 14);
+      ref.rowRelative = CellFormat.testBit(rowData, 15);
+      ref.columnRelative = CellFormat.testBit(rowData, 14);
       ref.column = col;
       ref.row = CellFormat.extractBits(rowData, 0, 13);
     }

@@ -16,7 +16,7 @@ public class HyperlinkHandler extends ElementHandler {
 	public void createElement(String uri, String localName, String qName, Attributes attributes) {
 		// The node is always named "hlinkClick", whatever the element's actual tag.
 		element = new XmlNode();
-		((XmlNode) element).name = "hlinkClick";
+		element.name = "hlinkClick";
 	}
 
 }

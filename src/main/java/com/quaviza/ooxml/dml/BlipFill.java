@@ -17,7 +17,7 @@ public class BlipFill extends XmlNode {
 	
 	public FillRect getSrcRect() {
 		FillRect srcRect = null;
-		XmlNode node = (XmlNode)getChild("srcRect");
+		XmlNode node = getChild("srcRect");
 		if(node != null) {
 			srcRect = (FillRect)node;
 		}
@@ -26,7 +26,7 @@ public class BlipFill extends XmlNode {
 	
 	public Stretch getStretch() {
 		Stretch stretch = null;
-		XmlNode node = (XmlNode)getChild("stretch");
+		XmlNode node = getChild("stretch");
 		if(node != null) {
 			stretch = (Stretch)node;
 		}
@@ -35,7 +35,7 @@ public class BlipFill extends XmlNode {
 	
 	public ImageTransform getTile() {
 		ImageTransform tile = null;
-		XmlNode node = (XmlNode)getChild("tile");
+		XmlNode node = getChild("tile");
 		if(node != null) {
 			tile = (ImageTransform)node;
 		}

@@ -10,6 +10,6 @@ public class RunNode extends XmlNode {
 	}
 	
 	public XmlNode getRPr() {
-		return (XmlNode)getChild("rPr");
+		return getChild("rPr");
 	}
 }

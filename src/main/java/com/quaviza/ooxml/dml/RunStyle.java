@@ -11,7 +11,7 @@ public class RunStyle extends XmlNode {
 	}
 	
 	public XmlNode getHlinkClick() {
-		return (XmlNode)getChild("hlinkClick");
+		return getChild("hlinkClick");
 	}
 	
 	public String getBold() {
@@ -19,7 +19,7 @@ public class RunStyle extends XmlNode {
 	}
 	
 	public XmlNode getUnderline() {
-		return (XmlNode)getChild("u");
+		return getChild("u");
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class RunStyle extends XmlNode {
 	 */
 	public String getUnderlineVal() {
 		String underlineVal = null;
-		XmlNode node = (XmlNode)getChild("u");
+		XmlNode node = getChild("u");
 		if(node != null) {
 			underlineVal = node.getAttribute("val");
 		}
@@ -35,15 +35,15 @@ public class RunStyle extends XmlNode {
 	}
 	
 	public XmlNode getSolidFill() {
-		return (XmlNode)getChild("solidFill");
+		return getChild("solidFill");
 	}
 	
 	public XmlNode getGradFill() {
-		return (XmlNode)getChild("gradFill");
+		return getChild("gradFill");
 	}
 	
 	public XmlNode getTypeface() {
-		return (XmlNode)getChild("typeface");
+		return getChild("typeface");
 	}
 	
 	public String getItalic() {

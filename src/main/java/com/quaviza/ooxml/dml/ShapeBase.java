@@ -14,7 +14,7 @@ public class ShapeBase extends XmlNode {
 	
 	public ShapeProps getSpPr() {
 		ShapeProps spPr = null;
-		XmlNode node = (XmlNode)getChild("spPr");
+		XmlNode node = getChild("spPr");
 		if(node != null) {
 			spPr = (ShapeProps)node;
 		}
@@ -23,7 +23,7 @@ public class ShapeBase extends XmlNode {
 	
 	public ShapeStyle getStyle() {
 		ShapeStyle shapeStyle = null;
-		XmlNode node = (XmlNode)getChild("style");
+		XmlNode node = getChild("style");
 		if(node != null) {
 			shapeStyle = (ShapeStyle)node;
 		}
@@ -34,7 +34,7 @@ public class ShapeBase extends XmlNode {
 		StyleRef rv = null;
 		ShapeStyle shapeStyle = getStyle();
 		if(shapeStyle != null) {
-			XmlNode node = (XmlNode)shapeStyle.getChild("lnRef");
+			XmlNode node = shapeStyle.getChild("lnRef");
 			if(node != null) {
 				rv = (StyleRef)node;
 			}
@@ -46,7 +46,7 @@ public class ShapeBase extends XmlNode {
 		LineStyle line = null;
 		ShapeProps spPr = getSpPr();
 		if(spPr != null) {
-			line = (LineStyle)spPr.getLine();
+			line = spPr.getLine();
 		}
 		return line;
 	}

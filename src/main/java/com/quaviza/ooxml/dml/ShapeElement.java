@@ -18,7 +18,7 @@ public class ShapeElement extends XmlNode {
 	
 	public ShapeProps getSpPr() {
 		ShapeProps spPr = null;
-		XmlNode node = (XmlNode)getChild("spPr");
+		XmlNode node = getChild("spPr");
 		if(node != null) {
 			spPr = (ShapeProps)node;
 		}
@@ -27,7 +27,7 @@ public class ShapeElement extends XmlNode {
 	
 	public ShapeStyle getStyle() {
 		ShapeStyle shapeStyle = null;
-		XmlNode node = (XmlNode)getChild("style");
+		XmlNode node = getChild("style");
 		if(node != null) {
 			shapeStyle = (ShapeStyle)node;
 		}
@@ -41,7 +41,7 @@ public class ShapeElement extends XmlNode {
 		StyleRef rv = null;
 		ShapeStyle shapeStyle = getStyle();
 		if(shapeStyle != null) {
-			XmlNode node = (XmlNode)shapeStyle.getChild("fontRef");
+			XmlNode node = shapeStyle.getChild("fontRef");
 			if(node != null) {
 				rv = (StyleRef)node;
 			}
@@ -53,7 +53,7 @@ public class ShapeElement extends XmlNode {
 		StyleRef rv = null;
 		ShapeStyle shapeStyle = getStyle();
 		if(shapeStyle != null) {
-			XmlNode node = (XmlNode)shapeStyle.getChild("fillRef");
+			XmlNode node = shapeStyle.getChild("fillRef");
 			if(node != null) {
 				rv = (StyleRef)node;
 			}
@@ -65,7 +65,7 @@ public class ShapeElement extends XmlNode {
 		StyleRef rv = null;
 		ShapeStyle shapeStyle = getStyle();
 		if(shapeStyle != null) {
-			XmlNode node = (XmlNode)shapeStyle.getChild("lnRef");
+			XmlNode node = shapeStyle.getChild("lnRef");
 			if(node != null) {
 				rv = (StyleRef)node;
 			}
@@ -77,7 +77,7 @@ public class ShapeElement extends XmlNode {
 		LineStyle line = null;
 		ShapeProps spPr = getSpPr();
 		if(spPr != null) {
-			line = (LineStyle)spPr.getLine();
+			line = spPr.getLine();
 		}
 		return line;
 	}
@@ -123,7 +123,7 @@ public class ShapeElement extends XmlNode {
 	 */
 	public Transform getTxXfrm() {
 		Transform txXfrm = null;
-		XmlNode node = (XmlNode)getChild("txXfrm");
+		XmlNode node = getChild("txXfrm");
 		if(node != null) {
 			txXfrm = (Transform)node;
 		}
@@ -131,7 +131,7 @@ public class ShapeElement extends XmlNode {
 	}
 	
 	public XmlNode getNvSpPr() {
-		return (XmlNode)getChild("nvSpPr");
+		return getChild("nvSpPr");
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public class ShapeElement extends XmlNode {
 	}
 	
 	public XmlNode getTxBody() {
-		return (XmlNode)getChild("txBody");
+		return getChild("txBody");
 	}
 	
 	/**
@@ -200,7 +200,7 @@ public class ShapeElement extends XmlNode {
 	}
 	
 	public XmlNode getTxbx() {
-		return (XmlNode)getChild("txbx");
+		return getChild("txbx");
 	}
 	
 	/**
@@ -209,6 +209,6 @@ public class ShapeElement extends XmlNode {
 	 */
 	public XmlNode getTxbxContent() {
 		XmlNode txbx = getTxbx();
-		return (txbx == null ? null : (XmlNode)txbx.getChildAt(0));
+		return (txbx == null ? null : txbx.getChildAt(0));
 	}
 }

@@ -10,7 +10,7 @@ public class ShapeProps extends XmlNode {
 	
 	public LineStyle getLine() {
 		LineStyle rv = null;
-		XmlNode node = (XmlNode)getChild("ln");
+		XmlNode node = getChild("ln");
 		if(node != null) {
 			rv = (LineStyle)node;
 		}
@@ -23,21 +23,21 @@ public class ShapeProps extends XmlNode {
 	 */
 	public XmlNode getFill() {
 		XmlNode rv = null;
-		rv = (XmlNode)getChild("noFill");
+		rv = getChild("noFill");
 		if(rv == null) {
-			rv = (XmlNode)getChild("solidFill");
+			rv = getChild("solidFill");
 		}
 		if(rv == null) {
-			rv = (XmlNode)getChild("gradFill");
+			rv = getChild("gradFill");
 		}
 		if(rv == null) {
-			rv = (XmlNode)getChild("blipFill");
+			rv = getChild("blipFill");
 		}
 		if(rv == null) {
-			rv = (XmlNode)getChild("pattFill");
+			rv = getChild("pattFill");
 		}
 		if(rv == null) {
-			rv = (XmlNode)getChild("grpFill");
+			rv = getChild("grpFill");
 		}
 		return rv;
 	}

@@ -25,7 +25,7 @@ public class StyleRef extends XmlNode {
 	
 	public SchemeColor getSchemeClr() {
 		SchemeColor rv = null;
-		XmlNode node = (XmlNode)getChild("schemeClr");
+		XmlNode node = getChild("schemeClr");
 		if(node != null) {
 			rv = (SchemeColor)node;
 		}

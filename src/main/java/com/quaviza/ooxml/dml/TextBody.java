@@ -10,7 +10,7 @@ public class TextBody extends XmlNode {
 	
 	public BodyProps getBodyPr() {
 		BodyProps bodyProps = null;
-		XmlNode node = (XmlNode)getChild("bodyPr");
+		XmlNode node = getChild("bodyPr");
 		if(node != null) {
 			bodyProps = (BodyProps)node;
 		}
@@ -23,14 +23,14 @@ public class TextBody extends XmlNode {
 	 */
 	public ParagraphProperties getLevelStyle(String level) {
 		ParagraphProperties paragraphProperties = null;
-		XmlNode lstStyle = (XmlNode)getChild("lstStyle");
+		XmlNode lstStyle = getChild("lstStyle");
 		if(lstStyle != null) {
 			XmlNode node = null;
 			if(level.length() == 0 || level.equalsIgnoreCase("0")) {
-				node = (XmlNode)lstStyle.getChild("defPPr");
+				node = lstStyle.getChild("defPPr");
 			}
 			else {
-				node = (XmlNode)lstStyle.getChild("lvl" + level + "pPr");
+				node = lstStyle.getChild("lvl" + level + "pPr");
 			}
 			if(node != null) {
 				paragraphProperties = (ParagraphProperties)node;

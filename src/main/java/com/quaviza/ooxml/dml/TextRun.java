@@ -14,7 +14,7 @@ public class TextRun extends XmlNode {
 	
 	private String getLang() {
 		String lang = null;
-		XmlNode pPr = (XmlNode)getChild("pPr");
+		XmlNode pPr = getChild("pPr");
 		if(pPr != null) {
 			lang = pPr.getAttribute("lang");
 		}

@@ -12,11 +12,11 @@ public class Transform extends XmlNode {
 	}
 	
 	public XmlNode getChOff() {
-		return (XmlNode)getChild("chOff");
+		return getChild("chOff");
 	}
 	
 	public XmlNode getChExt() {
-		return (XmlNode)getChild("chExt");
+		return getChild("chExt");
 	}
 	
 	public String getChOffX() {
@@ -92,11 +92,11 @@ public class Transform extends XmlNode {
 	}
 	
 	public XmlNode getOff() {
-		return (XmlNode)getChild("off");
+		return getChild("off");
 	}
 	
 	public XmlNode getExt() {
-		return (XmlNode)getChild("ext");
+		return getChild("ext");
 	}
 	
 	/**

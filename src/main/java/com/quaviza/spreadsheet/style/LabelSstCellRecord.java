@@ -21,7 +21,7 @@ import com.quaviza.xml.SaxAttributes;
 public class LabelSstCellRecord extends BaseRecord {
     public RangeRecord2 cellRef;
     long sstIndex;
-    public UnicodeString text = (UnicodeString) new UnicodeString(StringType.XLUnicodeString);
+    public UnicodeString text = new UnicodeString(StringType.XLUnicodeString);
 
     @Override
     public int getType() {

@@ -32,7 +32,7 @@ public class NumberFormatRecord extends BaseRecord {
             text.read(data);
             formatString =text;
         }else{
-            formatString = (UnicodeString) new UnicodeString(StringType.XLUnicodeString);
+            formatString = new UnicodeString(StringType.XLUnicodeString);
             formatString.read(data);
         }
     }

@@ -148,7 +148,7 @@ public class ZipEntryHeader
 
                 extraLength         = fStream.readShort();//Extra length
 
-                len_comment     = (int) fStream.readShort();//file comment length
+                len_comment     = fStream.readShort();//file comment length
 			
                 // 12 bytes: disk start (2), internal attributes (2), external attributes (4) and
                 // local header offset (4).

@@ -42,7 +42,7 @@ public class BooleanCellHandler
       }
     }
     // 2 = first child, 1 = parent
-    if (vn.toElement(2, "v"))
+    if (vn.toElement(VTDNav.FIRST_CHILD, "v"))
     {
       int vti = vn.getText();
       if (-1 != vti) {
@@ -52,7 +52,7 @@ public class BooleanCellHandler
       } else {
         vum.insertBeforeTail(cell.getValue());
       }
-      vn.toElement(1);
+      vn.toElement(VTDNav.PARENT);
     }
     else
     {

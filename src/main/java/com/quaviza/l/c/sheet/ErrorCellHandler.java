@@ -41,14 +41,14 @@ public class ErrorCellHandler
       }
     }
     // 2 = first child, 1 = parent
-    if (vn.toElement(2, "f"))
+    if (vn.toElement(VTDNav.FIRST_CHILD, "f"))
     {
       // Any f child is removed so that only the written value remains. The navigator returns to c
       // before looking for v.
       vum.remove();
-      vn.toElement(1);
+      vn.toElement(VTDNav.PARENT);
     }
-    if (vn.toElement(2, "v"))
+    if (vn.toElement(VTDNav.FIRST_CHILD, "v"))
     {
       int vti = vn.getText();
       if (-1 != vti) {
@@ -58,7 +58,7 @@ public class ErrorCellHandler
       } else {
         vum.insertBeforeTail(cell.getValue());
       }
-      vn.toElement(1);
+      vn.toElement(VTDNav.PARENT);
     }
     else
     {

@@ -27,9 +27,9 @@ public class InlineStringCellHandler
     throws ModifyException, NavException, UnsupportedEncodingException
   {
     // 2 = first child, 1 = parent
-    if (vn.toElement(2, "is"))
+    if (vn.toElement(VTDNav.FIRST_CHILD, "is"))
     {
-      if (vn.toElement(2, "t"))
+      if (vn.toElement(VTDNav.FIRST_CHILD, "t"))
       {
         // The text of is/t is updated in place. An is without t is removed and rebuilt from the
         // value. With no is at all, a new one goes through vum.insertBeforeTail.
@@ -42,7 +42,7 @@ public class InlineStringCellHandler
         return true;
       }
       vum.remove();
-      vn.toElement(1);
+      vn.toElement(VTDNav.PARENT);
     }
     vum.insertBeforeTail(cell.inlineStringXml());
     return true;

@@ -41,7 +41,7 @@ public class NumberCellHandler
       }
     }
     // 2 = first child, 1 = parent
-    if (vn.toElement(2, "v"))
+    if (vn.toElement(VTDNav.FIRST_CHILD, "v"))
     {
       int vti = vn.getText();
       if (-1 != vti) {
@@ -51,7 +51,7 @@ public class NumberCellHandler
       } else {
         vum.insertBeforeTail(cell.getValue());
       }
-      vn.toElement(1);
+      vn.toElement(VTDNav.PARENT);
     }
     else
     {

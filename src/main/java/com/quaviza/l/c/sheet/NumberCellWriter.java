@@ -25,7 +25,7 @@ public class NumberCellWriter implements CellHandler
     public boolean handle(XMLModifier xmlWriter, VTDNav nav, AutoPilot ap, Cell cell)
             throws ModifyException, NavException, UnsupportedEncodingException 
     {
-    	if (nav.toElement(2, "v"))
+    	if (nav.toElement(VTDNav.FIRST_CHILD, "v"))
     	{
     		// An index of -1 selects the branch that passes the value without an index.
     		int t = nav.getText();
@@ -38,7 +38,7 @@ public class NumberCellWriter implements CellHandler
     			xmlWriter.insertBeforeTail(cell.getValue());
     		}
 			// Runs only on this branch, after the value is written.
-			nav.toElement(1);    			
+			nav.toElement(VTDNav.PARENT);    			
     	}
     	else 
     	{

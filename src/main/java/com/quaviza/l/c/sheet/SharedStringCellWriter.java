@@ -43,7 +43,7 @@ public class SharedStringCellWriter implements CellHandler
     		}
     	}
     	// Set the value.
-    	if (nav.toElement(2, "v"))
+    	if (nav.toElement(VTDNav.FIRST_CHILD, "v"))
     	{
     		int t = nav.getText();
     		if (-1 != t)
@@ -55,7 +55,7 @@ public class SharedStringCellWriter implements CellHandler
     			xmlWriter.insertBeforeTail(cell.getValue());
     		}
 			// Runs only when the first value branch is taken, after the write.
-			nav.toElement(1);    			
+			nav.toElement(VTDNav.PARENT);    			
     	}
     	else 
     	{

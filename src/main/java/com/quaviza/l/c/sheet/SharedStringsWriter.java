@@ -127,7 +127,7 @@ public class SharedStringsWriter
         if (-1 != ap.evalXPath())
         {
           // 2 = first child
-          if (vn.toElement(2, "t"))
+          if (vn.toElement(VTDNav.FIRST_CHILD, "t"))
           {
             // An si with no t child is left unchanged. An empty t has no text token, so the value
             // goes through vum.insertBeforeTail instead of updateToken.

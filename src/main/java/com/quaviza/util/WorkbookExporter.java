@@ -472,9 +472,9 @@ public class WorkbookExporter extends BaseHandler
 			return;
 		}
 
-		for (org.apache.poi.xls.hslf.model.k drawing : container.shapes) {
+		for (org.apache.poi.xls.hslf.model.DrawingShape drawing : container.shapes) {
 			try {
-				org.apache.poi.xls.a.EscherClientAnchorRecord inlineDrawing = drawing.wN();
+				org.apache.poi.xls.a.EscherClientAnchorRecord inlineDrawing = drawing.getClientAnchor();
 				PrintSettings settings = container.getPrintSettings(inlineDrawing);
 				
 				if(inlineDrawing != null) {
@@ -502,7 +502,7 @@ public class WorkbookExporter extends BaseHandler
 	 * Returns the package-relative path "media" + separator + "image<id>.<ext>", or null when
 	 * nothing was written.
 	 */
-	private String exportShapeImage(int pictureId, org.apache.poi.xls.hslf.model.k drawing)
+	private String exportShapeImage(int pictureId, org.apache.poi.xls.hslf.model.DrawingShape drawing)
 	{
 		String fileName = null;
 		if(pictureId < 0) {
@@ -514,8 +514,8 @@ public class WorkbookExporter extends BaseHandler
 		builder.getStyleRegistry().createMediaDir(packageName);
 		
 		try {
-		    if (drawing instanceof org.apache.poi.xls.hslf.model.j) {
-		    	org.apache.poi.xls.hslf.model.j picture = (org.apache.poi.xls.hslf.model.j)drawing;
+		    if (drawing instanceof org.apache.poi.xls.hslf.model.ImageShape) {
+		    	org.apache.poi.xls.hslf.model.ImageShape picture = (org.apache.poi.xls.hslf.model.ImageShape)drawing;
 		    	
 		    	String pictureName = ".jpeg";
 		    	Bitmap.CompressFormat exportFormat = Bitmap.CompressFormat.JPEG;
@@ -537,7 +537,7 @@ public class WorkbookExporter extends BaseHandler
 		                break;
 		        }
 		        
-		        Bitmap bm = picture.wG();
+		        Bitmap bm = picture.getBitmap();
 		        // Without a bitmap there is nothing to compress, so no file is written.
 		        if(bm == null || pictureType == -1) {
 
@@ -564,13 +564,13 @@ public class WorkbookExporter extends BaseHandler
 					// always saved as PNG.
 					RenderCanvas canvas = new RenderCanvas(null);
 					
-					org.apache.poi.xls.hslf.model.k tmpDrawing = drawing;
+					org.apache.poi.xls.hslf.model.DrawingShape tmpDrawing = drawing;
 					
 					// draw the shape onto a bitmap of its own size
-					Bitmap bitmap = Bitmap.createBitmap((int)tmpDrawing.aIW.getWidth(), (int)tmpDrawing.aIW.getHeight(), Bitmap.Config.ARGB_8888);
+					Bitmap bitmap = Bitmap.createBitmap((int)tmpDrawing.anchor.getWidth(), (int)tmpDrawing.anchor.getHeight(), Bitmap.Config.ARGB_8888);
 					canvas.setBitmap(bitmap);
 
-					tmpDrawing.a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
+					tmpDrawing.draw(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
 					Bitmap.CompressFormat exportFormat = Bitmap.CompressFormat.PNG;
 		    		String pictureName = ".png";
 		    	

@@ -20,8 +20,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.apache.poi.xls.hslf.model.j;
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.ImageShape;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -130,12 +130,12 @@ public class ChartDrawingBuilder extends DrawingLoader {
 			if (shapes == null) {
 				shapes = new ArrayList();
 			}
-			for (k shape : picture.shapes) {
+			for (DrawingShape shape : picture.shapes) {
 				PrintSettings clientData = picture.getPrintSettings(shape
-						.wN());
+						.getClientAnchor());
 				ShapeElement reference = new ShapeElement(controller);
 				reference.slideShape = shape;
-				reference.kind = shape instanceof j ? ShapeType.PIC : ShapeType.SHAPE;
+				reference.kind = shape instanceof ImageShape ? ShapeType.PIC : ShapeType.SHAPE;
 				reference.wrapMode = AnchorType.TWO_CELL_ANCHOR;
 				if (null != clientData) {
 					reference.topAnchorIndex = clientData.topMargin;

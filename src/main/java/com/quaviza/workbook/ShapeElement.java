@@ -22,8 +22,8 @@ import com.quaviza.tiff.TiffImage;
 import com.quaviza.drawing.convert.ShapeConverter;
 
 import org.apache.poi.b.b.a.a.Graphics2D;
-import org.apache.poi.xls.hslf.model.j;
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.ImageShape;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 
 import java.io.InputStream;
 
@@ -31,7 +31,7 @@ public class ShapeElement {
     public ShapeType kind = ShapeType.NONE;
     public AnchorType wrapMode = AnchorType.NONE;
     ChartModel shapeData = null;
-    k slideShape = null;
+    DrawingShape slideShape = null;
     XmlNode chartModel = null;
     Element renderedShape = null;
     float top = 0.0f;
@@ -158,8 +158,8 @@ public class ShapeElement {
                         stream.close();
                     }
                 }
-            } else if (this.slideShape != null && this.kind == ShapeType.PIC && (this.slideShape instanceof j)) {
-                this.bitmap = ((j) this.slideShape).wG();
+            } else if (this.slideShape != null && this.kind == ShapeType.PIC && (this.slideShape instanceof ImageShape)) {
+                this.bitmap = ((ImageShape) this.slideShape).getBitmap();
             }
         } catch (Throwable th4) {
             th4.printStackTrace();
@@ -174,7 +174,7 @@ public class ShapeElement {
     public void drawShape(RenderCanvas renderCanvas, float f, float f2) {
         if (this.kind == ShapeType.SHAPE) {
             if (this.slideShape != null) {
-                this.slideShape.a(new Graphics2D(renderCanvas, null, null));
+                this.slideShape.draw(new Graphics2D(renderCanvas, null, null));
             } else if (this.chartModel != null) {
                 try {
                     // Conversion needs the workbook's theme (WorkbookProvider.getSharedStrings), so

@@ -14,7 +14,7 @@ import com.quaviza.xls.biff.record.FontRecord;
 import org.apache.poi.xls.a.EscherSimpleProperty;
 import org.apache.poi.xls.a.Property;
 import org.apache.poi.xls.hslf.model.ShapeFactory;
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +36,7 @@ public class ShapeContainer {
     private static final int OBJECT_CHART = 5;
 
     /** The top-level shapes, in drawing order. */
-    public Vector<k> shapes = new Vector<k>();
+    public Vector<DrawingShape> shapes = new Vector<DrawingShape>();
 
     private final SheetLayout layout;
     private final Worksheet worksheet;
@@ -109,7 +109,7 @@ public class ShapeContainer {
                 // the chart's anchor is that of the shape just before its OBJ record
                 buildShapes();
                 if (worksheet != null && !shapes.isEmpty()) {
-                    chartLayout = worksheet.computeAnchor(shapes.lastElement().wN());
+                    chartLayout = worksheet.computeAnchor(shapes.lastElement().getClientAnchor());
                 }
             }
             pos += 4 + len;
@@ -128,31 +128,31 @@ public class ShapeContainer {
         // pictures are drawn from the workbook's picture store as chunks of the sheet
         layout.rows.removeAll(pictures);
         pictures.clear();
-        for (k shape : shapes) {
+        for (DrawingShape shape : shapes) {
             int pictureId = pictureId(shape);
-            if (pictureId > 0 && shape.aIW != null) {
-                pictures.add(new Chunk(pictureId, (float) shape.aIW.x, (float) shape.aIW.y,
-                        (float) (shape.aIW.x + shape.aIW.width), (float) (shape.aIW.y + shape.aIW.height)));
+            if (pictureId > 0 && shape.anchor != null) {
+                pictures.add(new Chunk(pictureId, (float) shape.anchor.x, (float) shape.anchor.y,
+                        (float) (shape.anchor.x + shape.anchor.width), (float) (shape.anchor.y + shape.anchor.height)));
             }
         }
         layout.rows.addAll(pictures);
     }
 
     /** The 1-based picture store index of a picture shape (property 0x104), 0 for other shapes. */
-    private static int pictureId(k shape) {
-        Property options = k.a((org.apache.poi.xls.a.EscherOptRecord) k.a(shape.aIS, -4085), 0x104);
+    private static int pictureId(DrawingShape shape) {
+        Property options = DrawingShape.findProperty((org.apache.poi.xls.a.EscherOptRecord) DrawingShape.findRecord(shape.shapeContainer, -4085), 0x104);
         return options instanceof EscherSimpleProperty ? ((EscherSimpleProperty) options).getPropertyValue() : 0;
     }
 
     /** Draws the shapes other than pictures that meet rect, in sheet coordinates. */
     public void draw(Canvas canvas, RectF rect) {
-        for (k shape : shapes) {
-            if (shape.aIW == null || pictureId(shape) > 0
-                    || !RectF.intersects(rect, new RectF((float) shape.aIW.x, (float) shape.aIW.y,
-                    (float) (shape.aIW.x + shape.aIW.width), (float) (shape.aIW.y + shape.aIW.height)))) {
+        for (DrawingShape shape : shapes) {
+            if (shape.anchor == null || pictureId(shape) > 0
+                    || !RectF.intersects(rect, new RectF((float) shape.anchor.x, (float) shape.anchor.y,
+                    (float) (shape.anchor.x + shape.anchor.width), (float) (shape.anchor.y + shape.anchor.height)))) {
                 continue;
             }
-            shape.a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
+            shape.draw(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
         }
     }
 
@@ -167,19 +167,19 @@ public class ShapeContainer {
     }
 
     /** The sheet as the shapes see it: anchors, palette colours and the picture store. */
-    private class SheetFrame extends org.apache.poi.xls.hslf.model.aa {
+    private class SheetFrame extends org.apache.poi.xls.hslf.model.WorksheetShapeOwner {
         @Override
-        public FontRecord aq(int fontIndex) {
+        public FontRecord getFontRecord(int fontIndex) {
             return book.getFont(fontIndex);
         }
 
         @Override
-        public TextContent ap(int key) {
+        public TextContent getTextContent(int key) {
             return texts.get(key);
         }
 
         @Override
-        public void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
+        public void resolveAnchor(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
             if (layout != null) {
                 layout.computeBounds(book.data, anchor);
             } else {
@@ -193,7 +193,7 @@ public class ShapeContainer {
         }
 
         @Override
-        public DrawingGroup cA() {
+        public DrawingGroup getDrawingGroup() {
             return images.getDrawingGroup();
         }
     }

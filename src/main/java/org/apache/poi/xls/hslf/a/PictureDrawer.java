@@ -17,16 +17,16 @@ public final class PictureDrawer {
     * shape), leaving out the cropped fractions of each side, with the colour adjustments of the
     * target.
     */
-   public static void draw(org.apache.poi.b.b.a.a.Graphics2D target, org.apache.poi.xls.hslf.c.Picture pic, org.apache.poi.xls.hslf.model.j shape) {
-      float width = (float)shape.aIW.getWidth();
-      float height = (float)shape.aIW.getHeight();
+   public static void draw(org.apache.poi.b.b.a.a.Graphics2D target, org.apache.poi.xls.hslf.c.Picture pic, org.apache.poi.xls.hslf.model.ImageShape shape) {
+      float width = (float)shape.anchor.getWidth();
+      float height = (float)shape.anchor.getHeight();
       if(width <= 0 || height <= 0) {
          return;
       }
-      float cropTop = shape.wC();
-      float cropBottom = shape.wE();
-      float cropLeft = shape.wF();
-      float cropRight = shape.wD();
+      float cropTop = shape.getCropTop();
+      float cropBottom = shape.getCropBottom();
+      float cropLeft = shape.getCropLeft();
+      float cropRight = shape.getCropRight();
       float visibleWidth = 1f - cropLeft - cropRight;
       float visibleHeight = 1f - cropTop - cropBottom;
       if(visibleWidth <= 0 || visibleHeight <= 0) {

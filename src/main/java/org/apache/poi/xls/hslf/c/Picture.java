@@ -85,7 +85,7 @@ public abstract class Picture {
 
    public abstract int getType();
 
-   public void draw(org.apache.poi.b.b.a.a.Graphics2D target, org.apache.poi.xls.hslf.model.j shape) {
+   public void draw(org.apache.poi.b.b.a.a.Graphics2D target, org.apache.poi.xls.hslf.model.ImageShape shape) {
       PictureDrawer.draw(target, this, shape);
    }
 

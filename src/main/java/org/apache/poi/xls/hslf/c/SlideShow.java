@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import org.apache.poi.xls.a.EscherContainerRecord;
 import org.apache.poi.xls.hslf.Pictures;
-import org.apache.poi.xls.hslf.model.p;
-import org.apache.poi.xls.hslf.model.q;
-import org.apache.poi.xls.hslf.model.x;
+import org.apache.poi.xls.hslf.model.Slide;
+import org.apache.poi.xls.hslf.model.NotesPage;
+import org.apache.poi.xls.hslf.model.EmptyShapeEnvironment;
 import org.apache.poi.xls.hslf.record.DocumentRecord;
 import org.apache.poi.xls.hslf.record.PageSize;
 
@@ -14,19 +14,19 @@ public final class SlideShow {
    SparseArray aKE;
    private DocumentRecord documentRecord;
    private Pictures pictures;
-   private p[] slides;
-   private q[] notes;
-   private x[] aKC;
+   private Slide[] slides;
+   private NotesPage[] notes;
+   private EmptyShapeEnvironment[] aKC;
 
-   public p[] getSlides() {
+   public Slide[] getSlides() {
       return this.slides;
    }
 
-   public q[] getNotes() {
+   public NotesPage[] getNotes() {
       return this.notes;
    }
 
-   public x[] xO() {
+   public EmptyShapeEnvironment[] xO() {
       return this.aKC;
    }
 

@@ -23,13 +23,13 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
  * 
  */
 public final class FillFactory {
-	protected a_2 shape;
+	protected SimpleShape shape;
 
 	/**
 	 * Every getter reads the shape's records at call time, so results follow any later change to
 	 * the shape.
 	 */
-	public FillFactory(a_2 shape) {
+	public FillFactory(SimpleShape shape) {
 		this.shape = shape;
 	}
 
@@ -37,10 +37,10 @@ public final class FillFactory {
 	 * Returns 0 when the property is absent, and createPainter treats 0 as a solid colour fill.
 	 */
 	public int getFillType() {
-		EscherOptRecord opt = (EscherOptRecord) k.a(
-				shape.aIS, -4085);
+		EscherOptRecord opt = (EscherOptRecord) DrawingShape.findRecord(
+				shape.shapeContainer, -4085);
 
-		EscherSimpleProperty property = (EscherSimpleProperty) k.a(opt,
+		EscherSimpleProperty property = (EscherSimpleProperty) DrawingShape.findProperty(opt,
 				384);
 		return property == null ? 0 : property.getPropertyValue();
 	}
@@ -50,16 +50,16 @@ public final class FillFactory {
 	 * resolves, FILL_FALLBACK is returned, so a non-null result always carries a colour.
 	 */
 	public org.apache.poi.b.a.a.Color getForeground() {
-		EscherOptRecord opt = (EscherOptRecord) k.a(
-				shape.aIS, -4085);
+		EscherOptRecord opt = (EscherOptRecord) DrawingShape.findRecord(
+				shape.shapeContainer, -4085);
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) DrawingShape.findProperty(opt,
 				447);
 
 		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
 			return null;
 
-		org.apache.poi.b.a.a.Color clr = shape.a((short) 385,
+		org.apache.poi.b.a.a.Color clr = shape.getColor((short) 385,
 				(short) 386, -1, false, false);
 		if (clr == null)
 			clr = org.apache.poi.b.a.a.Color.FILL_FALLBACK;
@@ -71,20 +71,20 @@ public final class FillFactory {
 	 * 获取填充纹理的颜色
 	 */
 	public org.apache.poi.b.a.a.Color getTileColor() {
-		EscherOptRecord opt = (EscherOptRecord) k.a(
-				shape.aIS, -3806);
+		EscherOptRecord opt = (EscherOptRecord) DrawingShape.findRecord(
+				shape.shapeContainer, -3806);
 		if (opt == null)
 			return null;
 
 		org.apache.poi.b.a.a.Color clr = null;
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) DrawingShape.findProperty(opt,
 				447);
 
-		if (k.a(opt, 282) == null)
+		if (DrawingShape.findProperty(opt, 282) == null)
 			return clr;
 
-		clr = shape.a((short) 282,
+		clr = shape.getColor((short) 282,
 				(short) 386, -1, false, true);
 
 		return clr;
@@ -95,16 +95,16 @@ public final class FillFactory {
 	 * both null or both non-null.
 	 */
 	public org.apache.poi.b.a.a.Color getBackground() {
-		EscherOptRecord opt = (EscherOptRecord) k.a(
-				shape.aIS, -4085);
+		EscherOptRecord opt = (EscherOptRecord) DrawingShape.findRecord(
+				shape.shapeContainer, -4085);
 
-		EscherSimpleProperty propFillColor = (EscherSimpleProperty) k.a(opt,
+		EscherSimpleProperty propFillColor = (EscherSimpleProperty) DrawingShape.findProperty(opt,
 				447);
 
 		if (propFillColor == null || (propFillColor.getPropertyValue() & 0x10) == 0)
 			return null;
 
-		org.apache.poi.b.a.a.Color clr = shape.a((short) 387,
+		org.apache.poi.b.a.a.Color clr = shape.getColor((short) 387,
 				(short) 388, -1, false, false);
 		if (clr == null)
 			clr = org.apache.poi.b.a.a.Color.FILL_FALLBACK;
@@ -118,15 +118,15 @@ public final class FillFactory {
 	 * store or the picture is missing.
 	 */
 	public Picture getPicture() {
-		EscherOptRecord opt = (EscherOptRecord) k.a(
-				shape.aIS, -4085);
+		EscherOptRecord opt = (EscherOptRecord) DrawingShape.findRecord(
+				shape.shapeContainer, -4085);
 
-		EscherSimpleProperty bitmpap = (EscherSimpleProperty) k.a(opt,
+		EscherSimpleProperty bitmpap = (EscherSimpleProperty) DrawingShape.findProperty(opt,
 				390);
 		if (bitmpap == null)
 			return null;
 
-		DrawingGroup slide = shape.wR().cA();
+		DrawingGroup slide = shape.getSheet().getDrawingGroup();
 		if (slide == null)
 			return null;
 
@@ -135,8 +135,8 @@ public final class FillFactory {
 		if (blipStore == null)
 			return null;
 
-		EscherContainerRecord bstoreContainer = (EscherContainerRecord) k
-				.a(blipStore, -4095);
+		EscherContainerRecord bstoreContainer = (EscherContainerRecord) DrawingShape
+				.findRecord(blipStore, -4095);
 		if (bstoreContainer == null)
 			return null;
 		List bses = bstoreContainer.getChildRecords();
@@ -176,15 +176,15 @@ public final class FillFactory {
 			org.apache.poi.b.a.a.Color foreColor = getForeground();
 			org.apache.poi.b.a.a.Color bgColor = getBackground();
 
-			z bitmapFill = new z();
-			bitmapFill.aJD = pictureData;
-			bitmapFill.aJF = true;
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
+			bitmapFill.isRecolored = true;
 			if (foreColor != null)
 				bitmapFill.foregroundColor = foreColor.getRGB();
 			if (bgColor != null)
 				bitmapFill.backgroundColor = bgColor.getRGB();
 
-			bitmapFill.aJH = getTileColor();
+			bitmapFill.colorMap = getTileColor();
 
 			painter = bitmapFill;
 			break;
@@ -192,9 +192,9 @@ public final class FillFactory {
 		case 2: {
 			Picture pictureData = getPicture();
 
-			z bitmapFill = new z();
-			bitmapFill.aJD = pictureData;
-			bitmapFill.aJG = true;
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
+			bitmapFill.isTiled = true;
 			bitmapFill.foregroundColor = foregroundColor.getRGB();
 
 			painter = bitmapFill;
@@ -203,17 +203,17 @@ public final class FillFactory {
 		case 3: {
 			Picture pictureData = getPicture();
 
-			z bitmapFill = new z();
-			bitmapFill.aJD = pictureData;
+			TiledPictureFill bitmapFill = new TiledPictureFill();
+			bitmapFill.bitmapSource = pictureData;
 			bitmapFill.foregroundColor = foregroundColor.getRGB();
 
-			bitmapFill.aJH = getTileColor();
+			bitmapFill.colorMap = getTileColor();
 
 			painter = bitmapFill;
 			break;
 		}
 		case 9:
-			painter = new y(shape.wR());
+			painter = new PictureClipper(shape.getSheet());
 			break;
 		case 4:
 		case 5:
@@ -221,13 +221,13 @@ public final class FillFactory {
 		case 7:
 		case 8: {
 			GradientFill gradientFill = new GradientFill();
-			EscherOptRecord opt = (EscherOptRecord) k
-					.a(shape.aIS, -4085);
-			ArrayProperty propGrad = (ArrayProperty) k
-					.a(opt, 407);
+			EscherOptRecord opt = (EscherOptRecord) DrawingShape
+					.findRecord(shape.shapeContainer, -4085);
+			ArrayProperty propGrad = (ArrayProperty) DrawingShape
+					.findProperty(opt, 407);
 
-			EscherSimpleProperty propAngle = (EscherSimpleProperty) k
-					.a(opt, 395);
+			EscherSimpleProperty propAngle = (EscherSimpleProperty) DrawingShape
+					.findProperty(opt, 395);
 			// reversed starts true only when the angle property exists and is not negative. Each
 			// later step can flip it.
 			int angle = propAngle == null ? 0 : propAngle.getPropertyValue();
@@ -249,29 +249,29 @@ public final class FillFactory {
 				}
 
 				// Any missing side of the bounds rectangle defaults to 0.
-				EscherSimpleProperty propLeft = (EscherSimpleProperty) k
-						.a(opt, 397);
+				EscherSimpleProperty propLeft = (EscherSimpleProperty) DrawingShape
+						.findProperty(opt, 397);
 				float left = propLeft == null ? 0 : (float) org.apache.poi.util.Units
 						.fixedPointToDouble(propLeft.getPropertyValue());
 
-				EscherSimpleProperty propRight = (EscherSimpleProperty) k
-						.a(opt, 399);
+				EscherSimpleProperty propRight = (EscherSimpleProperty) DrawingShape
+						.findProperty(opt, 399);
 				float right = propRight == null ? 0 : (float) org.apache.poi.util.Units
 						.fixedPointToDouble(propRight.getPropertyValue());
 
-				EscherSimpleProperty propTop = (EscherSimpleProperty) k
-						.a(opt, 398);
+				EscherSimpleProperty propTop = (EscherSimpleProperty) DrawingShape
+						.findProperty(opt, 398);
 				float top = propTop == null ? 0 : (float) org.apache.poi.util.Units
 						.fixedPointToDouble(propTop.getPropertyValue());
 
-				EscherSimpleProperty propBottom = (EscherSimpleProperty) k
-						.a(opt, 400);
+				EscherSimpleProperty propBottom = (EscherSimpleProperty) DrawingShape
+						.findProperty(opt, 400);
 				float bottom = propBottom == null ? 0 : (float) org.apache.poi.util.Units
 						.fixedPointToDouble(propBottom.getPropertyValue());
 				gradientFill.bounds = new RectF(left, top, right, bottom);
 
-				EscherSimpleProperty propFocus = (EscherSimpleProperty) k
-						.a(opt, 396);
+				EscherSimpleProperty propFocus = (EscherSimpleProperty) DrawingShape
+						.findProperty(opt, 396);
 				int focus = propFocus == null ? 0 : propFocus.getPropertyValue();
 
 				// A focus of 0 or below flips the direction, and a negative focus is then used as
@@ -339,7 +339,7 @@ public final class FillFactory {
 				// absent, 65536 gives 1.0, fully opaque.
 				final int numPts = propGrad.getNumberOfElementsInArray();
 
-				EscherSimpleProperty propAlpha = (EscherSimpleProperty) k.a(opt, 386);
+				EscherSimpleProperty propAlpha = (EscherSimpleProperty) DrawingShape.findProperty(opt, 386);
 				int alpha = propAlpha == null ? 65536 : propAlpha.getPropertyValue();
 
 				for (int index = 0; index < numPts; index++) {

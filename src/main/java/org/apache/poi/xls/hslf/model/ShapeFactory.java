@@ -21,15 +21,15 @@ public final class ShapeFactory {
     * The top-level shapes of the drawing, in drawing order, each placed on the sheet. The
     * patriarch and deleted shapes are left out.
     */
-   public static List<k> createShapes(PatternSource patternSource, byte[] data, int offset, int end, n sheet) {
-      List<k> shapes = new ArrayList<k>();
+   public static List<DrawingShape> createShapes(PatternSource patternSource, byte[] data, int offset, int end, ShapeOwner sheet) {
+      List<DrawingShape> shapes = new ArrayList<DrawingShape>();
       for(Record record : RecordFactory.readAll(data, offset, end)) {
          collect(patternSource, record, null, sheet, shapes);
       }
       return shapes;
    }
 
-   private static void collect(PatternSource patternSource, Record record, ShapeGroup group, n sheet, List<k> shapes) {
+   private static void collect(PatternSource patternSource, Record record, ShapeGroup group, ShapeOwner sheet, List<DrawingShape> shapes) {
       if(!(record instanceof org.apache.poi.xls.a.EscherContainerRecord)) {
          return;
       }
@@ -59,7 +59,7 @@ public final class ShapeFactory {
             if(isPatriarch(container)) {
                break;
             }
-            SpRecord sp = (SpRecord)k.a(container, -4086);
+            SpRecord sp = (SpRecord)DrawingShape.findRecord(container, -4086);
             if(sp != null && (sp.getFlags() & SpRecord.FLAG_DELETED) != 0) {
                break;
             }
@@ -69,13 +69,13 @@ public final class ShapeFactory {
    }
 
    private static boolean isPatriarch(Record record) {
-      SpRecord sp = record instanceof org.apache.poi.xls.a.EscherContainerRecord ? (SpRecord)k.a((org.apache.poi.xls.a.EscherContainerRecord)record, -4086) : null;
+      SpRecord sp = record instanceof org.apache.poi.xls.a.EscherContainerRecord ? (SpRecord)DrawingShape.findRecord((org.apache.poi.xls.a.EscherContainerRecord)record, -4086) : null;
       return sp != null && (sp.getFlags() & SpRecord.FLAG_PATRIARCH) != 0;
    }
 
-   private static void place(k shape, n sheet, ShapeGroup group, List<k> shapes) {
-      shape.a(sheet);
-      shape.wO();
+   private static void place(DrawingShape shape, ShapeOwner sheet, ShapeGroup group, List<DrawingShape> shapes) {
+      shape.setSheet(sheet);
+      shape.updateAnchor();
       if(group != null) {
          group.add(shape);
       } else {
@@ -87,21 +87,21 @@ public final class ShapeFactory {
     * WordArt text (0xC0) gives e, a picture (0x104) j, or h for an OLE object, a client text box
     * TextBox, anything else o.
     */
-   private static k create(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
-      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)k.a(container, -4085);
-      SpRecord sp = (SpRecord)k.a(container, -4086);
-      if(k.a(options, 0xC0) != null) {
-         return new e(patternSource, container, parent);
+   private static DrawingShape create(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, DrawingShape parent) {
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)DrawingShape.findRecord(container, -4085);
+      SpRecord sp = (SpRecord)DrawingShape.findRecord(container, -4086);
+      if(DrawingShape.findProperty(options, 0xC0) != null) {
+         return new WordArtShape(patternSource, container, parent);
       }
-      if(k.a(options, 0x104) != null) {
+      if(DrawingShape.findProperty(options, 0x104) != null) {
          if(sp != null && (sp.getFlags() & 0x10) != 0) {
-            return new h(patternSource, container, parent);
+            return new OleObjectShape(patternSource, container, parent);
          }
-         return new j(patternSource, container, parent);
+         return new ImageShape(patternSource, container, parent);
       }
-      if(k.a(container, -4083) != null) {
+      if(DrawingShape.findRecord(container, -4083) != null) {
          return new TextBox(patternSource, container, parent);
       }
-      return new o(patternSource, container, parent);
+      return new PresetShape(patternSource, container, parent);
    }
 }

@@ -9,18 +9,18 @@ import java.util.List;
  * A group of shapes (group container 0xF003); its first shape container holds the group's own
  * anchor and coordinate space.
  */
-public class ShapeGroup extends k {
-   private final List<k> children = new ArrayList<k>();
+public class ShapeGroup extends DrawingShape {
+   private final List<DrawingShape> children = new ArrayList<DrawingShape>();
 
-   protected ShapeGroup(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
+   protected ShapeGroup(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, DrawingShape parent) {
       super(patternSource, container, parent);
    }
 
-   public List<k> getShapes() {
+   public List<DrawingShape> getShapes() {
       return this.children;
    }
 
-   void add(k shape) {
+   void add(DrawingShape shape) {
       this.children.add(shape);
    }
 
@@ -28,9 +28,9 @@ public class ShapeGroup extends k {
     * Draws the shapes of the group in order.
     */
    @Override
-   public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
-      for(k shape : this.children) {
-         shape.a(graphics);
+   public void draw(org.apache.poi.b.b.a.a.Graphics2D graphics) {
+      for(DrawingShape shape : this.children) {
+         shape.draw(graphics);
       }
    }
 }

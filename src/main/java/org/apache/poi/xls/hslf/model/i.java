@@ -5,9 +5,9 @@ import com.quaviza.context.PatternSource;
 /**
  * Final subclass of j that adds nothing; the constructor only forwards.
  */
-public final class i extends j
+public final class i extends ImageShape
 {
-    protected i(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet)
+    protected i(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, DrawingShape sheet)
     {
         super(hfPattern, parent, sheet);
     }

@@ -27,13 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShapeFactoryTest {
 
    /** A sheet of 10-pixel cells whose palette entry 10 is green. */
-   static class Sheet extends aa {
+   static class Sheet extends WorksheetShapeOwner {
       DrawingGroup drawingGroup;
       TextContent text;
       int textKey = -1;
 
       @Override
-      public void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
+      public void resolveAnchor(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
          anchor.left = anchor.getCol1() * 10 + anchor.getDx1() * 10 / 1024f;
          anchor.top = anchor.getRow1() * 10 + anchor.getDy1() * 10 / 256f;
          anchor.right = anchor.getCol2() * 10 + anchor.getDx2() * 10 / 1024f;
@@ -47,17 +47,17 @@ public class ShapeFactoryTest {
       }
 
       @Override
-      public DrawingGroup cA() {
+      public DrawingGroup getDrawingGroup() {
          return this.drawingGroup;
       }
 
       @Override
-      public FontRecord aq(int fontIndex) {
+      public FontRecord getFontRecord(int fontIndex) {
          return new FontRecord();
       }
 
       @Override
-      public TextContent ap(int key) {
+      public TextContent getTextContent(int key) {
          return key == this.textKey ? this.text : null;
       }
    }
@@ -93,25 +93,25 @@ public class ShapeFactoryTest {
       byte[] group = record(0xF, 0xF000, record(0xF | 1 << 4, 0xF001, bse));
       sheet.drawingGroup = new DrawingGroup(group, 0, group.length);
 
-      List<k> shapes = ShapeFactory.createShapes(null, drawing, 0, drawing.length, sheet);
+      List<DrawingShape> shapes = ShapeFactory.createShapes(null, drawing, 0, drawing.length, sheet);
 
       assertEquals(3, shapes.size());
-      assertTrue(shapes.get(0) instanceof o);
+      assertTrue(shapes.get(0) instanceof PresetShape);
       assertTrue(shapes.get(1) instanceof TextBox);
-      assertTrue(shapes.get(2) instanceof j);
-      assertEquals(10, shapes.get(0).aIW.x, 0.001);
-      assertEquals(40, shapes.get(0).aIW.getWidth(), 0.001);
-      assertEquals("OK", ((TextBox)shapes.get(1)).xz().getText());
-      assertEquals(1, ((TextBox)shapes.get(1)).xz().getHorizontalAlignment());
-      assertEquals(6, ((j)shapes.get(2)).getDataType());
+      assertTrue(shapes.get(2) instanceof ImageShape);
+      assertEquals(10, shapes.get(0).anchor.x, 0.001);
+      assertEquals(40, shapes.get(0).anchor.getWidth(), 0.001);
+      assertEquals("OK", ((TextBox)shapes.get(1)).getTextContent().getText());
+      assertEquals(1, ((TextBox)shapes.get(1)).getTextContent().getHorizontalAlignment());
+      assertEquals(6, ((ImageShape)shapes.get(2)).getDataType());
 
       Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
       RenderCanvas canvas = new RenderCanvas(null);
       canvas.setBitmap(bitmap);
-      shapes.get(0).a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
+      shapes.get(0).draw(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
       assertEquals(Color.GREEN, bitmap.getPixel(30, 30));
       assertEquals(0, bitmap.getPixel(5, 5));
-      assertNull(((j)shapes.get(2)).wG());
+      assertNull(((ImageShape)shapes.get(2)).getBitmap());
    }
 
    @Test
@@ -130,14 +130,14 @@ public class ShapeFactoryTest {
       byte[] picture = shape(75, 0, record(3 | 2 << 4, 0xF00B, shorts(0x4104), le(1, 4), shorts(0x103), le(0x8000, 4)),
             anchor(1, 1, 3, 3));
 
-      List<k> shapes = ShapeFactory.createShapes(null, picture, 0, picture.length, sheet);
+      List<DrawingShape> shapes = ShapeFactory.createShapes(null, picture, 0, picture.length, sheet);
       Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
       RenderCanvas canvas = new RenderCanvas(null);
       canvas.setBitmap(bitmap);
-      shapes.get(0).a(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
+      shapes.get(0).draw(new org.apache.poi.b.b.a.a.Graphics2D(canvas, null, null));
 
       assertEquals(Color.RED, bitmap.getPixel(25, 25));
       assertEquals(0, bitmap.getPixel(5, 5));
-      assertEquals(4, ((j)shapes.get(0)).wG().getWidth());
+      assertEquals(4, ((ImageShape)shapes.get(0)).getBitmap().getWidth());
    }
 }

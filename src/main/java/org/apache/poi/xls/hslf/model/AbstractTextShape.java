@@ -24,27 +24,27 @@ import java.util.List;
 import org.apache.poi.xls.a.EscherSimpleProperty;
 import org.apache.poi.xls.a.EscherTextboxRecord;
 
-public abstract class u extends o {
+public abstract class AbstractTextShape extends PresetShape {
 
-    public float In = 0;
+    public float maxRunWidth = 0;
     public float aJo = 0;
     public float aJp = 0;
 
     /**
      * The text content of this shape, resolved from the text record.
      */
-    private TextContent aJq;
+    private TextContent textContent;
     
     /**
      * The textRecord (if we have one) we found in the escher layer
      */
-    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper aJn;
+    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper textRecord;
 
 
     /**
      * Create a text shape object and initialize it from the supplied record container.
      */
-    protected u(PatternSource ppt, org.apache.poi.xls.a.EscherContainerRecord parent, k escherRecord) {
+    protected AbstractTextShape(PatternSource ppt, org.apache.poi.xls.a.EscherContainerRecord parent, DrawingShape escherRecord) {
         super(ppt, parent, escherRecord);
     }
 
@@ -52,22 +52,22 @@ public abstract class u extends o {
     /**
      * Fetch the Escher TextRecord
      */
-    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper xr() {
-        if (aJn == null) {
-            EscherTextboxRecord h = (EscherTextboxRecord)k.a( aIS, -4083);
+    protected org.apache.poi.xls.hslf.record.EscherTextboxWrapper getTextRecord() {
+        if (textRecord == null) {
+            EscherTextboxRecord h = (EscherTextboxRecord)DrawingShape.findRecord( shapeContainer, -4083);
             if (h != null) {
-                aJn = new org.apache.poi.xls.hslf.record.EscherTextboxWrapper(h);
+                textRecord = new org.apache.poi.xls.hslf.record.EscherTextboxWrapper(h);
             }
         }
-        return aJn;
+        return textRecord;
     }
 
 
     /**
      * Returns the bottom inset of the text, in points.
      */
-    public float xs() {
-        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 132);
+    public float getBottomInset() {
+        EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 132);
         int val = (prop == null) ? 45720 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
@@ -75,8 +75,8 @@ public abstract class u extends o {
     /**
      * Returns the left inset of the text, in points.
      */
-    public float xt() {
-        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 129);
+    public float getLeftInset() {
+        EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 129);
         int val = (prop == null) ? 91440 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
@@ -84,8 +84,8 @@ public abstract class u extends o {
     /**
      * Returns the right inset of the text, in points.
      */
-    public float xu() {
-        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 131);
+    public float getRightInset() {
+        EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 131);
         int val = (prop == null) ? 91440 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
@@ -93,8 +93,8 @@ public abstract class u extends o {
     /**
      * Returns the top inset of the text, in points.
      */
-    public float xv() {
-        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 130);
+    public float getTopInset() {
+        EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 130);
         int val = (prop == null) ? 45720 : prop.getPropertyValue() ;
         return val/12700.0f;
     }
@@ -102,22 +102,22 @@ public abstract class u extends o {
     /**
      * Returns the wrap mode of the text; 2 means no wrapping.
      */
-    public int xw() {
-        EscherSimpleProperty prop = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(aIS, -4085), 133);
+    public int getWrapMode() {
+        EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 133);
         int val = (prop == null) ? 0 : prop.getPropertyValue() ;
         return val;
     }
 
     @Override
-    public void a(n owner) {
-        this.aIU = owner;
+    public void setSheet(ShapeOwner owner) {
+        this.sheet = owner;
     }
 
     /**
      * Returns the text flow (direction) property of this shape.
      */
-    public int xx() {
-        return q( (short)0x0088 );
+    public int getTextFlow() {
+        return getPropertyValue( (short)0x0088 );
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class u extends o {
      * @param width The available width.
      * @return The stylized text.
      */
-    public SpannableStringBuilder a(TextContent content, float width) {
+    public SpannableStringBuilder buildStyledText(TextContent content, float width) {
         String s = content.getText();
         RichTextString richText = content.getRichText();
         SpannableStringBuilder ssb = new SpannableStringBuilder(richText.getString());
@@ -139,7 +139,7 @@ public abstract class u extends o {
             // Get the style for a run.
             short start = richText.getRun(i).charIndex;
             short end = richText.getRun(i + 1).charIndex;
-            FontRecord xlsStyle = ((aa) wR()).aq(richText.getRun(i).formatIndex);
+            FontRecord xlsStyle = ((WorksheetShapeOwner) getSheet()).getFontRecord(richText.getRun(i).formatIndex);
 
             if (start != end && end <= ssb.length() && start <= ssb.length()) {
                 // Build a style for the run.
@@ -155,9 +155,9 @@ public abstract class u extends o {
                 float length = end - start;
                 float size = 0;
                 String partString = richText.getString().substring(start, end);
-                size = a(null, partString, style, xlsSize, width);
+                size = measureTextWidth(null, partString, style, xlsSize, width);
 
-                In = Math.max(size, In);
+                maxRunWidth = Math.max(size, maxRunWidth);
                 if (xlsStyle.isUnderline())
                     ssb.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (xlsStyle.isStrikethrough())
@@ -185,8 +185,8 @@ public abstract class u extends o {
         return ssb;
     }
 
-    private int xy() {
-        int fixedRotation = q((short) 0x0089);
+    private int getTextRotation() {
+        int fixedRotation = getPropertyValue((short) 0x0089);
         int rotationInDegrees = 0;
         if (fixedRotation == 1) {
             rotationInDegrees = 90;
@@ -198,124 +198,124 @@ public abstract class u extends o {
         return rotationInDegrees;
     }
 
-    public void d(Canvas canvas) {
-        TextContent content = xz();
-        w[] lines = B((float) aIW.getWidth(), (float) aIW.getHeight());
+    public void drawContent(Canvas canvas) {
+        TextContent content = getTextContent();
+        TextLine[] lines = layoutLines((float) anchor.getWidth(), (float) anchor.getHeight());
         if (lines == null) {
             return;
         }
 
         // Set horizontal flipping
-        if (aIZ) {
-            canvas.translate((float) aIW.getWidth(), 0);
+        if (flipH) {
+            canvas.translate((float) anchor.getWidth(), 0);
             canvas.scale(-1.0f, 1.0f);
         }
 
         // Set vertical flipping
-        if (aJa) {
-            canvas.translate(0, (float) aIW.getHeight());
+        if (flipV) {
+            canvas.translate(0, (float) anchor.getHeight());
             canvas.scale(1.0f, -1.0f);
-            canvas.rotate(180, (float) aIW.getWidth() / 2f, (float) aIW.getHeight() / 2f);
+            canvas.rotate(180, (float) anchor.getWidth() / 2f, (float) anchor.getHeight() / 2f);
         }
 
-        int fixedRotationDegrees = xy();
+        int fixedRotationDegrees = getTextRotation();
         if (fixedRotationDegrees != 0) {
-            canvas.rotate(fixedRotationDegrees, (float) aIW.getWidth() / 2f, (float) aIW.getHeight() / 2f);
+            canvas.rotate(fixedRotationDegrees, (float) anchor.getWidth() / 2f, (float) anchor.getHeight() / 2f);
         }
 
         float totalHeight = 0;
         float totalWidth = 0;
         for (int i = 0; i < lines.length; i++) {
-            totalHeight += lines[i].ascent + lines[i].aJw;
-            totalWidth += lines[i].aJy;
+            totalHeight += lines[i].ascent + lines[i].height;
+            totalWidth += lines[i].width;
         }
         double top = 0;
         double left = 0;
 
-        int vText = xx();
+        int vText = getTextFlow();
         int vAlign = content.getVerticalAlignment();
         if (vText == 1 || vText == 2 || vText == 3
                 || vText == 5) {
-            top += xv();
+            top += getTopInset();
             // Text at the right
             if (vAlign == 0
                     || vAlign == 3
                     || vAlign == 6) {
-                left = aIW.getWidth() - totalWidth - xu();
+                left = anchor.getWidth() - totalWidth - getRightInset();
             }
             // Text at the left
             else if (vAlign == 2
                     || vAlign == 5
                     || vAlign == 9) {
-                left = xt();
+                left = getLeftInset();
             }
             // Align Center
             else {
-                left += (((float) aIW.getWidth() - totalWidth - xt() - xu())
-                        / 2f + xt());
+                left += (((float) anchor.getWidth() - totalWidth - getLeftInset() - getRightInset())
+                        / 2f + getLeftInset());
             }
         } else {
             // Align bottom
             if (vAlign == 2
                     || vAlign == 5
                     || vAlign == 9) {
-                top = aIW.getHeight() - totalHeight - xs();
+                top = anchor.getHeight() - totalHeight - getBottomInset();
             }
             // Align top
             else if (vAlign == 0
                     || vAlign == 3
                     || vAlign == 6) {
-                top = xv();
+                top = getTopInset();
             }
             // Align Center
             else {
-                top += (((float) aIW.getHeight() - totalHeight - xv() - xs())
-                        / 2f + xv());
+                top += (((float) anchor.getHeight() - totalHeight - getTopInset() - getBottomInset())
+                        / 2f + getTopInset());
             }
 
         }
 
         for (int i = 0; i < lines.length; i++) {
             top += lines[i].ascent;
-            left = lines[i].aJB;
+            left = lines[i].indent;
             if (i != 0) {
-                canvas.translate(0, lines[i - 1].aJw + lines[i].ascent);
+                canvas.translate(0, lines[i - 1].height + lines[i].ascent);
             } else {
                 canvas.translate((float) left, (float) top);
             }
 
 
-            if (lines[i].aJt != null) {
-                canvas.translate(lines[i].aJs, 0);
-                lines[i].aJt.draw(canvas);
-                canvas.translate(-lines[i].aJs, 0);
+            if (lines[i].bulletLayout != null) {
+                canvas.translate(lines[i].bulletShift, 0);
+                lines[i].bulletLayout.draw(canvas);
+                canvas.translate(-lines[i].bulletShift, 0);
             }
-            int shift = lines[i].aJu;
-            if (!lines[i].aJx) {
+            int shift = lines[i].textOffset;
+            if (!lines[i].lineBreak) {
                 if (shift > 0) {
                     canvas.translate(shift, 0);
                 }
-                lines[i].aJr.draw(canvas);
+                lines[i].textLayout.draw(canvas);
                 if (shift > 0) {
                     canvas.translate(-shift, 0);
                 }
             }
 
-            top += lines[i].aJw;
+            top += lines[i].height;
         }
     }
 
     /**
      * Return TextContent object
      */
-    public TextContent xz() {
-        if (aJq == null) {
-            xr();
+    public TextContent getTextContent() {
+        if (textContent == null) {
+            getTextRecord();
         }
-        if (aJq == null && aJn != null && wR() instanceof aa) {
-            aJq = ((aa) wR()).ap(aJn.getTxoKey());
+        if (textContent == null && textRecord != null && getSheet() instanceof WorksheetShapeOwner) {
+            textContent = ((WorksheetShapeOwner) getSheet()).getTextContent(textRecord.getTxoKey());
         }
-        return aJq;
+        return textContent;
     }
 
     /*
@@ -324,22 +324,22 @@ public abstract class u extends o {
     * The text is split at line breaks and each line is laid out with its own StaticLayout.
     * */
 
-    public w[] B(float maxWidth, float maxHeight) {
+    public TextLine[] layoutLines(float maxWidth, float maxHeight) {
 
-        TextContent content = xz();
+        TextContent content = getTextContent();
         if (content == null) return null;
         String text = content.getText();
         if (text == null) return null;
 
         // Tabs and unbreakable-space characters are converted to blank spaces.
         text = text.replace('\u0009', ' ').replace('\u00A0', ' ');
-        SpannableStringBuilder buf = a(content, maxWidth);
-        maxWidth = Math.max(In, maxWidth);
+        SpannableStringBuilder buf = buildStyledText(content, maxWidth);
+        maxWidth = Math.max(maxRunWidth, maxWidth);
 
 
         int end = buf.length();
 
-        List<w> lines = new ArrayList<w>();
+        List<TextLine> lines = new ArrayList<TextLine>();
 
         // Offset applied to the line that follows a line break.
         int defaultTabs = 0;
@@ -371,7 +371,7 @@ public abstract class u extends o {
 
             boolean breakLine = (text.charAt(begin) == '\n') | (text.charAt(begin) == '\u000b');
 
-            float restricted = maxWidth - xt() - xu();
+            float restricted = maxWidth - getLeftInset() - getRightInset();
             float pos = 0f;
 
             // Add indentation
@@ -381,28 +381,28 @@ public abstract class u extends o {
             // Deduct the left margin width from the available space
             if (shift > 0) restricted -= pos;
 
-            float minShift = maxWidth - restricted - xt() - xu();
+            float minShift = maxWidth - restricted - getLeftInset() - getRightInset();
             int firstLineIndent = Math.round(minShift);
-            if (xw() == 2) {
+            if (getWrapMode() == 2) {
                 // No wrap text
                 restricted = maxWidth;
             } else {
-                Math.round(xt() + xu());
+                Math.round(getLeftInset() + getRightInset());
             }
 
 
             int len;
-            w line = new w();
+            TextLine line = new TextLine();
 
             if (breakLine) {
-                line.aJx = true;
+                line.lineBreak = true;
                 len = begin + 1;
             } else {
                 len = forcedEnd == -1 ? end : forcedEnd;
-                line.aJx = false;
+                line.lineBreak = false;
             }
 
-            line.aJv = content.getHorizontalAlignment();
+            line.alignment = content.getHorizontalAlignment();
 
             // Collect effects for this line and set up the renderer.
             CharSequence bufLine = buf.subSequence((int) begin, (int) len);
@@ -410,8 +410,8 @@ public abstract class u extends o {
             float lineSpacing = 100 / 100f;
             float xlsTextSize = 0f;
             String xlsFontName = null;
-            v[] presetStyle = sbBufLine.getSpans(0, sbBufLine.length(), v.class);
-            for (v span : presetStyle) {
+            FontAppearanceSpan[] presetStyle = sbBufLine.getSpans(0, sbBufLine.length(), FontAppearanceSpan.class);
+            for (FontAppearanceSpan span : presetStyle) {
                 float spanTextSize = span.getTextSize();
                 if (spanTextSize >= xlsTextSize) {
                     xlsFontName = span.getFamily();
@@ -424,10 +424,10 @@ public abstract class u extends o {
 
             // The line spacing depends on the largest font of the line.
             if (xlsFontName != null) {
-                lineSpacing = a(xlsFontName, bufLine.toString(), lineSpacing);
+                lineSpacing = adjustLineSpacing(xlsFontName, bufLine.toString(), lineSpacing);
             }
 
-            xx();
+            getTextFlow();
 
             float lineTopAdjust = 0;
             float textSpaceBefore = 0;
@@ -439,8 +439,8 @@ public abstract class u extends o {
                 float descent = (fm.descent);
                 float textLineHeight = ascent + descent;
                 if (textSpaceBefore < textLineHeight / 2f && firstLine) {
-                    for (v span : presetStyle) {
-                        span.H(textLineHeight - textSpaceBefore);
+                    for (FontAppearanceSpan span : presetStyle) {
+                        span.setBaselineShift(textLineHeight - textSpaceBefore);
                     }
                 }
             }
@@ -452,39 +452,39 @@ public abstract class u extends o {
             float lineHeight = (layout.getHeight() / layout.getLineCount());
 
             if (breakLine) {
-                line.aJw = lineHeight;
+                line.height = lineHeight;
             } else {
-                line.aJw = layout.getHeight();
+                line.height = layout.getHeight();
             }
 
-            line.aJs = shiftX;
-            line.aJu = shift + lineOffset;
-            line.aJr = layout;
-            line.aJz = begin;
-            line.aJA = len;
-            line.aJy = (float) Math.ceil(restricted);
+            line.bulletShift = shiftX;
+            line.textOffset = shift + lineOffset;
+            line.textLayout = layout;
+            line.startIndex = begin;
+            line.endIndex = len;
+            line.width = (float) Math.ceil(restricted);
 
             // Shift the contents based on alignment.
-            switch (line.aJv) {
+            switch (line.alignment) {
                 case 0:
-                    line.aJB = xt();
+                    line.indent = getLeftInset();
                     break;
                 case 2:
-                    line.aJB = -shift + (xw() == 2 ? -xu() : xt());
+                    line.indent = -shift + (getWrapMode() == 2 ? -getRightInset() : getLeftInset());
                     break;
                 case 1:
-                    if (xw() != 2 && In <= aJo) {
-                        line.aJB = (float) ((xu() + xt()) / 2.0);
+                    if (getWrapMode() != 2 && maxRunWidth <= aJo) {
+                        line.indent = (float) ((getRightInset() + getLeftInset()) / 2.0);
                         break;
                     }
-                    line.aJB = -shift / 2;
+                    line.indent = -shift / 2;
                     break;
                 default:
-                    line.aJB = xt();
+                    line.indent = getLeftInset();
                     break;
             }
 
-            line.aJs = 0;
+            line.bulletShift = 0;
 
 
             if (!firstLine) {
@@ -492,10 +492,10 @@ public abstract class u extends o {
             }
             firstLine = false;
             defaultTabs = (brIndex > 0) ? (shift > 0 ? shift : 0) : 0;
-            line.aJw = lineTopAdjust * lineHeight / 100f + line.aJw;
+            line.height = lineTopAdjust * lineHeight / 100f + line.height;
             if (breakLine && len == end && (text.charAt(end - 1) == '\n' || text.charAt(end - 1) == '\u000b')) {
                 line.ascent *= 2;
-                line.aJw *= 2;
+                line.height *= 2;
             }
             lines.add(line);
 
@@ -504,7 +504,7 @@ public abstract class u extends o {
                 begin = end - 1;
             }
         }
-        w[] result = (w[]) lines.toArray(new w[lines.size()]);
+        TextLine[] result = (TextLine[]) lines.toArray(new TextLine[lines.size()]);
         return result;
     }
 
@@ -512,11 +512,11 @@ public abstract class u extends o {
     * Measure text width based on given typeface, font size and style.
     * Only measured when the text is not wrapped and holds no line break after its first character; otherwise 0.
     */
-    private float a(String fontName, String text, int style, float textSize, float width) {
+    private float measureTextWidth(String fontName, String text, int style, float textSize, float width) {
         float size = 0;
         boolean containsLineBreak = text.indexOf('\u000b', 0) > 0;
         boolean paragraphBreak = text.indexOf('\n', 0) > 0;
-        boolean noWrap = xw() == 2;
+        boolean noWrap = getWrapMode() == 2;
         if (noWrap && !(containsLineBreak || paragraphBreak) && width > 0) {
             // measureText(text) in TextPaint needs the type face and
             // font size set to get the correct result.
@@ -536,7 +536,7 @@ public abstract class u extends o {
      * @param text        The text of the line.
      * @param lineSpacing Spacing of the current line.
      */
-    public float a(String fontName, String text, float lineSpacing) {
+    public float adjustLineSpacing(String fontName, String text, float lineSpacing) {
         if (!fontName.equals("Times New Roman") && fontName.startsWith("Calibri")) {
             // Divide the spacing by 0.87 for Calibri.
             lineSpacing = lineSpacing / 0.87f;

@@ -10,9 +10,9 @@ import com.quaviza.context.PatternSource;
  * triangles, lines and straight connectors have their own outline; every other type keeps the
  * rectangle of its frame.
  */
-public class o extends a_2 {
+public class PresetShape extends SimpleShape {
 
-   protected o(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
+   protected PresetShape(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, DrawingShape parent) {
       super(patternSource, container, parent);
    }
 
@@ -20,12 +20,12 @@ public class o extends a_2 {
     * The first adjust value (0x147) as a fraction of 21600, or dflt when it is not set.
     */
    private float adjust(float dflt) {
-      org.apache.poi.xls.a.EscherSimpleProperty property = (org.apache.poi.xls.a.EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), 0x147);
+      org.apache.poi.xls.a.EscherSimpleProperty property = (org.apache.poi.xls.a.EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(this.shapeContainer, -4085), 0x147);
       return property == null ? dflt : property.getPropertyValue() / 21600f;
    }
 
    @Override
-   protected Path wk(float width, float height) {
+   protected Path createOutline(float width, float height) {
       Path path = new Path();
       switch(this.getShapeType()) {
          case 2:
@@ -60,7 +60,7 @@ public class o extends a_2 {
             path.lineTo(width, height);
             return path;
          default:
-            return super.wk(width, height);
+            return super.createOutline(width, height);
       }
    }
 }

@@ -24,42 +24,42 @@ import java.util.List;
 
 import org.apache.poi.xls.a.EscherSimpleProperty;
 
-public class e extends a_2 {
+public class WordArtShape extends SimpleShape {
 
-    public e(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet){
+    public WordArtShape(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, DrawingShape sheet){
         super(hfPattern, parent, sheet);
     }
 
     @Override
-    public void x(Canvas graphics) {
+    public void drawFillAndStroke(Canvas graphics) {
 
     }
 
     // 16.16 fixed-point value to float
-    float fJ(int n) {
+    float fixedToFloat(int n) {
         // The arithmetic shift keeps the integer part signed, while the low 16 bits add a positive
         // fraction. For example, 0x00018000 gives 1.5 and 0xFFFF8000 gives -0.5.
         return (float) ((float) ((n >> 0) & 0xffff) / 65536.0 + (n >> 16));
     }
 
     @Override
-    public void d(Canvas graphics) {
-        int txflags = wr();
-        String text = wu();
+    public void drawContent(Canvas graphics) {
+        int txflags = getTextFlags();
+        String text = getText();
         if(TextUtils.isEmpty(text)) return;
 
         SpannableStringBuilder msb = new SpannableStringBuilder(text);
 
-        String fontname = ws();
-        org.apache.poi.b.a.a.Color fontcolor = xj();
+        String fontname = getFontName();
+        org.apache.poi.b.a.a.Color fontcolor = getFillColor();
         ColorStateList textcolor = fontcolor != null ? ColorStateList.valueOf(fontcolor.getRGB()) : ColorStateList.valueOf(Color.BLACK);
-        float fontsize = wq();
+        float fontsize = getFontSize();
 
         /* 判断是否需要渲染形状渐变*/
-        RectF gradientRect = new RectF(0, 0, (float) aIW.getWidth(), (float) aIW.getHeight());
+        RectF gradientRect = new RectF(0, 0, (float) anchor.getWidth(), (float) anchor.getHeight());
         Object colorObj = null;
-        if(gM != null) {
-            colorObj = gM.createPaint(gradientRect, 0, null);
+        if(fillPainter != null) {
+            colorObj = fillPainter.createPaint(gradientRect, 0, null);
         }
 
         TextPaint textPaint = null;
@@ -79,7 +79,7 @@ public class e extends a_2 {
 
         textPaint.setTextSize(fontsize);
         int ss = 0;
-        boolean sh = wl();
+        boolean sh = hasShadow();
         // horz: stretch each line to the shape width; uniform: with horz, use one common scale for all lines
         boolean horz = false;
         boolean uniform = false;
@@ -128,17 +128,17 @@ public class e extends a_2 {
         }
 
         double rotationRad = (double) 0;
-        // Despite its name this value is in degrees. A set aJa adds 180, which reverses the shadow
+        // Despite its name this value is in degrees. A set flipV adds 180, which reverses the shadow
         // direction.
-        boolean vfc = aJa;
+        boolean vfc = flipV;
         if( vfc ) rotationRad += 180;
 
-        float tdx = wm();
-        float tdy = wn();
+        float tdx = getShadowOffsetX();
+        float tdy = getShadowOffsetY();
         // The shadow is drawn when it is enabled, and also when either offset is non-zero.
         if( sh || tdx != 0 || tdy != 0 ) {
-            double a = wo() - rotationRad;
-            double d2 = wp();
+            double a = getShadowAngle() - rotationRad;
+            double d2 = getShadowDistance();
             double dx = d2 * Math.cos(Math.toRadians(a));
             double dy = d2 * Math.sin(Math.toRadians(a));
 
@@ -148,7 +148,7 @@ public class e extends a_2 {
             mx = mx == 0 ? 0.49f : mx;
             my = my == 0 ? 0.49f : my;
 
-            org.apache.poi.b.a.a.Color clShadow = a((short)0x201, (short)0x204, -1, false, false);
+            org.apache.poi.b.a.a.Color clShadow = getColor((short)0x201, (short)0x204, -1, false, false);
             if(clShadow == null) clShadow = org.apache.poi.b.a.a.Color.SHADOW_FALLBACK;
             // The distance d2 also serves as the blur radius. When no colour is set for these
             // properties, SHADOW_FALLBACK is used.
@@ -156,7 +156,7 @@ public class e extends a_2 {
         }
 
 
-        int align = wt();
+        int align = getTextAlignment();
 
         TextAppearanceSpan textSpan = new TextAppearanceSpan(fontname, ss, (int)fontsize, textcolor, textcolor);
         msb.setSpan(textSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -169,7 +169,7 @@ public class e extends a_2 {
         int end = 0;
         int tl = text.length();
 
-        List<f> lines = new ArrayList<>();
+        List<WordArtLine> lines = new ArrayList<>();
         while(start < tl){
             // Searching from start + 1 keeps a newline found at start inside this line. So
             // "a\n\nb" splits into "a" and "\nb", and no line is ever empty.
@@ -185,10 +185,10 @@ public class e extends a_2 {
             // Metrics come from the paint, not from the spans, so every line gets the same height.
             textPaint.getFontMetricsInt(fm);
             float fh = fm.descent - fm.ascent;
-            f lineLayout = new f();
-            lineLayout.aIP = layout;
-            lineLayout.aIR = fh;
-            lineLayout.aIQ = width;
+            WordArtLine lineLayout = new WordArtLine();
+            lineLayout.layout = layout;
+            lineLayout.height = fh;
+            lineLayout.width = width;
             lines.add(lineLayout);
             start = end + 1;
         }
@@ -196,8 +196,8 @@ public class e extends a_2 {
         // 渲染文本
         float xFactor = 0;
         float yFactor = 0;
-        float w = (float) aIW.getWidth();
-        float h = (float) aIW.getHeight();
+        float w = (float) anchor.getWidth();
+        float h = (float) anchor.getHeight();
         int lineCount = lines.size();
         // The shape height is split evenly between lines. At least one line exists, because empty
         // text returned early.
@@ -207,8 +207,8 @@ public class e extends a_2 {
         // example, w=200 with widths 100 and 50 gives scales 2 and 4, so 2 is used.
         if (horz && uniform && lineCount > 1) {
             for (int i = 0; i < lineCount; i++) {
-                float tw = lines.get(i).aIQ;
-                float eh = lh / lines.get(i).aIR;
+                float tw = lines.get(i).width;
+                float eh = lh / lines.get(i).height;
                 float ew = w / tw;
                 if (xFactor == 0) {
                     xFactor = ew;
@@ -227,8 +227,8 @@ public class e extends a_2 {
         for (int i = 0; i < lineCount; i++) {
             graphics.save();
 
-            float tw = lines.get(i).aIQ;
-            float th = lines.get(i).aIR;
+            float tw = lines.get(i).width;
+            float th = lines.get(i).height;
             if (horz && uniform && lineCount > 1) {
                 graphics.scale(xFactor, yFactor);
                 // The alignment offset below is applied in scaled space, so the spare width is divided by the scale.
@@ -251,7 +251,7 @@ public class e extends a_2 {
                 graphics.translate(c, 0);
             }
 
-            lines.get(i).aIP.draw(graphics);
+            lines.get(i).layout.draw(graphics);
             graphics.restore();
 
             // This shift is applied after restore, so it builds up unscaled in the outer state and
@@ -261,41 +261,41 @@ public class e extends a_2 {
         graphics.restore();
     }
 
-    public boolean wl(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
+    public boolean hasShadow(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
         // Only whether the property exists matters, not its value.
-        return a(shp, 0x0200) != null;
+        return findProperty(shp, 0x0200) != null;
     }
 
-    public float wm(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
+    public float getShadowOffsetX(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) findProperty(shp, 0x0205);
         // Integer division truncates before the conversion to float, so 19050 gives 1, not 1.5.
         return sx == null ? 0 : sx.getPropertyValue() / 12700;
     }
 
-    public float wn(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+    public float getShadowOffsetY(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty sy = (EscherSimpleProperty) findProperty(shp, 0x0206);
         return sy == null ? 0 : sy.getPropertyValue() / 12700;
     }
 
-    public double wo(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
+    public double getShadowAngle(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) findProperty(shp, 0x0205);
         int dx = sx == null ? 0 : sx.getPropertyValue();
-        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+        EscherSimpleProperty sy = (EscherSimpleProperty) findProperty(shp, 0x0206);
         int dy = sy == null ? 0 : sy.getPropertyValue();
         double angle = Math.atan2(dy, dx);
         // The result is in degrees, from -180 to 180, and is 0 when neither offset is set.
         return Math.toDegrees(angle);
     }
 
-    public double wp(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty sx = (EscherSimpleProperty) a(shp, 0x0205);
+    public double getShadowDistance(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty sx = (EscherSimpleProperty) findProperty(shp, 0x0205);
         int dx = sx == null ? 0 : sx.getPropertyValue();
-        EscherSimpleProperty sy = (EscherSimpleProperty) a(shp, 0x0206);
+        EscherSimpleProperty sy = (EscherSimpleProperty) findProperty(shp, 0x0206);
         int dy = sy == null ? 0 : sy.getPropertyValue();
         // The length is truncated and then integer-divided. Offsets of 12700 and 12700 give 17960,
         // so the result is 1.
@@ -303,35 +303,35 @@ public class e extends a_2 {
         return  d / 12700;
     }
 
-    public float wq(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty fs = (EscherSimpleProperty) a(shp, 0x00C3);
+    public float getFontSize(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty fs = (EscherSimpleProperty) findProperty(shp, 0x00C3);
         // Returns 36 when the size property is missing.
-        return fs != null ? fJ(fs.getPropertyValue()) : 36;
+        return fs != null ? fixedToFloat(fs.getPropertyValue()) : 36;
     }
 
-    public int wr(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty flags = (EscherSimpleProperty) a(shp, 0x00FF);
+    public int getTextFlags(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty flags = (EscherSimpleProperty) findProperty(shp, 0x00FF);
         return flags != null ? flags.getPropertyValue() : 0;
     }
 
-    public String ws(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        org.apache.poi.xls.a.EscherComplexProperty font = (org.apache.poi.xls.a.EscherComplexProperty) a(shp, 0x00C5);
+    public String getFontName(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        org.apache.poi.xls.a.EscherComplexProperty font = (org.apache.poi.xls.a.EscherComplexProperty) findProperty(shp, 0x00C5);
         return font != null ? org.apache.poi.e.UnicodeStrings.decodeUtf16LeToNul(font.getComplexData()) : "";
     }
 
-    public int wt(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty align = (EscherSimpleProperty) a(shp, 0x00C2);
+    public int getTextAlignment(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty align = (EscherSimpleProperty) findProperty(shp, 0x00C2);
         // Defaults to 1, which d draws centred.
         return align != null ? align.getPropertyValue() : 1;
     }
 
-    public String wu(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        org.apache.poi.xls.a.EscherComplexProperty text = (org.apache.poi.xls.a.EscherComplexProperty) a(shp, 0x00C0);
+    public String getText(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        org.apache.poi.xls.a.EscherComplexProperty text = (org.apache.poi.xls.a.EscherComplexProperty) findProperty(shp, 0x00C0);
         // Empty when missing, and d then draws nothing.
         return text != null ? org.apache.poi.e.UnicodeStrings.decodeUtf16LeToNul(text.getComplexData()) : "";
     }

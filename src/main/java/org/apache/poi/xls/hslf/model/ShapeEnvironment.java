@@ -5,12 +5,12 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 /**
  * What a shape needs from the sheet it lies on.
  */
-public abstract class g {
+public abstract class ShapeEnvironment {
    /**
     * Resolves the cell anchor into the frame of the shape on the sheet: sets left, top, right,
     * bottom and ml.
     */
-   public abstract void a(org.apache.poi.xls.a.EscherClientAnchorRecord anchor);
+   public abstract void resolveAnchor(org.apache.poi.xls.a.EscherClientAnchorRecord anchor);
 
    /**
     * The ARGB colour of an entry of the workbook palette.
@@ -20,5 +20,5 @@ public abstract class g {
    /**
     * The drawing group with the picture store, or null when the workbook has none.
     */
-   public abstract DrawingGroup cA();
+   public abstract DrawingGroup getDrawingGroup();
 }

@@ -9,31 +9,31 @@ import com.quaviza.canvas.RenderCanvas;
  * Draws the picture of a shape, clipped to the given bounds or path.
  */
 
-public class y extends com.quaviza.render.Painter {
+public class PictureClipper extends com.quaviza.render.Painter {
 
-    private p aJC = null;
+    private Slide slide = null;
 
 
-    public y(n shape) {
+    public PictureClipper(ShapeOwner shape) {
 
-        // Uses the shape's own picture, else the first from wS().getSlides(); with none (a worksheet
-        // belongs to no slide show), aJC stays null and nothing is drawn.
-        if ( shape instanceof  p) aJC = (p) shape;
-        else if ( shape.wS() != null ) {
-            p[] test = shape.wS().getSlides();
-            if ( test.length > 0 ) aJC = test[0];
+        // Uses the shape's own picture, else the first from getDocument().getSlides(); with none (a worksheet
+        // belongs to no slide show), slide stays null and nothing is drawn.
+        if ( shape instanceof  Slide) slide = (Slide) shape;
+        else if ( shape.getDocument() != null ) {
+            Slide[] test = shape.getDocument().getSlides();
+            if ( test.length > 0 ) slide = test[0];
         }
 
     }
 
     @Override
     public void drawRect(RenderCanvas canvas, RectF bound) {
-        if ( aJC != null ) {
+        if ( slide != null ) {
             canvas.save();
             canvas.clipRect(bound);
             canvas.save();
 
-            if ( aJC.xc() != null ) aJC.xc().draw(canvas);
+            if ( slide.getBackground() != null ) slide.getBackground().draw(canvas);
             canvas.restore();
             canvas.restore();
         }
@@ -41,17 +41,17 @@ public class y extends com.quaviza.render.Painter {
 
     @Override
     public void drawPath(RenderCanvas canvas, RectF bound, Path path) {
-        if ( aJC != null ) {
+        if ( slide != null ) {
             // Outer save undoes the clip; the inner save undoes the matrix replaced below.
             canvas.save();
             canvas.clipPath(path);
             canvas.save();
 
-            if ( aJC.xc() != null ) {
+            if ( slide.getBackground() != null ) {
                 // setMatrix replaces the canvas matrix rather than concatenating; the inner
                 // restore brings the previous one back.
-                canvas.setMatrix(aJC.xo());
-                aJC.xc().draw(canvas);
+                canvas.setMatrix(slide.getBackgroundMatrix());
+                slide.getBackground().draw(canvas);
             }
             canvas.restore();
             canvas.restore();

@@ -5,12 +5,12 @@ import android.text.StaticLayout;
 /**
  * One text line prepared for drawing.
  */
-public class f {
+public class WordArtLine {
 
     // layout of the line
-    public StaticLayout aIP;
+    public StaticLayout layout;
     // measured width of the line
-    public float aIQ;
+    public float width;
     // line height from the font metrics
-    public float aIR;
+    public float height;
 }

@@ -22,17 +22,17 @@ import org.apache.poi.xls.a.EscherSimpleProperty;
 /**
  * A shape drawn from its properties: a fill and a line over its outline, then its content.
  */
-public class a_2 extends k {
-   /** The fill, made by wd; null when the shape is not filled. */
-   public Painter gM;
+public class SimpleShape extends DrawingShape {
+   /** The fill, made by prepareShape; null when the shape is not filled. */
+   public Painter fillPainter;
    /** Flipped horizontally. */
-   public boolean aIZ;
+   public boolean flipH;
    /** Flipped vertically. */
-   public boolean aJa;
-   /** The line, made by wd; null when the shape has none. */
+   public boolean flipV;
+   /** The line, made by prepareShape; null when the shape has none. */
    protected Stroke stroke;
 
-   protected a_2(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, k parent) {
+   protected SimpleShape(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, DrawingShape parent) {
       super(patternSource, container, parent);
       this.applyDefaultFlags();
    }
@@ -43,18 +43,18 @@ public class a_2 extends k {
     * fill, pictures neither fill nor line unless they set them.
     */
    private void applyDefaultFlags() {
-      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085);
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)findRecord(this.shapeContainer, -4085);
       if(options == null) {
          return;
       }
-      EscherSimpleProperty fill = (EscherSimpleProperty)a(options, 447);
+      EscherSimpleProperty fill = (EscherSimpleProperty)findProperty(options, 447);
       if(fill != null) {
          int value = fill.getPropertyValue();
          setFlags(options, 447, value | ~(value >> 16 & 0xffff) & 0x1c);
       } else if(hasFill(this.getShapeType())) {
          setFlags(options, 447, 0x1c);
       }
-      EscherSimpleProperty line = (EscherSimpleProperty)a(options, 511);
+      EscherSimpleProperty line = (EscherSimpleProperty)findProperty(options, 511);
       if(line != null) {
          int value = line.getPropertyValue();
          setFlags(options, 511, value | ~(value >> 16 & 0xffff) & 0x1e);
@@ -85,15 +85,15 @@ public class a_2 extends k {
     * The shape type of the shape record (0 when it has none).
     */
    public int getShapeType() {
-      SpRecord record = (SpRecord)a(this.aIS, -4086);
+      SpRecord record = (SpRecord)findRecord(this.shapeContainer, -4086);
       return record == null ? 0 : record.getShapeType();
    }
 
    /**
     * The value of a property of the options record, 0 when it is not set.
     */
-   public int q(short propertyId) {
-      EscherSimpleProperty property = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), propertyId);
+   public int getPropertyValue(short propertyId) {
+      EscherSimpleProperty property = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(this.shapeContainer, -4085), propertyId);
       return property == null ? 0 : property.getPropertyValue();
    }
 
@@ -105,9 +105,9 @@ public class a_2 extends k {
     * @param opaque ignore the opacity
     * @param tertiary read from the tertiary options record (0xF122)
     */
-   public org.apache.poi.b.a.a.Color a(short colorId, short opacityId, int defaultColor, boolean opaque, boolean tertiary) {
-      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, tertiary ? -3806 : -4085);
-      EscherSimpleProperty color = (EscherSimpleProperty)a(options, colorId);
+   public org.apache.poi.b.a.a.Color getColor(short colorId, short opacityId, int defaultColor, boolean opaque, boolean tertiary) {
+      org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)findRecord(this.shapeContainer, tertiary ? -3806 : -4085);
+      EscherSimpleProperty color = (EscherSimpleProperty)findProperty(options, colorId);
       int value;
       if(color != null) {
          value = color.getPropertyValue();
@@ -118,12 +118,12 @@ public class a_2 extends k {
          value = defaultColor;
       }
       int alpha = 255;
-      EscherSimpleProperty opacity = opacityId == 0 || opaque ? null : (EscherSimpleProperty)a(options, opacityId);
+      EscherSimpleProperty opacity = opacityId == 0 || opaque ? null : (EscherSimpleProperty)findProperty(options, opacityId);
       if(opacity != null) {
          alpha = (int)Math.round(255 * Math.max(0, Math.min(1, org.apache.poi.util.Units.fixedPointToDouble(opacity.getPropertyValue()))));
       }
-      if((value >>> 24 & 0x08) != 0 && this.aIU != null) {
-         int argb = this.aIU.getColor(value & 0xff);
+      if((value >>> 24 & 0x08) != 0 && this.sheet != null) {
+         int argb = this.sheet.getColor(value & 0xff);
          return new org.apache.poi.b.a.a.Color(argb >> 16 & 255, argb >> 8 & 255, argb & 255, alpha);
       }
       return new org.apache.poi.b.a.a.Color(value & 255, value >> 8 & 255, value >> 16 & 255, alpha);
@@ -132,28 +132,28 @@ public class a_2 extends k {
    /**
     * The fill colour (0x181 with opacity 0x182), or null when it is not set.
     */
-   public org.apache.poi.b.a.a.Color xj() {
-      return this.a((short)0x181, (short)0x182, -1, false, false);
+   public org.apache.poi.b.a.a.Color getFillColor() {
+      return this.getColor((short)0x181, (short)0x182, -1, false, false);
    }
 
    /**
     * Reads the flips of the shape record.
     */
-   public void wP() {
-      SpRecord record = (SpRecord)a(this.aIS, -4086);
+   public void prepareDraw() {
+      SpRecord record = (SpRecord)findRecord(this.shapeContainer, -4086);
       int flags = record == null ? 0 : record.getFlags();
-      this.aIZ = (flags & SpRecord.FLAG_FLIP_H) != 0;
-      this.aJa = (flags & SpRecord.FLAG_FLIP_V) != 0;
+      this.flipH = (flags & SpRecord.FLAG_FLIP_H) != 0;
+      this.flipV = (flags & SpRecord.FLAG_FLIP_V) != 0;
    }
 
    /**
     * Makes the fill and the line.
     */
-   public void wd() {
-      RectF frame = new RectF(0, 0, (float)this.aIW.getWidth(), (float)this.aIW.getHeight());
-      this.gM = new FillFactory(this).createPainter();
-      if(this.gM != null) {
-         this.gM.prepare(frame);
+   public void prepareShape() {
+      RectF frame = new RectF(0, 0, (float)this.anchor.getWidth(), (float)this.anchor.getHeight());
+      this.fillPainter = new FillFactory(this).createPainter();
+      if(this.fillPainter != null) {
+         this.fillPainter.prepare(frame);
       }
       this.stroke = this.createLine();
    }
@@ -163,15 +163,15 @@ public class a_2 extends k {
     * 0x1CE, compound style 0x1CD and arrowheads. Null when the shape has no line.
     */
    private Stroke createLine() {
-      if((this.q((short)511) & 0x08) == 0) {
+      if((this.getPropertyValue((short)511) & 0x08) == 0) {
          return null;
       }
-      org.apache.poi.b.a.a.Color color = this.a((short)0x1C0, (short)0x1C1, 0, false, false);
-      EscherSimpleProperty widthProperty = (EscherSimpleProperty)a((org.apache.poi.xls.a.EscherOptRecord)a(this.aIS, -4085), 0x1CB);
+      org.apache.poi.b.a.a.Color color = this.getColor((short)0x1C0, (short)0x1C1, 0, false, false);
+      EscherSimpleProperty widthProperty = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(this.shapeContainer, -4085), 0x1CB);
       Stroke line = new Stroke();
       line.width = (widthProperty == null ? 9525 : widthProperty.getPropertyValue()) / 9525f;
       line.cap = Paint.Cap.BUTT;
-      switch(this.q((short)0x1CE)) {
+      switch(this.getPropertyValue((short)0x1CE)) {
          case 1:
             line.dashStyle = "sysDash";
             break;
@@ -194,7 +194,7 @@ public class a_2 extends k {
             line.dashStyle = "lgDashDotDot";
             break;
       }
-      switch(this.q((short)0x1CD)) {
+      switch(this.getPropertyValue((short)0x1CD)) {
          case 1:
             line.compoundStyle = "dbl";
             break;
@@ -210,8 +210,8 @@ public class a_2 extends k {
       }
       line.color = new SolidColor();
       line.color.color = color.getRGB();
-      line.startMarker = arrowhead(this.q((short)0x1D0));
-      line.endMarker = arrowhead(this.q((short)0x1D1));
+      line.startMarker = arrowhead(this.getPropertyValue((short)0x1D0));
+      line.endMarker = arrowhead(this.getPropertyValue((short)0x1D1));
       return line;
    }
 
@@ -237,23 +237,23 @@ public class a_2 extends k {
     * Moves the canvas to the shape's frame, turns it by the rotation (0x004, 16.16 degrees)
     * about its centre and applies the flips.
     */
-   public void y(Canvas canvas) {
-      float width = (float)this.aIW.getWidth();
-      float height = (float)this.aIW.getHeight();
-      canvas.translate((float)this.aIW.x, (float)this.aIW.y);
-      int rotation = this.q((short)0x004);
+   public void applyTransform(Canvas canvas) {
+      float width = (float)this.anchor.getWidth();
+      float height = (float)this.anchor.getHeight();
+      canvas.translate((float)this.anchor.x, (float)this.anchor.y);
+      int rotation = this.getPropertyValue((short)0x004);
       if(rotation != 0) {
          canvas.rotate((float)org.apache.poi.util.Units.fixedPointToDouble(rotation), width / 2f, height / 2f);
       }
-      if(this.aIZ || this.aJa) {
-         canvas.scale(this.aIZ ? -1f : 1f, this.aJa ? -1f : 1f, width / 2f, height / 2f);
+      if(this.flipH || this.flipV) {
+         canvas.scale(this.flipH ? -1f : 1f, this.flipV ? -1f : 1f, width / 2f, height / 2f);
       }
    }
 
    /**
     * The outline of the shape in its frame; a rectangle here.
     */
-   protected Path wk(float width, float height) {
+   protected Path createOutline(float width, float height) {
       Path path = new Path();
       path.addRect(0, 0, width, height, Path.Direction.CW);
       return path;
@@ -263,24 +263,24 @@ public class a_2 extends k {
     * Fills and strokes the outline. A RenderCanvas takes every kind of fill; another canvas the
     * fills that give a paint.
     */
-   public void x(Canvas canvas) {
-      float width = (float)this.aIW.getWidth();
-      float height = (float)this.aIW.getHeight();
+   public void drawFillAndStroke(Canvas canvas) {
+      float width = (float)this.anchor.getWidth();
+      float height = (float)this.anchor.getHeight();
       RectF frame = new RectF(0, 0, width, height);
-      Path path = this.wk(width, height);
+      Path path = this.createOutline(width, height);
       if(canvas instanceof RenderCanvas) {
-         if(this.gM != null) {
-            this.gM.drawPath((RenderCanvas)canvas, frame, path);
+         if(this.fillPainter != null) {
+            this.fillPainter.drawPath((RenderCanvas)canvas, frame, path);
          }
          if(this.stroke != null) {
             this.stroke.strokePath((RenderCanvas)canvas, path);
          }
          return;
       }
-      Paint fill = this.gM == null ? null : this.gM.createPaint(frame, 0, null);
-      if(fill == null && this.gM instanceof ColorFill) {
+      Paint fill = this.fillPainter == null ? null : this.fillPainter.createPaint(frame, 0, null);
+      if(fill == null && this.fillPainter instanceof ColorFill) {
          fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-         fill.setColor(((ColorFill)this.gM).getColor());
+         fill.setColor(((ColorFill)this.fillPainter).getColor());
       }
       if(fill != null) {
          canvas.drawPath(path, fill);
@@ -294,27 +294,27 @@ public class a_2 extends k {
    /**
     * Draws the content over the fill; nothing here.
     */
-   public void d(Canvas canvas) {
+   public void drawContent(Canvas canvas) {
    }
 
    /**
     * Hidden shapes (flag 0x2 of 959) are not drawn.
     */
    public boolean isHidden() {
-      return (this.q((short)959) & 2) != 0;
+      return (this.getPropertyValue((short)959) & 2) != 0;
    }
 
    @Override
-   public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
+   public void draw(org.apache.poi.b.b.a.a.Graphics2D graphics) {
       if(this.isHidden()) {
          return;
       }
       int save = graphics.canvas.save();
-      this.wP();
-      this.wd();
-      this.y(graphics.canvas);
-      this.x(graphics.canvas);
-      this.d(graphics.canvas);
+      this.prepareDraw();
+      this.prepareShape();
+      this.applyTransform(graphics.canvas);
+      this.drawFillAndStroke(graphics.canvas);
+      this.drawContent(graphics.canvas);
       graphics.canvas.restoreToCount(save);
    }
 }

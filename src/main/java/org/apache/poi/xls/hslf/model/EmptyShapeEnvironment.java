@@ -5,9 +5,9 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 /**
  * No-op colour source: ignores the format and always returns 0 and null.
  */
-public final class x extends g{
+public final class EmptyShapeEnvironment extends ShapeEnvironment{
     @Override
-    public void a(org.apache.poi.xls.a.EscherClientAnchorRecord colorFormat) {
+    public void resolveAnchor(org.apache.poi.xls.a.EscherClientAnchorRecord colorFormat) {
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class x extends g{
     }
 
     @Override
-    public DrawingGroup cA() {
+    public DrawingGroup getDrawingGroup() {
         return null;
     }
 }

@@ -8,15 +8,15 @@ import java.util.List;
 
 import org.apache.poi.xls.a.EscherSimpleProperty;
 
-public class j extends a_2 {
+public class ImageShape extends SimpleShape {
 
-    protected j(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet) {
+    protected ImageShape(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, DrawingShape sheet) {
         super(hfPattern, parent, sheet);
     }
 
-    public int wv() {
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty pictureIndex = (EscherSimpleProperty) a(shp, 0x0104);
+    public int getPictureIndex() {
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty pictureIndex = (EscherSimpleProperty) findProperty(shp, 0x0104);
         return pictureIndex == null ? 0 : pictureIndex.getPropertyValue();
     }
 
@@ -24,12 +24,12 @@ public class j extends a_2 {
     /**
      * Returns the picture associated with this shape, or null if not found
      */
-    public org.apache.poi.xls.hslf.c.Picture wi() {
+    public org.apache.poi.xls.hslf.c.Picture getPicture() {
         org.apache.poi.xls.hslf.c.Picture np = null;
-        org.apache.poi.xls.a.EscherBSERecord blp = ww();
+        org.apache.poi.xls.a.EscherBSERecord blp = getBlipStoreEntry();
         if (blp != null) {
             org.apache.poi.xls.a.EscherBlipRecord blib = blp.getBlipRecord();
-            // The block type is offset by 0x0FE8 before the picture is created; wG repeats these
+            // The block type is offset by 0x0FE8 before the picture is created; getBitmap repeats these
             // same steps.
             np = org.apache.poi.xls.hslf.c.Picture.create(blib.getBlipRecordId() + 0x0FE8, blib.getPictureData(), patternSource);
             np.setData(blib.getPictureData());
@@ -37,17 +37,17 @@ public class j extends a_2 {
         return np;
     }
 
-    protected org.apache.poi.xls.a.EscherBSERecord ww() {
+    protected org.apache.poi.xls.a.EscherBSERecord getBlipStoreEntry() {
 
-        // Uses the container reached through wS() when present, otherwise wR().cA(). If both are
+        // Uses the container reached through getDocument() when present, otherwise getSheet().getDrawingGroup(). If both are
         // null there is no picture.
-        org.apache.poi.xls.a.EscherContainerRecord spInd = wR().wS() != null ? wR().wS().getDocumentRecord().getDrawingGroup().getDggContainer() : wR().cA() != null ? wR().cA().getDggContainer() : null;
-        org.apache.poi.xls.a.EscherContainerRecord btWrap = spInd == null ? null : (org.apache.poi.xls.a.EscherContainerRecord) k.a(spInd, -4095);
+        org.apache.poi.xls.a.EscherContainerRecord spInd = getSheet().getDocument() != null ? getSheet().getDocument().getDocumentRecord().getDrawingGroup().getDggContainer() : getSheet().getDrawingGroup() != null ? getSheet().getDrawingGroup().getDggContainer() : null;
+        org.apache.poi.xls.a.EscherContainerRecord btWrap = spInd == null ? null : (org.apache.poi.xls.a.EscherContainerRecord) DrawingShape.findRecord(spInd, -4095);
         if (btWrap == null) return null;
 
         List ls = btWrap.getChildRecords();
 
-        int offset = wv();
+        int offset = getPictureIndex();
         if (offset == 0) return null;
         // The stored index is 1-based and 0 means no picture, so index 3 reads ls.get(2).
         org.apache.poi.xls.a.EscherBSERecord p = (org.apache.poi.xls.a.EscherBSERecord) ls.get(offset - 1);
@@ -57,87 +57,87 @@ public class j extends a_2 {
     /**
      * @return the value of property 0x013F, or 0 when it is not set.
      */
-    public int wx(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty flags = (EscherSimpleProperty) a(shp, 0x013F);
+    public int getPictureFlags(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty flags = (EscherSimpleProperty) findProperty(shp, 0x013F);
         return flags != null ? flags.getPropertyValue() : 0;
     }
 
-    public float wy(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty offx = (EscherSimpleProperty) a(shp, 0x0108);
+    public float getPictureContrast(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty offx = (EscherSimpleProperty) findProperty(shp, 0x0108);
         // Returns the raw property value, with no conversion, unlike the crop and scale getters.
         return offx != null ? offx.getPropertyValue() : 0;
     }
 
-    public float wz(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty offy = (EscherSimpleProperty) a(shp, 0x0109);
+    public float getPictureBrightness(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty offy = (EscherSimpleProperty) findProperty(shp, 0x0109);
         return offy != null ? offy.getPropertyValue() : 0;
     }
 
     public boolean wA(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty lineFlags = (EscherSimpleProperty) a(shp, 0x0107);
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty lineFlags = (EscherSimpleProperty) findProperty(shp, 0x0107);
         // Only the presence of the property counts; its value is ignored.
         return lineFlags != null;
     }
 
     public int wB(){
-        org.apache.poi.b.a.a.Color color = a(
+        org.apache.poi.b.a.a.Color color = getColor(
                     (short)0x0107, (short)0, -1, false, false);
         return color.getRGB();
     }
 
-    public float wC(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty scx = (EscherSimpleProperty) a(shp, 0x0100);
+    public float getCropTop(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty scx = (EscherSimpleProperty) findProperty(shp, 0x0100);
         return scx != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scx.getPropertyValue()) : 0;
     }
 
-    public float wD(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty scy = (EscherSimpleProperty) a(shp, 0x0103);
+    public float getCropRight(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty scy = (EscherSimpleProperty) findProperty(shp, 0x0103);
         return scy != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scy.getPropertyValue()) : 0;
     }
 
-    public float wE(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty cropTop = (EscherSimpleProperty) a(shp, 0x0101);
+    public float getCropBottom(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty cropTop = (EscherSimpleProperty) findProperty(shp, 0x0101);
         return cropTop != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropTop.getPropertyValue()) : 0;
     }
 
-    public float wF(){
-        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) a(aIS, -4085);
-        EscherSimpleProperty cropBottom = (EscherSimpleProperty) a(shp, 0x0102);
+    public float getCropLeft(){
+        org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
+        EscherSimpleProperty cropBottom = (EscherSimpleProperty) findProperty(shp, 0x0102);
         return cropBottom != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropBottom.getPropertyValue()) : 0;
     }
 
     @Override
-    public void a(org.apache.poi.b.b.a.a.Graphics2D graphics) {
+    public void draw(org.apache.poi.b.b.a.a.Graphics2D graphics) {
         // Restoring to this count at the end undoes every transform applied by the steps below.
         int recount = graphics.canvas.save();
 
         /* 设置形状变换 */
-        wP();
+        prepareDraw();
 
         /* 绘制的准备 */
-        wd();
+        prepareShape();
 
         /* 应用形状变换 */
-        y(graphics.canvas);
+        applyTransform(graphics.canvas);
 
         /* 填充形状和描边形状 */
-        x(graphics.canvas);
+        drawFillAndStroke(graphics.canvas);
 
         /* 渲染内容 */
-        org.apache.poi.xls.hslf.c.Picture pic = wi();
+        org.apache.poi.xls.hslf.c.Picture pic = getPicture();
 
-        float offsetX = wy(), offsetY = wz();
+        float offsetX = getPictureContrast(), offsetY = getPictureBrightness();
 
         // If any of bits 0x01, 0x04, 0x08 or 0x10 of property 0x013F is set, adjustSaturation(0) is called before
         // the picture is drawn.
-        if(((wx() & 0x1d)) != 0){
+        if(((getPictureFlags() & 0x1d)) != 0){
             graphics.adjustSaturation(0);
         }
 
@@ -158,14 +158,14 @@ public class j extends a_2 {
         graphics.resetColorAdjustments();
 
         /* 绘制成功，需要对形状进行收尾处理 */
-        d(graphics.canvas);
+        drawContent(graphics.canvas);
 
         /* 绘制完毕 */
         graphics.canvas.restoreToCount(recount);
     }
 
-    public Bitmap wG(){
-        org.apache.poi.xls.a.EscherBSERecord blp = ww();
+    public Bitmap getBitmap(){
+        org.apache.poi.xls.a.EscherBSERecord blp = getBlipStoreEntry();
         org.apache.poi.xls.hslf.c.Picture pic = null;
         if (blp != null) {
             org.apache.poi.xls.a.EscherBlipRecord blib = blp.getBlipRecord();
@@ -177,7 +177,7 @@ public class j extends a_2 {
     }
 
     public int getDataType(){
-        org.apache.poi.xls.hslf.c.Picture picture = wi();
+        org.apache.poi.xls.hslf.c.Picture picture = getPicture();
         // Returns -1 when the shape has no picture.
         return picture == null ? -1 : picture.getType();
     }

@@ -10,9 +10,9 @@ import org.apache.poi.xls.hslf.d.FontCache;
  * Text appearance span with a baseline-shift percentage that draws with the cached typeface of its
  * family.
  */
-class v extends TextAppearanceSpan {
+class FontAppearanceSpan extends TextAppearanceSpan {
 
-    float Iw;
+    float baselineShift;
 
     /**
      * Set vertical position adjustment.
@@ -20,8 +20,8 @@ class v extends TextAppearanceSpan {
      * @param shift Percentage of the ascent by which the baseline will be shifted.
      */
 
-    public void H(float shift) {
-        Iw = shift;
+    public void setBaselineShift(float shift) {
+        baselineShift = shift;
     }
 
     /**
@@ -32,10 +32,10 @@ class v extends TextAppearanceSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        if (Iw > 0) {
-            // ascent() is negative, so a positive Iw raises the text: ascent -20 with Iw 50 gives
+        if (baselineShift > 0) {
+            // ascent() is negative, so a positive baselineShift raises the text: ascent -20 with baselineShift 50 gives
             // a shift of -10 pixels.
-            float baseLineShift = (ds.ascent() * Iw) / 100f;
+            float baseLineShift = (ds.ascent() * baselineShift) / 100f;
             ds.baselineShift +=  (int) baseLineShift;
         }
     }
@@ -69,7 +69,7 @@ class v extends TextAppearanceSpan {
         }
     }
 
-    protected v() {
+    protected FontAppearanceSpan() {
         super(null);
     }
 

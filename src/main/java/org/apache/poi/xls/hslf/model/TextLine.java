@@ -6,46 +6,46 @@ import android.text.StaticLayout;
  * Layout information for one line of a shape's text.
  */
 
-public class w {
+public class TextLine {
     /**
      * Content of the line
      */
-    public StaticLayout aJr;
+    public StaticLayout textLayout;
 
     /**
      * Layout of the line's bullet
      */
-    public StaticLayout aJt;
+    public StaticLayout bulletLayout;
 
     /**
      * Start index in the shape's textString
      */
-    public int aJz;
+    public int startIndex;
 
     /**
      * End index in the shape's textString
      */
-    public int aJA;
+    public int endIndex;
 
     /**
      * Whether this line is a break
      */
-    public boolean aJx;
+    public boolean lineBreak;
 
     /**
      * The width of the line
      */
-    public float aJy;
+    public float width;
 
     /**
      * The height of the line
      */
-    public float aJw;
+    public float height;
 
     /**
      * The lines alignment
      */
-    public int aJv;
+    public int alignment;
 
     /**
      * The ascent of the line
@@ -56,18 +56,18 @@ public class w {
      * The indentation of this line measured from the shape's left border
      */
 
-    public float aJB;
+    public float indent;
 
     /**
      * Shift the bullet in the x dimension.
      */
 
-    public float aJs;
+    public float bulletShift;
 
 
     /**
      * Horizontal offset of the line's text.
      */
 
-    public int aJu;
+    public int textOffset;
 }

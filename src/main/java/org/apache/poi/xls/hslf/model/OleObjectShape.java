@@ -5,9 +5,9 @@ import com.quaviza.context.PatternSource;
 /**
  * Final subclass of j that adds nothing; the constructor only forwards.
  */
-public final class h extends j
+public final class OleObjectShape extends ImageShape
 {
-    protected h(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, k sheet)
+    protected OleObjectShape(PatternSource hfPattern, org.apache.poi.xls.a.EscherContainerRecord parent, DrawingShape sheet)
     {
         super(hfPattern, parent, sheet);
     }

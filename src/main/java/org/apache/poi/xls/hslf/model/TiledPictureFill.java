@@ -14,26 +14,26 @@ import com.quaviza.canvas.RenderCanvas;
 
 import org.apache.poi.xls.hslf.c.Picture;
 
-public class z extends com.quaviza.render.Painter {
+public class TiledPictureFill extends com.quaviza.render.Painter {
 
-    public Picture aJD = null;
-    private android.graphics.Paint jO = null;
-    private Matrix aJE = null;
+    public Picture bitmapSource = null;
+    private android.graphics.Paint paint = null;
+    private Matrix matrix = null;
 
-    public boolean aJF = false;
-    public boolean aJG = false;
+    public boolean isRecolored = false;
+    public boolean isTiled = false;
     public int foregroundColor = 0;
     public int backgroundColor = 0;
-    public org.apache.poi.b.a.a.Color aJH = null;
+    public org.apache.poi.b.a.a.Color colorMap = null;
 
 
-    private Bitmap e(RectF rect) {
+    private Bitmap renderBitmap(RectF rect) {
 
-        if (aJD == null) return null;
+        if (bitmapSource == null) return null;
         // Only the plain fill is rendered to the rect; the recoloured and tiled fills take the
         // image at its natural size.
-        boolean scaleImage = !aJF && !aJG && aJD != null;
-        return (scaleImage ? aJD.createBitmap(rect) : aJD.createBitmap(-1.0f, -1.0f));
+        boolean scaleImage = !isRecolored && !isTiled && bitmapSource != null;
+        return (scaleImage ? bitmapSource.createBitmap(rect) : bitmapSource.createBitmap(-1.0f, -1.0f));
     }
 
     @Override
@@ -41,18 +41,18 @@ public class z extends com.quaviza.render.Painter {
         try {
             // Paint and matrix are reused across draws; reset clears the alpha and shader left by
             // the previous draw.
-            if (jO == null) {
-                jO = new android.graphics.Paint();
+            if (paint == null) {
+                paint = new android.graphics.Paint();
             } else {
-                jO.reset();
+                paint.reset();
             }
-            jO.setAntiAlias(true);
-            jO.setFilterBitmap(true);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
 
-            if (aJE == null) {
-                aJE = new android.graphics.Matrix();
+            if (matrix == null) {
+                matrix = new android.graphics.Matrix();
             } else {
-                aJE.reset();
+                matrix.reset();
             }
         } catch (Exception ex) {
             // ignored
@@ -64,18 +64,18 @@ public class z extends com.quaviza.render.Painter {
         prepare(bound);
     }
 
-    private void b(android.graphics.Canvas canvas, RectF rect) {
+    private void drawPicture(android.graphics.Canvas canvas, RectF rect) {
 
         try {
 
-            Bitmap drawImage = e(rect);
+            Bitmap drawImage = renderBitmap(rect);
             if ( drawImage == null ) return;
 
-            if (aJH != null) {
-                drawImage = com.quaviza.render.PictureShape.applyDuotone(drawImage, aJH.getRGB(), Color.WHITE);
+            if (colorMap != null) {
+                drawImage = com.quaviza.render.PictureShape.applyDuotone(drawImage, colorMap.getRGB(), Color.WHITE);
             }
 
-            if (!aJF && !aJG) {
+            if (!isRecolored && !isTiled) {
                 // Per-axis scale that stretches the image to the bounds: a 200-wide rect and a
                 // 50-wide image give 4.
                 float centerX = rect.width() / drawImage.getWidth();
@@ -83,13 +83,13 @@ public class z extends com.quaviza.render.Painter {
 
                 // Scale the image to the bounds.
 
-                jO.setAlpha(Color.alpha(foregroundColor));
-                aJE.setScale(centerX, centerY);
-                canvas.drawBitmap(drawImage, aJE, jO);
+                paint.setAlpha(Color.alpha(foregroundColor));
+                matrix.setScale(centerX, centerY);
+                canvas.drawBitmap(drawImage, matrix, paint);
 
             } else {
 
-                if (aJF) {
+                if (isRecolored) {
                     // Recolor the fill.
 
                     int width = drawImage.getWidth();
@@ -111,7 +111,7 @@ public class z extends com.quaviza.render.Painter {
 
                 } else {
 
-                    jO.setAlpha(Color.alpha(foregroundColor));
+                    paint.setAlpha(Color.alpha(foregroundColor));
                 }
 
                 // Draw tiled fill.
@@ -119,10 +119,10 @@ public class z extends com.quaviza.render.Painter {
                 BitmapShader fill = new BitmapShader(drawImage, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 // REPEAT tiles from the canvas origin, and drawPaint fills the whole clip set by
                 // the caller.
-                jO.setShader(fill);
-                canvas.drawPaint(jO);
+                paint.setShader(fill);
+                canvas.drawPaint(paint);
                 // Cleared so the reused paint does not carry this bitmap into later draws.
-                jO.setShader(null);
+                paint.setShader(null);
             }
 
             // Recycled after every draw, so a bitmap returned by e cannot be drawn again
@@ -139,7 +139,7 @@ public class z extends com.quaviza.render.Painter {
         canvas.save();
         // The clip is confined to this draw by the save and restore around it.
         canvas.clipRect(bound);
-        b(canvas, bound);
+        drawPicture(canvas, bound);
         canvas.restore();
     }
 
@@ -147,7 +147,7 @@ public class z extends com.quaviza.render.Painter {
     public void drawPath(RenderCanvas canvas, RectF bound, Path path) {
         canvas.save();
         canvas.clipPath(path);
-        b(canvas, bound);
+        drawPicture(canvas, bound);
         canvas.restore();
     }
 

@@ -314,16 +314,16 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
 
 
     @Override
-    public float getScale() {
+    public float getMinOffset() {
         return 0;
     }
     @Override
-    public float getMinScale() {
+    public float getMaxOffset() {
         return Float.MAX_VALUE;
     }
 
     @Override
-    public float getMaxScale() {
+    public float getOffset() {
         return getScrollY();
     }
 
@@ -348,7 +348,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     }
 
     @Override
-    public float getAxisValue(int axis, float dx, float dy) {
+    public float consumeScroll(int axis, float dx, float dy) {
         return (axis == 1) ? scrollByDelta(dx, dy): 0;
     }
 
@@ -369,18 +369,18 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
 
 
     @Override
-    public void scrollBy2(float fx, float fy) {
+    public void onDragStart(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onSingleTap((int)fx, (int)fy);
     }
     @Override
-    public void setOffset(float fx, float fy) {
+    public void onDragMove(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onScrollBegin(this.currentScale);
     }
 
     @Override
-    public void fling(float fx, float fy) {
+    public void onDragRelease(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onScrollEnd(this.currentScale);
     }

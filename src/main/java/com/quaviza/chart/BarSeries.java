@@ -51,7 +51,7 @@ public class BarSeries {
 	 * false.
 	 */
 	float measureLabelHeight(PointLabelInfo label) {
-		if (Float.isNaN(label.value) || label.hidden == false)
+		if (Float.isNaN(label.value) || label.showLabel == false)
 			return 0;
 
 		float textSize = 20;
@@ -283,7 +283,7 @@ public class BarSeries {
 
 	// places the value label of a bar according to the label position of the chart
 	void addLabel(RectF bars, float textCenterY, PointLabelInfo label, int chartType) {
-		if (Float.isNaN(label.value) || label.hidden == false)
+		if (Float.isNaN(label.value) || label.showLabel == false)
 			return;
 
 		TextPaint textPaint = new TextPaint();

@@ -16,8 +16,8 @@ import com.quaviza.widget.LayoutParams2;
 public class Chart extends BaseView {
     private ChartModel data = null;
     private ChartTitleView headerView=null;
-    private GridLayoutView chartView=null;
-    private PlotContainer legendView =null;
+    private GridLayoutView legendView=null;
+    private PlotContainer plotAreaView =null;
     public Painter shape=null;
     public Stroke style=null;
 
@@ -38,10 +38,10 @@ public class Chart extends BaseView {
         headerView=new ChartTitleView();
 
         headerView.setTitle(this.data.getTitleData());
-        SeriesLayer axisSeriesLayer= this.data.getAxisData();
+        SeriesLayer legendSeriesLayer= this.data.getLegendData();
 
-        chartView=new GridLayoutView(axisSeriesLayer);
-        legendView =new PlotContainer(this.data.getPrimaryData());
+        legendView=new GridLayoutView(legendSeriesLayer);
+        plotAreaView =new PlotContainer(this.data.getPrimaryData());
 
         LayoutParams2 headerLayout=new LayoutParams2(-1, -2);
         headerView.setLayoutParams(headerLayout);
@@ -51,7 +51,7 @@ public class Chart extends BaseView {
         ContainerView chartContainerView=new ContainerView();
         ContainerLayoutParams legendConfig=new ContainerLayoutParams(-2, -2);
         PlotBounds axisBounds=this.data.getPrimaryData().plotBounds;
-        AxisSettings axisSettings=this.data.getPrimaryData().getBottomAxis();
+        AxisSettings axisSettings=this.data.getPrimaryData().getValueAxis();
 
         float stable_width = this.getHolder().getWidth();
         // The plot and the legend share the height that the title leaves below it.
@@ -97,7 +97,7 @@ public class Chart extends BaseView {
             }
         }
         // A missing grid width or height fills the rest of the holder past its offset.
-        PlotBounds gridBounds=data.getAxisData()!=null?data.getAxisData().getBounds():null;
+        PlotBounds gridBounds=data.getLegendData()!=null?data.getLegendData().getBounds():null;
         if(gridBounds!=null){
             if(!Float.isNaN(gridBounds.x)) {
                 gridLeft = stable_width * gridBounds.x;
@@ -118,22 +118,22 @@ public class Chart extends BaseView {
         }
 
         ContainerLayoutParams gridLayout=new ContainerLayoutParams(-2,-2);
-        int  columnCount=this.data.getAxisCount();
-        // The plot (legendView) leaves the legend (chartView) its own size, at least 11% of the
+        int  columnCount=this.data.getLegendPosition();
+        // The plot (plotAreaView) leaves the legend (legendView) its own size, at least 11% of the
         // chart, so that the legend stands inside the chart.
-        this.chartView.setHolder(this.getHolder());
-        this.chartView.buildCells();
-        this.chartView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        this.legendView.setHolder(this.getHolder());
+        this.legendView.buildCells();
+        this.legendView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        float legendWidth = Math.max(0.11f * stable_width, this.chartView.getMeasuredWidth());
-        float legendHeight = Math.max(0.11f * stable_height, this.chartView.getMeasuredHeight());
+        float legendWidth = Math.max(0.11f * stable_width, this.legendView.getMeasuredWidth());
+        float legendHeight = Math.max(0.11f * stable_height, this.legendView.getMeasuredHeight());
         // The fallbacks below apply only where no explicit bounds were given. Legend width and
         // height are still 0 here only when axisBounds is null.
         switch(columnCount) {
             case 0:
-                this.legendView.setLayoutParams(legendConfig);
+                this.plotAreaView.setLayoutParams(legendConfig);
 
-                chartContainerView.addView(legendView);
+                chartContainerView.addView(plotAreaView);
 
                 break;
             case 2:
@@ -179,8 +179,8 @@ public class Chart extends BaseView {
             gridLayout.width = (int) gridWidth;
         }
 
-        this.chartView.setLayoutParams(gridLayout);
-        chartContainerView.addView(this.chartView);
+        this.legendView.setLayoutParams(gridLayout);
+        chartContainerView.addView(this.legendView);
 
         legendConfig.leftMargin=(int)left;
         legendConfig.topMargin=(int)top;
@@ -205,13 +205,13 @@ public class Chart extends BaseView {
 
             axisSettings.scaleOptions =class_index;
         }
-        legendView.setLayoutParams(legendConfig);
-        chartContainerView.addView(legendView);
+        plotAreaView.setLayoutParams(legendConfig);
+        chartContainerView.addView(plotAreaView);
 
 
         chartContainerView.setLayoutParams(new LayoutParams2(-1,-1));
         this.addView(chartContainerView);
-        this.legendView.buildViews();
+        this.plotAreaView.buildViews();
     }
 
     /**

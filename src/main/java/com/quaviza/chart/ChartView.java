@@ -88,7 +88,7 @@ public class ChartView extends BaseView
 						RadarChart radar = new RadarChart();
 						layer = radar;
 						// The radar grid is drawn with the value axis line.
-						radar.paintSource = data.bottomAxis;
+						radar.paintSource = data.valueAxisStroke;
 						break;
 					}
 					case 12:

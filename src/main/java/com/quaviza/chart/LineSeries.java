@@ -83,7 +83,7 @@ public class LineSeries {
 			points[idx].x = n * stepX + stepX / 2;
 
 			// add labels
-			if (label.hidden) {
+			if (label.showLabel) {
 				addLabel(points[idx].x, points[idx].y, label);
 			}
 

@@ -424,7 +424,7 @@ public class LineSeriesRenderer
 		// Any one of the three flags is enough to show the label.
 		boolean areaShow = selection.getLabelFormat() == null ? false : selection.getLabelFormat().showLabels;
 		boolean seriesShow = source.getPointMarkers() != null ? source.getPointMarkers().showLabels : false;
-		boolean pointShow = point.labelInfo != null ? point.labelInfo.hidden : false;
+		boolean pointShow = point.labelInfo != null ? point.labelInfo.showLabel : false;
 		return areaShow || seriesShow || pointShow;
 	}
 	/**

@@ -37,114 +37,114 @@ public class PlotContainer extends ContainerView {
 
 	public void buildViews() {
 		// Any top axis turns on autoRange for every grid configured below.
-		boolean secondaryAxis = model.getTopAxis() != null;
+		boolean secondaryAxis = model.getCategoryAxis() != null;
 
 		// The bottom axis gets a YAxisView only when it is visible and the table needs a refresh;
 		// the else branch still configures its grid but adds no view.
-		if (model.getBottomAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
-				&& !model.getBottomAxis().isHidden()) {
+		if (model.getValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getValueAxis().isHidden()) {
 			// The origin X is passed to configure as the maximum and the origin Y as the minimum.
-			float max = model.getBottomAxis().getOriginX();
-			float min = model.getBottomAxis().getOriginY();
+			float max = model.getValueAxis().getOriginX();
+			float min = model.getValueAxis().getOriginY();
 
-			GridData axis = model.getDataTable().getGrid(model.getBottomAxis().getID());
-			int type = model.getDataTable().getSeriesType(model.getBottomAxis().getID());
+			GridData axis = model.getDataTable().getGrid(model.getValueAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getValueAxis().getID());
 			if (axis == null) {
 				// Falls back to the first grid when none matches the axis ID; the right axis uses
 				// the second.
 				axis = model.getDataTable().getGridAt(0);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getBottomAxis().scaleMode, type, model.getBottomAxis().scaleOptions,
-						model.getBottomAxis());
+				axis.configure(max, min, model.getValueAxis().scaleMode, type, model.getValueAxis().scaleOptions,
+						model.getValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
 			leftLabel = new YAxisView();
-			leftLabel.setStyle(model.getBottomAxis());
+			leftLabel.setStyle(model.getValueAxis());
 			leftLabel.setAxis(axis);
 			leftLabel.setLayoutParams(new LayoutParams(-2, -1));
 			addView(leftLabel);
-		} else if (model.getBottomAxis() != null) {
-			float max = model.getBottomAxis().getOriginX();
-			float min = model.getBottomAxis().getOriginY();
+		} else if (model.getValueAxis() != null) {
+			float max = model.getValueAxis().getOriginX();
+			float min = model.getValueAxis().getOriginY();
 
-			GridData axis = model.getDataTable().getGrid(model.getBottomAxis().getID());
-			int type = model.getDataTable().getSeriesType(model.getBottomAxis().getID());
+			GridData axis = model.getDataTable().getGrid(model.getValueAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getValueAxis().getID());
 			if (axis == null) {
 				axis = model.getDataTable().getGridAt(0);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getBottomAxis().scaleMode, type, model.getBottomAxis().scaleOptions,
-						model.getBottomAxis());
+				axis.configure(max, min, model.getValueAxis().scaleMode, type, model.getValueAxis().scaleOptions,
+						model.getValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
 		}
 
 		// The top axis also needs at least one value or series. Without x values its bar gets a
 		// null range and shows the categories.
-		if (model.getTopAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
-				&& !model.getTopAxis().isHidden()
+		if (model.getCategoryAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getCategoryAxis().isHidden()
 				&& (model.getDataTable().getDataSource().getValueCount() > 0
 						|| model.getDataTable().getDataSource().getLabelCount() > 0)) {
-			float max = model.getTopAxis().getOriginX();
-			float min = model.getTopAxis().getOriginY();
+			float max = model.getCategoryAxis().getOriginX();
+			float min = model.getCategoryAxis().getOriginY();
 
-			GridData axis = model.getDataTable().getAltGrid(model.getTopAxis().getID());
+			GridData axis = model.getDataTable().getAltGrid(model.getCategoryAxis().getID());
 			if (axis == null) {
 				// The x values' range of the first group (scatter, bubble); categories have none.
 				axis = model.getDataTable().getAltGrid(model.getDataTable().getSeriesName(0));
 			}
-			int type = model.getDataTable().getSeriesType(model.getTopAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getCategoryAxis().getID());
 			if (axis != null) {
-				axis.configure(max, min, model.getTopAxis().scaleMode, type, model.getTopAxis().scaleOptions,
-						model.getTopAxis());
+				axis.configure(max, min, model.getCategoryAxis().scaleMode, type, model.getCategoryAxis().scaleOptions,
+						model.getCategoryAxis());
 				axis.autoRange = secondaryAxis;
 			}
 
 			bottomBar = new AxisView();
 			bottomBar.setAxisRange(axis);
 			bottomBar.setCategories(model.getDataTable().getDataSource());
-			bottomBar.setAxisSettings(model.getTopAxis());
+			bottomBar.setAxisSettings(model.getCategoryAxis());
 			LayoutParams p = new LayoutParams(-1, -2);
 			bottomBar.setLayoutParams(p);
 			addView(bottomBar);
 		}
 
 		// Only the right-hand label has grid lines enabled.
-		if (model.getRightAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
-				&& !model.getRightAxis().isHidden()) {
-			float max = model.getRightAxis().getOriginX();
-			float min = model.getRightAxis().getOriginY();
+		if (model.getSecondaryValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
+				&& !model.getSecondaryValueAxis().isHidden()) {
+			float max = model.getSecondaryValueAxis().getOriginX();
+			float min = model.getSecondaryValueAxis().getOriginY();
 
-			GridData axis = model.getDataTable().getGrid(model.getRightAxis().getID());
-			int type = model.getDataTable().getSeriesType(model.getRightAxis().getID());
+			GridData axis = model.getDataTable().getGrid(model.getSecondaryValueAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getSecondaryValueAxis().getID());
 			if (axis == null) {
 				axis = model.getDataTable().getGridAt(1);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getRightAxis().scaleMode, type, model.getRightAxis().scaleOptions,
-						model.getRightAxis());
+				axis.configure(max, min, model.getSecondaryValueAxis().scaleMode, type, model.getSecondaryValueAxis().scaleOptions,
+						model.getSecondaryValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
 			rightLabel = new YAxisView();
-			rightLabel.setStyle(model.getRightAxis());
+			rightLabel.setStyle(model.getSecondaryValueAxis());
 			rightLabel.setGridEnabled(true);
 			rightLabel.setAxis(axis);
 			rightLabel.setLayoutParams(new LayoutParams(-2, -1));
 			addView(rightLabel);
 
-		} else if (model.getRightAxis() != null) {
-			float max = model.getRightAxis().getOriginX();
-			float min = model.getRightAxis().getOriginY();
+		} else if (model.getSecondaryValueAxis() != null) {
+			float max = model.getSecondaryValueAxis().getOriginX();
+			float min = model.getSecondaryValueAxis().getOriginY();
 
-			GridData axis = model.getDataTable().getGrid(model.getRightAxis().getID());
-			int type = model.getDataTable().getSeriesType(model.getRightAxis().getID());
+			GridData axis = model.getDataTable().getGrid(model.getSecondaryValueAxis().getID());
+			int type = model.getDataTable().getSeriesType(model.getSecondaryValueAxis().getID());
 			if (axis == null) {
 				axis = model.getDataTable().getGridAt(1);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getRightAxis().scaleMode, type, model.getRightAxis().scaleOptions,
-						model.getRightAxis());
+				axis.configure(max, min, model.getSecondaryValueAxis().scaleMode, type, model.getSecondaryValueAxis().scaleOptions,
+						model.getSecondaryValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
 		}

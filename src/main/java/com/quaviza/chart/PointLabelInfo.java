@@ -14,7 +14,7 @@ public class PointLabelInfo
 	 * NaN until a value is assigned.
 	 */
 	public float value = Float.NaN;
-	public boolean hidden = false;
+	public boolean showLabel = false;
 	public String text = "";
 	/**
 	 * drawLabels reads its color and uses its position as the text size.

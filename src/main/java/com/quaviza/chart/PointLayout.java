@@ -395,7 +395,7 @@ public class PointLayout {
         }
 
         if (nodes[aIterator].label != null) {
-            userLabel = nodes[aIterator].label.hidden;
+            userLabel = nodes[aIterator].label.showLabel;
             // a point label that is switched off overrides the other settings
             if (!userLabel) return displayLabel;
         }

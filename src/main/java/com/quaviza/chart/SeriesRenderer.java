@@ -228,7 +228,7 @@ public class SeriesRenderer {
 
 		if(Float.isNaN(info.value))return;
 		// Only points with hidden set get a label.
-		if(!info.hidden)return;
+		if(!info.showLabel)return;
 		TextPaint textPaint = new TextPaint();
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(20);

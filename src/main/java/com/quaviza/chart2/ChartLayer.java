@@ -94,7 +94,7 @@ public abstract class ChartLayer {
 		SeriesModel points = data.getRow(row).getPointMarkers();
 		if (points != null) {
 			point.labelStyle = points.style;
-			point.hidden = points.showLabels;
+			point.showLabel = points.showLabels;
 			
 			// find the item that refers to this column, else use the column as position
 			int valueIndex = points.getItemValueIndex(column);
@@ -121,7 +121,7 @@ public abstract class ChartLayer {
 						point.y = marker.y;
 					}
 					// Highlighted items are hidden as well.
-					point.hidden |= points.isItemHighlighted(position);
+					point.showLabel |= points.isItemHighlighted(position);
 					if (points.getItemStyle(position) != null) {
 						point.labelStyle = points.getItemStyle(position);
 					}
@@ -129,7 +129,7 @@ public abstract class ChartLayer {
 					point.index = points.items[position].valueIndex;
 				}
 				else {
-					point.hidden = false;
+					point.showLabel = false;
 				}
 			}
 		}

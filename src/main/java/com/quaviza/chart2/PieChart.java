@@ -69,7 +69,7 @@ public class PieChart extends ChartLayer {
             if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().stacked)) {
                 slice.title = joinLabel(slice.title, this.data.getDataSource().getLabel(iPoint));
             }
-            if (labels.hidden) {
+            if (labels.showLabel) {
                 slice.title = joinLabel(slice.title, "" + FormatUtils.formatDecimal(slice.weight, 1));
             }
             if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().animated)) {
@@ -159,14 +159,14 @@ public class PieChart extends ChartLayer {
             PointLabelInfo label = slice.fillPattern;
             String txt = slice.title;
             // A slice gets a label when it has a title or its label info has hidden set.
-            if (!TextUtils.isEmpty(txt) || label.hidden) {
+            if (!TextUtils.isEmpty(txt) || label.showLabel) {
                 int angle = slice.precision;
                 if (!this.clockwise) {
                     angle = -angle;
                 }
                 // With no title, fall back to the label's own text, then to its value with one
                 // decimal.
-                if (TextUtils.isEmpty(txt) && label.hidden) {
+                if (TextUtils.isEmpty(txt) && label.showLabel) {
                     if (TextUtils.isEmpty(label.text)) {
                         txt = FormatUtils.formatDecimal(label.value, 1);
                     } else {

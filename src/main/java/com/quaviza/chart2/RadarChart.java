@@ -132,7 +132,7 @@ public class RadarChart extends ChartLayer {
         PointLabelInfo label = new PointLabelInfo();
         label.value = value;
         applyPointStyle(label, series, index);
-        if (label.hidden) {
+        if (label.showLabel) {
             label.x = label.x * getWidth() + x;
             label.y = label.y * getHeight() + y;
             this.points.add(label);
@@ -240,7 +240,7 @@ public class RadarChart extends ChartLayer {
         tp.setAntiAlias(true);
         for (int iLabels = 0; iLabels < this.points.size(); iLabels++) {
             PointLabelInfo pt = (PointLabelInfo) this.points.get(iLabels);
-            if (pt != null && pt.hidden) {
+            if (pt != null && pt.showLabel) {
                 tp.setTextSize(20.0f);
                 tp.setColor(-16777216);
                 if (pt.labelStyle != null) {

@@ -182,15 +182,15 @@ public class OverScrollLayout extends ViewGroup{
 
 
     float getChildMinOffset(){
-        return scrollChild!=null?scrollChild.getScale():0;
+        return scrollChild!=null?scrollChild.getMinOffset():0;
     }
 
     float getChildMaxOffset(){
-        return scrollChild!=null? scrollChild.getMinScale():0;
+        return scrollChild!=null? scrollChild.getMaxOffset():0;
     }
 
     public float getChildOffset(){
-        return scrollChild!=null?scrollChild.getMaxScale():0;
+        return scrollChild!=null?scrollChild.getOffset():0;
     }
 
     void updateChildState(){
@@ -403,15 +403,15 @@ public class OverScrollLayout extends ViewGroup{
     }
 
     void notifyDragStart(float x,float y){
-        if(scrollChild!=null)scrollChild.scrollBy2(x,y);
+        if(scrollChild!=null)scrollChild.onDragStart(x,y);
     }
 
     public void notifyDragMove(float x,float y){
-        if(scrollChild!=null)scrollChild.setOffset(x, y);
+        if(scrollChild!=null)scrollChild.onDragMove(x, y);
     }
 
     public void notifyDragRelease(float x,float y){
-        if(scrollChild!=null)scrollChild.fling(x,y);
+        if(scrollChild!=null)scrollChild.onDragRelease(x,y);
     }
 
     public boolean canScroll(float x,float y){
@@ -431,7 +431,7 @@ public class OverScrollLayout extends ViewGroup{
 
     float childConsume(int target,float x,float y){
         float rs = 0;
-        if(scrollChild!=null)rs=scrollChild.getAxisValue(target,x,y);
+        if(scrollChild!=null)rs=scrollChild.consumeScroll(target,x,y);
         return rs;
     }
 

@@ -4,14 +4,14 @@ import com.quaviza.render.text.Element2;
 
 public class ElementTable 
 {
-    private Element2[] t;
+    private Element2[] elements;
     
     /**
      * Holds twice the requested size plus 256 slots; for example, 100 gives 456.
      */
     public ElementTable(int tbsize)
     {
-        t=new Element2[(tbsize*2)+256];
+        elements=new Element2[(tbsize*2)+256];
     }
     
     /**
@@ -19,11 +19,11 @@ public class ElementTable
      */
     public Element2 getElement(int index)
     {
-        return t[index];
+        return elements[index];
     }
     
     public void setElement(int index, Element2 obj)
     {
-        t[index]=obj;
+        elements[index]=obj;
     }
 }

@@ -200,7 +200,7 @@ public class ChartProvider {
         chartModel.setTitleData(axisLabel);
 
         SeriesLayer seriesLayer = this.readLegend();
-        chartModel.setAxisData(seriesLayer);
+        chartModel.setLegendData(seriesLayer);
 
         try {
             chartModel.setPrimaryData(this.readPlotArea());
@@ -244,13 +244,13 @@ public class ChartProvider {
 
                 if (axisSettings != null) {
                     // count is never incremented, so this test holds only while leftCount is 0.
-                    // The first category axis goes to e and every later one to c. Value axes
-                    // follow the same rule with rightCount, f and d.
+                    // The first category axis goes to setCategoryAxis and every later one to
+                    // setSecondaryCategoryAxis. Value axes follow the same rule with rightCount.
                     if (leftCount == count) {
-                        plotArea.setTopAxis(axisSettings);
+                        plotArea.setCategoryAxis(axisSettings);
                         leftCount ++;
                     } else {
-                        plotArea.setLeftAxis(axisSettings);
+                        plotArea.setSecondaryCategoryAxis(axisSettings);
                     }
                 }
             } else if (tagName.equalsIgnoreCase("c:valAx")) {
@@ -261,14 +261,14 @@ public class ChartProvider {
                 if (axisSettings != null) {
                     // The x axis of a scatter or bubble chart is a value axis along the bottom or
                     // top; it takes the category axis' place, drawn with the x values' range.
-                    if ((chartType == 5 || chartType == 12) && plotArea.getTopAxis() == null
+                    if ((chartType == 5 || chartType == 12) && plotArea.getCategoryAxis() == null
                             && ("b".equals(position) || "t".equals(position))) {
-                        plotArea.setTopAxis(axisSettings);
+                        plotArea.setCategoryAxis(axisSettings);
                     } else if (rightCount == count) {
-                        plotArea.setBottomAxis(axisSettings);
+                        plotArea.setValueAxis(axisSettings);
                         rightCount ++;
                     } else {
-                        plotArea.setRightAxis(axisSettings);
+                        plotArea.setSecondaryValueAxis(axisSettings);
                     }
                 }
             } else if (tagName.equalsIgnoreCase(areaChartTag)) { // area chart

@@ -319,7 +319,7 @@ public class SheetController implements TabModel
     	view.onSingleTap((int)x, (int) y);
 
     	// Screen values are divided by the zoom to get unscaled sheet units; the last argument is
-    	// 0 here, 1 for fling and 2 for scale begin.
+    	// 0 here, 1 for double tap and 2 for long press.
     	SheetRender sheet = getSheet(activeSheetIndex);
     	if (sheet != null)
     	{
@@ -327,12 +327,12 @@ public class SheetController implements TabModel
     	}
     }
 	
-    public void onLongPress(float x, float y, int hOffset, int vOffset, float scaleValue)
+    public void onDown(float x, float y, int hOffset, int vOffset, float scaleValue)
 	{
 		view.sendAction(21, null, null);
 	}
     
-	public void onScaleBegin(float pivotX, float pivotY, float offsetY, int hOffset, int vOffset, float scaleValue)
+	public void onLongPress(float x, float y, float offsetY, int hOffset, int vOffset, float scaleValue)
 	{
 		// Kept for showCellMenu, which maps sheet bounds back to screen coordinates.
 		this.yShift = offsetY;
@@ -342,7 +342,7 @@ public class SheetController implements TabModel
 		SheetRender sheet = getSheet(activeSheetIndex);
 		if (sheet != null)
 		{
-			sheet.onTapAt(pivotX / scaleValue, (pivotY - yShift) / scaleValue, hOffset / scaleValue, vOffset / scaleValue, 2);
+			sheet.onTapAt(x / scaleValue, (y - yShift) / scaleValue, hOffset / scaleValue, vOffset / scaleValue, 2);
 		}
 	}
 	
@@ -363,12 +363,12 @@ public class SheetController implements TabModel
 	}
 	
 
-    public void onFling(float xVelocity, float yVelocity, int hOffset, int vOffset, float scaleValue)
+    public void onDoubleTap(float x, float y, int hOffset, int vOffset, float scaleValue)
 	{
     	SheetRender sheet = getSheet(activeSheetIndex);
 		if (sheet != null)
 		{
-			sheet.onTapAt(xVelocity / scaleValue, yVelocity / scaleValue, hOffset / scaleValue, vOffset / scaleValue, 1);
+			sheet.onTapAt(x / scaleValue, y / scaleValue, hOffset / scaleValue, vOffset / scaleValue, 1);
 		}
 	}
     

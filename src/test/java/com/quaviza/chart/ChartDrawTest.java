@@ -101,10 +101,10 @@ public class ChartDrawTest {
                 + "<c:order val=\"0\"/>" + values("val", "5", "3", "2") + "</c:ser><c:holeSize val=\"75\"/>"
                 + "</c:doughnutChart>")).getChartModel();
         assertEquals(75, area(model).getHoleSize());
-        assertEquals(3, model.getAxisData().getRowCount());
+        assertEquals(3, model.getLegendData().getRowCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals("" + (i + 1), model.getAxisData().getRow(i).text);
-            assertEquals(ColorPalette.getPaletteColor(i), ((ColorFill) model.getAxisData().getRow(i).valueLabel).getColor());
+            assertEquals("" + (i + 1), model.getLegendData().getRow(i).text);
+            assertEquals(ColorPalette.getPaletteColor(i), ((ColorFill) model.getLegendData().getRow(i).valueLabel).getColor());
         }
     }
 

@@ -23,14 +23,14 @@ public class OverScrollLayoutTest {
         float taken;
         Child(Activity a) { super(a); }
         public void onTouch(MotionEvent e, float x, float y) { }
-        public void scrollBy2(float dx, float dy) { }
-        public void setOffset(float x, float y) { }
+        public void onDragStart(float dx, float dy) { }
+        public void onDragMove(float x, float y) { }
         public void setMode(int mode) { }
-        public void fling(float vx, float vy) { }
-        public float getScale() { return 0; }
-        public float getMinScale() { return Float.MAX_VALUE; }
-        public float getMaxScale() { return taken; }
-        public float getAxisValue(int axis, float x, float y) { if (axis == 1) taken += y; return 0; }
+        public void onDragRelease(float vx, float vy) { }
+        public float getMinOffset() { return 0; }
+        public float getMaxOffset() { return Float.MAX_VALUE; }
+        public float getOffset() { return taken; }
+        public float consumeScroll(int axis, float x, float y) { if (axis == 1) taken += y; return 0; }
         public void restoreState(Bundle state) { }
     }
 

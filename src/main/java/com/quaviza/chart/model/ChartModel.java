@@ -3,13 +3,13 @@ package com.quaviza.chart.model;
 import java.util.ArrayList;
 
 /**
- * Holds the plot data, title and axis layer. refresh passes down to each part that is set.
+ * Holds the plot data, title and legend layer. refresh passes down to each part that is set.
  */
 public class ChartModel {
 
     private ChartModel2 primaryData = null;
     private AxisLabel titleData = null;
-    private SeriesLayer axisData = null;
+    private SeriesLayer legendData = null;
 
     public void refresh() {
         if( this.primaryData != null ) {
@@ -18,24 +18,24 @@ public class ChartModel {
         if( this.titleData != null ) {
             this.titleData.reset();
         }
-        if( this.axisData != null ) {
-            this.axisData.refresh();
+        if( this.legendData != null ) {
+            this.legendData.refresh();
         }
     }
 
     /**
-     * The axis layer is given this model as its row source. A null axis layer is accepted and
+     * The legend layer is given this model as its row source. A null legend layer is accepted and
      * skipped.
      */
-    public void setAxisData( SeriesLayer axisData ) {
-        this.axisData = axisData;
-        if( this.axisData != null ) {
-            this.axisData.setRowSource( this );
+    public void setLegendData( SeriesLayer legendData ) {
+        this.legendData = legendData;
+        if( this.legendData != null ) {
+            this.legendData.setRowSource( this );
         }
     }
 
-    public SeriesLayer getAxisData() {
-        return this.axisData;
+    public SeriesLayer getLegendData() {
+        return this.legendData;
     }
 
     public void setTitleData( AxisLabel titleData ) {
@@ -62,11 +62,11 @@ public class ChartModel {
     }
 
     /**
-     * Returns the axis layer's position value, or 0 when there is no axis layer.
+     * Returns the legend layer's position value, or 0 when there is no legend layer.
      */
-    public int getAxisCount() {
+    public int getLegendPosition() {
         int count = 0;
-        count = (this.axisData == null) ? 0 : this.axisData.getPosition();
+        count = (this.legendData == null) ? 0 : this.legendData.getPosition();
         return count;
     }
 

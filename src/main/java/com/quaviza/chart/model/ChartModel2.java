@@ -6,21 +6,21 @@ import java.util.ArrayList;
 
 public class ChartModel2 {
 
-	private AxisSettings topAxis;
-	private AxisSettings bottomAxis;
-	private AxisSettings leftAxis;
+	private AxisSettings categoryAxis;
+	private AxisSettings valueAxis;
+	private AxisSettings secondaryCategoryAxis;
 
-	private AxisSettings rightAxis;
+	private AxisSettings secondaryValueAxis;
 	public PlotBounds plotBounds;
 	public Painter colorFormat;
 	public Stroke fontStyle;
 	private DataTable dataTable;
 	    
 	public ChartModel2() {
-		topAxis = null;
-		bottomAxis = null;
-		leftAxis = null;
-		rightAxis = null;
+		categoryAxis = null;
+		valueAxis = null;
+		secondaryCategoryAxis = null;
+		secondaryValueAxis = null;
     	plotBounds = null;
     	
     	colorFormat = null;
@@ -28,32 +28,32 @@ public class ChartModel2 {
     	dataTable = new DataTable();
 	}
 	   
-    public void setLeftAxis(AxisSettings axis) {
-        leftAxis = axis;
+    public void setSecondaryCategoryAxis(AxisSettings axis) {
+        secondaryCategoryAxis = axis;
     }
 
-    public void setRightAxis (AxisSettings axis) {
-        rightAxis = axis;
+    public void setSecondaryValueAxis (AxisSettings axis) {
+        secondaryValueAxis = axis;
     }
 
-    public AxisSettings getRightAxis () {
-        return rightAxis;
+    public AxisSettings getSecondaryValueAxis () {
+        return secondaryValueAxis;
     }
 
-    public void setTopAxis(AxisSettings axis) {
-        topAxis = axis;
+    public void setCategoryAxis(AxisSettings axis) {
+        categoryAxis = axis;
     }
 
-    public AxisSettings getTopAxis() {
-        return topAxis;
+    public AxisSettings getCategoryAxis() {
+        return categoryAxis;
     }
 	
-	public void setBottomAxis(AxisSettings axis) {
-		bottomAxis = axis;
+	public void setValueAxis(AxisSettings axis) {
+		valueAxis = axis;
 	}
 	
-	public AxisSettings getBottomAxis () {
-		return bottomAxis;
+	public AxisSettings getValueAxis () {
+		return valueAxis;
 	}
 	
 	/**
@@ -81,9 +81,9 @@ public class ChartModel2 {
 	public void refresh() {
 		dataTable.prepare();
 		
-        if (bottomAxis != null)
-            dataTable.bottomAxis = bottomAxis.fillStyle;
-        if (topAxis != null)
-            dataTable.topAxis = topAxis.fillStyle;
+        if (valueAxis != null)
+            dataTable.valueAxisStroke = valueAxis.fillStyle;
+        if (categoryAxis != null)
+            dataTable.categoryAxisStroke = categoryAxis.fillStyle;
 	}
 }

@@ -17,8 +17,8 @@ public class DataTable {
     private Map seriesByName;
     private ArrayList rowList;
     private CategoryData dataSource;
-    public Stroke topAxis;
-    public Stroke bottomAxis;
+    public Stroke categoryAxisStroke;
+    public Stroke valueAxisStroke;
     
 
     public DataTable() {
@@ -28,8 +28,8 @@ public class DataTable {
        
        rowList = new ArrayList();
        dataSource = new CategoryData();
-       topAxis = null;
-       bottomAxis = null;
+       categoryAxisStroke = null;
+       valueAxisStroke = null;
     }
     
     public CategoryData getDataSource() {

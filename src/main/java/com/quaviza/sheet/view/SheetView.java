@@ -342,17 +342,17 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 	}
 
 	@Override
-	public float getScale() {
+	public float getMinOffset() {
 		return 0.0f;
 	}
 
 	@Override
-	public float getMinScale() {
+	public float getMaxOffset() {
 		return Float.MAX_VALUE;
 	}
 
 	@Override
-	public float getMaxScale() {
+	public float getOffset() {
 		return getScrollY();
 
 	}
@@ -364,17 +364,17 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 	}
 
 	@Override
-	public float getAxisValue(int axis, float deltaX, float deltaY) {
+	public float consumeScroll(int axis, float deltaX, float deltaY) {
 		// Only axis 1 scrolls; other axes return 0 without moving.
 		return (axis == 1) ? scrollByOverflow(deltaX, deltaY) : 0;
 	}
 
 	@Override
-	public void scrollBy2(float x, float y) {
+	public void onDragStart(float x, float y) {
 	}
 
 	@Override
-	public void fling(float x, float y) {
+	public void onDragRelease(float x, float y) {
 
 		// model is null after toFinish, so the controller is told only while the view is live.
 		if (model != null) {
@@ -383,7 +383,7 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 	}
 
 	@Override
-	public void setOffset(float x, float y) {
+	public void onDragMove(float x, float y) {
 		if (model != null) {
 			model.onScrollBegin(x, y);
 		}

@@ -18,7 +18,7 @@ class ViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDown(MotionEvent event) {
 		// The y passed on is shifted by lastDistance; long press instead hands that offset over as
 		// a separate argument.
-		owner.model.onLongPress(event.getX(), event.getY() - this.owner.lastDistance, owner.getScrollX(),
+		owner.model.onDown(event.getX(), event.getY() - this.owner.lastDistance, owner.getScrollX(),
 				owner.getScrollY(), this.owner.scale);
 		return false;
 	}
@@ -31,7 +31,7 @@ class ViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public void onLongPress(MotionEvent event) {
 		if (owner.model != null) {
-			owner.model.onScaleBegin(event.getX(), event.getY(), this.owner.lastDistance, owner.getScrollX(),
+			owner.model.onLongPress(event.getX(), event.getY(), this.owner.lastDistance, owner.getScrollX(),
 					owner.getScrollY(), this.owner.scale);
 		}
 	}
@@ -53,7 +53,7 @@ class ViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent event) {
 		if (owner.model != null) {
-			owner.model.onFling(event.getX(), event.getY() - this.owner.lastDistance,
+			owner.model.onDoubleTap(event.getX(), event.getY() - this.owner.lastDistance,
 					owner.getScrollX(), owner.getScrollY(), this.owner.scale);
 		}
 		// The caret keeps raw view coordinates, with no shift, scroll or scale applied.

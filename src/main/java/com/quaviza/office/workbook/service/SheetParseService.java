@@ -13,7 +13,7 @@ public class SheetParseService implements Runnable
 {
 	private String TAG = "SheetParseService";
 	final AtomicBoolean running = new AtomicBoolean(true);
-	private Thread t = null;
+	private Thread thread = null;
 	/**
 	 * Holds at most 100 tasks. submit() uses offer, so a task beyond that is dropped without an
 	 * error.
@@ -23,9 +23,9 @@ public class SheetParseService implements Runnable
 	public void start()
 	{
 		running.set(true);
-		t = new Thread(this, "XlsxParseService");
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();
+		thread = new Thread(this, "XlsxParseService");
+		thread.setPriority(Thread.MIN_PRIORITY);
+		thread.start();
 	}
 	
 	/**
@@ -37,11 +37,11 @@ public class SheetParseService implements Runnable
 		running.set(false);
 		ServiceTask nullTask = new ServiceTask(null, TaskStage.NONE);
 		queue.offer(nullTask); // wakes the waiting take()
-		if (null != t)
+		if (null != thread)
 		{
 			try 
 			{
-				t.join();
+				thread.join();
 			}
 			catch (InterruptedException e) 
 			{
@@ -54,7 +54,7 @@ public class SheetParseService implements Runnable
 	public void run() 
 	{
 		// Uses the field set in start(), so run() must only be entered through start().
-		t.setName(t.getName() + t.getId());
+		thread.setName(thread.getName() + thread.getId());
 		while (true)
 		{
 			try 

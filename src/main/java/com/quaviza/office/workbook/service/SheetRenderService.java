@@ -21,7 +21,7 @@ public class SheetRenderService implements Runnable
 {
 	private static String TAG = "SheetRenderService";
 	final AtomicBoolean running = new AtomicBoolean(true);
-	private Thread t = null;
+	private Thread thread = null;
 	/**
 	 * Static, so every instance shares the same 9 recycled bitmaps.
 	 */
@@ -61,9 +61,9 @@ public class SheetRenderService implements Runnable
 	public void start()
 	{
 		running.set(true);
-		t = new Thread(this, "XlsxRenderService");
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();
+		thread = new Thread(this, "XlsxRenderService");
+		thread.setPriority(Thread.MIN_PRIORITY);
+		thread.start();
 	}
 	
 	/**
@@ -73,11 +73,11 @@ public class SheetRenderService implements Runnable
 	public void stop()
 	{
 		running.set(false);
-		if (null != t)
+		if (null != thread)
 		{
 			try 
 			{
-				t.join();
+				thread.join();
 			}
 			catch (InterruptedException e) 
 			{
@@ -89,7 +89,7 @@ public class SheetRenderService implements Runnable
 	@Override
 	public void run() 
 	{
-		t.setName(t.getName() + t.getId());
+		thread.setName(thread.getName() + thread.getId());
 		while (running.get())
 		{
 			try 

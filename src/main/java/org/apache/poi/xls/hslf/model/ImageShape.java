@@ -65,25 +65,25 @@ public class ImageShape extends SimpleShape {
 
     public float getPictureContrast(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty offx = (EscherSimpleProperty) findProperty(shp, 0x0108);
+        EscherSimpleProperty contrast = (EscherSimpleProperty) findProperty(shp, 0x0108);
         // Returns the raw property value, with no conversion, unlike the crop and scale getters.
-        return offx != null ? offx.getPropertyValue() : 0;
+        return contrast != null ? contrast.getPropertyValue() : 0;
     }
 
     public float getPictureBrightness(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty offy = (EscherSimpleProperty) findProperty(shp, 0x0109);
-        return offy != null ? offy.getPropertyValue() : 0;
+        EscherSimpleProperty brightness = (EscherSimpleProperty) findProperty(shp, 0x0109);
+        return brightness != null ? brightness.getPropertyValue() : 0;
     }
 
-    public boolean wA(){
+    public boolean hasTransparentColor(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty lineFlags = (EscherSimpleProperty) findProperty(shp, 0x0107);
+        EscherSimpleProperty transparentColor = (EscherSimpleProperty) findProperty(shp, 0x0107);
         // Only the presence of the property counts; its value is ignored.
-        return lineFlags != null;
+        return transparentColor != null;
     }
 
-    public int wB(){
+    public int getTransparentColor(){
         org.apache.poi.b.a.a.Color color = getColor(
                     (short)0x0107, (short)0, -1, false, false);
         return color.getRGB();
@@ -91,26 +91,26 @@ public class ImageShape extends SimpleShape {
 
     public float getCropTop(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty scx = (EscherSimpleProperty) findProperty(shp, 0x0100);
-        return scx != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scx.getPropertyValue()) : 0;
+        EscherSimpleProperty cropTop = (EscherSimpleProperty) findProperty(shp, 0x0100);
+        return cropTop != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropTop.getPropertyValue()) : 0;
     }
 
     public float getCropRight(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty scy = (EscherSimpleProperty) findProperty(shp, 0x0103);
-        return scy != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(scy.getPropertyValue()) : 0;
+        EscherSimpleProperty cropRight = (EscherSimpleProperty) findProperty(shp, 0x0103);
+        return cropRight != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropRight.getPropertyValue()) : 0;
     }
 
     public float getCropBottom(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty cropTop = (EscherSimpleProperty) findProperty(shp, 0x0101);
-        return cropTop != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropTop.getPropertyValue()) : 0;
+        EscherSimpleProperty cropBottom = (EscherSimpleProperty) findProperty(shp, 0x0101);
+        return cropBottom != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropBottom.getPropertyValue()) : 0;
     }
 
     public float getCropLeft(){
         org.apache.poi.xls.a.EscherOptRecord shp = (org.apache.poi.xls.a.EscherOptRecord) findRecord(shapeContainer, -4085);
-        EscherSimpleProperty cropBottom = (EscherSimpleProperty) findProperty(shp, 0x0102);
-        return cropBottom != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropBottom.getPropertyValue()) : 0;
+        EscherSimpleProperty cropLeft = (EscherSimpleProperty) findProperty(shp, 0x0102);
+        return cropLeft != null ? (float)org.apache.poi.util.Units.fixedPointToDouble(cropLeft.getPropertyValue()) : 0;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ImageShape extends SimpleShape {
         /* 渲染内容 */
         org.apache.poi.xls.hslf.c.Picture pic = getPicture();
 
-        float offsetX = getPictureContrast(), offsetY = getPictureBrightness();
+        float contrast = getPictureContrast(), brightness = getPictureBrightness();
 
         // If any of bits 0x01, 0x04, 0x08 or 0x10 of property 0x013F is set, adjustSaturation(0) is called before
         // the picture is drawn.
@@ -141,14 +141,13 @@ public class ImageShape extends SimpleShape {
             graphics.adjustSaturation(0);
         }
 
-        if(offsetX != 0 || offsetY != 0){
+        if(contrast != 0 || brightness != 0){
             /*cx、cy不是百分比浮点数，只能近似取值，然后计算点绘制的偏移量*/
-            float xFactor = offsetX / 0x10000, yFactor = (float) (offsetY / 128.5);
-            // Only the x factor falls back to 1, so a y-only offset leaves the x scale unchanged.
-            if(xFactor == 0) xFactor = 1;
+            float contrastFactor = contrast / 0x10000, brightnessFactor = (float) (brightness / 128.5);
+            // Only the contrast factor falls back to 1, so a brightness-only value leaves the contrast unchanged.
+            if(contrastFactor == 0) contrastFactor = 1;
 
-            float oX = xFactor, oY = yFactor;
-            graphics.adjustContrastBrightness(oX, oY);
+            graphics.adjustContrastBrightness(contrastFactor, brightnessFactor);
         }
 
         if (pic != null) {

@@ -84,8 +84,8 @@ public final class ShapeFactory {
    }
 
    /**
-    * WordArt text (0xC0) gives e, a picture (0x104) j, or h for an OLE object, a client text box
-    * TextBox, anything else o.
+    * WordArt text (0xC0) gives WordArtShape, a picture (0x104) ImageShape, or OleObjectShape for an
+    * OLE object, a client text box TextBox, anything else PresetShape.
     */
    private static DrawingShape create(PatternSource patternSource, org.apache.poi.xls.a.EscherContainerRecord container, DrawingShape parent) {
       org.apache.poi.xls.a.EscherOptRecord options = (org.apache.poi.xls.a.EscherOptRecord)DrawingShape.findRecord(container, -4085);

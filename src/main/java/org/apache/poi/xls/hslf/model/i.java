@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.model;
 import com.quaviza.context.PatternSource;
 
 /**
- * Final subclass of j that adds nothing; the constructor only forwards.
+ * Final subclass of ImageShape that adds nothing; the constructor only forwards.
  */
 public final class i extends ImageShape
 {

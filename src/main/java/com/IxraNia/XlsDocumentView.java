@@ -163,7 +163,7 @@ public class XlsDocumentView extends DocumentPage{
 
         if (!errorCode.isError()) {
             // Tabs are built only on success, from the parser the workbook chose.
-            formulaBar.buildTabs(workbook.getParser().getVersion());
+            formulaBar.buildTabs(workbook.getParser().getActiveTab());
         }
 
     }
@@ -207,7 +207,7 @@ public class XlsDocumentView extends DocumentPage{
         }
 
         if (!errorCode.isError()) {
-            formulaBar.buildTabs(workbook.getParser().getVersion());
+            formulaBar.buildTabs(workbook.getParser().getActiveTab());
         }
         return errorCode;
     }

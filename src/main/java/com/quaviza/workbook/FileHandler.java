@@ -6,16 +6,16 @@ import com.quaviza.context.ErrorCode;
 import com.quaviza.l.c.sheet.RowFilter;
 
 /**
- * Opens a workbook file and reports whether it is encrypted.
+ * Loads a workbook file, saves it, and reports its active tab, shared strings and date system.
  */
 public interface FileHandler {
-   ErrorCode createLoader(EncryptListener listener);
+   ErrorCode load(EncryptListener listener);
 
-   String getMimeType(Bundle extras);
+   String save(Bundle extras);
 
-   RowFilter getOptions();
+   RowFilter getSharedStrings();
 
-   int getVersion();
+   int getActiveTab();
 
-   boolean isEncrypted();
+   boolean isDate1904();
 }

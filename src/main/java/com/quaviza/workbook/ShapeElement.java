@@ -177,11 +177,11 @@ public class ShapeElement {
                 this.slideShape.draw(new Graphics2D(renderCanvas, null, null));
             } else if (this.chartModel != null) {
                 try {
-                    // Conversion needs the workbook's theme (WorkbookProvider.getSharedStrings), so
+                    // Conversion needs the workbook's theme (WorkbookProvider.getTheme), so
                     // any other parser draws nothing.
                     if (this.host.getParser() instanceof WorkbookProvider) {
                         ShapeConverter bVar = new ShapeConverter(this.host);
-                        bVar.setTheme(((WorkbookProvider) this.host.getParser()).getSharedStrings());
+                        bVar.setTheme(((WorkbookProvider) this.host.getParser()).getTheme());
                         // Picture is tested only inside the branch of its superclass, the DrawingML sp
                         // node (dml.ShapeElement), and ShapeBase comes last. A node that matches an
                         // earlier check never reaches a later one.

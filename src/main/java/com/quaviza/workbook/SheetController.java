@@ -178,7 +178,7 @@ public class SheetController implements TabModel
 	{
 		ErrorCode result = ErrorCode.OK;
 		state = ParseState.INIT;
-		result = parser.createLoader(new ParseEventHandler(this));
+		result = parser.load(new ParseEventHandler(this));
 		if (
 			ErrorCode.OK == result
 			&& null == sheets
@@ -475,7 +475,7 @@ public class SheetController implements TabModel
 			}
 		}
 		
-		return parser.getMimeType(b);
+		return parser.save(b);
 	}
 	
 	/**

@@ -1060,13 +1060,13 @@ public class SheetRender implements ServiceListener {
 					}
 
 					retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), rowFmt.styleIndex, nfstr,
-							view.getParser().isEncrypted());
+							view.getParser().isDate1904());
 				} else {
 
 					try {
 						cell.getZoom();
 						retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), 0, null,
-								view.getParser().isEncrypted());
+								view.getParser().isDate1904());
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						retStr = cell.getPath();

@@ -457,8 +457,8 @@ public class SheetRowBlock implements RowHandler {
         }
     }
 
-    public RowFilter getStyleTable() {
-        return host.getParser().getOptions();
+    public RowFilter getSharedStrings() {
+        return host.getParser().getSharedStrings();
     }
 
     public VTDNav getNavigator() {

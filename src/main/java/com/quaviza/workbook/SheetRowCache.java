@@ -490,7 +490,7 @@ public class SheetRowCache implements RowFilter {
 			// limit is reset before applying. A negative result afterwards is written as an empty
 			// value.
 			mod.limit = Integer.MAX_VALUE;
-			mod.setModifier(context.getStyleTable());
+			mod.setModifier(context.getSharedStrings());
 			mod.applyModification();
 			if (mod.limit >= 0)
 				result.value = String.valueOf(mod.limit);
@@ -503,14 +503,14 @@ public class SheetRowCache implements RowFilter {
 			if (mod.isNumeric()) {
 				logicCell.addCell(mod);
 			} else {
-				mod.setModifier(context.getStyleTable());
+				mod.setModifier(context.getSharedStrings());
 				mod.applyModification();
 				result.cellType = "s";
 				result.value = String.valueOf(mod.limit);
 				logicCell.addCell(mod);
 			}
 		} else {
-			mod.setModifier(context.getStyleTable());
+			mod.setModifier(context.getSharedStrings());
 			mod.applyModification();
 			result.cellType = "s";
 			result.value = String.valueOf(mod.limit);
@@ -528,7 +528,7 @@ public class SheetRowCache implements RowFilter {
 	 */
 	private boolean appendNewCell(CellModification mod) {
 		boolean textModified = false;
-		mod.setModifier(context.getStyleTable());
+		mod.setModifier(context.getSharedStrings());
 		textModified = mod.applyModification();
 		if (!textModified)
 			return textModified;
@@ -553,7 +553,7 @@ public class SheetRowCache implements RowFilter {
 	 */
 	private boolean insertCell(CellModification mod) {
 		boolean textModified = false;
-		mod.setModifier(context.getStyleTable());
+		mod.setModifier(context.getSharedStrings());
 		textModified = mod.applyModification();
 		if (!textModified)
 			return textModified;

@@ -32,7 +32,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 		host = doc;
 	}
 	@Override
-	public int getVersion() {
+	public int getActiveTab() {
 		if(workbook!=null&&workbook.bookViews!=null&&!workbook.bookViews.isEmpty()){
 			for(Object record : workbook.bookViews){
 				return ((SeriesFormatRecord) record).seriesCount;
@@ -44,12 +44,12 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	}
 
 	@Override
-	public boolean isEncrypted() {
+	public boolean isDate1904() {
 		return false;
 	}
 	
 	@Override
-	public ErrorCode createLoader(final EncryptListener request) {
+	public ErrorCode load(final EncryptListener request) {
 		// Cleared so sheet info from a previous load is not matched by stream offset.
 		WorkbookExporter.getDefaultStyles().clear();
 		final OleDecryptor decryptor = SpreadsheetLoader.getInstance().getOleDecryptor();
@@ -206,12 +206,12 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 	}
 	
 	@Override
-	public RowFilter getOptions() {
+	public RowFilter getSharedStrings() {
 		return workbook.stringTable;
 	}
 	
 	@Override
-	public String getMimeType(Bundle extras) {
+	public String save(Bundle extras) {
 		 String tmpPath = "";
 		 String srcFile = this.host.view.getFilePath();
 		 String tempPath  =  this.host.view.getTempDir();

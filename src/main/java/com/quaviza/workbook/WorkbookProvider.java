@@ -61,8 +61,8 @@ public class WorkbookProvider implements FileHandler {
 	 * The workbook's theme (xl/theme/theme1.xml), which drawing shapes resolve their theme colours
 	 * and styles against; null when the package has none.
 	 */
-	com.quaviza.h.theme.Theme getSharedStrings() {
-		return this.sharedStrings;
+	com.quaviza.h.theme.Theme getTheme() {
+		return this.theme;
 	}
 
 	public SharedStringTable getSharedStringTable() {
@@ -74,12 +74,12 @@ public class WorkbookProvider implements FileHandler {
 	}
 
 	@Override
-	public int getVersion() {
+	public int getActiveTab() {
 		return this.activeTab;
 	}
 
 	@Override
-	public boolean isEncrypted() {
+	public boolean isDate1904() {
 		return this.date1904;
 	}
 
@@ -87,7 +87,7 @@ public class WorkbookProvider implements FileHandler {
 	private PartName rootRels = null;
 	private PackageRelationships workbookPart = null;
 	private com.quaviza.office.xlsx.workbook.Workbook workbookXml = null;
-	private com.quaviza.h.theme.Theme sharedStrings = null;
+	private com.quaviza.h.theme.Theme theme = null;
 	private com.quaviza.office.xlsx.styles.StyleSheet styles = null;
 	private SharedStringTable sharedStringTable = null;
 	private SheetSet sheetSet = null;
@@ -106,7 +106,7 @@ public class WorkbookProvider implements FileHandler {
 	}
 
 	@Override
-	public ErrorCode createLoader(EncryptListener progress) {
+	public ErrorCode load(EncryptListener progress) {
 
 		if (!this.loadParts()) {
 			return ErrorCode.ERROR_90018;
@@ -120,7 +120,7 @@ public class WorkbookProvider implements FileHandler {
 	}
 
 	@Override
-	public RowFilter getOptions() {
+	public RowFilter getSharedStrings() {
 
 		return this.sharedStringTable;
 	}
@@ -227,7 +227,7 @@ public class WorkbookProvider implements FileHandler {
 							xmlReader.addListener(handler);
 							xmlReader.parseStream(file);
 							xmlReader.removeListener(handler);
-							sharedStrings = (com.quaviza.h.theme.Theme) handler
+							theme = (com.quaviza.h.theme.Theme) handler
 									.getElement();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -263,7 +263,7 @@ public class WorkbookProvider implements FileHandler {
 				}
 
 				sheetSet = new SheetSet(host);
-				sheetSet.init(styles, sharedStrings);
+				sheetSet.init(styles, theme);
 				styles = null;
 
 				if (workbookPart != null) {
@@ -339,7 +339,7 @@ public class WorkbookProvider implements FileHandler {
 	}
 
 	@Override
-	public String getMimeType(Bundle bundle) {
+	public String save(Bundle bundle) {
 		// 获取文件名和路径 
 		String srcFullPath = host.view.getFilePath();
 		String basePath = host.view.getTempDir();

@@ -38,12 +38,12 @@ public class WorkbookReader implements FileHandler{
   }
   
   @Override
-  public int getVersion() {
+  public int getActiveTab() {
     return 0;
   }
   
   @Override
-  public boolean isEncrypted() {
+  public boolean isDate1904() {
     return false;
   }
   
@@ -75,7 +75,7 @@ public class WorkbookReader implements FileHandler{
    * rows. ERROR_90018 is returned when none of the three succeeds.
    */
   @Override
-  public ErrorCode createLoader(EncryptListener listener) {
+  public ErrorCode load(EncryptListener listener) {
     try {
       String charset = EncodingUtils.detectCharset(SpreadsheetLoader.getInstance().getFilePath());
       String flieString = readFile(SpreadsheetLoader.getInstance().getFilePath(),charset);
@@ -219,11 +219,11 @@ public class WorkbookReader implements FileHandler{
   }
   
   @Override
-  public RowFilter getOptions() {
+  public RowFilter getSharedStrings() {
     return null;
   }
   @Override
-  public String getMimeType(Bundle arg0) {
+  public String save(Bundle arg0) {
     return null;
   }
 }

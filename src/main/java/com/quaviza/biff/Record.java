@@ -127,14 +127,12 @@ public class Record
 
     public int peekUnsignedShort()
     {
-    	int a = OleStreamReader.peekUnsignedShort(data, position);
-        return a;
+    	return OleStreamReader.peekUnsignedShort(data, position);
     }
 
     public int peekShort()
     {
-    	int a = OleStreamReader.peekUnsignedShort(data, position);
-        return a;
+    	return OleStreamReader.peekUnsignedShort(data, position);
     }
     
     public int readUnsignedByte()

@@ -49,8 +49,7 @@ public class DataLabelView extends ChartBaseView {
 		int w = getContainerView() == null ? 0 : getContainerView().getWidth();
 		// Allows 30% of the content width, e.g. a width of 1000 gives 300; 0 when there is no
 		// content view.
-		int width = w *3/ 10;
-		return width;
+		return w *3/ 10;
 	}
 
 	/**

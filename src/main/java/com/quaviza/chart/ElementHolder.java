@@ -73,13 +73,11 @@ public class ElementHolder {
      * Truncates toward zero. Bounds must be set before this is called.
      */
     public int getWidth() {
-        int width = (int) (this.bounds.right - this.bounds.left);
-        return width;
+        return (int) (this.bounds.right - this.bounds.left);
     }
 
     public int getHeight() {
-        int height = (int) (this.bounds.bottom - this.bounds.top);
-        return height;
+        return (int) (this.bounds.bottom - this.bounds.top);
     }
 
     /**

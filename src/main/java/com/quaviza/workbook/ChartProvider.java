@@ -178,13 +178,11 @@ public class ChartProvider {
 
     public Chart getChart() {
         ChartModel chartModel = this.buildChartModel();
-        Chart result = new Chart(chartModel);
-        return result;
+        return new Chart(chartModel);
     }
 
     public ChartModel getChartModel() {
-        ChartModel result = this.buildChartModel();
-        return result;
+        return this.buildChartModel();
     }
 
 

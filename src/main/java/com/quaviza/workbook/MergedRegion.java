@@ -19,8 +19,7 @@ public class MergedRegion {
    }
 
    public boolean contains(int row, int column) {
-      boolean result = row < this.startRow || row > this.endRow || column < this.lastColumn || column > this.endColumn ? false : true;
-      return result;
+      return row < this.startRow || row > this.endRow || column < this.lastColumn || column > this.endColumn ? false : true;
    }
 
    /**

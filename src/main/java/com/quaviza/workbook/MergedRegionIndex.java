@@ -72,8 +72,7 @@ public class MergedRegionIndex {
      * This is a linear scan of the row list.
      */
     public boolean containsRow(int row) {
-        boolean result = this.rowSet == null ? false : this.rowSet.contains(Integer.valueOf(row));
-        return result;
+        return this.rowSet == null ? false : this.rowSet.contains(Integer.valueOf(row));
     }
 
     /**
@@ -112,8 +111,7 @@ public class MergedRegionIndex {
     }
 
     public boolean isHiddenRow(int id) {
-        boolean result = this.hiddenRows == null ? false : this.hiddenRows.contains(Integer.valueOf(id));
-        return result;
+        return this.hiddenRows == null ? false : this.hiddenRows.contains(Integer.valueOf(id));
     }
 
     public void addHiddenRow(int id) {

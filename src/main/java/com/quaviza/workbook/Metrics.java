@@ -1251,8 +1251,7 @@ public class Metrics implements Sheet, SheetHandler
                 }
                 return true;
             }
-            boolean written = this.blockManager.writeSingleBlock(output);
-            return written;
+            return this.blockManager.writeSingleBlock(output);
         }
         finally
         {

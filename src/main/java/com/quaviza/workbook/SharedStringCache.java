@@ -14,7 +14,6 @@ class SharedStringCache extends LinkedHashMap {
    @Override
    protected boolean removeEldestEntry(Map.Entry entry) {
       // Holds at most 500 entries. Adding the 501st drops the eldest.
-      boolean result = this.size() > 500 ? true : false;
-      return result;
+      return this.size() > 500 ? true : false;
    }
 }

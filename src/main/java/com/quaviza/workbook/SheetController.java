@@ -301,8 +301,7 @@ public class SheetController implements TabModel
 
     public int hitTest(float x)
     {
-  		int row = -1;
-  		return row;
+  		return -1;
     }
 
     public void draw(Canvas canvas, float xShift, float yShift, float scaleValue)

@@ -57,8 +57,7 @@ public String getDisplayText(WorkBook book)
     // reading failed.
     if (valueType == 4)
     {
-      String numberText = formatNumber(numericValue.doubleValue(), book);
-      return numberText;
+      return formatNumber(numericValue.doubleValue(), book);
     }
     
 

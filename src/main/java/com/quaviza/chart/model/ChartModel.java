@@ -65,9 +65,7 @@ public class ChartModel {
      * Returns the legend layer's position value, or 0 when there is no legend layer.
      */
     public int getLegendPosition() {
-        int count = 0;
-        count = (this.legendData == null) ? 0 : this.legendData.getPosition();
-        return count;
+        return (this.legendData == null) ? 0 : this.legendData.getPosition();
     }
 
 }

@@ -24,8 +24,7 @@ public class BoolConstantPtg extends ConstantPtg {
 
 	@Override
 	public String toString() {
-		String val = (boolValue > 0) ? "TRUE" : "FALSE";
-		return val;
+		return (boolValue > 0) ? "TRUE" : "FALSE";
 	}
 
 }

@@ -101,7 +101,6 @@ public class XlsxFileParser {
      */
     public static PrintSetup parse(String part) {
         XlsxFileParser parser = getInstance();
-        PrintSetup chartSpace = parser.parsePart(part);
-        return chartSpace;
+        return parser.parsePart(part);
     }
 }

@@ -104,8 +104,7 @@ public abstract class AbstractTextShape extends PresetShape {
      */
     public int getWrapMode() {
         EscherSimpleProperty prop = (EscherSimpleProperty)findProperty((org.apache.poi.xls.a.EscherOptRecord)findRecord(shapeContainer, -4085), 133);
-        int val = (prop == null) ? 0 : prop.getPropertyValue() ;
-        return val;
+        return (prop == null) ? 0 : prop.getPropertyValue();
     }
 
     @Override
@@ -504,8 +503,7 @@ public abstract class AbstractTextShape extends PresetShape {
                 begin = end - 1;
             }
         }
-        TextLine[] result = (TextLine[]) lines.toArray(new TextLine[lines.size()]);
-        return result;
+        return (TextLine[]) lines.toArray(new TextLine[lines.size()]);
     }
 
     /**

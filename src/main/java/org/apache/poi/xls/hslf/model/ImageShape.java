@@ -50,8 +50,7 @@ public class ImageShape extends SimpleShape {
         int offset = getPictureIndex();
         if (offset == 0) return null;
         // The stored index is 1-based and 0 means no picture, so index 3 reads ls.get(2).
-        org.apache.poi.xls.a.EscherBSERecord p = (org.apache.poi.xls.a.EscherBSERecord) ls.get(offset - 1);
-        return p;
+        return (org.apache.poi.xls.a.EscherBSERecord) ls.get(offset - 1);
     }
 
     /**

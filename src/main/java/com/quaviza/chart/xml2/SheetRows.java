@@ -168,7 +168,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
         	// Row keys are 0-based, and r is written 1-based: key 0 gives r="1".
         	rowElement.setAttribute("r", String.valueOf(row+1));
 
-            SeriesBlockRecord srec = (SeriesBlockRecord)rowInfos.get((Integer)me.getKey());
+            SeriesBlockRecord srec = (SeriesBlockRecord)rowInfos.get(me.getKey());
             if(srec != null)
             {
             	if((srec.isInverted) == true)
@@ -228,7 +228,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
 	            TreeMap m = (TreeMap)me.getValue();
 	            aa.clear();        	
 	            aa.addPlainAttribute("r", String.valueOf(row+1));
-	            SeriesBlockRecord srec = (SeriesBlockRecord)rowInfos.get((Integer)me.getKey());
+	            SeriesBlockRecord srec = (SeriesBlockRecord)rowInfos.get(me.getKey());
 	            if(srec != null)
 	            {
 	            	if((srec.isInverted) == true)

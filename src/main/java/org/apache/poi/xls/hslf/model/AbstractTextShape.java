@@ -404,7 +404,7 @@ public abstract class AbstractTextShape extends PresetShape {
             line.alignment = content.getHorizontalAlignment();
 
             // Collect effects for this line and set up the renderer.
-            CharSequence bufLine = buf.subSequence((int) begin, (int) len);
+            CharSequence bufLine = buf.subSequence(begin, len);
             SpannableStringBuilder sbBufLine = SpannableStringBuilder.valueOf(bufLine);
             float lineSpacing = 100 / 100f;
             float xlsTextSize = 0f;
@@ -503,7 +503,7 @@ public abstract class AbstractTextShape extends PresetShape {
                 begin = end - 1;
             }
         }
-        return (TextLine[]) lines.toArray(new TextLine[lines.size()]);
+        return lines.toArray(new TextLine[lines.size()]);
     }
 
     /**

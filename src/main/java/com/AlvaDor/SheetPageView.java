@@ -363,7 +363,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     }
 
     @Override
-    public void restoreState(Bundle state) {
+    public void onOverScroll(Bundle state) {
         this.viewListener.sendBundle(state);
     }
 

@@ -613,7 +613,7 @@ public class OverScrollLayout extends ViewGroup{
             Bundle bundle = new Bundle();
             bundle.putFloat("touch_x",x);
             bundle.putFloat("touch_y",val);
-            if(scrollChild!=null)scrollChild.restoreState(bundle);
+            if(scrollChild!=null)scrollChild.onOverScroll(bundle);
             offset = val;
         }
     }

@@ -27,6 +27,6 @@ public interface ScrollChild {
 	
 	public abstract float consumeScroll( int axis, float x, float y );
 	
-	public abstract void restoreState(Bundle state);
+	public abstract void onOverScroll(Bundle state);
 	
 }

@@ -8,27 +8,27 @@ public class CellValue implements SheetAccess{
 	 public String value = null;
 	 public String formula = null;
 	 /**
-	  * -1 marks row, column, style, font and border as unset.
+	  * -1 marks row, column, style, minimum and maximum column as unset.
 	  */
-	 public int type = 0, format = 2,styleId = -1,row = -1, column = -1, fontId = -1, borderId = -1;
+	 public int type = 0, format = 2,styleId = -1,row = -1, column = -1, minColumn = -1, maxColumn = -1;
 	 public String label = null;
 	 public void setType(int t){
 	     type = t;
 	 }
 	@Override
-    public int getMinRow() {
+    public int getCellType() {
 		return type;
 	}
 	@Override
-	public int getMaxRow() {
+	public int getStyleIndex() {
 		return styleId;
 	}
 	@Override
-	public int getWidth() {
+	public int getRow() {
 		return row;
 	}
 	@Override
-	public int getHeight() {
+	public int getColumn() {
 		return column;
 	}
 	public void setRow(int r){
@@ -39,19 +39,19 @@ public class CellValue implements SheetAccess{
 	}
 	@Override
 	public int getMinColumn() {
-		return fontId;
+		return minColumn;
 	}
 	@Override
 	public int getMaxColumn() {
-		return borderId;
+		return maxColumn;
 	}
 	@Override
-	public void setStartRow(int r){
-	       fontId = r;
+	public void setMinColumn(int r){
+	       minColumn = r;
 	}
 	@Override
-	public void setEndRow(int r){
-	      borderId = r;
+	public void setMaxColumn(int r){
+	      maxColumn = r;
 	}
 	@Override
 	public String getTitle() {
@@ -62,24 +62,24 @@ public class CellValue implements SheetAccess{
 		this.label = label;
 	}
 	@Override
-	public String getPath() {
+	public String getValue() {
 		return value;
 	}
 	@Override
-	public double getZoom() {
+	public double getDoubleValue() {
 		return Double.parseDouble(value);
 	}
 	@Override
-	public void addCell(CellModification cell) {
+	public void applyModification(CellModification cell) {
 		setRow(cell.sheet);
 		setColumn(cell.column);
-		if(getMinRow()==4){
+		if(getCellType()==4){
 			if(cell.limit>=0){
 				value = String.valueOf(cell.limit);
 			}else{
 				value = "";
 			}
-		}else if(getMinRow()==2){
+		}else if(getCellType()==2){
 			 if(cell.isNumeric()){
 				 value  = cell.text;
 			}else{
@@ -98,7 +98,7 @@ public class CellValue implements SheetAccess{
 		}
 	}
 	@Override
-	public int getIndex() {
+	public int getResultType() {
 		return format;
 	}
 }

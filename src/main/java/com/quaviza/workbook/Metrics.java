@@ -1,7 +1,7 @@
 /*
  * Loads one worksheet's XML and serves its rows, columns, merged ranges, drawings and styled text
- * to a renderer. After construction, addListener and then init must run before any staged work
- * arrives through addLoadListener. SHEET_DATA parses the sheet and on success queues BLOCK, which
+ * to a renderer. After construction, setRenderer and then init must run before any staged work
+ * arrives through runStage. SHEET_DATA parses the sheet and on success queues BLOCK, which
  * preparses the visible rows and then queues DRAWING through a forced parseSheetViews. Sheets
  * above hugeThreshold are split into row blocks by two streaming passes, while smaller ones are
  * indexed whole with VTD. One ReentrantLock serializes staged loading, cell modification, row
@@ -60,7 +60,7 @@ public class Metrics implements Sheet, SheetHandler
     private int sheetIndex = -1;
     private String sheetPath = null;
     /**
-     * Defaults to "visible" until setVisibility replaces it, and getFilePath returns it.
+     * Defaults to "visible" until setVisibility replaces it, and getVisibility returns it.
      */
     private String visibility = "visible";
     /**
@@ -94,9 +94,9 @@ public class Metrics implements Sheet, SheetHandler
     private SheetContext styles = null;
     /**
      * Shared string table from the workbook provider, which buildText indexes by the number stored
-     * in a cell's path.
+     * in a cell's value.
      */
-    private SharedStringTable styleTable = null;
+    private SharedStringTable sharedStrings = null;
     /**
      * Column page index filled by setColumns and read by findRange, findCellMap,
      * getCellAttributes and getColumn.
@@ -159,7 +159,7 @@ public class Metrics implements Sheet, SheetHandler
     private String legacyDrawingPath = null;
     /**
      * Guards the block manager and VTD state across the task thread and the callers of
-     * setRenderer, containsCell and writeSheet.
+     * searchRows, containsCell and writeSheet.
      */
     private ReentrantLock lock = new ReentrantLock();
     /**
@@ -226,7 +226,7 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public void addListener(SheetRender renderer)
+    public void setRenderer(SheetRender renderer)
     {
         this.renderer = renderer;
     }
@@ -238,8 +238,8 @@ public class Metrics implements Sheet, SheetHandler
 
     /**
      * When the controller's parser is a WorkbookProvider, init takes the style set and shared
-     * strings from it; otherwise both stay null, getRowData returns null and buildText builds
-     * nothing. The row provider captures this.renderer here, so addListener has to come first.
+     * strings from it; otherwise both stay null, getCellFormat returns null and buildText builds
+     * nothing. The row provider captures this.renderer here, so setRenderer has to come first.
      * Always returns true.
      */
     public boolean init()
@@ -249,7 +249,7 @@ public class Metrics implements Sheet, SheetHandler
         {
             WorkbookProvider provider = (WorkbookProvider)this.callback.getParser();
             this.styles = provider.getSheetSet();
-            this.styleTable = provider.getSharedStringTable();
+            this.sharedStrings = provider.getSharedStringTable();
         }
         this.blockManager = new SheetRowProvider(this.callback, this, this.renderer);
         this.drawingLayer = new DrawingLoader(this.callback);
@@ -320,7 +320,7 @@ public class Metrics implements Sheet, SheetHandler
      * row work; only installing the shapes happens under the lock.
      */
     @Override
-    public void addLoadListener(TaskStage stage)
+    public void runStage(TaskStage stage)
     {
         ArrayList shapes = new ArrayList();
         if (stage == TaskStage.DRAWING)
@@ -393,7 +393,7 @@ public class Metrics implements Sheet, SheetHandler
      * Refreshes the controller whatever the stage.
      */
     @Override
-    public void removeLoadListener(TaskStage stage)
+    public void onStageFailed(TaskStage stage)
     {
         this.callback.refresh();
     }
@@ -433,7 +433,7 @@ public class Metrics implements Sheet, SheetHandler
      * Looks the index up in the style set and returns null when init found no WorkbookProvider.
      */
     @Override
-    public CellFormat getRowData(int index)
+    public CellFormat getCellFormat(int index)
     {
         return this.styles == null ? null : this.styles.getCellFormat(index);
     }
@@ -610,7 +610,7 @@ public class Metrics implements Sheet, SheetHandler
     /**
      * The steps run in order: relationships, the size check, the choice of mode, VTD indexing, the
      * one-time binding, the one-time block build, views and background. PARSEDONE is set only
-     * after all of them succeed. Each failure sets FAILED and returns, and addLoadListener
+     * after all of them succeed. Each failure sets FAILED and returns, and runStage
      * branches on that state.
      */
     public void parseSheet()
@@ -850,7 +850,7 @@ public class Metrics implements Sheet, SheetHandler
 
     /**
      * Decodes the worksheet's background picture once per instance. While the bitmap stays null,
-     * each parseSheet retries, and getThumbnail returns null.
+     * each parseSheet retries, and getBackgroundImage returns null.
      */
     private void parseBackground()
     {
@@ -1035,13 +1035,13 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public Bitmap getThumbnail()
+    public Bitmap getBackgroundImage()
     {
         return this.backgroundBitmap;
     }
 
     @Override
-    public String getFilePath()
+    public String getVisibility()
     {
         return this.visibility;
     }
@@ -1051,7 +1051,7 @@ public class Metrics implements Sheet, SheetHandler
      * nothing after clear.
      */
     @Override
-    public void setRenderer(CellCursor cursor)
+    public void searchRows(CellCursor cursor)
     {
         try
         {
@@ -1071,7 +1071,7 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public int getCount()
+    public int getSheetId()
     {
         return this.sheetIndex;
     }
@@ -1083,32 +1083,32 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     /**
-     * The cell's path holds the shared-string index as decimal text; for example, "12" selects
+     * The cell's value holds the shared-string index as decimal text; for example, "12" selects
      * item 12. Plain text is styled by the renderer first, and the rich runs are then appended
-     * after it or used alone. Any Throwable, such as a non-numeric path, is printed, and whatever
+     * after it or used alone. Any Throwable, such as a non-numeric value, is printed, and whatever
      * was built so far is returned, or null.
      */
     @Override
     public SpannableStringBuilder buildText(SheetAccess cell, CellFormat format)
     {
         SpannableStringBuilder builder = null;
-        if ((this.styleTable != null) && (cell.getPath() != null) && (!cell.getPath().isEmpty()))
+        if ((this.sharedStrings != null) && (cell.getValue() != null) && (!cell.getValue().isEmpty()))
         {
             try
             {
-                int index = Integer.valueOf(cell.getPath()).intValue();
-                RichTextItem item = this.styleTable.getString(Integer.valueOf(index));
+                int index = Integer.valueOf(cell.getValue()).intValue();
+                RichTextItem item = this.sharedStrings.getString(Integer.valueOf(index));
                 if (item != null)
                 {
                     TextElement text = item.getText();
                     if (text != null)
-                        builder = this.renderer.buildStyledText(text.value, cell.getMinRow(), format);
+                        builder = this.renderer.buildStyledText(text.value, cell.getCellType(), format);
                     XmlNode runs = item.getRuns();
                     if ((runs != null) && (runs.childList != null))
                         if (builder == null)
-                            builder = buildRichText(runs, cell.getMinRow(), format);
+                            builder = buildRichText(runs, cell.getCellType(), format);
                         else
-                            builder.append(buildRichText(runs, cell.getMinRow(), format));
+                            builder.append(buildRichText(runs, cell.getCellType(), format));
                 }
             }
             catch (Throwable e)
@@ -1349,7 +1349,7 @@ public class Metrics implements Sheet, SheetHandler
 
     /**
      * Worker stages call this between steps so that a CANCEL set from another thread stops them.
-     * The ERROR_90031 it throws is caught silently in parseSheet and printed in addLoadListener.
+     * The ERROR_90031 it throws is caught silently in parseSheet and printed in runStage.
      */
     public void throwIfCancelled() throws DocumentException
     {

@@ -25,9 +25,9 @@ class ParseEventHandler implements EncryptListener
 		}
 		
 		// only visible sheets are kept
-		if (!TextUtils.isEmpty(sheet.getFilePath()) 
-				&& (sheet.getFilePath().equalsIgnoreCase("Visible") 
-						|| sheet.getFilePath().equalsIgnoreCase("show"))) {
+		if (!TextUtils.isEmpty(sheet.getVisibility()) 
+				&& (sheet.getVisibility().equalsIgnoreCase("Visible") 
+						|| sheet.getVisibility().equalsIgnoreCase("show"))) {
 			// Hidden sheets are dropped, so sheet indices count visible sheets only.
 			SheetRender tab = new SheetRender(controller, sheet); 
 			controller.sheets.add(tab);

@@ -35,11 +35,11 @@ public interface Sheet {
 
    void pauseParse();
 
-   int getCount();
+   int getSheetId();
 
-   CellFormat getRowData(int row);
+   CellFormat getCellFormat(int row);
 
-   String getFilePath();
+   String getVisibility();
 
    SheetContext getSheetInfo();
 
@@ -56,13 +56,13 @@ public interface Sheet {
 
    ParseStatus getStatus();
 
-   Bitmap getThumbnail();
+   Bitmap getBackgroundImage();
 
    void recycle();
 
-   void addListener(SheetRender render);
+   void setRenderer(SheetRender render);
 
-   void addLoadListener(TaskStage stage);
+   void runStage(TaskStage stage);
 
    boolean containsCell(CellModification modification);
 
@@ -74,9 +74,9 @@ public interface Sheet {
 
    void clearMergedRegions();
 
-   void removeLoadListener(TaskStage stage);
+   void onStageFailed(TaskStage stage);
 
-   void setRenderer(CellCursor cursor);
+   void searchRows(CellCursor cursor);
 
    void setStatus(ParseStatus status);
 

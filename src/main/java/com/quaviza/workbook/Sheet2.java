@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class Sheet2 implements Sheet
 {
-  private SheetRender listener;
+  private SheetRender renderer;
   private ReentrantLock lock = new ReentrantLock();
   /**
    * Volatile so that getStatus, which does not take the lock, sees the status written by the
@@ -36,7 +36,7 @@ public class Sheet2 implements Sheet
   
   public String mName = null;
   /**
-   * Set once by the constructor and read in addLoadListener to pick the parser.
+   * Set once by the constructor and read in runStage to pick the parser.
    */
   SourceFormat format = SourceFormat.UNKNOWN;//xml,html,csv
   /**
@@ -102,9 +102,9 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public void addListener(SheetRender listener)
+  public void setRenderer(SheetRender listener)
   {
-    this.listener = listener;
+    this.renderer = listener;
   }
   
   /**
@@ -113,7 +113,7 @@ public class Sheet2 implements Sheet
    * released.
    */
   @Override
-  public void addLoadListener(TaskStage stage)
+  public void runStage(TaskStage stage)
   {
     try
     {
@@ -132,9 +132,9 @@ public class Sheet2 implements Sheet
         } else {
           this.state = (parseHtml() ? ParseStatus.PARSEDONE : ParseStatus.FAILED);
         }
-        // addListener must have run before this. Otherwise this call throws, the catch below runs,
+        // setRenderer must have run before this. Otherwise this call throws, the catch below runs,
         // and the status ends as FAILED even after a successful parse.
-        this.listener.refreshAll();
+        this.renderer.refreshAll();
       }
       else if (stage == TaskStage.CLEANUP_EXPIRED_BLOCK)
       {
@@ -161,7 +161,7 @@ public class Sheet2 implements Sheet
    * refresh.
    */
   @Override
-  public void removeLoadListener(TaskStage stage)
+  public void onStageFailed(TaskStage stage)
   {
     this.host.reportResult(ErrorCode.ERROR_90013);
     this.host.refresh();
@@ -178,7 +178,7 @@ public class Sheet2 implements Sheet
       int row = 0;
       int col = 0;
       // This is an unchecked cast. An element that is not a String[] throws ClassCastException
-      // here, and addLoadListener then marks the sheet FAILED.
+      // here, and runStage then marks the sheet FAILED.
       for(String[] linestring:(List<String[]>)rows){
         ArrayList<CellValue> colmap = new ArrayList<CellValue>();
         row++;
@@ -417,7 +417,7 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public CellFormat getRowData(int rowIndex)
+  public CellFormat getCellFormat(int rowIndex)
   {
     // The index goes straight to styleTable.getCellFormat. The result is a format, not the cells
     // of a row.
@@ -502,11 +502,11 @@ public class Sheet2 implements Sheet
   }
 
   @Override
-  public void setRenderer(CellCursor renderer)
+  public void searchRows(CellCursor cursor)
   {
-    // Passes the current listener, which stays null until addListener has run.
+    // Passes the current renderer, which stays null until setRenderer has run.
     if (this.rowIndex != null)
-      this.rowIndex.attachCell(renderer, this.listener);
+      this.rowIndex.attachCell(cursor, this.renderer);
   }
   
   @Override
@@ -538,18 +538,18 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public int getCount() {
+  public int getSheetId() {
     return 0;
   }
   
   @Override
-  public Bitmap getThumbnail()
+  public Bitmap getBackgroundImage()
   {
     return null;
   }
   
   @Override
-  public String getFilePath() {
+  public String getVisibility() {
     // Returns the visibility field, which always stays "visible" in this class.
     return this.visibility;
   }

@@ -6,31 +6,31 @@ import com.quaviza.l.c.sheet.CellModification;
  * Passed to Sheet.buildText as selectionReference.
  */
 public interface SheetAccess {
-   void addCell(CellModification modification);
+   void applyModification(CellModification modification);
 
-   int getHeight();
+   int getColumn();
 
-   int getIndex();
+   int getResultType();
 
    int getMaxColumn();
 
-   int getMaxRow();
+   int getStyleIndex();
 
    int getMinColumn();
 
-   int getMinRow();
+   int getCellType();
 
-   String getPath();
+   String getValue();
 
    String getTitle();
 
-   int getWidth();
+   int getRow();
 
-   double getZoom();
+   double getDoubleValue();
 
-   void setEndRow(int row);
+   void setMaxColumn(int row);
 
-   void setStartRow(int row);
+   void setMinColumn(int row);
 
    void setTitle(String title);
 }

@@ -52,7 +52,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	private TextCell textCells = null;
 	private SheetBuilder sheetBuilder = null;
 	private SharedStringTable sharedStrings = null;
-	private String filePath = "visible";
+	private String visibility = "visible";
 	private ChartDrawingBuilder drawingBuilder;
 		
 	public SheetAdapter(SheetController ctrler,int rowCount, int colCount) {
@@ -103,7 +103,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void addListener(SheetRender render) {
+	public void setRenderer(SheetRender render) {
 		this.render = render;
 	}
 
@@ -113,7 +113,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	 * and refreshes the renderer. Any exception sets FAILED instead of propagating.
 	 */
 	@Override
-	public void addLoadListener(TaskStage stage) {
+	public void runStage(TaskStage stage) {
 		try {
 			this.lock.lock();
 			if (stage == TaskStage.CLEANUP_SHEET) {
@@ -174,7 +174,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void removeLoadListener(TaskStage stage) {
+	public void onStageFailed(TaskStage stage) {
 		this.controller.refresh();		
 	}
 	
@@ -225,7 +225,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public CellFormat getRowData(int row) {
+	public CellFormat getCellFormat(int row) {
 		return this.sheetBuilder==null? null: this.sheetBuilder.getCellFormat(row);
 	}
 	
@@ -289,12 +289,12 @@ public class SheetAdapter extends Worksheet implements Sheet {
 		
 		// The cell path holds a shared-string index as decimal text. Integer.valueOf throws
 		// NumberFormatException for anything else.
-		if(null == this.sharedStrings || null == cell.getPath() || cell.getPath().isEmpty()){
+		if(null == this.sharedStrings || null == cell.getValue() || cell.getValue().isEmpty()){
 			return null;
 		}else{
-			int stringIndex = Integer.valueOf(cell.getPath());
+			int stringIndex = Integer.valueOf(cell.getValue());
 			String text = this.sharedStrings.getString(stringIndex);
-			span = this.render.buildStyledText(text, cell.getMinRow(), format);
+			span = this.render.buildStyledText(text, cell.getCellType(), format);
 		}
 		return span;
 	}
@@ -333,22 +333,22 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public int getCount() {
+	public int getSheetId() {
 		return this.sheetIndex;
 	}
 
 	@Override
-	public Bitmap getThumbnail() {
+	public Bitmap getBackgroundImage() {
 		return null;
 	}
 
 	@Override
-	public String getFilePath() {
-		return this.filePath;
+	public String getVisibility() {
+		return this.visibility;
 	}
 
 	@Override
-	public void setRenderer(CellCursor cursor) {
+	public void searchRows(CellCursor cursor) {
 		try {
 			this.lock.lock();
 			if (null != this.rowIndex) {
@@ -360,8 +360,8 @@ public class SheetAdapter extends Worksheet implements Sheet {
 		}
 	}
 
-	public void setFilePath(String filePath){
-		this.filePath = filePath;
+	public void setVisibility(String filePath){
+		this.visibility = filePath;
 	}
 
 	/**

@@ -466,7 +466,7 @@ public class SheetController implements TabModel
 				{
 					if (sheet.getSheetData().getStatus() != ParseStatus.PARSEDONE)
 					{
-						sheet.getSheetData().addLoadListener(TaskStage.SHEET_DATA);
+						sheet.getSheetData().runStage(TaskStage.SHEET_DATA);
 					}
 				} catch (RuntimeException e) {
 					e.printStackTrace();
@@ -542,7 +542,7 @@ public class SheetController implements TabModel
 			for (Object obj : this.sheets)
 			{
 				SheetRender ss = (SheetRender)obj;
-				if (ss.getSheetVersion() == sheetId)
+				if (ss.getSheetId() == sheetId)
 				{
 					return index;
 				}

@@ -80,7 +80,7 @@ public class SheetRender implements ServiceListener {
 	public SheetRender(SheetController view, Sheet sheetData) {
 		this.view = view;
 		this.sheetData = sheetData;
-		this.sheetData.addListener(this);
+		this.sheetData.setRenderer(this);
 		initPaints();
 
 	}
@@ -601,11 +601,11 @@ public class SheetRender implements ServiceListener {
 	}
 
 	/**
-	 * Tiles the sheet thumbnail in sheet units, aligned so the tiles stay fixed to the sheet while
+	 * Tiles the sheet background image in sheet units, aligned so the tiles stay fixed to the sheet while
 	 * it scrolls. This is drawn before the blocks, which cover it.
 	 */
 	public void drawBackground(Canvas canvas, float zoom, float visibleX, float visibleY, float visibleRight, float visibleBottom) {
-		Bitmap wp = sheetData.getThumbnail();
+		Bitmap wp = sheetData.getBackgroundImage();
 		if (wp != null) {
 			int bw = wp.getWidth();
 			int bh = wp.getHeight();
@@ -735,7 +735,7 @@ public class SheetRender implements ServiceListener {
 			CellFormat rowFmt = null;
 			if (!TextUtils.isEmpty(row.label)) {
 				try {
-					rowFmt = sheetData.getRowData(Integer.valueOf(row.label));
+					rowFmt = sheetData.getCellFormat(Integer.valueOf(row.label));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -785,18 +785,18 @@ public class SheetRender implements ServiceListener {
 				if (XLSXReader.debugMode) {
 					StringBuilder info = new StringBuilder();
 					if (cell != null) {
-						info.append("[" + row.rowNumber + "," + colIndex + "]\n" + "[value] " + cell.getPath()
-								+ "\n" + "[type] " + TextValues.toCode(cell.getMinRow()) + "\n"
-								+ "[style]" + cell.getMaxRow() + "\n");
-						if (cell.getMinRow() == 2) {
-							info.append("[double value]" + Double.parseDouble(cell.getPath()) + "\n");
+						info.append("[" + row.rowNumber + "," + colIndex + "]\n" + "[value] " + cell.getValue()
+								+ "\n" + "[type] " + TextValues.toCode(cell.getCellType()) + "\n"
+								+ "[style]" + cell.getStyleIndex() + "\n");
+						if (cell.getCellType() == 2) {
+							info.append("[double value]" + Double.parseDouble(cell.getValue()) + "\n");
 						}
 
-						CellFormat xf = sheetData.getRowData(cell.getMaxRow());
+						CellFormat xf = sheetData.getCellFormat(cell.getStyleIndex());
 						if (xf != null) {
 							info.append("[xf NumFmtId]" + xf.styleIndex + "\n");
 							info.append("[xf numFmt]" + xf.numberFormat + "\n");
-							if (cell.getMinRow() == 2) {
+							if (cell.getCellType() == 2) {
 								String fmt = xf.numberFormat;
 								if (null != fmt) {
 									fmt = sheetData.getSheetInfo().resolveFormat(fmt);
@@ -873,13 +873,13 @@ public class SheetRender implements ServiceListener {
 	 */
 	private void drawCellContent(Canvas canvas, int firstCol, int lastCol, RectF pos, SheetAccess cell, boolean isMergedCell) {
 
-		if (cell == null || cell.getPath() == null) {
+		if (cell == null || cell.getValue() == null) {
 			return;
 		}
 		// This must come before buildCellText, which applies the cell's font to this fresh paint.
 		initTextPaint();
 		RectF textframe = null;
-		CellFormat xf = sheetData.getRowData(cell.getMaxRow());
+		CellFormat xf = sheetData.getCellFormat(cell.getStyleIndex());
 
 		SpannableStringBuilder text = buildCellText(cell, xf);
 
@@ -892,9 +892,9 @@ public class SheetRender implements ServiceListener {
 
 		if (null != text) {
 			try {
-				alignType = cell.getMinRow();
+				alignType = cell.getCellType();
 				if (7 == alignType) {
-					alignType = cell.getIndex();
+					alignType = cell.getResultType();
 				}
 
 				if (xf != null && xf.styleIndex == 49) {
@@ -1049,27 +1049,27 @@ public class SheetRender implements ServiceListener {
 	public String getFormattedNumber(SheetAccess cell) {
 		String retStr = null;
 		try {
-			if (TextUtils.isEmpty(cell.getPath())) {
+			if (TextUtils.isEmpty(cell.getValue())) {
 
 			} else {
-				CellFormat rowFmt = sheetData.getRowData(cell.getMaxRow());
+				CellFormat rowFmt = sheetData.getCellFormat(cell.getStyleIndex());
 				if (rowFmt != null && rowFmt.styleIndex >= 0 && rowFmt.numberFormat != null) {
 					String nfstr = rowFmt.numberFormat;
 					if (null != nfstr) {
 						nfstr = sheetData.getSheetInfo().resolveFormat(nfstr);
 					}
 
-					retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), rowFmt.styleIndex, nfstr,
+					retStr = sheetData.getSheetInfo().formatter.format(cell.getDoubleValue(), rowFmt.styleIndex, nfstr,
 							view.getParser().isDate1904());
 				} else {
 
 					try {
-						cell.getZoom();
-						retStr = sheetData.getSheetInfo().formatter.format(cell.getZoom(), 0, null,
+						cell.getDoubleValue();
+						retStr = sheetData.getSheetInfo().formatter.format(cell.getDoubleValue(), 0, null,
 								view.getParser().isDate1904());
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
-						retStr = cell.getPath();
+						retStr = cell.getValue();
 					}
 
 				}
@@ -1286,7 +1286,7 @@ public class SheetRender implements ServiceListener {
 
 		CellFormat xf = null;
 		if (cell != null) {
-			xf = sheetData.getRowData(cell.getMaxRow());
+			xf = sheetData.getCellFormat(cell.getStyleIndex());
 		}
 
 		if (xf == null) {
@@ -1356,7 +1356,7 @@ public class SheetRender implements ServiceListener {
 				for (int j = aRegion.lastColumn; j <= aRegion.endColumn; j++) {
 					SheetAccess cellTop = getCell(aRegion.startRow, j);
 					if (cellTop != null) {
-						CellFormat xf = sheetData.getRowData(cellTop.getMaxRow());
+						CellFormat xf = sheetData.getCellFormat(cellTop.getStyleIndex());
 						if (xf != null && xf.borders != null && xf.borders.top != null) {
 							if (j == aRegion.lastColumn) {
 								top = xf.borders.top;
@@ -1381,7 +1381,7 @@ public class SheetRender implements ServiceListener {
 			for (int i = aRegion.startRow; i <= aRegion.endRow; i++) {
 				SheetAccess cellTop = getCell(i, aRegion.lastColumn);
 				if (cellTop != null) {
-					CellFormat xf = sheetData.getRowData(cellTop.getMaxRow());
+					CellFormat xf = sheetData.getCellFormat(cellTop.getStyleIndex());
 					if (xf != null && xf.borders != null && xf.borders.left != null) {
 						if (i == aRegion.startRow) {
 							left = xf.borders.left;
@@ -1404,7 +1404,7 @@ public class SheetRender implements ServiceListener {
 			for (int i = aRegion.startRow; i <= aRegion.endRow; i++) {
 				SheetAccess cellTop = getCell(i, aRegion.endColumn);
 				if (cellTop != null) {
-					CellFormat xf = sheetData.getRowData(cellTop.getMaxRow());
+					CellFormat xf = sheetData.getCellFormat(cellTop.getStyleIndex());
 
 					if (xf != null && xf.borders != null && xf.borders.right != null) {
 						if (i == aRegion.startRow) {
@@ -1429,7 +1429,7 @@ public class SheetRender implements ServiceListener {
 				SheetAccess cellTop = getCell(aRegion.endRow, j);
 
 				if (cellTop != null) {
-					CellFormat xf = sheetData.getRowData(cellTop.getMaxRow());
+					CellFormat xf = sheetData.getCellFormat(cellTop.getStyleIndex());
 
 					if (xf != null && xf.borders != null && xf.borders.bottom != null) {
 						if (j == aRegion.lastColumn) {
@@ -1673,9 +1673,9 @@ public class SheetRender implements ServiceListener {
 
 		if (geomRow != null) {
 			SheetAccess cell = geomRow.getCell(col);
-			if (cell != null && !TextUtils.isEmpty(cell.getPath())) {
+			if (cell != null && !TextUtils.isEmpty(cell.getValue())) {
 
-				CellFormat xf = sheetData.getRowData(cell.getMaxRow());
+				CellFormat xf = sheetData.getCellFormat(cell.getStyleIndex());
 				SpannableStringBuilder ssb = buildCellText(cell, xf);
 				if (ssb != null) {
 					label = ssb.toString();
@@ -1693,28 +1693,28 @@ public class SheetRender implements ServiceListener {
 	}
 
 	/**
-	 * Picks the text by the code from getMinRow. Codes 2 and 6 go through getFormattedNumber, 7
-	 * chooses by getIndex, 4 is built by sheetData, and any other code uses the raw text. Returns
+	 * Picks the text by the code from getCellType. Codes 2 and 6 go through getFormattedNumber, 7
+	 * chooses by getResultType, 4 is built by sheetData, and any other code uses the raw text. Returns
 	 * null when there is nothing to show.
 	 */
 	private SpannableStringBuilder buildCellText(SheetAccess cell, CellFormat xf) {
 		SpannableStringBuilder ssb = null;
-		if (2 == cell.getMinRow()) {
+		if (2 == cell.getCellType()) {
 			String text = getFormattedNumber(cell);
 			if (text != null) {
-				ssb = buildStyledText(text, cell.getMinRow(), xf);
+				ssb = buildStyledText(text, cell.getCellType(), xf);
 			}
 
-		} else if (7 == cell.getMinRow()) {
+		} else if (7 == cell.getCellType()) {
 			String text = null;
-			switch (cell.getIndex()) {
+			switch (cell.getResultType()) {
 			case 2:
 				text = getFormattedNumber(cell);
 				break;
 			case 0:
 			case 1:
 			case 3:
-				text = cell.getPath();
+				text = cell.getValue();
 				break;
 
 			default:
@@ -1722,21 +1722,21 @@ public class SheetRender implements ServiceListener {
 			}
 
 			if (!TextUtils.isEmpty(text)) {
-				ssb = buildStyledText(text, cell.getIndex(), xf);
+				ssb = buildStyledText(text, cell.getResultType(), xf);
 			}
 
-		} else if (6 == cell.getMinRow()) {
+		} else if (6 == cell.getCellType()) {
 			String text = getFormattedNumber(cell);
 			if (text != null) {
-				ssb = buildStyledText(text, cell.getMinRow(), xf);
+				ssb = buildStyledText(text, cell.getCellType(), xf);
 			}
 
-		} else if (4 == cell.getMinRow()) {
+		} else if (4 == cell.getCellType()) {
 			ssb = sheetData.buildText(cell, xf);
 
 		} else {
 
-			ssb = buildStyledText(cell.getPath(), cell.getMinRow(), xf);
+			ssb = buildStyledText(cell.getValue(), cell.getCellType(), xf);
 		}
 		return ssb;
 
@@ -1976,8 +1976,8 @@ public class SheetRender implements ServiceListener {
 		return sheetData.getName();
 	}
 
-	public int getSheetVersion() {
-		return sheetData.getCount();
+	public int getSheetId() {
+		return sheetData.getSheetId();
 	}
 
 	private CancelToken activeComment = null;
@@ -2012,7 +2012,7 @@ public class SheetRender implements ServiceListener {
 
 	@Override
 	public void onSearchDone(CellCursor report) {
-		sheetData.setRenderer(report);
+		sheetData.searchRows(report);
 		report.fetch();
 	}
 
@@ -2022,7 +2022,7 @@ public class SheetRender implements ServiceListener {
 	}
 
 	public String getCellString(SheetAccess cell) {
-		CellFormat xf = sheetData.getRowData(cell.getMaxRow());
+		CellFormat xf = sheetData.getCellFormat(cell.getStyleIndex());
 		SpannableStringBuilder ssb = buildCellText(cell, xf);
 		if (ssb != null) {
 			return ssb.toString();

@@ -123,13 +123,13 @@ public class SheetRowCache implements RowFilter {
 	protected void putCell(SheetAccess cell) {
 		if (cells == null)
 			cells = new TreeMap();
-		if (!cells.containsKey(cell.getHeight()))
-			cells.put(Integer.valueOf(cell.getHeight()), cell);
-		if (cell.getPath() != null && !cell.getPath().isEmpty())
-			cellIndices.add(Integer.valueOf(cell.getHeight()));
+		if (!cells.containsKey(cell.getColumn()))
+			cells.put(Integer.valueOf(cell.getColumn()), cell);
+		if (cell.getValue() != null && !cell.getValue().isEmpty())
+			cellIndices.add(Integer.valueOf(cell.getColumn()));
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
-			writer.registerCell(rowNumber, cell.getHeight());
+			writer.registerCell(rowNumber, cell.getColumn());
 	}
 
 	private void addStyledCell(int index, String value, int type,
@@ -337,8 +337,8 @@ public class SheetRowCache implements RowFilter {
 		if (cells == null || !cells.containsKey(Integer.valueOf(idx)))
 			return null;
 		resultCell = (SheetAccess) cells.get(Integer.valueOf(idx));
-		resultCell.setStartRow(-1);
-		resultCell.setEndRow(-1);
+		resultCell.setMinColumn(-1);
+		resultCell.setMaxColumn(-1);
 		int index = cellIndices.indexOf(Integer.valueOf(idx));
 		int position;
 		// Index 0, or a column without a value (index -1), leaves the start open as
@@ -346,16 +346,16 @@ public class SheetRowCache implements RowFilter {
 		if (index > 0) {
 			position = ((Integer) cellIndices.get(index - 1)).intValue() + 1;
 			if (position < idx)
-				resultCell.setStartRow(position);
+				resultCell.setMinColumn(position);
 		} else {
-			resultCell.setStartRow(0x80000000);
+			resultCell.setMinColumn(0x80000000);
 		}
 		if (index < cellIndices.size() - 1) {
 			position = ((Integer) cellIndices.get(index + 1)).intValue() - 1;
 			if (position > idx)
-				resultCell.setEndRow(position);
+				resultCell.setMaxColumn(position);
 		} else {
-			resultCell.setEndRow(Integer.MAX_VALUE);
+			resultCell.setMaxColumn(Integer.MAX_VALUE);
 		}
 		resultCell.setTitle(styleId);
 		return resultCell;
@@ -464,29 +464,29 @@ public class SheetRowCache implements RowFilter {
 		// Keeps cellIndices in step with the new text. A column gaining text is inserted after its
 		// lower neighbour or before its upper one, preserving order. A column whose text becomes
 		// empty is dropped. mod.text must not be null.
-		if (!cellIndices.contains(Integer.valueOf(logicCell.getHeight()))) {
+		if (!cellIndices.contains(Integer.valueOf(logicCell.getColumn()))) {
 			if (!mod.text.isEmpty()) {
-				RowBounds bounds = findBounds(logicCell.getHeight());
+				RowBounds bounds = findBounds(logicCell.getColumn());
 				if (bounds.previousIndex != -1) {
 					int idx = cellIndices.indexOf(Integer.valueOf(bounds.previousIndex));
 					cellIndices.add(idx + 1, Integer.valueOf(logicCell
-							.getHeight()));
+							.getColumn()));
 				} else if (bounds.nextIndex != -1) {
 					int idx = cellIndices.indexOf(Integer.valueOf(bounds.nextIndex));
-					cellIndices.add(idx, Integer.valueOf(logicCell.getHeight()));
+					cellIndices.add(idx, Integer.valueOf(logicCell.getColumn()));
 				} else {
-					cellIndices.add(Integer.valueOf(logicCell.getHeight()));
+					cellIndices.add(Integer.valueOf(logicCell.getColumn()));
 				}
 			}
-		} else if (mod.text.isEmpty() && cellIndices.contains(Integer.valueOf(logicCell.getHeight()))) {
-			cellIndices.remove(Integer.valueOf(logicCell.getHeight()));
+		} else if (mod.text.isEmpty() && cellIndices.contains(Integer.valueOf(logicCell.getColumn()))) {
+			cellIndices.remove(Integer.valueOf(logicCell.getColumn()));
 		}
-		result.rowNumber = logicCell.getWidth();
-		result.columnIndex = logicCell.getHeight();
-		result.defaultType = TextValues.toCode(logicCell.getMinRow());
+		result.rowNumber = logicCell.getRow();
+		result.columnIndex = logicCell.getColumn();
+		result.defaultType = TextValues.toCode(logicCell.getCellType());
 		result.cellType = result.defaultType;
 		result.value = mod.text;
-		if (4 == logicCell.getMinRow()) {
+		if (4 == logicCell.getCellType()) {
 			// limit is reset before applying. A negative result afterwards is written as an empty
 			// value.
 			mod.limit = Integer.MAX_VALUE;
@@ -496,25 +496,25 @@ public class SheetRowCache implements RowFilter {
 				result.value = String.valueOf(mod.limit);
 			else
 				result.value = "";
-			logicCell.addCell(mod);
-		} else if (2 == logicCell.getMinRow()) {
+			logicCell.applyModification(mod);
+		} else if (2 == logicCell.getCellType()) {
 			// A numeric edit keeps the cell's own type. Any other text is written with type "s"
 			// and mod.limit as its value.
 			if (mod.isNumeric()) {
-				logicCell.addCell(mod);
+				logicCell.applyModification(mod);
 			} else {
 				mod.setModifier(context.getSharedStrings());
 				mod.applyModification();
 				result.cellType = "s";
 				result.value = String.valueOf(mod.limit);
-				logicCell.addCell(mod);
+				logicCell.applyModification(mod);
 			}
 		} else {
 			mod.setModifier(context.getSharedStrings());
 			mod.applyModification();
 			result.cellType = "s";
 			result.value = String.valueOf(mod.limit);
-			logicCell.addCell(mod);
+			logicCell.applyModification(mod);
 		}
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
@@ -533,7 +533,7 @@ public class SheetRowCache implements RowFilter {
 		if (!textModified)
 			return textModified;
 		CellValue cellFromMod = new CellValue();
-		cellFromMod.addCell(mod);
+		cellFromMod.applyModification(mod);
 		addCell(cellFromMod, 0);
 		Cell result = new Cell();
 		result.rowNumber = cellFromMod.row;
@@ -558,7 +558,7 @@ public class SheetRowCache implements RowFilter {
 		if (!textModified)
 			return textModified;
 		CellValue cellFromMod = new CellValue();
-		cellFromMod.addCell(mod);
+		cellFromMod.applyModification(mod);
 		RowBounds bounds = findBounds(mod.column);
 		if (bounds.previousIndex != -1) {
 			int idx = cellIndices.indexOf(Integer.valueOf(bounds.previousIndex));

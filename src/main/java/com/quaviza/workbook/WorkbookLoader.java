@@ -100,7 +100,7 @@ public class WorkbookLoader extends BiffDocument implements FileHandler{
 						book = new SheetAdapter(host, info.id, streamOffset);
 						sheetEntries.add(book);
 						book.mName = info.name;
-						book.setFilePath(info.visibility);
+						book.setVisibility(info.visibility);
 						request.onSheetParsed(book);
 						break;
 					}

@@ -325,8 +325,8 @@ public class WorkbookProvider implements FileHandler {
 			// If the sheet is hidden or very hidden, we are not adding to the
 			// visible sheets
 			// set.
-			 if(wsdata.getFilePath().equalsIgnoreCase("visible") ||
-			 wsdata.getFilePath().equalsIgnoreCase("show")){
+			 if(wsdata.getVisibility().equalsIgnoreCase("visible") ||
+			 wsdata.getVisibility().equalsIgnoreCase("show")){
 			 sheets.add(wsdata);
 			 }
 

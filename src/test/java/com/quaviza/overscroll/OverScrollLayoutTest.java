@@ -31,7 +31,7 @@ public class OverScrollLayoutTest {
         public float getMaxOffset() { return Float.MAX_VALUE; }
         public float getOffset() { return taken; }
         public float consumeScroll(int axis, float x, float y) { if (axis == 1) taken += y; return 0; }
-        public void restoreState(Bundle state) { }
+        public void onOverScroll(Bundle state) { }
     }
 
     @Test

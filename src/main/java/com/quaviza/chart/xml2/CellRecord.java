@@ -31,8 +31,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
     int recordType = -1;
     public int row;
     public int column;
-    public int styleIndex = -1;
-	public int formatIndex = -1;
+    public int minColumn = -1;
+	public int maxColumn = -1;
 	public BaseRecord cell;
 	public String text = null;
 	Vector records;
@@ -51,7 +51,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
         {
         	cell = cs;
 			res = true;
-        	// 6 marks a series-backed cell. getMinRow, getMaxRow, getPath, addCell and getIndex
+        	// 6 marks a series-backed cell. getCellType, getStyleIndex, getValue, applyModification and getResultType
         	// test for it.
         	recordType = 6;
 			row = cs.getCellRef().getRow();
@@ -163,7 +163,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		 return 0;
 	}
 	@Override
-	public int getMinRow() {
+	public int getCellType() {
 		// Fixed value per type; 0 for any type not listed.
 		int min = 0;
 		if(recordType == 253)
@@ -183,7 +183,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		this.recordType = recordType;
 	}
 	@Override
-	public int getMaxRow() {
+	public int getStyleIndex() {
 		// Types 190 and 189, unlisted types and any exception (printed) all give 0.
 		try {
 			if(recordType == 513)
@@ -213,13 +213,13 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			return 0;
 	}
 	@Override
-	public int getWidth() {
-			// Reports the stored 0-based row as 1-based: row 0 gives 1. getHeight does the same
+	public int getRow() {
+			// Reports the stored 0-based row as 1-based: row 0 gives 1. getColumn does the same
 			// for the column.
 			return row+1;
 	}
 	@Override
-	public int getHeight() {
+	public int getColumn() {
 			return column+1;
 	}
 	public void setRow(int row) {
@@ -232,22 +232,22 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 	}
 	@Override
 	public int getMinColumn() {
-			// styleIndex and formatIndex are filled only through setStartRow and setEndRow, and
+			// minColumn and maxColumn are filled only through setMinColumn and setMaxColumn, and
 			// stay -1 until then.
-			return styleIndex;
+			return minColumn;
 	}
 	@Override
 	public int getMaxColumn() {
-		return formatIndex;
+		return maxColumn;
 	}
 	@Override
-	public void setStartRow(int startRow) {
-		this.styleIndex = startRow;
+	public void setMinColumn(int startRow) {
+		this.minColumn = startRow;
 		
 	}
 	@Override
-	public void setEndRow(int endRow) {
-		this.formatIndex = endRow;
+	public void setMaxColumn(int endRow) {
+		this.maxColumn = endRow;
 		
 	}
 	@Override
@@ -259,7 +259,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		this.text = title;
 	}
 	@Override
-	public String getPath() {
+	public String getValue() {
 		// Types without a branch, and type 253 with a negative value, give an empty string.
 		String res = "";
 		if(recordType == 513)
@@ -295,19 +295,19 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		return res;
 	}
 	@Override
-	public double getZoom() {
+	public double getDoubleValue() {
 		// Type 515 reads the stored double directly. Every other type parses the text from
-		// getPath.
+		// getValue.
 		double zoom= 1.0;
 		if(recordType == 515)
 			zoom = ((NumberCell)cell).value.number.value;		
 		else
-			zoom = Double.parseDouble(getPath());
+			zoom = Double.parseDouble(getValue());
 
 		return zoom;
 	}
 	@Override
-	public void addCell(CellModification cm) {
+	public void applyModification(CellModification cm) {
 		// cm.sheet and cm.column are 1-based and pass through setRow/setColumn. Most types are
 		// replaced by a NumericCellRecord that keeps the old cellRef, and recordType becomes 253.
 		// A negative limit is stored as -1. Types 190 and 189 keep their cell.
@@ -403,7 +403,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 	}
 
 	@Override
-	public int getIndex() {
+	public int getResultType() {
 		// Only series cells give an index: axis type 0 gives 0, 1 gives 1, 2 gives 3, and anything
 		// else gives 2. Other types give -1.
 		int index = -1;

@@ -408,7 +408,7 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 	}
 
 	@Override
-	public void restoreState(Bundle data) {
+	public void onOverScroll(Bundle data) {
 		model.sendBundle(data);
 	}
 

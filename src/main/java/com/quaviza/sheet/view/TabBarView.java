@@ -144,21 +144,21 @@ public class TabBarView extends View
 			ViewBounds vb = new ViewBounds();
 			vb.x = x;
 			vb.name = model.getSheetName(i);
-			// height holds the measured text width. textX and the selection line use it as that
+			// textWidth holds the measured text width. textX and the selection line use it as that
 			// width.
-			vb.height = tp.measureText(vb.name);
+			vb.textWidth = tp.measureText(vb.name);
 			// Text 50 wide at density 2 gives 50 + 40 = 90. That is above the 80 minimum, so the
 			// text is centred at (90 - 50) / 2 = 20.
-			vb.width = vb.height + tabPadding * density * 2f;
+			vb.width = vb.textWidth + tabPadding * density * 2f;
 
 			if (vb.width < minTabWidth * density)
 			{
 				vb.width = minTabWidth * density;
-				vb.textX = ((vb.width - vb.height) / 2f);
+				vb.textX = ((vb.width - vb.textWidth) / 2f);
 			}
 			else
 			{
-				vb.textX = ((vb.width - vb.height) / 2f);
+				vb.textX = ((vb.width - vb.textWidth) / 2f);
 			}
 
 			vb.textY = baseline;
@@ -330,7 +330,7 @@ public class TabBarView extends View
 					if (selectedIndex == i)
 					{
 						// draw indicator
-						bufferCanvas.drawLine(vb.textX, barHeight, vb.textX + vb.height, barHeight, getIndicatorPaint());
+						bufferCanvas.drawLine(vb.textX, barHeight, vb.textX + vb.textWidth, barHeight, getIndicatorPaint());
 						bufferCanvas.drawText(vb.name, vb.textX, vb.textY, getHighlightPaint());
 					}
 					else

@@ -4,7 +4,7 @@ package com.quaviza.sheet.view;
  * Plain mutable holder for an area's name, position, offsets and size.
  */
 public class ViewBounds {
-	public float height;
+	public float textWidth;
 	public String name;
 	public float textX;
 	public float textY;

@@ -13,17 +13,17 @@ public class ServiceTask
 		this.stage = stage;
 	}
 	/**
-	 * The status is checked only after the stage has run, and removeLoadListener is called only when it
+	 * The status is checked only after the stage has run, and onStageFailed is called only when it
 	 * is FAILED.
 	 */
 	public void execute()
 	{
-		task.addLoadListener(stage);
+		task.runStage(stage);
 		
 		// Simply check if failed.
 		if (task.getStatus() == ParseStatus.FAILED)
 		{
-			task.removeLoadListener(stage);
+			task.onStageFailed(stage);
 		}
 	}
 	public Sheet getTask()

@@ -311,23 +311,23 @@ public class BarSeries {
 
 		// Most label types are centered horizontally on the bar. Only the fallback branch uses
 		// label.x and label.y as fractions of bounds.
-		if (chartType == SeriesModel.TYPE_1 && config.getLabelFormat().chartType == SeriesModel.TYPE_0) {
+		if (chartType == SeriesModel.TYPE_1 && config.getLabelFormat().labelPosition == SeriesModel.TYPE_0) {
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = bars.bottom - (bars.height() - barlabel.layout.getHeight())/2;
-		} else if(config.getLabelFormat().chartType == SeriesModel.TYPE_1) {
+		} else if(config.getLabelFormat().labelPosition == SeriesModel.TYPE_1) {
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = bars.bottom - (bars.height() - barlabel.layout.getHeight())/2;
-		} else if(config.getLabelFormat().chartType == SeriesModel.TYPE_3) {
+		} else if(config.getLabelFormat().labelPosition == SeriesModel.TYPE_3) {
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = bars.height() + barlabel.layout.getHeight();
-		} else if(config.getLabelFormat().chartType == SeriesModel.TYPE_5) {
+		} else if(config.getLabelFormat().labelPosition == SeriesModel.TYPE_5) {
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = bars.height();
-		} else if(config.getLabelFormat().chartType == SeriesModel.TYPE_6 ||
-				config.getLabelFormat().chartType == SeriesModel.TYPE_7) {
+		} else if(config.getLabelFormat().labelPosition == SeriesModel.TYPE_6 ||
+				config.getLabelFormat().labelPosition == SeriesModel.TYPE_7) {
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = barlabel.layout.getHeight();
-		} else if(config.getLabelFormat().chartType == SeriesModel.TYPE_2 ){
+		} else if(config.getLabelFormat().labelPosition == SeriesModel.TYPE_2 ){
 			barlabel.x = bars.left + (bars.width() - barlabel.layout.getWidth())/2;
 			barlabel.y = bars.height() - barlabel.layout.getHeight();
 		} else {

@@ -54,9 +54,9 @@ public class ChartTitleView extends BaseView {
         TextPaint tp = new TextPaint();
         tp.setAntiAlias(true);
         tp.setColor( Color.BLACK );
-        // The title's getMaxLength value is the text size in pixels. buildSpannedTitle puts the
+        // The title's text size is in pixels. buildSpannedTitle puts the
         // same value on its span.
-        tp.setTextSize( this.title.getMaxLength() );
+        tp.setTextSize( this.title.getTextSize() );
 
         layout = new StaticLayout(
                 text, tp, observedWidth,
@@ -180,7 +180,7 @@ public class ChartTitleView extends BaseView {
 
             SpannableStringBuilder ssb = new SpannableStringBuilder(title);
             ColorStateList cst = ColorStateList.valueOf(this.title.textColor);
-            int textSize = this.title.getMaxLength();
+            int textSize = this.title.getTextSize();
             ssb.setSpan(
                     new TextAppearanceSpan(null,
                             android.graphics.Typeface.BOLD, textSize, cst, cst),

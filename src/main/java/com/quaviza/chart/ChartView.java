@@ -33,7 +33,7 @@ public class ChartView extends BaseView
 	public AxisView xAxis;
 	public YAxisView yAxis;
 	public Painter background = null;
-	public Stroke foreground = null;
+	public Stroke border = null;
 	
 	public ChartView()
 	{
@@ -129,7 +129,7 @@ public class ChartView extends BaseView
 		// Draws the background and its border before any layer, so layers paint over both. The
 		// canvas must be a RenderCanvas.
 		if (background != null) background.drawRect((RenderCanvas)canvas, rect);
-		if (foreground != null) foreground.strokeRect((RenderCanvas)canvas, rect);
+		if (border != null) border.strokeRect((RenderCanvas)canvas, rect);
 		for (int i = 0; i < renderers.size(); i++)
 		{
 			// Only layers up to the first one that returns true draw a background.

@@ -300,19 +300,19 @@ public class LineSeriesRenderer
 				{
 					// A marker on the source axis takes precedence. Otherwise labelStyleId -1
 					// draws no marker, and any other id picks the default marker shape.
-					if (source.getAxis() != null && source.getAxis().marker != null && source.getAxis().markerStyle != null)
+					if (source.getMarkerInfo() != null && source.getMarkerInfo().marker != null && source.getMarkerInfo().markerStyle != null)
 					{
-						if (source.getAxis().marker instanceof ColorFill)
+						if (source.getMarkerInfo().marker instanceof ColorFill)
 						{
-							MarkerShape ms = new MarkerShape(s.x, s.y, ChartParser.parseMarkerSymbol(source.getAxis().symbol), source.getAxis().marker, source.getAxis().markerStyle, 12f);
+							MarkerShape ms = new MarkerShape(s.x, s.y, ChartParser.parseMarkerSymbol(source.getMarkerInfo().symbol), source.getMarkerInfo().marker, source.getMarkerInfo().markerStyle, 12f);
 							ms.draw(canvas);
 						}
-						else if (source.getAxis().marker instanceof PictureShape)
+						else if (source.getMarkerInfo().marker instanceof PictureShape)
 						{
 							// A 20 by 20 box centered on the point, with coordinates truncated to
 							// whole units.
 							RectF rect = new RectF((int)(seg[i].x - 10), (int)(seg[i].y - 10), (int)(seg[i].x + 10), (int)(seg[i].y + 10));
-							((PictureShape)source.getAxis().marker).drawRect((RenderCanvas)canvas, rect);
+							((PictureShape)source.getMarkerInfo().marker).drawRect((RenderCanvas)canvas, rect);
 						}
 					}
 					else if (labelStyleId == -1)
@@ -398,11 +398,11 @@ public class LineSeriesRenderer
 					}
 					// With the inner flip, a top at y + h/2 centers the label on the point. A top
 					// at y - h/2 puts it below, and a top at y + h puts it above.
-					if (selection.getLabelFormat() != null && selection.getLabelFormat().chartType == SeriesModel.TYPE_1)
+					if (selection.getLabelFormat() != null && selection.getLabelFormat().labelPosition == SeriesModel.TYPE_1)
 					{
 						canvas.translate(seg[i].x - (textW / 2), seg[i].y + (textH / 2));
 					}
-					else if (selection.getLabelFormat() != null && selection.getLabelFormat().chartType == SeriesModel.TYPE_6)
+					else if (selection.getLabelFormat() != null && selection.getLabelFormat().labelPosition == SeriesModel.TYPE_6)
 					{
 						canvas.translate(seg[i].x - (textW / 2), seg[i].y - (textH / 2));
 					}
@@ -423,7 +423,7 @@ public class LineSeriesRenderer
 	{
 		// Any one of the three flags is enough to show the label.
 		boolean areaShow = selection.getLabelFormat() == null ? false : selection.getLabelFormat().showLabels;
-		boolean seriesShow = source.getPointMarkers() != null ? source.getPointMarkers().showLabels : false;
+		boolean seriesShow = source.getLabelFormat() != null ? source.getLabelFormat().showLabels : false;
 		boolean pointShow = point.labelInfo != null ? point.labelInfo.showLabel : false;
 		return areaShow || seriesShow || pointShow;
 	}

@@ -43,9 +43,8 @@ public class PlotContainer extends ContainerView {
 		// the else branch still configures its grid but adds no view.
 		if (model.getValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getValueAxis().isHidden()) {
-			// The origin X is passed to configure as the maximum and the origin Y as the minimum.
-			float max = model.getValueAxis().getOriginX();
-			float min = model.getValueAxis().getOriginY();
+						float max = model.getValueAxis().getMax();
+			float min = model.getValueAxis().getMin();
 
 			GridData axis = model.getDataTable().getGrid(model.getValueAxis().getID());
 			int type = model.getDataTable().getSeriesType(model.getValueAxis().getID());
@@ -55,7 +54,7 @@ public class PlotContainer extends ContainerView {
 				axis = model.getDataTable().getGridAt(0);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getValueAxis().scaleMode, type, model.getValueAxis().scaleOptions,
+				axis.configure(max, min, model.getValueAxis().step, type, model.getValueAxis().scaleOptions,
 						model.getValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
@@ -65,8 +64,8 @@ public class PlotContainer extends ContainerView {
 			leftLabel.setLayoutParams(new LayoutParams(-2, -1));
 			addView(leftLabel);
 		} else if (model.getValueAxis() != null) {
-			float max = model.getValueAxis().getOriginX();
-			float min = model.getValueAxis().getOriginY();
+			float max = model.getValueAxis().getMax();
+			float min = model.getValueAxis().getMin();
 
 			GridData axis = model.getDataTable().getGrid(model.getValueAxis().getID());
 			int type = model.getDataTable().getSeriesType(model.getValueAxis().getID());
@@ -74,7 +73,7 @@ public class PlotContainer extends ContainerView {
 				axis = model.getDataTable().getGridAt(0);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getValueAxis().scaleMode, type, model.getValueAxis().scaleOptions,
+				axis.configure(max, min, model.getValueAxis().step, type, model.getValueAxis().scaleOptions,
 						model.getValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
@@ -86,8 +85,8 @@ public class PlotContainer extends ContainerView {
 				&& !model.getCategoryAxis().isHidden()
 				&& (model.getDataTable().getDataSource().getValueCount() > 0
 						|| model.getDataTable().getDataSource().getLabelCount() > 0)) {
-			float max = model.getCategoryAxis().getOriginX();
-			float min = model.getCategoryAxis().getOriginY();
+			float max = model.getCategoryAxis().getMax();
+			float min = model.getCategoryAxis().getMin();
 
 			GridData axis = model.getDataTable().getAltGrid(model.getCategoryAxis().getID());
 			if (axis == null) {
@@ -96,7 +95,7 @@ public class PlotContainer extends ContainerView {
 			}
 			int type = model.getDataTable().getSeriesType(model.getCategoryAxis().getID());
 			if (axis != null) {
-				axis.configure(max, min, model.getCategoryAxis().scaleMode, type, model.getCategoryAxis().scaleOptions,
+				axis.configure(max, min, model.getCategoryAxis().step, type, model.getCategoryAxis().scaleOptions,
 						model.getCategoryAxis());
 				axis.autoRange = secondaryAxis;
 			}
@@ -113,8 +112,8 @@ public class PlotContainer extends ContainerView {
 		// Only the right-hand label has grid lines enabled.
 		if (model.getSecondaryValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getSecondaryValueAxis().isHidden()) {
-			float max = model.getSecondaryValueAxis().getOriginX();
-			float min = model.getSecondaryValueAxis().getOriginY();
+			float max = model.getSecondaryValueAxis().getMax();
+			float min = model.getSecondaryValueAxis().getMin();
 
 			GridData axis = model.getDataTable().getGrid(model.getSecondaryValueAxis().getID());
 			int type = model.getDataTable().getSeriesType(model.getSecondaryValueAxis().getID());
@@ -122,7 +121,7 @@ public class PlotContainer extends ContainerView {
 				axis = model.getDataTable().getGridAt(1);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getSecondaryValueAxis().scaleMode, type, model.getSecondaryValueAxis().scaleOptions,
+				axis.configure(max, min, model.getSecondaryValueAxis().step, type, model.getSecondaryValueAxis().scaleOptions,
 						model.getSecondaryValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
@@ -134,8 +133,8 @@ public class PlotContainer extends ContainerView {
 			addView(rightLabel);
 
 		} else if (model.getSecondaryValueAxis() != null) {
-			float max = model.getSecondaryValueAxis().getOriginX();
-			float min = model.getSecondaryValueAxis().getOriginY();
+			float max = model.getSecondaryValueAxis().getMax();
+			float min = model.getSecondaryValueAxis().getMin();
 
 			GridData axis = model.getDataTable().getGrid(model.getSecondaryValueAxis().getID());
 			int type = model.getDataTable().getSeriesType(model.getSecondaryValueAxis().getID());
@@ -143,7 +142,7 @@ public class PlotContainer extends ContainerView {
 				axis = model.getDataTable().getGridAt(1);
 			}
 			if (axis != null) {
-				axis.configure(max, min, model.getSecondaryValueAxis().scaleMode, type, model.getSecondaryValueAxis().scaleOptions,
+				axis.configure(max, min, model.getSecondaryValueAxis().step, type, model.getSecondaryValueAxis().scaleOptions,
 						model.getSecondaryValueAxis());
 				axis.autoRange = secondaryAxis;
 			}
@@ -156,8 +155,8 @@ public class PlotContainer extends ContainerView {
 		plot = new ChartView();
 		plot.setLayoutParams(new LayoutParams(-1, -1));
 		plot.setData(data);
-		plot.background = model.colorFormat;
-		plot.foreground = model.fontStyle;
+		plot.background = model.background;
+		plot.border = model.border;
 		plot.xAxis = bottomBar;
 		plot.yAxis = leftLabel;
 		plot.createRenderers();

@@ -359,11 +359,11 @@ public class PointLayout {
                     float x = nodes[aIterator].label.x * bounds.width();
                     float y = nodes[aIterator].label.y * bounds.height();
                 }
-                if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == SeriesModel.TYPE_1) {
+                if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().labelPosition == SeriesModel.TYPE_1) {
                     // Text extends downward from the translate point, so +h2/2 centres it on the
                     // node. The TYPE_6 branch puts it wholly below the node.
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y + h2 / 2);
-                } else if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().chartType == SeriesModel.TYPE_6) {
+                } else if (this.dataModel.getLabelFormat() != null && this.dataModel.getLabelFormat().labelPosition == SeriesModel.TYPE_6) {
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y - h2 / 2);
                 } else {
                     canvas.translate(nodes[aIterator].x - sw / 2, nodes[aIterator].y + h2 / 2);
@@ -390,8 +390,8 @@ public class PointLayout {
         if (dataModel2.getLabelFormat() != null) {
             rowlabel = dataModel2.getLabelFormat().showLabels;
         }
-        if (pageData.getPointMarkers() != null) {
-            seriesLabel = pageData.getPointMarkers().showLabels;
+        if (pageData.getLabelFormat() != null) {
+            seriesLabel = pageData.getLabelFormat().showLabels;
         }
 
         if (nodes[aIterator].label != null) {

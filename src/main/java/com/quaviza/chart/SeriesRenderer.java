@@ -252,21 +252,21 @@ public class SeriesRenderer {
 
 		// In the y-up space a layout extends downward from label.y. TYPE_5 places the label above
 		// the point, TYPE_1 centres it on the point, and TYPE_6 places it below.
-		if(config.getLabelFormat() != null && config.getLabelFormat().chartType == SeriesModel.TYPE_5){
+		if(config.getLabelFormat() != null && config.getLabelFormat().labelPosition == SeriesModel.TYPE_5){
 			label.x = x - layout.getWidth()/2 ;
 			label.y = layout.getHeight() + y  ;
-		}else if(config.getLabelFormat() != null && config.getLabelFormat().chartType == SeriesModel.TYPE_1){
+		}else if(config.getLabelFormat() != null && config.getLabelFormat().labelPosition == SeriesModel.TYPE_1){
 			label.x = x- layout.getWidth()/2 ;
 			label.y = layout.getHeight() / 2 + y  ;
-		} else if(config.getLabelFormat() != null && config.getLabelFormat().chartType == SeriesModel.TYPE_6){
+		} else if(config.getLabelFormat() != null && config.getLabelFormat().labelPosition == SeriesModel.TYPE_6){
 			label.x = x - layout.getWidth()/2 ;
 			label.y = y - layout.getHeight() / 2  ;
-		} else if(config.getLabelFormat() != null && config.getLabelFormat().chartType == SeriesModel.TYPE_8){
+		} else if(config.getLabelFormat() != null && config.getLabelFormat().labelPosition == SeriesModel.TYPE_8){
 			// TYPE_8 puts the label left of the point; TYPE_9 starts it half a label width to the
 			// right.
 			label.x = x - layout.getWidth();
 			label.y = layout.getHeight() / 2 + y  ;
-		} else if(config.getLabelFormat() != null && config.getLabelFormat().chartType == SeriesModel.TYPE_9){
+		} else if(config.getLabelFormat() != null && config.getLabelFormat().labelPosition == SeriesModel.TYPE_9){
 			label.x = layout.getWidth() / 2 + x ;
 			label.y = layout.getHeight() / 2 + y  ;
 		} else{

@@ -91,7 +91,7 @@ public abstract class ChartLayer {
 	
 	// label information
 	public void applyPointStyle(PointLabelInfo point, int row, int column) {
-		SeriesModel points = data.getRow(row).getPointMarkers();
+		SeriesModel points = data.getRow(row).getLabelFormat();
 		if (points != null) {
 			point.labelStyle = points.style;
 			point.showLabel = points.showLabels;

@@ -63,16 +63,16 @@ public class PieChart extends ChartLayer {
             labels.value = (float) slice.weight;
             // Title parts are appended in this order, joined by ", ": series title, category
             // label, value, percentage, e.g. "Q1, 30.0, 25 %".
-            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().inverted)) {
+            if (!(this.data.getRow(0).getLabelFormat() == null || !this.data.getRow(0).getLabelFormat().showSeriesName)) {
                 slice.title = joinLabel(slice.title, this.data.getRow(0).getTitle());
             }
-            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().stacked)) {
+            if (!(this.data.getRow(0).getLabelFormat() == null || !this.data.getRow(0).getLabelFormat().showCategoryName)) {
                 slice.title = joinLabel(slice.title, this.data.getDataSource().getLabel(iPoint));
             }
             if (labels.showLabel) {
                 slice.title = joinLabel(slice.title, "" + FormatUtils.formatDecimal(slice.weight, 1));
             }
-            if (!(this.data.getRow(0).getPointMarkers() == null || !this.data.getRow(0).getPointMarkers().animated)) {
+            if (!(this.data.getRow(0).getLabelFormat() == null || !this.data.getRow(0).getLabelFormat().showPercent)) {
                 // Percentage rounded half up: 30 of 120 is 25.0, giving "25 %".
                 slice.title = joinLabel(slice.title, (int) (slice.weight / this.total * 100.0d + 0.5d) + " %");
             }
@@ -120,7 +120,7 @@ public class PieChart extends ChartLayer {
             float radius2 = this.radius;
             // Outside labels, or no marker settings at all, shrink the pie to 60% to leave room
             // for labels; otherwise it uses 80%.
-            if (this.data.getRow(0).getPointMarkers() == null || this.data.getRow(0).getPointMarkers().chartType == SeriesModel.LABEL_POSITION_OUTSIDE_END) {
+            if (this.data.getRow(0).getLabelFormat() == null || this.data.getRow(0).getLabelFormat().labelPosition == SeriesModel.LABEL_POSITION_OUTSIDE_END) {
                 radius2 *= 0.6f;
             } else {
                 radius2 *= 0.8f;
@@ -181,7 +181,7 @@ public class PieChart extends ChartLayer {
                         tp.setColor(label.labelStyle.color);
                         tp.setTextSize(label.labelStyle.textSize);
                     }
-                    if (this.data.getRow(0).getPointMarkers().chartType != SeriesModel.LABEL_POSITION_OUTSIDE_END) {
+                    if (this.data.getRow(0).getLabelFormat().labelPosition != SeriesModel.LABEL_POSITION_OUTSIDE_END) {
                         // Text wraps within half the radius and is centred at half the radius
                         // along the mid-angle: radius 200 puts it 100 px out.
                         StaticLayout staticLayout = new StaticLayout(txt, tp, (int) (this.radius * 0.5d), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);

@@ -198,7 +198,7 @@ public class RadarChart extends ChartLayer {
                     for (int iCategory3 = 0; iCategory3 < categoryCount; iCategory3++) {
                         int shapeIndex = 0;
                         try {
-                            shapeIndex = dataSeries.getPaletteIndex();
+                            shapeIndex = dataSeries.getMarkerSymbol();
                             // -2 picks a shape by series position; -1 below draws no marker; an
                             // exception leaves index 0.
                             if (shapeIndex == -2) {

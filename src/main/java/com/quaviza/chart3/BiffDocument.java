@@ -94,8 +94,8 @@ public class BiffDocument extends WorkBook {
          --offset;
       }
 
-      if (offset >= 0 && offset < WorkbookExporter.getDefaultStyles().styles.size()) {
-         TextFontRecord styleItem = (TextFontRecord)WorkbookExporter.getDefaultStyles().styles.get(offset);
+      if (offset >= 0 && offset < WorkbookExporter.getDefaultStyles().fonts.size()) {
+         TextFontRecord styleItem = (TextFontRecord)WorkbookExporter.getDefaultStyles().fonts.get(offset);
          if (styleItem != null) {
             FontRecord font = new FontRecord();
             font.height = styleItem.height;

@@ -36,8 +36,8 @@ public class WorkbookReader {
    public StyleSheetWriter sheetRecords;
    private AxisFlagsRecord2 calcProperties;
    private TextRecord rowRecord;
-   private boolean sharedStringsRead = false;
-   public ImageCache sharedStrings = new ImageCache();
+   private boolean imageCacheLoaded = false;
+   public ImageCache imageCache = new ImageCache();
    public SharedStringTable stringTable = new SharedStringTable();
    public Vector bookViews = new Vector();
    public Vector boundSheets = new Vector();
@@ -142,10 +142,10 @@ public class WorkbookReader {
             if (sss.parse(records)) {
                if (this.sheetRecords == null) {
                   this.sheetRecords = sss;
-                  WorkbookExporter.getDefaultStyles().sheetRecordCount = this.sheetRecords.dxfs.size();
+                  WorkbookExporter.getDefaultStyles().dxfCount = this.sheetRecords.dxfs.size();
                } else {
                   this.sheetRecords.merge(sss);
-                  WorkbookExporter.getDefaultStyles().sheetRecordCount = this.sheetRecords.dxfs.size();
+                  WorkbookExporter.getDefaultStyles().dxfCount = this.sheetRecords.dxfs.size();
                }
             }
             break;
@@ -181,7 +181,7 @@ public class WorkbookReader {
          }
          case 235: {
             // Only the first run of these records is collected into one buffer
-            if (!this.sharedStringsRead) {
+            if (!this.imageCacheLoaded) {
                byte[] initialContents = records.readRecordWithChildren(235).getDataWithContinue();
                ByteArrayOutputStream out = new ByteArrayOutputStream();
                out.write(initialContents, 0, initialContents.length);
@@ -192,8 +192,8 @@ public class WorkbookReader {
                   out.write(c2, 0, c2.length);
                }
 
-               this.sharedStrings.load(out.toByteArray(), out.size());
-               this.sharedStringsRead = true;
+               this.imageCache.load(out.toByteArray(), out.size());
+               this.imageCacheLoaded = true;
             }
 
             Vector records235 = records.readRecords(type, 0, 0);

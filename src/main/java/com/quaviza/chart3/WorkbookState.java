@@ -8,20 +8,20 @@ public class WorkbookState {
    private Vector sheets = new Vector();
    public int sheetIndex;
    public int selectedSheet = -1;
-   public HashMap stringIndex = new HashMap();
-   public HashMap formatIndex = new HashMap();
-   public HashMap fonts = new HashMap();
+   public HashMap borderIndex = new HashMap();
+   public HashMap fillIndex = new HashMap();
+   public HashMap fontColors = new HashMap();
    public HashMap xfs = new HashMap();
-   public HashMap names = new HashMap();
-   public Vector styles = new Vector();
+   public HashMap indexedColors = new HashMap();
+   public Vector fonts = new Vector();
    boolean hasOutline = false;
    boolean hasFilter = false;
    boolean hasMerge = false;
    boolean hasHyperlink = false;
-   public int formulaCount = 0;
-   private HashMap columnWidths = new HashMap();
-   public int cellCount = 0;
-   public int sheetRecordCount = 0;
+   public int cellStyleXfCount = 0;
+   private HashMap styleIndexes = new HashMap();
+   public int cellXfCount = 0;
+   public int dxfCount = 0;
    public int bufferLimit = 33554432;
    public int biffVersion = 1536;
    public int activeSheetIndex = -1;
@@ -54,29 +54,29 @@ public class WorkbookState {
 
    public WorkbookState(short cp) {
       this.codePage = cp;
-      this.formatIndex.put(new Fill(0, 0, 0), 0);
-      this.formatIndex.put(new Fill(17, 64, 65), 1);
+      this.fillIndex.put(new Fill(0, 0, 0), 0);
+      this.fillIndex.put(new Fill(17, 64, 65), 1);
    }
 
    public void clear() {
       this.sheets.clear();
-      this.stringIndex.clear();
-      this.formatIndex.clear();
-      this.formatIndex.put(new Fill(0, 0, 0), 0);
-      this.formatIndex.put(new Fill(17, 64, 65), 1);
-      this.fonts.clear();
+      this.borderIndex.clear();
+      this.fillIndex.clear();
+      this.fillIndex.put(new Fill(0, 0, 0), 0);
+      this.fillIndex.put(new Fill(17, 64, 65), 1);
+      this.fontColors.clear();
       this.xfs.clear();
-      this.names.clear();
-      this.styles.clear();
-      this.columnWidths.clear();
+      this.indexedColors.clear();
+      this.fonts.clear();
+      this.styleIndexes.clear();
       this.colorPalette.clear();
       this.formulaRefs.clear();
       this.linkRefs.clear();
       this.extraData.clear();
       this.activeTab = -1;
-      this.formulaCount = 0;
-      this.cellCount = 0;
-      this.sheetRecordCount = 0;
+      this.cellStyleXfCount = 0;
+      this.cellXfCount = 0;
+      this.dxfCount = 0;
       this.bufferLimit = 33554432;
       this.biffVersion = 1536;
       this.activeSheetIndex = -1;
@@ -130,46 +130,46 @@ public class WorkbookState {
       return info;
    }
 
-   public void setColumnWidth(int column, int width) {
-      this.columnWidths.put(column, width);
+   public void putStyleIndex(int column, int width) {
+      this.styleIndexes.put(column, width);
    }
 
-   public int getColumnWidth(int column) {
-      return this.columnWidths.containsKey(column) ? (Integer)this.columnWidths.get(column) : 0;
+   public int getStyleIndex(int column) {
+      return this.styleIndexes.containsKey(column) ? (Integer)this.styleIndexes.get(column) : 0;
    }
 
-   public int getStringIndex(Border border) {
+   public int getBorderIndex(Border border) {
       int index;
-      if (this.stringIndex.containsKey(border)) {
-         index = (Integer)this.stringIndex.get(border);
+      if (this.borderIndex.containsKey(border)) {
+         index = (Integer)this.borderIndex.get(border);
       } else {
-         index = this.stringIndex.size();
-         this.stringIndex.put(border, this.stringIndex.size());
+         index = this.borderIndex.size();
+         this.borderIndex.put(border, this.borderIndex.size());
       }
 
       return index;
    }
 
-   public int getFormatIndex(Fill format) {
+   public int getFillIndex(Fill format) {
       int index;
       if (format.patternType == 0) {
          index = 0;
-      } else if (this.formatIndex.containsKey(format)) {
-         index = (Integer)this.formatIndex.get(format);
+      } else if (this.fillIndex.containsKey(format)) {
+         index = (Integer)this.fillIndex.get(format);
       } else {
-         index = this.formatIndex.size();
-         this.formatIndex.put(format, index);
+         index = this.fillIndex.size();
+         this.fillIndex.put(format, index);
       }
 
       return index;
    }
 
-   public void putFont(int index, Color2 font) {
-      this.fonts.put(index, font);
+   public void putFontColor(int index, Color2 font) {
+      this.fontColors.put(index, font);
    }
 
-   public void putName(int index, String name) {
-      this.names.put(index, name);
+   public void putIndexedColor(int index, String name) {
+      this.indexedColors.put(index, name);
    }
 
    /** The sheets added so far. */
@@ -179,6 +179,6 @@ public class WorkbookState {
 
    /** The position among the written cellXfs of the cell XF with this record index (0 if none). */
    public int mapStyleIndex(int xfIndex) {
-      return this.getColumnWidth(xfIndex);
+      return this.getStyleIndex(xfIndex);
    }
 }

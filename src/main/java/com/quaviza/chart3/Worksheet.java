@@ -38,7 +38,7 @@ public class Worksheet extends SheetViews {
 
   public String mName;
 
-  public ShapeContainer sharedFormulas;
+  public ShapeContainer shapeContainer;
 
   public List colBreaks = new ArrayList();
 
@@ -195,9 +195,9 @@ public class Worksheet extends SheetViews {
         rowContent = new ChartXmlWriter(sheetIndex, 0x0);
         if (rowContent.parse(cursor)) {
           // The layout is passed on only if a 236 or 93 record earlier in the stream has already
-          // created sharedFormulas.
-          if (sharedFormulas != null) {
-            rowContent.setLayout(sharedFormulas.getLayout());
+          // created shapeContainer.
+          if (shapeContainer != null) {
+            rowContent.setLayout(shapeContainer.getLayout());
           }
           rows.add(rowContent);
           continue;
@@ -257,13 +257,13 @@ public class Worksheet extends SheetViews {
         // The container is created once per sheet and reused for every later record of these
         // types.
         Record cfRecord = cursor.readRecord(next);
-        if (sharedFormulas == null) {
-          sharedFormulas = new ShapeContainer(this, biffDocument,
-              biffDocument.workbook.sharedStrings);
+        if (shapeContainer == null) {
+          shapeContainer = new ShapeContainer(this, biffDocument,
+              biffDocument.workbook.imageCache);
         }
         // Reading resumes at the offset the container reports for this record's start, not just
         // after the record.
-        int position = sharedFormulas.getOffsetFor(cfRecord.getStart());
+        int position = shapeContainer.getOffsetFor(cfRecord.getStart());
         cursor.seekTo(position);
         continue;
       case 2167:

@@ -9,7 +9,7 @@ public class ChartParser {
      * Matches the code case-insensitively. Null gives 0, and any code not listed gives 1, the same
      * value as "r".
      */
-    public static int parseTextDirection(String align) {
+    public static int parseLegendPosition(String align) {
         if (align == null) {
             return 0;
         }
@@ -53,7 +53,7 @@ public class ChartParser {
     /**
      * Matching is case-insensitive. Null and any style not listed both give 0.
      */
-    public static int parseScatterStyle(String align) {
+    public static int parseRadarStyle(String align) {
         if (align == null) {
             return 0;
         }

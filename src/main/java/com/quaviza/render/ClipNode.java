@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ClipNode extends Element {
 	public Container container;
-	public PictureShape mask = null;
+	public PictureShape picture = null;
 
 	public ClipNode() {
 		depth = 1;
@@ -22,11 +22,11 @@ public class ClipNode extends Element {
 		if (container != null) {
 			return (container.findFill(source));
 		}
-		if (mask != null) {
-			if (mask.delegatesFilter && parent != null) {
+		if (picture != null) {
+			if (picture.delegatesFilter && parent != null) {
 				return (parent.findFill(source));
 			} else {
-				return (mask);
+				return (picture);
 			}
 		}
 		return (null);
@@ -82,11 +82,11 @@ public class ClipNode extends Element {
 			}
 			RectF extent = new RectF(0, 0, placement.width * scale,
 					placement.height * scale);
-			if (mask != null) {
+			if (picture != null) {
 				if (clipMask == null) {
-					mask.drawRect(canvas, extent);
+					picture.drawRect(canvas, extent);
 				} else {
-					mask.drawInRect(canvas, extent, clipMask);
+					picture.drawInRect(canvas, extent, clipMask);
 				}
 			}
 		} catch (Exception e) {

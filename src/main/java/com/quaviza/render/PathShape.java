@@ -15,10 +15,10 @@ public class PathShape {
     public static int FILL_DARKEN = 4;
     public static int FILL_DARKEN_LESS = 5;
 
-    public Point anchorPoint = null;
-    public float anchorValue = 0f;
-    public Point pivotPoint = null;
-    public float pivotValue = 0f;
+    public Point startPoint = null;
+    public float startAngle = 0f;
+    public Point endPoint = null;
+    public float endAngle = 0f;
     public String fillMode = null;
     public boolean stroked = false;
     public List segments = new ArrayList();

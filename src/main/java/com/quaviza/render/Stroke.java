@@ -161,7 +161,7 @@ public class Stroke
                     if (path != null)
                         canvas.drawPath(path, paint);
 
-                    if (this.startMarker != null && shape.anchorPoint != null) {
+                    if (this.startMarker != null && shape.startPoint != null) {
                     	
                     	Paint effect = this.createPaintUncached();
                     	 
@@ -169,16 +169,16 @@ public class Stroke
                         if(effect != null && canvas.colorFilter != null){
                         	effect.setColorFilter(canvas.colorFilter);
                         }
-                        this.startMarker.draw(canvas, shape.anchorPoint, shape.anchorValue,effect);
+                        this.startMarker.draw(canvas, shape.startPoint, shape.startAngle,effect);
                     }
-                    if (this.endMarker != null && shape.pivotPoint != null) { 
+                    if (this.endMarker != null && shape.endPoint != null) { 
                         Paint effect = this.createPaintUncached();
                         
                         // set color filter
                         if(effect != null && canvas.colorFilter != null){
                         	effect.setColorFilter(canvas.colorFilter);
                         }
-                        this.endMarker.draw(canvas, shape.pivotPoint, shape.pivotValue, effect);
+                        this.endMarker.draw(canvas, shape.endPoint, shape.endAngle, effect);
                     }
                 }
             }

@@ -452,7 +452,7 @@ public class WorkbookExporter extends BaseHandler
 		applyRelations(sheet);
 		// A drawing failure is only logged, so the sheet itself is still written.
 		try {
-			writeDrawingShapes(sheet.sharedFormulas);
+			writeDrawingShapes(sheet.shapeContainer);
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();

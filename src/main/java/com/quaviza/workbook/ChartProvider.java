@@ -392,14 +392,14 @@ public class ChartProvider {
             if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:max") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
-                    axisSettings.setMin(Float.parseFloat(value));
+                    axisSettings.setMax(Float.parseFloat(value));
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
             }
             if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:min") == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
-                    axisSettings.setMax(Float.parseFloat(value));
+                    axisSettings.setMin(Float.parseFloat(value));
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
             }
@@ -558,7 +558,7 @@ public class ChartProvider {
         SeriesModel labelFormat = this.readDataLabels();
         if (labelFormat != null) {
 
-            chartSeries.setPointMarkers(labelFormat);
+            chartSeries.setLabelFormat(labelFormat);
         }
 
         String seriesName = this.readSeriesName();
@@ -584,7 +584,7 @@ public class ChartProvider {
         int order = this.getOrder();
         chartSeries.setOrder(order < 0 ? position : order);
         chartSeries.setPoints(this.createDataPoints(chartSeries, values.size(), varyColors));
-        chartSeries.setExplicitPaletteIndex(ChartParser.parseMarkerSymbol(this.getSymbol()));
+        chartSeries.setMarkerSymbol(ChartParser.parseMarkerSymbol(this.getSymbol()));
 
         return chartSeries;
     }
@@ -826,7 +826,7 @@ public class ChartProvider {
         if (chartType == 11) { // radar chart
             if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, "c:radarStyle") == true) {
                 String value = this.getAttributeValue("val");
-                grouping = ChartParser.parseScatterStyle(value);
+                grouping = ChartParser.parseRadarStyle(value);
                 this.vtdNav.toElement(VTDNav.PARENT);
             }
         }
@@ -1070,7 +1070,7 @@ public class ChartProvider {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
-                        result.showGrid = true;
+                        result.showLegendKey = true;
                     }
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
@@ -1090,7 +1090,7 @@ public class ChartProvider {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
-                        result.stacked = true;
+                        result.showCategoryName = true;
                     }
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
@@ -1100,7 +1100,7 @@ public class ChartProvider {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
-                        result.inverted = true;
+                        result.showSeriesName = true;
                     }
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
@@ -1110,7 +1110,7 @@ public class ChartProvider {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
-                        result.animated = true;
+                        result.showPercent = true;
                     }
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
@@ -1120,7 +1120,7 @@ public class ChartProvider {
                 value = this.getAttributeValue("val");
                 if (value != null) {
                     if (value.equalsIgnoreCase("1") == true) {
-                        result.smooth = true;
+                        result.showBubbleSize = true;
                     }
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
@@ -1129,7 +1129,7 @@ public class ChartProvider {
             if (this.vtdNav.toElement(VTDNav.FIRST_CHILD, this.dataLabelPositionTag) == true) {
                 value = this.getAttributeValue("val");
                 if (value != null) {
-                    result.chartType = ChartParser.parseLabelPosition(value);
+                    result.labelPosition = ChartParser.parseLabelPosition(value);
                 }
                 this.vtdNav.toElement(VTDNav.PARENT);
             }
@@ -1159,7 +1159,7 @@ public class ChartProvider {
         seriesLayer.setSelected(true);
         seriesLayer.setHidden(hidden);
         seriesLayer.setBounds(null);
-        seriesLayer.setPosition(ChartParser.parseTextDirection(position));
+        seriesLayer.setPosition(ChartParser.parseLegendPosition(position));
 
         return seriesLayer;
     }

@@ -134,7 +134,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 						com.IxraNia.DocumentPage.checkInterrupted();
 						drawingBuilder.writeChart((ChartXmlWriter) it.next());
 					}
-					drawingBuilder.addDrawings(this.sharedFormulas);
+					drawingBuilder.addDrawings(this.shapeContainer);
 					sheetBuilder.build(doc.workbook.sheetRecords);
 					this.sharedStrings = doc.workbook.stringTable;
 					

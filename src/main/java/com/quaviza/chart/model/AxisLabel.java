@@ -9,7 +9,7 @@ public class AxisLabel {
 	private String title = null;
 	private boolean visible = false;
 	private PlotBounds view = null;
-	private int maxLength = 16;
+	private int textSize = 16;
 	public int textColor = Color.BLACK;
 	
 	public void setTitle(String title) {
@@ -20,8 +20,8 @@ public class AxisLabel {
 		return title;
 	}
 	
-	public int getMaxLength() {
-		return maxLength;
+	public int getTextSize() {
+		return textSize;
 	}
 	
 	public void setVisible(boolean visible) {

@@ -6,8 +6,8 @@ import com.quaviza.render.Stroke;
 
 /**
  * Settings for one axis. min and max start as NaN, hidden starts false, and interval starts at 1.
- * ChartProvider stores c:max through setMin and c:min through setMax; PlotContainer reads them
- * back as the origins it passes to GridData.configure as maximum (X) and minimum (Y).
+ * ChartProvider stores c:max through setMax and c:min through setMin; PlotContainer passes them
+ * to GridData.configure as maximum and minimum.
  */
 public class AxisSettings {
 
@@ -35,20 +35,20 @@ public class AxisSettings {
         this.title = title;
     }
 
-    public void setMin(float min) {
-        this.min = min;
+    public void setMax(float min) {
+        this.max = min;
     }
 
-    public float getOriginX() {
-        return this.min;
-    }
-
-    public void setMax(float max) {
-        this.max = max;
-    }
-
-    public float getOriginY() {
+    public float getMax() {
         return this.max;
+    }
+
+    public void setMin(float max) {
+        this.min = max;
+    }
+
+    public float getMin() {
+        return this.min;
     }
 
     public void setInterval( int interval ) {
@@ -60,8 +60,8 @@ public class AxisSettings {
     }
 
     private String title = null;
-    private float min = Float.NaN;
     private float max = Float.NaN;
+    private float min = Float.NaN;
     private String id = null;
     private String label;
 
@@ -76,7 +76,7 @@ public class AxisSettings {
     public int color = Color.BLACK;
     public boolean hidden = false;
     public Stroke fillStyle = null;
-    public float scaleMode = Float.NaN;
+    public float step = Float.NaN;
     public int scaleOptions = 0;
     public ColorStop style = null;
 

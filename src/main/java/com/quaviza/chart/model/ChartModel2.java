@@ -12,8 +12,8 @@ public class ChartModel2 {
 
 	private AxisSettings secondaryValueAxis;
 	public PlotBounds plotBounds;
-	public Painter colorFormat;
-	public Stroke fontStyle;
+	public Painter background;
+	public Stroke border;
 	private DataTable dataTable;
 	    
 	public ChartModel2() {
@@ -23,8 +23,8 @@ public class ChartModel2 {
 		secondaryValueAxis = null;
     	plotBounds = null;
     	
-    	colorFormat = null;
-    	fontStyle = null;
+    	background = null;
+    	border = null;
     	dataTable = new DataTable();
 	}
 	   

@@ -8,7 +8,7 @@ import com.quaviza.render.Stroke;
 
 /**
  * One series: names, label and tooltip maps, a marker model and per-point drawing data. Render
- * order and chart type decide the default palette index.
+ * order and chart type decide the default marker symbol.
  */
 public class ChartSeries {
 	public String seriesName;
@@ -21,10 +21,10 @@ public class ChartSeries {
 	private HashMap metaMap = null;
 	
 	// marker info
-	private SeriesModel pointMarkers = null;
+	private SeriesModel labelFormat = null;
 	
 	// render info
-	private int explicitPaletteIndex = -2;
+	private int markerSymbol = -2;
 	private int order = 0;
 	private int pointCount = 0;
 	private int chartType = 0;
@@ -32,7 +32,7 @@ public class ChartSeries {
 	// drawing info
 	private SeriesPoint[] points = null;
 	private ArrayList segments = null;
-	private LabelInfo axis = null;
+	private LabelInfo markerInfo = null;
 	
 	public ChartSeries() {
 
@@ -50,12 +50,12 @@ public class ChartSeries {
 		return pointCount;
 	}
 	
-	public void setPointMarkers(SeriesModel pointMarkers) {
-		this.pointMarkers = pointMarkers;
+	public void setLabelFormat(SeriesModel pointMarkers) {
+		this.labelFormat = pointMarkers;
 	}
 	
-	public SeriesModel getPointMarkers() {
-		return pointMarkers;
+	public SeriesModel getLabelFormat() {
+		return labelFormat;
 	}
 	
 	public void setLabelMap(HashMap labelMap) {
@@ -108,16 +108,16 @@ public class ChartSeries {
 		this.chartType = chartType;
 	}
 	
-	public void setExplicitPaletteIndex(int explicitPaletteIndex) {
-		this.explicitPaletteIndex = explicitPaletteIndex;
+	public void setMarkerSymbol(int markerSymbol) {
+		this.markerSymbol = markerSymbol;
 	}
 	
 	/**
-	 * -2 means no explicit index was set. Non-line types then get -1, and line types cycle through
+	 * -2 means no explicit symbol was set. Non-line types then get -1, and line types cycle through
 	 * ten slots by order, so order 13 gives 3.
 	 */
-	public int getPaletteIndex() {
-		return explicitPaletteIndex == -2 ? (!isLineType() ? -1 : MarkerShape.cycleIndex(getOrder())) : explicitPaletteIndex;
+	public int getMarkerSymbol() {
+		return markerSymbol == -2 ? (!isLineType() ? -1 : MarkerShape.cycleIndex(getOrder())) : markerSymbol;
 	}
 	
 	/**
@@ -182,7 +182,7 @@ public class ChartSeries {
 		return segments;
 	}
 	
-	public LabelInfo getAxis() {
-		return axis;
+	public LabelInfo getMarkerInfo() {
+		return markerInfo;
 	}
 }

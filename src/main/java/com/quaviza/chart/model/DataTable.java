@@ -185,7 +185,7 @@ public class DataTable {
     /**
      * Types 9 and 10, and an area whose points vary their colours, give one row per category
      * label, all taken from the first collected series, with type 1. Other types give one row per
-     * collected series, typed by its palette index.
+     * collected series, typed by its marker symbol.
      * Returns null when no area has been added yet.
      */
     public ArrayList buildRows() {
@@ -216,7 +216,7 @@ public class DataTable {
 	                        obj.getMarker(0);
 	                    row.labelStyle = obj.getMarkerStyle(0);
 	                    row.text = obj.getTitle();
-	                    row.type = obj.getPaletteIndex();
+	                    row.type = obj.getMarkerSymbol();
 	                    result.add(row);
 	                }
 	            }

@@ -114,7 +114,7 @@ public class DrawingAreaData {
     	int result = -1;
     	try {
     		ChartSeries series = getRow(row);
-    		result = series.getPaletteIndex();
+    		result = series.getMarkerSymbol();
     	} catch (IndexOutOfBoundsException ex) {
     	}
     	return result;

@@ -6,12 +6,12 @@ package com.quaviza.chart.model;
  */
 public class SeriesModel {
 
-    public boolean showGrid = false;
+    public boolean showLegendKey = false;
     public boolean showLabels = false;
-    public boolean stacked = false;
-    public boolean inverted = false;
-    public boolean animated = false;
-    public boolean smooth = false;
+    public boolean showCategoryName = false;
+    public boolean showSeriesName = false;
+    public boolean showPercent = false;
+    public boolean showBubbleSize = false;
 
     public static int TYPE_0 = 0;
     public static int TYPE_1 = 1;
@@ -25,7 +25,7 @@ public class SeriesModel {
     public static int TYPE_9 = 9;
 
     /**
-     * Data label positions (c:dLblPos), as parser2.ChartParser reads them into chartType.
+     * Data label positions (c:dLblPos), as parser2.ChartParser reads them into labelPosition.
      */
     public static final int LABEL_POSITION_DEFAULT = 0;
     public static final int LABEL_POSITION_CENTER = 1;
@@ -41,7 +41,7 @@ public class SeriesModel {
     /**
      * New models start as TYPE_0.
      */
-    public int chartType = TYPE_0;
+    public int labelPosition = TYPE_0;
     public SeriesItem [] items = null;
     public ColorStop style = null;
 

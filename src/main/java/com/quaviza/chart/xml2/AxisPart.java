@@ -218,7 +218,7 @@ public class AxisPart extends ChartPartBase {
 
 	private void writeRunProperties(Document doc, Element parent, int fontIdx, int foreColor, boolean vertText, boolean run) {
 		// fontIdx is 1-based into the shared style list; 0 or an out-of-range value means no font.
-		TextFontRecord font = (fontIdx > 0 && fontIdx <= WorkbookExporter.getDefaultStyles().styles.size()) ? (TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(fontIdx - 1) : null;
+		TextFontRecord font = (fontIdx > 0 && fontIdx <= WorkbookExporter.getDefaultStyles().fonts.size()) ? (TextFontRecord) WorkbookExporter.getDefaultStyles().fonts.get(fontIdx - 1) : null;
 		if (font != null) {
 			Color2 saved = null;
 			boolean savedEnabled = false;

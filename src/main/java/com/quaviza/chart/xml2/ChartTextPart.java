@@ -299,10 +299,10 @@ public class ChartTextPart extends ChartPartBase {
      */
     private void writeParagraphProps(Document doc, Element parent, int index, boolean rot45, boolean isRun) {
 
-        if (index-1 >= WorkbookExporter.getDefaultStyles().styles.size() || index < 1) {
+        if (index-1 >= WorkbookExporter.getDefaultStyles().fonts.size() || index < 1) {
             return;
         }
-        TextFontRecord tr = (TextFontRecord)WorkbookExporter.getDefaultStyles().styles.get(index-1);
+        TextFontRecord tr = (TextFontRecord)WorkbookExporter.getDefaultStyles().fonts.get(index-1);
 
         DataLabelRecord2 tf = textFormat;
 

@@ -92,7 +92,7 @@ public class ColumnSettings extends ChartPartBase {
                 attrs.addPlainAttribute("max", String.valueOf(column.top + 1));
                 // A style is written only when it is above baseStyleIndex, and then it goes
                 // through mapStyleIndex.
-                if (column.bottom > WorkbookExporter.getDefaultStyles().formulaCount) {
+                if (column.bottom > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
                     attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(column.bottom)));
                 }
                 if (column.rightAuto) {

@@ -234,7 +234,7 @@ public class SheetRows extends ChartPartBase implements RowVisitor
 	            	if((srec.isInverted) == true)
 	            	{
 	            		int idx = WorkbookExporter.getDefaultStyles().mapStyleIndex(srec.groupIndex);
-	            		if(idx < WorkbookExporter.getDefaultStyles().cellCount && idx >= 0)
+	            		if(idx < WorkbookExporter.getDefaultStyles().cellXfCount && idx >= 0)
 	            		{
 	            			aa.addPlainAttribute("s", String.valueOf(idx));
 	            			aa.addPlainAttribute("customFormat", "1");

@@ -160,18 +160,18 @@ public class StyleSheetPart extends ChartPartBase {
                     // Passes the overall index and the position within cellXfs. Example: extended,
                     // extended, plain, plain give pendingIndex 0 to 3, so the plain ones pass (2,
                     // 0) and (3, 1).
-                    defaults.setColumnWidth(rec.pendingIndex, formIndex++);
+                    defaults.putStyleIndex(rec.pendingIndex, formIndex++);
                 }
             }
 		}
 
 		// Counts are stored only when positive, so a stream without xfs leaves the shared defaults
-		// unchanged. Extended records go to formulaCount, the others to cellCount.
+		// unchanged. Extended records go to cellStyleXfCount, the others to cellXfCount.
 		if (cellCount > 0) {
-			WorkbookExporter.getDefaultStyles().formulaCount = cellCount;
+			WorkbookExporter.getDefaultStyles().cellStyleXfCount = cellCount;
 		}
 		if (styleCount > 0) {
-			WorkbookExporter.getDefaultStyles().cellCount = styleCount;
+			WorkbookExporter.getDefaultStyles().cellXfCount = styleCount;
 		}
 
 		// Either the xf records or this 2172 record alone makes parse succeed; 2173 overrides are

@@ -55,11 +55,11 @@ public class StyleSheetWriter extends ChartPartBase {
 	}
 
 	public void visitFonts(LabelVisitor visitor) {
-		if ((WorkbookExporter.getDefaultStyles().styles == null)
-				|| (WorkbookExporter.getDefaultStyles().styles.isEmpty())) {
+		if ((WorkbookExporter.getDefaultStyles().fonts == null)
+				|| (WorkbookExporter.getDefaultStyles().fonts.isEmpty())) {
 			return;
 		}
-		Iterator it = WorkbookExporter.getDefaultStyles().styles.iterator();
+		Iterator it = WorkbookExporter.getDefaultStyles().fonts.iterator();
 		while (it.hasNext()) {
 			TextFontRecord rec = (TextFontRecord) it.next();
 			visitor.visitLabel(rec);
@@ -71,13 +71,13 @@ public class StyleSheetWriter extends ChartPartBase {
 	 * the array; a value out of range throws, and a gap passes null to the visitor.
 	 */
 	public void visitFills(ChartSpaceVisitor visitor) {
-		if ((WorkbookExporter.getDefaultStyles().formatIndex == null)
-				|| (WorkbookExporter.getDefaultStyles().formatIndex.isEmpty())) {
+		if ((WorkbookExporter.getDefaultStyles().fillIndex == null)
+				|| (WorkbookExporter.getDefaultStyles().fillIndex.isEmpty())) {
 			return;
 		}
 		// The map value is the fill's position in the output order
-		Fill[] arr = new Fill[WorkbookExporter.getDefaultStyles().formatIndex.size()];
-		Iterator it = WorkbookExporter.getDefaultStyles().formatIndex.entrySet().iterator();
+		Fill[] arr = new Fill[WorkbookExporter.getDefaultStyles().fillIndex.size()];
+		Iterator it = WorkbookExporter.getDefaultStyles().fillIndex.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			Fill key = (Fill) e.getKey();
@@ -94,13 +94,13 @@ public class StyleSheetWriter extends ChartPartBase {
 	}
 
 	public void visitBorders(BorderVisitor visitor) {
-		if ((WorkbookExporter.getDefaultStyles().stringIndex == null)
-				|| (WorkbookExporter.getDefaultStyles().stringIndex.isEmpty())) {
+		if ((WorkbookExporter.getDefaultStyles().borderIndex == null)
+				|| (WorkbookExporter.getDefaultStyles().borderIndex.isEmpty())) {
 			return;
 		}
 		// The map value is the border's position in the output order
-		Border[] arr = new Border[WorkbookExporter.getDefaultStyles().stringIndex.size()];
-		Iterator it = WorkbookExporter.getDefaultStyles().stringIndex.entrySet().iterator();
+		Border[] arr = new Border[WorkbookExporter.getDefaultStyles().borderIndex.size()];
+		Iterator it = WorkbookExporter.getDefaultStyles().borderIndex.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			Border key = (Border) e.getKey();
@@ -163,7 +163,7 @@ public class StyleSheetWriter extends ChartPartBase {
 				// the record order.
 				if (font.hasWeight) {
 					// The shared list is appended to, so parsing twice adds the fonts twice.
-					WorkbookExporter.getDefaultStyles().styles.add(font);
+					WorkbookExporter.getDefaultStyles().fonts.add(font);
 				}
 			}
 		}
@@ -340,8 +340,8 @@ public class StyleSheetWriter extends ChartPartBase {
 		// omitted when empty.
 		Element e8 = ownerDoc.createElement("fills");
 		sheets.appendChild(e8);
-		Fill[] fillArr = new Fill[WorkbookExporter.getDefaultStyles().formatIndex.size()];
-		Iterator it = WorkbookExporter.getDefaultStyles().formatIndex.entrySet().iterator();
+		Fill[] fillArr = new Fill[WorkbookExporter.getDefaultStyles().fillIndex.size()];
+		Iterator it = WorkbookExporter.getDefaultStyles().fillIndex.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			Fill key = (Fill) e.getKey();
@@ -357,8 +357,8 @@ public class StyleSheetWriter extends ChartPartBase {
 		}
 		Element e9 = ownerDoc.createElement("borders");
 		sheets.appendChild(e9);
-		Border[] borderArr = new Border[WorkbookExporter.getDefaultStyles().stringIndex.size()];
-		it = WorkbookExporter.getDefaultStyles().stringIndex.entrySet().iterator();
+		Border[] borderArr = new Border[WorkbookExporter.getDefaultStyles().borderIndex.size()];
+		it = WorkbookExporter.getDefaultStyles().borderIndex.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			Border key = (Border) e.getKey();
@@ -387,21 +387,21 @@ public class StyleSheetWriter extends ChartPartBase {
 				i++;
 			}
 		}
-		if (!WorkbookExporter.getDefaultStyles().styles.isEmpty()) {
+		if (!WorkbookExporter.getDefaultStyles().fonts.isEmpty()) {
 			Element fonts = ownerDoc.createElement("fonts");
 			parent.appendChild(fonts);
-			fonts.setAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().styles.size()));
+			fonts.setAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().fonts.size()));
 			int i = 0;
-			while (i < WorkbookExporter.getDefaultStyles().styles.size()) {
-				TextFontRecord rec = (TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(i);
+			while (i < WorkbookExporter.getDefaultStyles().fonts.size()) {
+				TextFontRecord rec = (TextFontRecord) WorkbookExporter.getDefaultStyles().fonts.get(i);
 				// Colors are matched to fonts by index. setColor changes the shared font record,
 				// so the color persists after writing.
-				Color2 color = (Color2) WorkbookExporter.getDefaultStyles().fonts.get(i);
+				Color2 color = (Color2) WorkbookExporter.getDefaultStyles().fontColors.get(i);
 				if ((rec != null) && (color != null)) {
 					rec.setColor(color);
 				}
 
-				((TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(i)).serialize(ownerDoc, fonts);
+				((TextFontRecord) WorkbookExporter.getDefaultStyles().fonts.get(i)).serialize(ownerDoc, fonts);
 				i++;
 			}
 		}
@@ -421,22 +421,22 @@ public class StyleSheetWriter extends ChartPartBase {
 			}
 			handler.endElement("", "", "numFmts");
 		}
-		if (!WorkbookExporter.getDefaultStyles().styles.isEmpty()) {
+		if (!WorkbookExporter.getDefaultStyles().fonts.isEmpty()) {
 			attrs.clear();
-			attrs.addPlainAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().styles.size()));
+			attrs.addPlainAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().fonts.size()));
 			handler.startElement("", "", "fonts", attrs);
 
 			int i = 0;
 
-			while (i < WorkbookExporter.getDefaultStyles().styles.size()) {
-				TextFontRecord rec = (TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(i);
-				Color2 color = (Color2) WorkbookExporter.getDefaultStyles().fonts.get(i);
+			while (i < WorkbookExporter.getDefaultStyles().fonts.size()) {
+				TextFontRecord rec = (TextFontRecord) WorkbookExporter.getDefaultStyles().fonts.get(i);
+				Color2 color = (Color2) WorkbookExporter.getDefaultStyles().fontColors.get(i);
 
 				if ((rec != null) && (color != null)) {
 					rec.setColor(color);
 				}
 
-				((TextFontRecord) WorkbookExporter.getDefaultStyles().styles.get(i)).serializeSax(handler);
+				((TextFontRecord) WorkbookExporter.getDefaultStyles().fonts.get(i)).serializeSax(handler);
 				i++;
 			}
 			handler.endElement("", "", "fonts");
@@ -452,10 +452,10 @@ public class StyleSheetWriter extends ChartPartBase {
 		}
 		// The count comes from the shared dxfCount while the children come from this.dxfs, so the
 		// two must be kept equal.
-		if (WorkbookExporter.getDefaultStyles().sheetRecordCount > 0) {
+		if (WorkbookExporter.getDefaultStyles().dxfCount > 0) {
 			Element e11 = ownerDoc.createElement("dxfs");
 			parent.appendChild(e11);
-			e11.setAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().sheetRecordCount));
+			e11.setAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().dxfCount));
 			int i = 0;
 			while (i < this.dxfs.size()) {
 				((DxfRecord) this.dxfs.get(i)).serialize(ownerDoc, e11);
@@ -490,8 +490,8 @@ public class StyleSheetWriter extends ChartPartBase {
 			// count would carry over.
 			attrs.clear();
 
-			Fill[] fillArr = new Fill[WorkbookExporter.getDefaultStyles().formatIndex.size()];
-			Iterator it = WorkbookExporter.getDefaultStyles().formatIndex.entrySet().iterator();
+			Fill[] fillArr = new Fill[WorkbookExporter.getDefaultStyles().fillIndex.size()];
+			Iterator it = WorkbookExporter.getDefaultStyles().fillIndex.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry e = (Map.Entry) it.next();
 				Fill key = (Fill) e.getKey();
@@ -510,8 +510,8 @@ public class StyleSheetWriter extends ChartPartBase {
 			handler.endElement("", "", "fills");
 			attrs.clear();
 
-			Border[] borderArr = new Border[WorkbookExporter.getDefaultStyles().stringIndex.size()];
-			it = WorkbookExporter.getDefaultStyles().stringIndex.entrySet().iterator();
+			Border[] borderArr = new Border[WorkbookExporter.getDefaultStyles().borderIndex.size()];
+			it = WorkbookExporter.getDefaultStyles().borderIndex.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry e = (Map.Entry) it.next();
 				Border key = (Border) e.getKey();
@@ -545,9 +545,9 @@ public class StyleSheetWriter extends ChartPartBase {
 			this.cellStyles.serializeSax(handler);
 		}
 
-		if (WorkbookExporter.getDefaultStyles().sheetRecordCount > 0) {
+		if (WorkbookExporter.getDefaultStyles().dxfCount > 0) {
 			SaxAttributes attrs = new SaxAttributes();
-			attrs.addPlainAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().sheetRecordCount));
+			attrs.addPlainAttribute("count", String.valueOf(WorkbookExporter.getDefaultStyles().dxfCount));
 			handler.startElement("", "", "dxfs", attrs);
 			int i = 0;
 

@@ -731,10 +731,10 @@ public class ShapeConverter {
 					}
 				}
 			}
-			drawing_path.anchorPoint = anchor_pt;
-			drawing_path.anchorValue = (float) anchor_value;
-			drawing_path.pivotPoint = pivot_pt;
-			drawing_path.pivotValue = (float) pivot_value;
+			drawing_path.startPoint = anchor_pt;
+			drawing_path.startAngle = (float) anchor_value;
+			drawing_path.endPoint = pivot_pt;
+			drawing_path.endAngle = (float) pivot_value;
 			drawing_path.stroked = tile_outline;
 			drawing_path.fillMode = drawing_fill_mode;
 			composite.shapes.add(drawing_path);
@@ -2930,7 +2930,7 @@ public class ShapeConverter {
 				} else {
 					shape_node.placement.copyFrom(pictureNode.placement);
 				}
-				shape_node.mask = createBlipFill(node.getBlipFill(), null, null, this.theme, source);
+				shape_node.picture = createBlipFill(node.getBlipFill(), null, null, this.theme, source);
 				shape_node.container = pictureNode;
 				return shape_node;
 			}
@@ -2962,7 +2962,7 @@ public class ShapeConverter {
 				}
 			}
 		}
-		shape_node.mask = pictureNode;
+		shape_node.picture = pictureNode;
 		return shape_node;
 	}
 

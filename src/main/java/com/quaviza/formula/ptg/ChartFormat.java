@@ -153,9 +153,9 @@ public class ChartFormat extends BaseObject {
         }
         // The returned ids are kept so the border and fill can be referenced later; registration
         // runs on every call.
-        textFormatId = WorkbookExporter.getDefaultStyles().getStringIndex(textFormat);
-        seriesFormatId = WorkbookExporter.getDefaultStyles().getFormatIndex(seriesFormat);
-        WorkbookExporter.getDefaultStyles().putFont(seriesIndex, markerFormat);
+        textFormatId = WorkbookExporter.getDefaultStyles().getBorderIndex(textFormat);
+        seriesFormatId = WorkbookExporter.getDefaultStyles().getFillIndex(seriesFormat);
+        WorkbookExporter.getDefaultStyles().putFontColor(seriesIndex, markerFormat);
     }
 
     @Override

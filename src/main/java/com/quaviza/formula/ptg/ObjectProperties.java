@@ -230,9 +230,9 @@ public class ObjectProperties extends BaseObject {
 					sheetIndex = (int) s.value;
 					if (sheetIndex >= 0
 							&& sheetIndex < WorkbookExporter
-									.getDefaultStyles().styles.size())
+									.getDefaultStyles().fonts.size())
 						styleRecord = (TextFontRecord) WorkbookExporter
-								.getDefaultStyles().styles.get(sheetIndex);
+								.getDefaultStyles().fonts.get(sheetIndex);
 					break;
 				case 0x22:
 					if (styleRecord != null)
@@ -387,9 +387,9 @@ public class ObjectProperties extends BaseObject {
 			}
 		}
 
-		borderId = WorkbookExporter.getDefaultStyles().getStringIndex(borderInfo);
-		fillId = WorkbookExporter.getDefaultStyles().getFormatIndex(fillInfo);
-		WorkbookExporter.getDefaultStyles().putFont(sheetIndex, protectionInfo);
+		borderId = WorkbookExporter.getDefaultStyles().getBorderIndex(borderInfo);
+		fillId = WorkbookExporter.getDefaultStyles().getFillIndex(fillInfo);
+		WorkbookExporter.getDefaultStyles().putFontColor(sheetIndex, protectionInfo);
 	}
 
 }

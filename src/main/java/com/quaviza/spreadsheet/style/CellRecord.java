@@ -37,7 +37,7 @@ public class CellRecord extends BaseRecord {
 		// The style index is taken from cellPosition.colCount.
 		styleId = cellPosition.colCount;
 		// Cells with an index at or below defaultXfCount get no c element at all.
-		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount)
+		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 			return 0;
 		Element c = document.createElement("c");
 		parent.appendChild(c);
@@ -45,7 +45,7 @@ public class CellRecord extends BaseRecord {
 		// The DOM path writes the index minus defaultXfCount. For example, 20 with defaultXfCount
 		// 15 gives s=5.
 		c.setAttribute("s", String.valueOf(
-				styleId - com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount));
+				styleId - com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		return 0;
 	}
 
@@ -53,7 +53,7 @@ public class CellRecord extends BaseRecord {
 	public int serializeSax(TransformerHandler handler) {
 		int styleId = 0;
 		styleId = cellPosition.colCount;
-		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount)
+		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 			return 0;
 		try {
 			SaxAttributes attribs = new SaxAttributes();

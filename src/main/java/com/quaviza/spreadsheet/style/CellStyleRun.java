@@ -117,11 +117,11 @@ public class CellStyleRun extends BaseRecord {
 			// A cleared styles list sends every column to defaultStyle; a shifted index of zero or
 			// less gets no "s" attribute.
 			if ((i - this.firstCol) < this.styles.size()) {
-				int cov = (Integer) styles.get(i - this.firstCol) - WorkbookExporter.getDefaultStyles().formulaCount;
+				int cov = (Integer) styles.get(i - this.firstCol) - WorkbookExporter.getDefaultStyles().cellStyleXfCount;
 				if (cov > 0)
 					c.setAttribute("s", String.valueOf(cov));
-			} else if (this.defaultStyle > 0 && this.defaultStyle > WorkbookExporter.getDefaultStyles().formulaCount) {
-				c.setAttribute("s", String.valueOf(this.defaultStyle - WorkbookExporter.getDefaultStyles().formulaCount));
+			} else if (this.defaultStyle > 0 && this.defaultStyle > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
+				c.setAttribute("s", String.valueOf(this.defaultStyle - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 			}
 		}
 		return 0;
@@ -143,7 +143,7 @@ public class CellStyleRun extends BaseRecord {
 				int cov = WorkbookExporter.getDefaultStyles().mapStyleIndex((Integer) styles.get(i - this.firstCol));
 				if (cov > 0)
 					atts.addPlainAttribute("s", String.valueOf(cov));
-			} else if (this.defaultStyle > 0 && this.defaultStyle > WorkbookExporter.getDefaultStyles().formulaCount) {
+			} else if (this.defaultStyle > 0 && this.defaultStyle > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				int cov = WorkbookExporter.getDefaultStyles().mapStyleIndex(this.defaultStyle);
 				if (cov > 0)
 					atts.addPlainAttribute("s", String.valueOf(cov));

@@ -67,8 +67,8 @@ public class CellValueRun extends BaseRecord {
 			main.appendChild(c);
 			c.setAttribute("r", cellRef.toString());
 			// Styles at or below styleOffset are written without an "s" attribute.
-			if (tmp.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
-				c.setAttribute("s", String.valueOf(tmp.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
+			if (tmp.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+				c.setAttribute("s", String.valueOf(tmp.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 			Element v = doc.createElement("v");
 			c.appendChild(v);
 			v.setTextContent(val.rkValue.asString());
@@ -88,7 +88,7 @@ public class CellValueRun extends BaseRecord {
 				atts.addPlainAttribute("r", cellRef);
 				// The SAX path writes mapStyleIndex of the style, while serialize subtracts
 				// styleOffset.
-				if (tmp.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
+				if (tmp.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 					atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(tmp.colCount)));
 
 				transformerHandler.startElement("", "", "c", atts);

@@ -49,10 +49,10 @@ public class FormulaTextRecord extends BaseRecord {
 		elt.appendChild(r);
 
 		r.setAttribute("r", refTxt);
-		if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
+		if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 		{
 			r.setAttribute("s",
-				String.valueOf(formulaRef.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
+				String.valueOf(formulaRef.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		}
 
 		Element v = doc.createElement("v");
@@ -70,7 +70,7 @@ public class FormulaTextRecord extends BaseRecord {
 		SaxAttributes a = new SaxAttributes();
 		try {
 			a.addPlainAttribute("r", refTxt);
-			if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount) {
+			if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				a.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(
 					formulaRef.colCount)));
 			}

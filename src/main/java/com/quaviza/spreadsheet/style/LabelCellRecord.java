@@ -46,9 +46,9 @@ public class LabelCellRecord extends BaseRecord {
 		c.setAttribute("r", newD);
 		// s is written only when colCount exceeds defaultXfCount. The DOM path writes the
 		// difference, for example 18 - 15 = 3.
-		if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount) {
+		if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 			c.setAttribute("s", String.valueOf(cellPosition.colCount
-					- com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount));
+					- com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		}
 		return 0;
 	}
@@ -60,7 +60,7 @@ public class LabelCellRecord extends BaseRecord {
 		try {
 			attrs.addPlainAttribute("r", newD);
 			// The SAX path maps colCount through toStyleIndex instead of subtracting.
-			if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().formulaCount) {
+			if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				attrs.addPlainAttribute("s",
 						String.valueOf(com.quaviza.util.WorkbookExporter.getDefaultStyles()
 								.mapStyleIndex(cellPosition.colCount)));

@@ -7,9 +7,9 @@ public class LayoutRecord2 extends BaseRecord {
 
 	public int substreamType;
 
-	int width;
+	int buildId;
 
-	int height;
+	int buildYear;
 
 	@Override
 	public int getType() {
@@ -23,8 +23,8 @@ public class LayoutRecord2 extends BaseRecord {
 	public void read(Record record) {
 		version = record.readUnsignedShort();
 		substreamType = record.readUnsignedShort();
-		width = record.readUnsignedShort();
-		height = record.readUnsignedShort();
+		buildId = record.readUnsignedShort();
+		buildYear = record.readUnsignedShort();
 	}
 
 }

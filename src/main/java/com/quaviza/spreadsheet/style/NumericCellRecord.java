@@ -49,8 +49,8 @@ public class NumericCellRecord extends BaseRecord {
         Element row = doc.createElement("c");
         ele.appendChild(row);
         row.setAttribute("r", cell);
-        if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
-            row.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().formulaCount));
+        if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+            row.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
         row.setAttribute("t", "s");
         Element value = doc.createElement("v");
         value.setTextContent(String.valueOf(this.value));
@@ -66,7 +66,7 @@ public class NumericCellRecord extends BaseRecord {
             attr.addPlainAttribute("r", cell);
             // When no default styles exist, no s attribute is written.
             if(WorkbookExporter.getDefaultStyles()!=null) {
-                if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().formulaCount)
+                if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
                     attr.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
             }
             attr.addPlainAttribute("t", "s");

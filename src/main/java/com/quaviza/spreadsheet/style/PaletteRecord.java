@@ -38,7 +38,7 @@ public class PaletteRecord extends BaseRecord {
 		int rs = bytes.readUnsignedShort();
 		for (int i = 0; i < 8; i++) {
 			// The fixed colours are registered again on every read, overwriting indexes 0 to 7.
-			WorkbookExporter.getDefaultStyles().putName(i, this.defaultColors[i].substring(2));
+			WorkbookExporter.getDefaultStyles().putIndexedColor(i, this.defaultColors[i].substring(2));
 		}
 		// custom colors follow the eight fixed ones
 		for (long j = 0; j < rs; j += 1) {
@@ -46,7 +46,7 @@ public class PaletteRecord extends BaseRecord {
 			color.read(bytes);
 			this.customColors.add(color);
 			// Custom colour j goes to index 8 + j, so the first one is index 8.
-			WorkbookExporter.getDefaultStyles().putName((int) (8 + j), color.rgb);
+			WorkbookExporter.getDefaultStyles().putIndexedColor((int) (8 + j), color.rgb);
 		}
 	}
 

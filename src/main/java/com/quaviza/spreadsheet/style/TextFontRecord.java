@@ -162,7 +162,7 @@ public class TextFontRecord extends BaseRecord {
       } else {
         // The workbook palette map takes priority. The built-in table is used only for indices
         // below 64, with its first two characters removed.
-        String colorStr = (String) WorkbookExporter.getDefaultStyles().names.get(this.colorIndex);
+        String colorStr = (String) WorkbookExporter.getDefaultStyles().indexedColors.get(this.colorIndex);
         if (colorStr == null) {
           if (this.colorIndex < 64) colorStr = WorkbookState.formatCodes[this.colorIndex].substring(2);
           else colorStr = null;

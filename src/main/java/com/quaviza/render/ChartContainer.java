@@ -14,12 +14,12 @@ public class ChartContainer extends Element {
     boolean chartBuilt = false;
     private ElementHolder chart = null;
     private Painter background = null;
-    private Stroke overlay = null;
+    private Stroke border = null;
 
     @Override
     public Painter findFill(Renderable context) {
         if (this.background != null) {
-            if (this.background.delegatesFilter && this.parent != null) {
+            if (this.background.delegatesFill && this.parent != null) {
                 return this.parent.findFill(context);
             }
             return this.background;
@@ -28,13 +28,13 @@ public class ChartContainer extends Element {
     }
 
     /**
-     * Each call creates a new holder. chartBuilt and any cached background and overlay are reset so
+     * Each call creates a new holder. chartBuilt and any cached background and border are reset so
      * the new holder is built and supplies them on the next draw.
      */
     public void setChartData(Chart chart) {
         this.chartBuilt = false;
         this.background = null;
-        this.overlay = null;
+        this.border = null;
         this.chart = new ElementHolder();
         this.chart.setView(chart);
     }
@@ -52,14 +52,14 @@ public class ChartContainer extends Element {
                 if (this.background == null && this.chart != null) {
                     this.background = this.chart.getShape();
                 }
-                if (this.overlay == null && this.chart != null) {
-                    this.overlay = this.chart.getStyle();
+                if (this.border == null && this.chart != null) {
+                    this.border = this.chart.getStyle();
                 }
                 if (this.background != null) {
                     this.background.drawRect(canvas, bounds);
                 }
-                if (this.overlay != null) {
-                    this.overlay.strokeRect(canvas, bounds);
+                if (this.border != null) {
+                    this.border.strokeRect(canvas, bounds);
                 }
                 if (this.chart != null) {
                     this.chart.setBounds(bounds);

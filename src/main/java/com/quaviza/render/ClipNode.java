@@ -23,7 +23,7 @@ public class ClipNode extends Element {
 			return (container.findFill(source));
 		}
 		if (picture != null) {
-			if (picture.delegatesFilter && parent != null) {
+			if (picture.delegatesFill && parent != null) {
 				return (parent.findFill(source));
 			} else {
 				return (picture);

@@ -15,7 +15,7 @@ public abstract class Container extends Element {
     @Override
     public Painter findFill(Renderable source) {
         if (fill != null) {
-            if (fill.delegatesFilter && parent != null) {
+            if (fill.delegatesFill && parent != null) {
                 return (parent.findFill(source));
             } else {
                 return (fill);

@@ -5,6 +5,6 @@ public class DelegatingPainter extends Painter
     public DelegatingPainter()
     {
         super();
-        this.delegatesFilter = true;
+        this.delegatesFill = true;
     }
 }

@@ -1,13 +1,13 @@
 package com.quaviza.render;
 
 public class Extent {
-	public int originX;
-	public int originY;
+	public int startRow;
+	public int rowSpan;
 	public float height;
 
 	public Extent() {
-		this.originX = 0;
-		this.originY = 0;
+		this.startRow = 0;
+		this.rowSpan = 0;
 		this.height = 0.0f;
 	}
 }

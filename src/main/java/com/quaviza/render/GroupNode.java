@@ -22,7 +22,7 @@ public class GroupNode extends Element
         Painter result = null;
         if (this.fill != null)
         {
-            if (this.fill.delegatesFilter && this.parent != null)
+            if (this.fill.delegatesFill && this.parent != null)
             {
                 result = this.parent.findFill(descriptor); //delegate to parent
             }

@@ -10,11 +10,11 @@ import com.quaviza.canvas.RenderCanvas;
 
 public class Painter
 {
-    public boolean delegatesFilter;
+    public boolean delegatesFill;
 
     public Painter()
     {
-        this.delegatesFilter = false;
+        this.delegatesFill = false;
     }
 
     public void prepare(RectF bounds)

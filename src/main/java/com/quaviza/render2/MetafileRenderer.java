@@ -157,16 +157,16 @@ public class MetafileRenderer {
                 }
                 break;
             }
-            case 9: canvas.drawTextAt(r.readInt(), r.readInt(), null); break;        // SETWINDOWEXTEX
-            case 10: canvas.drawTextAtPoint(r.readInt(), r.readInt(), null); break;  // SETWINDOWORGEX
-            case 11: canvas.drawText(r.readInt(), r.readInt(), null); break;         // SETVIEWPORTEXTEX
-            case 12: canvas.setTextPosition(r.readInt(), r.readInt(), null); break;  // SETVIEWPORTORGEX
+            case 9: canvas.setWindowExtent(r.readInt(), r.readInt(), null); break;        // SETWINDOWEXTEX
+            case 10: canvas.setWindowOrigin(r.readInt(), r.readInt(), null); break;  // SETWINDOWORGEX
+            case 11: canvas.setViewportExtent(r.readInt(), r.readInt(), null); break;         // SETVIEWPORTEXTEX
+            case 12: canvas.setViewportOrigin(r.readInt(), r.readInt(), null); break;  // SETVIEWPORTORGEX
             case 17: state.setDisplayMode(r.readInt()); break;                       // SETMAPMODE
-            case 18: canvas.setLineJoin(r.readInt()); break;                         // SETBKMODE
-            case 19: canvas.setDashPattern(r.readInt()); break;                      // SETPOLYFILLMODE
-            case 22: canvas.setAlpha(r.readInt()); break;                            // SETTEXTALIGN
+            case 18: canvas.setBackgroundMode(r.readInt()); break;                         // SETBKMODE
+            case 19: canvas.setFillRule(r.readInt()); break;                      // SETPOLYFILLMODE
+            case 22: canvas.setTextAlignment(r.readInt()); break;                            // SETTEXTALIGN
             case 24: canvas.setTextColor(r.readRgb()); break;                        // SETTEXTCOLOR
-            case 25: canvas.setLineWidth(r.readRgb()); break;                        // SETBKCOLOR
+            case 25: canvas.setBackgroundColor(r.readRgb()); break;                        // SETBKCOLOR
             case 27: moveTo(r.readInt(), r.readInt()); break;                        // MOVETOEX
             case 33: canvas.save(); break;                                           // SAVEDC
             case 34: canvas.restore(r.readInt()); break;                             // RESTOREDC
@@ -213,7 +213,7 @@ public class MetafileRenderer {
             case 81: stretchDib(r, size); break;                                     // STRETCHDIBITS
             case 82: createFont(r); break;                                           // EXTCREATEFONTINDIRECTW
             case 83: case 84:                                                        // EXTTEXTOUTA/W
-                if (state.getTextProperties() != null) canvas.applyDrawer(new BitmapBody(r, 8, type == 83));
+                if (state.getTextProperties() != null) canvas.drawTextRun(new BitmapBody(r, 8, type == 83));
                 break;
             case 94: {                                                               // CREATEDIBPATTERNBRUSHPT
                 int index = r.readInt();
@@ -236,7 +236,7 @@ public class MetafileRenderer {
                 break;
             }
             case 108:                                                                // SMALLTEXTOUT
-                if (state.getTextProperties() != null) canvas.applyDrawer(new BitmapHeader(r));
+                if (state.getTextProperties() != null) canvas.drawTextRun(new BitmapHeader(r));
                 break;
             default:
                 break;
@@ -381,7 +381,7 @@ public class MetafileRenderer {
         state.setBounds(frame);
         // the placeable frame maps the window onto the picture
         state.setDisplayMode(8);
-        canvas.drawText(frame.width(), frame.height(), null);
+        canvas.setViewportExtent(frame.width(), frame.height(), null);
         while (true) {
             long words = in.readUnsignedInt();
             int function = in.readUnsignedShort();
@@ -405,12 +405,12 @@ public class MetafileRenderer {
     private void wmfRecord(int function, BinaryReader r) throws IOException {
         ViewportRenderer state = canvas.getState();
         switch (function) {
-            case 0x020B: { int y = r.readShort(); canvas.drawTextAtPoint(r.readShort(), y, null); break; } // SETWINDOWORG
-            case 0x020C: { int h = r.readShort(); canvas.drawTextAt(r.readShort(), h, null); break; }     // SETWINDOWEXT
-            case 0x0102: canvas.setLineJoin(r.readUnsignedShort()); break;                               // SETBKMODE
-            case 0x0106: canvas.setDashPattern(r.readUnsignedShort()); break;                            // SETPOLYFILLMODE
+            case 0x020B: { int y = r.readShort(); canvas.setWindowOrigin(r.readShort(), y, null); break; } // SETWINDOWORG
+            case 0x020C: { int h = r.readShort(); canvas.setWindowExtent(r.readShort(), h, null); break; }     // SETWINDOWEXT
+            case 0x0102: canvas.setBackgroundMode(r.readUnsignedShort()); break;                               // SETBKMODE
+            case 0x0106: canvas.setFillRule(r.readUnsignedShort()); break;                            // SETPOLYFILLMODE
             case 0x0209: canvas.setTextColor(r.readRgb()); break;                                        // SETTEXTCOLOR
-            case 0x0201: canvas.setLineWidth(r.readRgb()); break;                                        // SETBKCOLOR
+            case 0x0201: canvas.setBackgroundColor(r.readRgb()); break;                                        // SETBKCOLOR
             case 0x001E: canvas.save(); break;                                                           // SAVEDC
             case 0x0127: canvas.restore(r.readShort()); break;                                           // RESTOREDC
             case 0x02FA: {                                                                               // CREATEPENINDIRECT

@@ -668,22 +668,22 @@ public class PathCanvas implements BitmapSource
         }
     }
     
-    public void setLineWidth(int arg)
+    public void setBackgroundColor(int arg)
     {
         canvasState.setBackgroundColor(arg);
     }
     
-    public void setLineJoin(int arg)
+    public void setBackgroundMode(int arg)
     {
         canvasState.setMode(arg);
     }
     
-    public void setDashPattern(int arg)
+    public void setFillRule(int arg)
     {
         canvasState.setFillRule(arg);
     }
     
-    public void setAlpha(int arg)
+    public void setTextAlignment(int arg)
     {
         canvasState.setAlignment(arg);
     }
@@ -698,29 +698,29 @@ public class PathCanvas implements BitmapSource
      * The resize comes before ensureBitmap so that a first call sizes the bitmap from the new
      * viewport.
      */
-    public void drawText(int x, int y, Size sz)
+    public void setViewportExtent(int x, int y, Size sz)
     {
         this.canvasState.resize(x, y, null);
         ensureBitmap();
         paint.setStrokeWidth(1);
     }
     
-    public void setTextPosition(int x, int y, Point2 cp)
+    public void setViewportOrigin(int x, int y, Point2 cp)
     {
         this.canvasState.setOffset(x, y);
     }
     
-    public void drawTextAt(int x, int y, Size sz)
+    public void setWindowExtent(int x, int y, Size sz)
     {
         this.canvasState.setSize(x, y, sz);
     }
     
-    public void drawTextAtPoint(int d1, int d2, Point2 cp)
+    public void setWindowOrigin(int d1, int d2, Point2 cp)
     {
         this.canvasState.setOrigin(d1, d2, cp);
     }
     
-    public void applyDrawer(TextRun tj)
+    public void drawTextRun(TextRun tj)
     {
         ensureBitmap();
         tj.draw(this.canvasState, this.paint);

@@ -269,7 +269,7 @@ public class Paragraph {
 				TextHolder childRun = (TextHolder) runs.get(i);
 				// Run lengths must match the text each run contributes, since spans are placed by
 				// accumulated position.
-				int childLen = childRun.getTextSize();
+				int childLen = childRun.getTextLength();
 				if (childLen > 0) {
 					int weight = 0;
 					if (childRun.charProps.bold && childRun.charProps.italic) {

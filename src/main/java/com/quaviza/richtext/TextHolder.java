@@ -56,7 +56,7 @@ public class TextHolder {
       this.text = new String(this.encodedText);
    }
 
-   public int getTextSize() {
+   public int getTextLength() {
       return this.text.length();
    }
 }

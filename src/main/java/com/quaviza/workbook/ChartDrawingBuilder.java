@@ -85,7 +85,7 @@ public class ChartDrawingBuilder extends DrawingLoader {
 					if (null != file.getChart()) {
 						ShapeElement reference = new ShapeElement(controller);
 						reference.kind = ShapeType.GRAPHIC;
-						reference.shapeData = file.getChartModel();
+						reference.chartModel = file.getChartModel();
 						reference.wrapMode = AnchorType.TWO_CELL_ANCHOR;
 						// Layout fields are copied into anchor indices and offsets in this fixed
 						// pairing, the same one addDrawings uses. Without a layout, the anchor

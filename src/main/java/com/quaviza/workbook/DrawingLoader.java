@@ -262,19 +262,19 @@ public class DrawingLoader
         XmlNode pic;
         if ((pic = ca.getChild("sp")) != null) {
           elem.kind = ShapeType.SHAPE;
-          elem.chartModel = pic;
+          elem.shapeNode = pic;
         }
         else if ((pic = ca.getChild("grpSp")) != null) {
           elem.kind = ShapeType.SHAPE;
-          elem.chartModel = pic;
+          elem.shapeNode = pic;
         }
         else if ((pic = ca.getChild("cxnSp")) != null) {
           elem.kind = ShapeType.SHAPE;
-          elem.chartModel = pic;
+          elem.shapeNode = pic;
         }
         else if ((pic = ca.getChild("pic")) != null) {
           elem.kind = ShapeType.SHAPE;
-          elem.chartModel = pic;
+          elem.shapeNode = pic;
         }
         else if ((pic = ca.getChild("graphicFrame")) != null)
         {
@@ -299,7 +299,7 @@ public class DrawingLoader
                 if (loadRc && provider.getChart() != null)
                 {
                   elem.kind = ShapeType.GRAPHIC;
-                  elem.shapeData = provider.getChartModel();
+                  elem.chartModel = provider.getChartModel();
                 }
               }
               finally

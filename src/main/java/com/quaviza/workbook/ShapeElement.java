@@ -30,9 +30,9 @@ import java.io.InputStream;
 public class ShapeElement {
     public ShapeType kind = ShapeType.NONE;
     public AnchorType wrapMode = AnchorType.NONE;
-    ChartModel shapeData = null;
+    ChartModel chartModel = null;
     DrawingShape slideShape = null;
-    XmlNode chartModel = null;
+    XmlNode shapeNode = null;
     Element renderedShape = null;
     float top = 0.0f;
     float bottom = 0.0f;
@@ -175,7 +175,7 @@ public class ShapeElement {
         if (this.kind == ShapeType.SHAPE) {
             if (this.slideShape != null) {
                 this.slideShape.draw(new Graphics2D(renderCanvas, null, null));
-            } else if (this.chartModel != null) {
+            } else if (this.shapeNode != null) {
                 try {
                     // Conversion needs the workbook's theme (WorkbookProvider.getTheme), so
                     // any other parser draws nothing.
@@ -185,16 +185,16 @@ public class ShapeElement {
                         // Picture is tested only inside the branch of its superclass, the DrawingML sp
                         // node (dml.ShapeElement), and ShapeBase comes last. A node that matches an
                         // earlier check never reaches a later one.
-                        if (this.renderedShape == null && (this.chartModel instanceof com.quaviza.ooxml.dml.ShapeElement)) {
-                            if (this.chartModel instanceof Picture) {
-                                this.renderedShape = bVar.createPictureShape(f, f2, (Picture) this.chartModel, null);
+                        if (this.renderedShape == null && (this.shapeNode instanceof com.quaviza.ooxml.dml.ShapeElement)) {
+                            if (this.shapeNode instanceof Picture) {
+                                this.renderedShape = bVar.createPictureShape(f, f2, (Picture) this.shapeNode, null);
                             } else {
-                                this.renderedShape = bVar.createPicture((com.quaviza.ooxml.dml.ShapeElement) this.chartModel, f, f2, null);
+                                this.renderedShape = bVar.createShape((com.quaviza.ooxml.dml.ShapeElement) this.shapeNode, f, f2, null);
                             }
-                        } else if (this.renderedShape == null && (this.chartModel instanceof GroupShape)) {
-                            this.renderedShape = bVar.createGroup((GroupShape) this.chartModel, f, f2, null);
-                        } else if (this.renderedShape == null && (this.chartModel instanceof ShapeBase)) {
-                            this.renderedShape = bVar.createShapeNode((ShapeBase) this.chartModel, null);
+                        } else if (this.renderedShape == null && (this.shapeNode instanceof GroupShape)) {
+                            this.renderedShape = bVar.createGroup((GroupShape) this.shapeNode, f, f2, null);
+                        } else if (this.renderedShape == null && (this.shapeNode instanceof ShapeBase)) {
+                            this.renderedShape = bVar.createShapeNode((ShapeBase) this.shapeNode, null);
                         }
                     }
                 } catch (Exception e) {
@@ -261,7 +261,7 @@ public class ShapeElement {
                 RenderCanvas renderCanvas = new RenderCanvas(new EmptyLoader());
                 renderCanvas.setBitmap(this.bitmap);
                 // Without chart data the new bitmap stays transparent.
-                if (this.shapeData != null) {
+                if (this.chartModel != null) {
                     ElementBox elementBox = new ElementBox();
                     elementBox.x = 0.0f;
                     elementBox.y = 0.0f;
@@ -269,7 +269,7 @@ public class ShapeElement {
                     elementBox.height = f2;
                     ChartContainer chartContainer = new ChartContainer();
                     chartContainer.placement = elementBox;
-                    Chart chart = new Chart(this.shapeData);
+                    Chart chart = new Chart(this.chartModel);
                     // -1 is opaque white as an ARGB colour.
                     chart.shape = new ColorFill(-1);
                     chartContainer.setChartData(chart);

@@ -169,7 +169,7 @@ public class ShapeConverter {
 		if (colorInfo != null) {
 			final XmlNode rgb = colorInfo.getChild("");
 			if (rgb != null) {
-				color_str = parseRgbColor(rgb);
+				color_str = parseScrgbColor(rgb);
 			} else {
 				final XmlNode srgb = colorInfo.getChild("");
 				if (srgb != null) {
@@ -205,7 +205,7 @@ public class ShapeConverter {
 		return color_str;
 	}
 
-	public static String parseRgbColor(final XmlNode color_node) {
+	public static String parseScrgbColor(final XmlNode color_node) {
 		String hex_color = null;
 		if (color_node == null) {
 			return hex_color;
@@ -1101,7 +1101,7 @@ public class ShapeConverter {
 		String color_str = null;
 		if (colorInfo != null) {
 			if (colorInfo.name.equalsIgnoreCase("")) {
-				color_str = parseRgbColor(colorInfo);
+				color_str = parseScrgbColor(colorInfo);
 			} else if (colorInfo.name.equalsIgnoreCase("")) {
 				color_str = parseSrgbColor(colorInfo);
 			} else if (colorInfo.name.equalsIgnoreCase("")) {
@@ -1355,11 +1355,11 @@ public class ShapeConverter {
 		return lock_node;
 	}
 
-	protected static XmlNode getRefStyleOf(final ShapeElement shapeNode) {
+	protected static XmlNode getLineRefOf(final ShapeElement shapeNode) {
 		return (shapeNode == null) ? null : shapeNode.getLnRef();
 	}
 
-	private static XmlNode getShapeRef(final ShapeBase shapeNode) {
+	private static XmlNode getLineRefOf(final ShapeBase shapeNode) {
 		return (shapeNode == null) ? null : shapeNode.getLnRef();
 	}
 
@@ -1459,15 +1459,15 @@ public class ShapeConverter {
 		this.theme = theme;
 	}
 
-	public PageShape createPicture(final ShapeElement node, final float width, final float height,
+	public PageShape createShape(final ShapeElement node, final float width, final float height,
 			final DrawContext drawCtx) {
 		PageShape picture_node = null;
 		if (node == null) {
 			return picture_node;
 		}
 		picture_node = new PageShape(node.isHidden(), this.context.getCache());
-		final RectF bounds = this.layoutPicture(picture_node, width, height, node, drawCtx, this.context.getCache());
-		final String color_str = this.getShapeColor(node);
+		final RectF bounds = this.layoutShape(picture_node, width, height, node, drawCtx, this.context.getCache());
+		final String color_str = this.getFontRefColor(node);
 		final String phType = node.getPhType();
 		final String phIdx = node.getPhIdx();
 		XmlNode tBody = node.getTxbxContent();
@@ -1506,7 +1506,7 @@ public class ShapeConverter {
 		final XmlNode fill_tag = node.getFill();
 		final LineStyle line_style_1 = node.getLine();
 		LineStyle line_style_2 = resolveStyle(node, theme);
-		XmlNode style_ref = getShapeRef(node);
+		XmlNode style_ref = getLineRefOf(node);
 		if (line_style_2 == null) {
 			style_ref = null;
 			line_style_2 = null;
@@ -1589,7 +1589,7 @@ public class ShapeConverter {
 		return shape_node;
 	}
 
-	private RectF layoutPicture(final PageShape pageShape, final float drawWidth, final float drawHeight,
+	private RectF layoutShape(final PageShape pageShape, final float drawWidth, final float drawHeight,
 			final ShapeElement node, final DrawContext drawCtx, final PatternSource source) {
 		RectF bounds = null;
 		if (node == null) {
@@ -1607,7 +1607,7 @@ public class ShapeConverter {
 		}
 		final LineStyle line_style_1 = node.getLine();
 		LineStyle line_style_2 = resolveStyle(node, theme);
-		XmlNode style_ref = getRefStyleOf(node);
+		XmlNode style_ref = getLineRefOf(node);
 		if (line_style_2 == null) {
 			style_ref = null;
 			line_style_2 = null;
@@ -2648,7 +2648,7 @@ public class ShapeConverter {
 		return 0 != 0 ? ((XmlNode) null).getChild("clrSchemeMapping") : null;
 	}
 
-	protected String getShapeColor(final ShapeElement node) {
+	protected String getFontRefColor(final ShapeElement node) {
 		String color_str = null;
 		if (node == null) {
 			return color_str;
@@ -2712,7 +2712,7 @@ public class ShapeConverter {
 			final float scaleY = group_ctx.scaleY;
 			group_ctx.scaleY = group_box.scaleY * scaleY;
 		}
-		final XmlNode gp_fill = node.getGroupChild();
+		final XmlNode gp_fill = node.getGroupFill();
 		if (gp_fill != null) {
 			group_node.fill = createFill(gp_fill, null, null, theme, this.context.getCache());
 		}
@@ -2722,7 +2722,7 @@ public class ShapeConverter {
 			}
 			try {
 				if (child.name.equalsIgnoreCase("")) {
-					group_node.addChild(this.createPicture((ShapeElement) child, 0.0f, 0.0f, group_ctx));
+					group_node.addChild(this.createShape((ShapeElement) child, 0.0f, 0.0f, group_ctx));
 				} else if (child.name.equalsIgnoreCase("")) {
 					group_node.addChild(this.createPictureElement(width, height, (Picture) child, group_ctx,
 							this.context.getCache()));
@@ -2730,7 +2730,7 @@ public class ShapeConverter {
 					final String gframe_type = ((GraphicFrame) child).getGraphicName();
 					if (gframe_type != null) {
 						if (gframe_type.equalsIgnoreCase("")) {
-							group_node.addChild(this.createDiagramShape(width, height, (GraphicFrame) child, group_ctx));
+							group_node.addChild(this.createTableShape(width, height, (GraphicFrame) child, group_ctx));
 						} else if (gframe_type.equalsIgnoreCase("")) {
 							group_node.addChild(this.createOleStub(width, height, (GraphicFrame) child, group_ctx));
 						} else if (gframe_type.equalsIgnoreCase("AlternateContent")) {
@@ -2837,7 +2837,7 @@ public class ShapeConverter {
 		if (fallback_node != null) {
 			final XmlNode shape_child = fallback_node.getChild("");
 			if (shape_child != null) {
-				return this.createPicture((ShapeElement) shape_child, width, height, drawCtx);
+				return this.createShape((ShapeElement) shape_child, width, height, drawCtx);
 			}
 			final XmlNode pic_child = fallback_node.getChild("");
 			if (pic_child != null) {
@@ -2920,7 +2920,7 @@ public class ShapeConverter {
 			final XmlNode spPr = node.getSpPr();
 			if (spPr != null) {
 				final PageShape pictureNode = new PageShape(false, this.context.getCache());
-				pictureNode.extent = this.layoutPicture(pictureNode, width, height, node, drawCtx, source);
+				pictureNode.extent = this.layoutShape(pictureNode, width, height, node, drawCtx, source);
 				final ClipNode shape_node = new ClipNode();
 				shape_node.setHidden(node.isHidden());
 				final XmlNode xfrm_node = spPr.getChild("");
@@ -2966,7 +2966,7 @@ public class ShapeConverter {
 		return shape_node;
 	}
 
-	private Element createDiagramShape(final float width, final float height, final GraphicFrame node,
+	private Element createTableShape(final float width, final float height, final GraphicFrame node,
 			final DrawContext drawCtx) {
 		final ElementBox bounds = toBounds(node.getTransform(), drawCtx, false);
 		if (bounds == null) {
@@ -2987,11 +2987,11 @@ public class ShapeConverter {
 		final Table2 table_shape = new Table2();
 		table_shape.setHidden(node.isHidden());
 		table_shape.placement.copyFrom(bounds);
-		this.fillDiagram(table_shape, node, (Table) table_node);
+		this.fillTable(table_shape, node, (Table) table_node);
 		return table_shape;
 	}
 
-	private void fillDiagram(final Table2 shapeGroup, final GraphicFrame node, final Table table) {
+	private void fillTable(final Table2 shapeGroup, final GraphicFrame node, final Table table) {
 		if (table == null || table.childList == null) {
 			return;
 		}
@@ -3162,7 +3162,7 @@ public class ShapeConverter {
 			return table_style_set;
 		}
 		table_style_set = new TableStyleSet();
-		table_style_set.wholeTable = this.createCellStyleOverride(tc.getStyle("wholeTbl"), fill);
+		table_style_set.wholeTable = this.createTableStyleEntry(tc.getStyle("wholeTbl"), fill);
 		final XmlNode tblBg = tc.getChild("");
 		if (tblBg != null) {
 			final StyleRef fillRef = (StyleRef) tblBg.getChild("fillRef");
@@ -3173,84 +3173,84 @@ public class ShapeConverter {
 						fillRef, this.theme, this.context.getCache());
 			}
 		}
-		TableStyleEntry so = this.createCellStyleOverride(tc.getStyle(""), fill);
+		TableStyleEntry so = this.createTableStyleEntry(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.oddRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.oddRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle(""), fill);
+		so = this.createTableStyleEntry(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.evenRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.evenRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle(""), fill);
+		so = this.createTableStyleEntry(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.oddColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.oddColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle(""), fill);
+		so = this.createTableStyleEntry(tc.getStyle(""), fill);
 		if (so == null) {
 			table_style_set.evenColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.evenColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("lastCol"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("lastCol"), fill);
 		if (so == null) {
 			table_style_set.lastColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.lastColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("lastRow"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("lastRow"), fill);
 		if (so == null) {
 			table_style_set.lastRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.lastRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("firstCol"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("firstCol"), fill);
 		if (so == null) {
 			table_style_set.firstColumn = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.firstColumn = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("firstRow"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("firstRow"), fill);
 		if (so == null) {
 			table_style_set.firstRow = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.firstRow = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("seCell"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("seCell"), fill);
 		if (so == null) {
 			table_style_set.bottomRightCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.bottomRightCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("swCell"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("swCell"), fill);
 		if (so == null) {
 			table_style_set.bottomLeftCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.bottomLeftCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("NeCell"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("NeCell"), fill);
 		if (so == null) {
 			table_style_set.topRightCell = table_style_set.wholeTable;
 		} else {
 			so.inheritFrom(table_style_set.wholeTable);
 			table_style_set.topRightCell = so;
 		}
-		so = this.createCellStyleOverride(tc.getStyle("NwCell"), fill);
+		so = this.createTableStyleEntry(tc.getStyle("NwCell"), fill);
 		if (so == null) {
 			table_style_set.topLeftCell = table_style_set.wholeTable;
 		} else {
@@ -3260,7 +3260,7 @@ public class ShapeConverter {
 		return table_style_set;
 	}
 
-	private TableStyleEntry createCellStyleOverride(final TableStyleDef part, final XmlNode fill) {
+	private TableStyleEntry createTableStyleEntry(final TableStyleDef part, final XmlNode fill) {
 		TableStyleEntry so = null;
 		if (part == null) {
 			return so;
@@ -3268,12 +3268,12 @@ public class ShapeConverter {
 		final TableCellStyle csNode = part.getCellStyle();
 		final TextStyle tsNode = part.getTextStyle();
 		so = new TableStyleEntry();
-		so.styleOverride = this.createTextStyle(csNode, fill);
-		so.highlight = this.createBorder(tsNode, fill);
+		so.styleOverride = this.createCellStyleOverride(csNode, fill);
+		so.textFormat = this.createTextFormat(tsNode, fill);
 		return so;
 	}
 
-	private ShadowStyle createBorder(final TextStyle text_style, final XmlNode fill) {
+	private ShadowStyle createTextFormat(final TextStyle text_style, final XmlNode fill) {
 		ShadowStyle text_format = null;
 		if (text_style != null) {
 			text_format = new ShadowStyle();
@@ -3287,7 +3287,7 @@ public class ShapeConverter {
 		return text_format;
 	}
 
-	private CellStyleOverride createTextStyle(final TableCellStyle cs, final XmlNode fill) {
+	private CellStyleOverride createCellStyleOverride(final TableCellStyle cs, final XmlNode fill) {
 		CellStyleOverride so = null;
 		if (cs == null) {
 			return so;
@@ -3305,22 +3305,22 @@ public class ShapeConverter {
 			final ShapeOutline bDownDiagonal = border_items.getDiagonalDown();
 			final ShapeOutline bUpDiagonal = border_items.getDiagonalUp();
 			final Theme theme = this.theme;
-			so.leftBorder = createLine(this.getStyleColorOf(bLeft), fill, this.createTextStyleBorder(bLeft), theme);
-			so.rightBorder = createLine(this.getStyleColorOf(bRight), fill, this.createTextStyleBorder(bRight), theme);
-			so.topBorder = createLine(this.getStyleColorOf(bTop), fill, this.createTextStyleBorder(bTop), theme);
-			so.bottomBorder = createLine(this.getStyleColorOf(bBottom), fill, this.createTextStyleBorder(bBottom),
+			so.leftBorder = createLine(this.getBorderLineStyle(bLeft), fill, this.getLineRefColor(bLeft), theme);
+			so.rightBorder = createLine(this.getBorderLineStyle(bRight), fill, this.getLineRefColor(bRight), theme);
+			so.topBorder = createLine(this.getBorderLineStyle(bTop), fill, this.getLineRefColor(bTop), theme);
+			so.bottomBorder = createLine(this.getBorderLineStyle(bBottom), fill, this.getLineRefColor(bBottom),
 					theme);
-			so.innerHorizontalBorder = createLine(this.getStyleColorOf(bInsideH), fill, this.createTextStyleBorder(bInsideH), theme);
-			so.innerVerticalBorder = createLine(this.getStyleColorOf(bInsideV), fill, this.createTextStyleBorder(bInsideV), theme);
-			so.diagonalDownBorder = createLine(this.getStyleColorOf(bDownDiagonal), fill,
-					this.createTextStyleBorder(bDownDiagonal), theme);
-			so.diagonalUpBorder = createLine(this.getStyleColorOf(bUpDiagonal), fill,
-					this.createTextStyleBorder(bUpDiagonal), theme);
+			so.innerHorizontalBorder = createLine(this.getBorderLineStyle(bInsideH), fill, this.getLineRefColor(bInsideH), theme);
+			so.innerVerticalBorder = createLine(this.getBorderLineStyle(bInsideV), fill, this.getLineRefColor(bInsideV), theme);
+			so.diagonalDownBorder = createLine(this.getBorderLineStyle(bDownDiagonal), fill,
+					this.getLineRefColor(bDownDiagonal), theme);
+			so.diagonalUpBorder = createLine(this.getBorderLineStyle(bUpDiagonal), fill,
+					this.getLineRefColor(bUpDiagonal), theme);
 		}
 		return so;
 	}
 
-	private XmlNode createTextStyleBorder(final ShapeOutline node) {
+	private XmlNode getLineRefColor(final ShapeOutline node) {
 		SchemeColor scheme_color = null;
 		if (node != null) {
 			node.getLine();
@@ -3332,7 +3332,7 @@ public class ShapeConverter {
 		return scheme_color;
 	}
 
-	private LineStyle getStyleColorOf(final ShapeOutline node) {
+	private LineStyle getBorderLineStyle(final ShapeOutline node) {
 		LineStyle line_style = null;
 		if (node == null) {
 			return line_style;

@@ -58,10 +58,10 @@ public class Table2 extends Element {
                   TableStyleEntry style = this.resolveCellStyle(row, col);
                   if(style != null) {
                      cell.styleOverride = style.styleOverride;
-                     cell.highlight = style.highlight;
+                     cell.textFormat = style.textFormat;
                   }
 
-                  cell.setHeight(width);
+                  cell.layoutText(width);
                   float cellHeight = cell.measureHeight(width);
                   // A single-row cell can only grow the row beyond its declared height, never
                   // shrink it.
@@ -72,10 +72,10 @@ public class Table2 extends Element {
                   } else {
                      // rows spanning several rows are settled once their last row is reached
                      Extent span = new Extent();
-                     // Extent serves as a record: originX is the start row, originY the number of
-                     // rows spanned, height the height needed.
-                     span.originX = row;
-                     span.originY = rowSpan;
+                     // Extent serves as a record: the start row, the number of rows spanned and the
+                     // height needed.
+                     span.startRow = row;
+                     span.rowSpan = rowSpan;
                      span.height = cellHeight;
                      spans.add(span);
                   }
@@ -96,7 +96,7 @@ public class Table2 extends Element {
 
          // Example: a cell spanning rows 2 to 4 that needs 90, with rows 2 and 3 at 30 and 25,
          // leaves 35; row 4 takes that if it exceeds row 4's own height.
-         for(int row = span.originX; row < span.originX + span.originY - 1; ++row) {
+         for(int row = span.startRow; row < span.startRow + span.rowSpan - 1; ++row) {
             remaining -= ((Float)this.computedRowHeights.get(row)).floatValue();
          }
 
@@ -114,7 +114,7 @@ public class Table2 extends Element {
       // Walks backwards so remove(index) does not shift entries still to be visited.
       for(int index = spans.size() - 1; index >= 0; --index) {
          Extent span = (Extent)spans.get(index);
-         if(row == span.originX + span.originY - 1) {
+         if(row == span.startRow + span.rowSpan - 1) {
             ending.add(span);
             spans.remove(index);
          }

@@ -21,7 +21,7 @@ public class TableCell2 {
    public CellStyle topStyle = null;
    public CellStyleOverride styleOverride = null;
    public RectF outerBounds = new RectF();
-   public ShadowStyle highlight = null;
+   public ShadowStyle textFormat = null;
    public int rowSpan = 1;
    public int colSpan = 1;
    public boolean hMerged = false;
@@ -96,13 +96,13 @@ public class TableCell2 {
    }
 
    /**
-    * Lays the text out at the given width with the highlight; Table2 calls it before
+    * Lays the text out at the given width with the text format; Table2 calls it before
     * measureHeight. Any exception from layout is swallowed.
     */
-   public void setHeight(float width) {
+   public void layoutText(float width) {
       try {
          if(this.renderer != null) {
-            this.renderer.layoutInWidth(width, this.highlight);
+            this.renderer.layoutInWidth(width, this.textFormat);
          }
       } catch (Exception e) {
       }
@@ -230,7 +230,7 @@ public class TableCell2 {
                canvas.clipRect(this.outerBounds);
             }
 
-            this.renderer.drawWithContext(canvas, this.innerBounds, this.highlight);
+            this.renderer.drawWithContext(canvas, this.innerBounds, this.textFormat);
          }
       } catch (Exception e) {
       }

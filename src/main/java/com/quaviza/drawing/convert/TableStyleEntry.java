@@ -8,7 +8,7 @@ import com.quaviza.render.ShadowStyle;
  */
 public class TableStyleEntry {
    public CellStyleOverride styleOverride = null;
-   public ShadowStyle highlight = null;
+   public ShadowStyle textFormat = null;
 
    /**
     * Takes from base every slot this part leaves unset, as a banded or edge part builds on
@@ -32,11 +32,11 @@ public class TableStyleEntry {
          if(own.diagonalDownBorder == null) own.diagonalDownBorder = from.diagonalDownBorder;
          if(own.diagonalUpBorder == null) own.diagonalUpBorder = from.diagonalUpBorder;
       }
-      if(this.highlight == null) {
-         this.highlight = base.highlight;
-      } else if(base.highlight != null) {
-         if(this.highlight.bold == ShadowStyle.NOT_SET) this.highlight.bold = base.highlight.bold;
-         if(this.highlight.italic == ShadowStyle.NOT_SET) this.highlight.italic = base.highlight.italic;
+      if(this.textFormat == null) {
+         this.textFormat = base.textFormat;
+      } else if(base.textFormat != null) {
+         if(this.textFormat.bold == ShadowStyle.NOT_SET) this.textFormat.bold = base.textFormat.bold;
+         if(this.textFormat.italic == ShadowStyle.NOT_SET) this.textFormat.italic = base.textFormat.italic;
       }
    }
 }

@@ -28,7 +28,7 @@ public class GroupShape extends XmlNode {
     /**
      * Returns getFill of the grpSpPr node, or null when there is no grpSpPr.
      */
-    public XmlNode getGroupChild() {
+    public XmlNode getGroupFill() {
         XmlNode n = null;
         GroupShapeProperties props = getGroupProps();
         if (props != null)

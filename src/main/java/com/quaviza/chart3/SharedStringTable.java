@@ -121,15 +121,15 @@ public class SharedStringTable implements RowFilter {
    @Override
    public boolean accept(CellModification mod) {
       boolean added = false;
-      if (mod.limit >= 0) {
+      if (mod.stringIndex >= 0) {
          if (mod.text != null && !mod.text.isEmpty()) {
             this.strings.add(mod.text);
-            mod.limit = this.strings.size() - 1;
+            mod.stringIndex = this.strings.size() - 1;
             ++this.uniqueCount;
             ++this.totalCount;
             added = true;
          } else {
-            mod.limit = -1;
+            mod.stringIndex = -1;
          }
       }
 

@@ -24,8 +24,8 @@ public class SheetViews {
 	public Vector views;   
 	public BaseRecord printOptions;
 public BaseRecord pageMargins;
-public ColumnSettings sheetFormat;
-public SheetContent sheetDimension;
+public ColumnSettings columns;
+public SheetContent sheetData;
 	public SheetViewOptions sheetViewOptions;
 public ZoomScale zoom;
 public SheetPane pane;

@@ -75,15 +75,15 @@ public class Worksheet extends SheetViews {
   HashMap rowHeights = null;
 
   /**
-   * Widths are whole characters. The map is built from sheetFormat on the first call only, so
-   * calling this before parse has set sheetFormat leaves every column at the default for the life
+   * Widths are whole characters. The map is built from columns on the first call only, so
+   * calling this before parse has set columns leaves every column at the default for the life
    * of this object.
    */
   protected int getColumnWidth(int column) {
     if (columnWidths == null) {
       columnWidths = new HashMap();
-      if (sheetFormat != null) {
-        sheetFormat.forEachColumn(new ColumnWidthListener(this));
+      if (columns != null) {
+        columns.forEachColumn(new ColumnWidthListener(this));
       }
     }
     // Keys are boxed Integer column indexes, as ColumnWidthListener puts them; a column with no
@@ -94,14 +94,14 @@ public class Worksheet extends SheetViews {
 
   /**
    * Heights are whole points, already truncated by RowHeightListener. The map is filled on the
-   * first call only; if sheetDimension is still null then, every row keeps defaultRowHeight from
+   * first call only; if sheetData is still null then, every row keeps defaultRowHeight from
    * then on.
    */
   private double getRowHeight(int row) {
     if (rowHeights == null) {
       rowHeights = new HashMap();
-      if (sheetDimension != null) {
-        sheetDimension.forEachRow(new RowHeightListener(this));
+      if (sheetData != null) {
+        sheetData.forEachRow(new RowHeightListener(this));
       }
     }
     return ((rowHeights.containsKey(row)) ? (((Integer) rowHeights.get(row))
@@ -166,10 +166,10 @@ public class Worksheet extends SheetViews {
       case 638:
         // One SheetContent is kept for the whole sheet, so every run of these records adds to the
         // same content.
-        if (sheetDimension == null) {
-          sheetDimension = new SheetContent(names);
+        if (sheetData == null) {
+          sheetData = new SheetContent(names);
         }
-        sheetDimension.parse(cursor);
+        sheetData.parse(cursor);
         // The pending list is not cleared here, so its entries are copied into the workbook names
         // on every pass through this branch.
         if (!WorkbookExporter.getDefaultStyles().externalNames.isEmpty()) {
@@ -403,10 +403,10 @@ public class Worksheet extends SheetViews {
       case 85:
       case 125:
         ColumnSettings cols = new ColumnSettings();
-        // sheetFormat is replaced only when parsing succeeds, so a failed record keeps the columns
+        // columns is replaced only when parsing succeeds, so a failed record keeps the columns
         // from an earlier one.
         if (cols.parse(cursor)) {
-          this.sheetFormat = cols;
+          this.columns = cols;
         }
         break;
       }
@@ -434,8 +434,8 @@ public class Worksheet extends SheetViews {
   }
 
   public void writeCols(TransformerHandler handler) {
-    if (sheetFormat != null) {
-      sheetFormat.serializeSax(handler);
+    if (columns != null) {
+      columns.serializeSax(handler);
     }
   }
 
@@ -473,8 +473,8 @@ public class Worksheet extends SheetViews {
   public void writeSheetData(TransformerHandler handler) throws SAXException {
     // The element is written even when there is no cell content, giving an empty sheetData.
     handler.startElement("", "", "sheetData", null);
-    if (sheetDimension != null) {
-      sheetDimension.serializeSax(handler);
+    if (sheetData != null) {
+      sheetData.serializeSax(handler);
     }
     handler.endElement("", "", "sheetData");
   }

@@ -83,7 +83,7 @@ public class CellState {
 	}
 
 	/** How the object moves with its cells: 0 twoCell, 1 oneCell, 2 absolute. */
-	public void setKind(int editAs) {
+	public void setEditAs(int editAs) {
 		this.editAs = editAs;
 	}
 

@@ -624,7 +624,7 @@ public class WorkbookExporter extends BaseHandler
 		// The chart is only written when the cell state accepts the new frame.
 		if(builder.getSheetState().begin(5)) {
 			
-			builder.getSheetState().setKind(1);
+			builder.getSheetState().setEditAs(1);
 			writeCharts(row);
 			builder.getSheetState().end();
 		}

@@ -47,9 +47,9 @@ public class CellFormat {
 		return cellStyle;
 	}
 
-	public Layout.Alignment getHorizontalAlignment() {
+	public Layout.Alignment getVerticalAlignment() {
 		if (cellStyle != null)
-			return cellStyle.getHorizontalLayoutAlignment();
+			return cellStyle.getVerticalLayoutAlignment();
 		else
 			return Layout.Alignment.ALIGN_NORMAL;
 	}
@@ -64,9 +64,9 @@ public class CellFormat {
 	/**
 	 * Without an alignment this returns -1.
 	 */
-	public int getIndentLevel() {
+	public int getHorizontal() {
 		if (cellStyle != null)
-			return cellStyle.getVertical();
+			return cellStyle.getHorizontal();
 		else
 			return -1;
 	}

@@ -10,8 +10,8 @@ public class CellValue implements SheetAccess{
 	 /**
 	  * -1 marks row, column, style, minimum and maximum column as unset.
 	  */
-	 public int type = 0, format = 2,styleId = -1,row = -1, column = -1, minColumn = -1, maxColumn = -1;
-	 public String label = null;
+	 public int type = 0, resultType = 2,styleId = -1,row = -1, column = -1, minColumn = -1, maxColumn = -1;
+	 public String spans = null;
 	 public void setType(int t){
 	     type = t;
 	 }
@@ -54,12 +54,12 @@ public class CellValue implements SheetAccess{
 	      maxColumn = r;
 	}
 	@Override
-	public String getTitle() {
-		return label;
+	public String getSpans() {
+		return spans;
 	}
 	@Override
-	public void setTitle(String label) {
-		this.label = label;
+	public void setSpans(String label) {
+		this.spans = label;
 	}
 	@Override
 	public String getValue() {
@@ -71,11 +71,11 @@ public class CellValue implements SheetAccess{
 	}
 	@Override
 	public void applyModification(CellModification cell) {
-		setRow(cell.sheet);
+		setRow(cell.row);
 		setColumn(cell.column);
 		if(getCellType()==4){
-			if(cell.limit>=0){
-				value = String.valueOf(cell.limit);
+			if(cell.stringIndex>=0){
+				value = String.valueOf(cell.stringIndex);
 			}else{
 				value = "";
 			}
@@ -86,12 +86,12 @@ public class CellValue implements SheetAccess{
 				// Non-numeric text on a type-2 cell switches the cell to type 4 and stores the
 				// number.
 				setType(4);
-				value = String.valueOf(cell.limit);
+				value = String.valueOf(cell.stringIndex);
 			}
 		}else{
-			if(cell.limit>=0){
+			if(cell.stringIndex>=0){
 				setType(4);
-				value = String.valueOf(cell.limit);
+				value = String.valueOf(cell.stringIndex);
 			}else{
 				value = cell.text;
 			}
@@ -99,6 +99,6 @@ public class CellValue implements SheetAccess{
 	}
 	@Override
 	public int getResultType() {
-		return format;
+		return resultType;
 	}
 }

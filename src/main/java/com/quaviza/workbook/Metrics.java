@@ -163,9 +163,9 @@ public class Metrics implements Sheet, SheetHandler
      */
     private ReentrantLock lock = new ReentrantLock();
     /**
-     * Written by setPaused and read back by isNeedsRedraw.
+     * Written by setModified and read back by isModified.
      */
-    private boolean needsRedraw = false;
+    private boolean modified = false;
     private SheetRender renderer = null;
     /**
      * Takes the ACTIVE_CELL string from setSheetViews and is returned by getSheetName.
@@ -1205,9 +1205,9 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public void setPaused(boolean paused)
+    public void setModified(boolean paused)
     {
-        this.needsRedraw = paused;
+        this.modified = paused;
     }
 
     /**
@@ -1337,9 +1337,9 @@ public class Metrics implements Sheet, SheetHandler
         this.renderer.refreshAll();
     }
 
-    public boolean isNeedsRedraw()
+    public boolean isModified()
     {
-        return this.needsRedraw;
+        return this.modified;
     }
 
     public String getSheetPath()

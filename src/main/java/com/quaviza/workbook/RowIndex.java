@@ -136,7 +136,7 @@ public class RowIndex implements RowFilter, RowVisitor, ItemVisitor {
 	public boolean accept(CellModification cell) {
 			try {
 				this.layout.addModification(cell);
-				SheetRowCache row=this.layout.getRow(cell.sheet);
+				SheetRowCache row=this.layout.getRow(cell.row);
 				cell.setModifier(row);
 				return cell.applyModification();
 			} catch (Exception exp) {

@@ -169,7 +169,7 @@ public class RowLookup implements RowFilter
         try
         {
             rowIndex.addModification(found);
-            found.setModifier(rowIndex.getRow(found.sheet));
+            found.setModifier(rowIndex.getRow(found.row));
             return found.applyModification();
         }
         catch (Exception e)

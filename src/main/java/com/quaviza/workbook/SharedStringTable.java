@@ -353,14 +353,14 @@ public class SharedStringTable implements RowFilter {
     }
 
     /**
-     * A negative limit is left alone and nothing is added. Empty or null text sets limit to -1.
-     * Otherwise the text gets the next index, written back into limit: with 1200 loaded strings
+     * A negative stringIndex is left alone and nothing is added. Empty or null text sets stringIndex to -1.
+     * Otherwise the text gets the next index, written back into stringIndex: with 1200 loaded strings
      * the first one added gets 1200.
      */
     @Override
     public boolean accept(CellModification modification) {
         boolean added = false;
-        if(modification.limit >= 0) {
+        if(modification.stringIndex >= 0) {
             if(modification.text != null && !modification.text.isEmpty()) {
                 RichTextItem item = new RichTextItem();
                 TextElement text = new TextElement();
@@ -368,13 +368,13 @@ public class SharedStringTable implements RowFilter {
                 item.putChild("t", text);
                 int newIndex = this.lastIndex + 1;
                 this.lastIndex = newIndex;
-                modification.limit = newIndex;
-                this.recentCache.put(Integer.valueOf(modification.limit), item);
-                this.writer.putString(modification.limit, modification.text);
+                modification.stringIndex = newIndex;
+                this.recentCache.put(Integer.valueOf(modification.stringIndex), item);
+                this.writer.putString(modification.stringIndex, modification.text);
                 added = true;
             }
             else {
-                modification.limit = -1;
+                modification.stringIndex = -1;
             }
         }
 

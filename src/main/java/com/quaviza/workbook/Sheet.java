@@ -31,7 +31,7 @@ public interface Sheet {
 
    void stopParse();
 
-   void setPaused(boolean paused);
+   void setModified(boolean paused);
 
    void pauseParse();
 

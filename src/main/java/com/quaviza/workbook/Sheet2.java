@@ -97,7 +97,7 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public void setPaused(boolean pause)
+  public void setModified(boolean pause)
   {
   }
   

@@ -22,7 +22,7 @@ public interface SheetAccess {
 
    String getValue();
 
-   String getTitle();
+   String getSpans();
 
    int getRow();
 
@@ -32,5 +32,5 @@ public interface SheetAccess {
 
    void setMinColumn(int row);
 
-   void setTitle(String title);
+   void setSpans(String title);
 }

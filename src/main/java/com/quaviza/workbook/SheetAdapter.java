@@ -98,7 +98,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void setPaused(boolean paused) {
+	public void setModified(boolean paused) {
 		
 	}
 
@@ -138,13 +138,13 @@ public class SheetAdapter extends Worksheet implements Sheet {
 					sheetBuilder.build(doc.workbook.sheetRecords);
 					this.sharedStrings = doc.workbook.stringTable;
 					
-					if(this.sheetDimension != null){
-						this.sheetDimension.forEachRow((RowVisitor)rowIndex);
-						this.sheetDimension.forEachItem((ItemVisitor)rowIndex);
+					if(this.sheetData != null){
+						this.sheetData.forEachRow((RowVisitor)rowIndex);
+						this.sheetData.forEachItem((ItemVisitor)rowIndex);
 					}
 					
-					if(this.sheetFormat != null){
-						this.sheetFormat.forEachColumn(this.rowSegments);
+					if(this.columns != null){
+						this.columns.forEachColumn(this.rowSegments);
 					}
 					
 					if(this.mergedRegions!=null){
@@ -372,11 +372,11 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	public void writeSheetData(TransformerHandler handler) throws SAXException {
 		DocLogger.info("CFSheetAdapter", "serializeSheetData"); //$NON-NLS-1$
 		handler.startElement("", "", "sheetData", null); //$NON-NLS-1$ //$NON-NLS-2$
-		if (null != this.sheetDimension) {
+		if (null != this.sheetData) {
 			if (this.rowIndex.layout.getWriter().hasRows()) {
-				this.rowIndex.layout.getWriter().visitRows(this.sheetDimension.getSheetData());
+				this.rowIndex.layout.getWriter().visitRows(this.sheetData.getSheetData());
 			}
-			this.sheetDimension.serializeSax(handler);
+			this.sheetData.serializeSax(handler);
 		} else {
 			SheetRows sr = new SheetRows(null);
 			if (this.rowIndex.layout.getWriter().hasRows()) {

@@ -106,35 +106,33 @@ public class SheetBuilder extends SheetContext{
 		 if(format.rotation>0&&format.rotation<255) alignment.rotation = format.rotation;
 		 if(horizontal!=null){
 			 // The numeric codes are not in name order: right is 2 and center is 3. An
-			 // unrecognised horizontal name leaves the default. As in SheetSet, the horizontal
-			 // code goes into vertical and the vertical one into horizontal, the fields the
-			 // renderer reads them from.
+			 // unrecognised horizontal name leaves the default, as in SheetSet.
 			 if(horizontal.equalsIgnoreCase("left")){
-				alignment.vertical = 1;
+				alignment.horizontal = 1;
 			 }else if(horizontal.equalsIgnoreCase("center")){
-			    alignment.vertical = 3;
+			    alignment.horizontal = 3;
 			 }else if(horizontal.equalsIgnoreCase("right")){
-				alignment.vertical = 2;
+				alignment.horizontal = 2;
 			 }else if(horizontal.equalsIgnoreCase("justify")){
-				alignment.vertical = 4;
+				alignment.horizontal = 4;
 			 }else if(horizontal.equalsIgnoreCase("centerContinuous")){
-				alignment.vertical = 5;
+				alignment.horizontal = 5;
 			 }else if(horizontal.equalsIgnoreCase("general")){
-			    alignment.vertical = 6;
+			    alignment.horizontal = 6;
 			 }
 		 }
 		 if(vertical!=null){
 			 if(vertical.equalsIgnoreCase("top")){
-				alignment.horizontal = 1;
+				alignment.vertical = 1;
 			 }else if(vertical.equalsIgnoreCase("center")){
-			    alignment.horizontal = 3;
+			    alignment.vertical = 3;
 			 }else if(vertical.equalsIgnoreCase("bottom")){
-				alignment.horizontal = 2;
+				alignment.vertical = 2;
 			 }else if(vertical.equalsIgnoreCase("justify")){
-				alignment.horizontal = 4;
+				alignment.vertical = 4;
 			 }else{
 				 // Any unrecognised vertical name gets the same code as bottom.
-				 alignment.horizontal = 2;
+				 alignment.vertical = 2;
 			 }
 		 }
 		 alignment.wrapText = format.autoFill;

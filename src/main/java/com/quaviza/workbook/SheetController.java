@@ -206,11 +206,11 @@ public class SheetController implements TabModel
 	public void showSelectionMenu(Cell c)
 	{
 		CellModification req = new CellModification(this.view);
-		req.row = activeSheetIndex;
-		req.sheet = c.rowNumber;
+		req.sheetIndex = activeSheetIndex;
+		req.row = c.rowNumber;
 		req.column = c.columnIndex;
 		req.text = c.formula;
-		req.address = c.defaultType;
+		req.cellType = c.defaultType;
 		req.dirty = true;
 		req.setModifier(null);
 		pendingRequests.offer(req);
@@ -237,8 +237,8 @@ public class SheetController implements TabModel
 		{
 			busy = true;
 			CellModification req = new CellModification(view);
-			req.row = activeSheetIndex;
-			req.sheet = row;
+			req.sheetIndex = activeSheetIndex;
+			req.row = row;
 			req.column = col;
 			req.text = content;
 			req.setModifier(null);

@@ -733,9 +733,9 @@ public class SheetRender implements ServiceListener {
 			row.loadRows(firstColNum, (lastColNum > 10) ? lastColNum : 10);
 
 			CellFormat rowFmt = null;
-			if (!TextUtils.isEmpty(row.label)) {
+			if (!TextUtils.isEmpty(row.styleIndex)) {
 				try {
-					rowFmt = sheetData.getCellFormat(Integer.valueOf(row.label));
+					rowFmt = sheetData.getCellFormat(Integer.valueOf(row.styleIndex));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -945,7 +945,7 @@ public class SheetRender implements ServiceListener {
 
 				Alignment vAlign = Alignment.ALIGN_NORMAL;
 				if (xf != null) {
-					vAlign = xf.getHorizontalAlignment();
+					vAlign = xf.getVerticalAlignment();
 
 				}
 
@@ -1152,7 +1152,7 @@ public class SheetRender implements ServiceListener {
 	}
 
 	/**
-	 * Reads a column index after the first ':' of cell.getTitle(), caps it at the cell's max
+	 * Reads a column index after the first ':' of cell.getSpans(), caps it at the cell's max
 	 * column, and extends the frame's right edge to that column. Any parse or lookup failure
 	 * returns null, and the caller then clips to the cell frame.
 	 */
@@ -1160,12 +1160,12 @@ public class SheetRender implements ServiceListener {
 		RectF retWarpRect = null;
 		int indent = -1;
 		if (xf != null) {
-			indent = xf.getIndentLevel();
+			indent = xf.getHorizontal();
 		}
 
 		if (indent == 5) {
-			if (cell.getTitle() != null) {
-				String[] al = cell.getTitle().split(":");
+			if (cell.getSpans() != null) {
+				String[] al = cell.getSpans().split(":");
 				try {
 					int nextColIndex = Integer.valueOf(al[1]);
 					if (cell.getMaxColumn() >= 0) {
@@ -1957,7 +1957,7 @@ public class SheetRender implements ServiceListener {
 	 */
 	@Override
 	public boolean onModificationDone() {
-		sheetData.setPaused(true);
+		sheetData.setModified(true);
 		try {
 			drawLock.lock();
 			view.clearRenders();

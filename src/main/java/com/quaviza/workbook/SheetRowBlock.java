@@ -383,14 +383,14 @@ public class SheetRowBlock implements RowHandler {
     }
 
     /**
-     * modification.sheet is used as the row number. Rows that are not found are skipped but stay
+     * modification.row is used as the row number. Rows that are not found are skipped but stay
      * in the list, so a later parse tries them again.
      */
     public void applyModifications() {
         /* apply previous modifications */
         if (modifications.isEmpty() == false) {
             for (CellModification modification : modifications) {
-                SheetRowCache row = getRow(modification.sheet);
+                SheetRowCache row = getRow(modification.row);
                 if (row != null) {
                     modification.setModifier(row);
                     modification.applyModification();
@@ -421,23 +421,23 @@ public class SheetRowBlock implements RowHandler {
 
     @Override
     public void addRow(ColumnInfo column) {
-        // Entries with a null min are ignored. Integer.valueOf throws NumberFormatException on
+        // Entries with a null row are ignored. Integer.valueOf throws NumberFormatException on
         // non-numeric text, and parse catches it.
-        if (column.min != null) {
-            int rNumber = Integer.valueOf(column.min);
+        if (column.row != null) {
+            int rNumber = Integer.valueOf(column.row);
             if (this.firstRow <= 0) {
                 this.firstRow = rNumber;
             }
 
             boolean hidden = column.isHidden();
-            float r_height = column.getWidthPoints();
+            float r_height = column.getHeightPoints();
             float rowTop = this.bottom;
             // Hidden rows take no vertical space, so their top equals the current bottom.
             if (hidden == false) {
                 this.bottom = rowTop + r_height;
             }
 
-            SheetRowCache newRow = new SheetRowCache(rNumber, rowTop, this.bottom, r_height, column.max, hidden, column.style, column.index);
+            SheetRowCache newRow = new SheetRowCache(rNumber, rowTop, this.bottom, r_height, column.style, hidden, column.spans, column.index);
             newRow.setContext(this);
             this.rows.add(newRow);
             this.rowIndex.put(rNumber, this.rows.size()-1);

@@ -42,9 +42,9 @@ public class SheetRowCache implements RowFilter {
 	float rowHeight;
 	float minOffset;
 	float maxOffset;
-	String label;
+	String styleIndex;
 	boolean hidden;
-	String styleId;
+	String spans;
 	/**
 	 * Maps column number to cell, so iteration runs in ascending column order. Created on first
 	 * insert.
@@ -73,18 +73,18 @@ public class SheetRowCache implements RowFilter {
 		rowHeight = Metrics.rowHeight;
 		minOffset = 0.0F;
 		maxOffset = 0.0F;
-		label = null;
+		styleIndex = null;
 		hidden = false;
-		styleId = null;
+		spans = null;
 		cells = null;
 		rowNumber = idx;
 		minOffset = minHeight;
 		maxOffset = maxHeight;
-		label = lbLabel;
+		styleIndex = lbLabel;
 		hidden = lbHidden;
 		startPosition = pos;
 		rowHeight = height;
-		styleId = style;
+		spans = style;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class SheetRowCache implements RowFilter {
 		cell.value = value;
 		cell.type = type;
 		cell.formula = formula;
-		cell.format = code;
+		cell.resultType = code;
 		if (style != null)
 			cell.styleId = TextValues.parseIntOrZero(style);
 		if (!cells.containsKey(Integer.valueOf(index)))
@@ -357,7 +357,7 @@ public class SheetRowCache implements RowFilter {
 		} else {
 			resultCell.setMaxColumn(Integer.MAX_VALUE);
 		}
-		resultCell.setTitle(styleId);
+		resultCell.setSpans(spans);
 		return resultCell;
 	}
 
@@ -487,33 +487,33 @@ public class SheetRowCache implements RowFilter {
 		result.cellType = result.defaultType;
 		result.value = mod.text;
 		if (4 == logicCell.getCellType()) {
-			// limit is reset before applying. A negative result afterwards is written as an empty
+			// stringIndex is reset before applying. A negative result afterwards is written as an empty
 			// value.
-			mod.limit = Integer.MAX_VALUE;
+			mod.stringIndex = Integer.MAX_VALUE;
 			mod.setModifier(context.getSharedStrings());
 			mod.applyModification();
-			if (mod.limit >= 0)
-				result.value = String.valueOf(mod.limit);
+			if (mod.stringIndex >= 0)
+				result.value = String.valueOf(mod.stringIndex);
 			else
 				result.value = "";
 			logicCell.applyModification(mod);
 		} else if (2 == logicCell.getCellType()) {
 			// A numeric edit keeps the cell's own type. Any other text is written with type "s"
-			// and mod.limit as its value.
+			// and mod.stringIndex as its value.
 			if (mod.isNumeric()) {
 				logicCell.applyModification(mod);
 			} else {
 				mod.setModifier(context.getSharedStrings());
 				mod.applyModification();
 				result.cellType = "s";
-				result.value = String.valueOf(mod.limit);
+				result.value = String.valueOf(mod.stringIndex);
 				logicCell.applyModification(mod);
 			}
 		} else {
 			mod.setModifier(context.getSharedStrings());
 			mod.applyModification();
 			result.cellType = "s";
-			result.value = String.valueOf(mod.limit);
+			result.value = String.valueOf(mod.stringIndex);
 			logicCell.applyModification(mod);
 		}
 		SheetDataWriter writer = context.getWriter();
@@ -540,7 +540,7 @@ public class SheetRowCache implements RowFilter {
 		result.columnIndex = cellFromMod.column;
 		result.defaultType = "s";
 		result.cellType = result.defaultType;
-		result.value = String.valueOf(mod.limit);
+		result.value = String.valueOf(mod.stringIndex);
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
 			writer.addCell(result);
@@ -574,7 +574,7 @@ public class SheetRowCache implements RowFilter {
 		result.columnIndex = cellFromMod.column;
 		result.defaultType = "s";
 		result.cellType = result.defaultType;
-		result.value = String.valueOf(mod.limit);
+		result.value = String.valueOf(mod.stringIndex);
 		SheetDataWriter writer = context.getWriter();
 		if (writer != null)
 			writer.addCell(result);

@@ -370,13 +370,13 @@ public class SheetRowProvider implements RowFilter {
         boolean result = false;
         try {
             DocumentPage.checkCancelled();
-            SheetRowBlock rowBlock = findBlockByRow(modification.sheet);
+            SheetRowBlock rowBlock = findBlockByRow(modification.row);
             if (rowBlock == null) {
-                host.reportStatus(ErrorCode.ERROR_90030, "handleModification search row block failed. total blocks:" + blocks.size() + " search row:" + modification.sheet + " max row:" + maxRow);
+                host.reportStatus(ErrorCode.ERROR_90030, "handleModification search row block failed. total blocks:" + blocks.size() + " search row:" + modification.row + " max row:" + maxRow);
             }
             else {
                 rowBlock.addModification(modification);
-                modification.setModifier(rowBlock.getRow(modification.sheet));
+                modification.setModifier(rowBlock.getRow(modification.row));
                 result = modification.applyModification();
             }
         } catch (DocumentException e) {

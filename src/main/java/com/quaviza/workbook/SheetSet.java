@@ -162,38 +162,38 @@ public class SheetSet extends SheetContext {
 	}
 
 	/**
-	 * The codes of SheetBuilder.buildAlignment, in the fields the renderer reads them from:
-	 * vertical holds the horizontal code (CellAlignment.toLayoutAlignment; 5, centerContinuous, also
-	 * widens the text frame), horizontal the vertical one (CellFormat.getHorizontalAlignment).
+	 * The codes of SheetBuilder.buildAlignment: the horizontal code (CellAlignment.toLayoutAlignment;
+	 * 5, centerContinuous, also widens the text frame) and the vertical one
+	 * (CellFormat.getVerticalAlignment).
 	 */
 	CellAlignment buildAlignment(Alignment source) {
 		CellAlignment alignment = new CellAlignment(this);
 		String horizontal = source.getHorizontal();
 		if (horizontal != null) {
 			if (horizontal.equalsIgnoreCase("left")) {
-				alignment.vertical = 1;
+				alignment.horizontal = 1;
 			} else if (horizontal.equalsIgnoreCase("center")) {
-				alignment.vertical = 3;
+				alignment.horizontal = 3;
 			} else if (horizontal.equalsIgnoreCase("right")) {
-				alignment.vertical = 2;
+				alignment.horizontal = 2;
 			} else if (horizontal.equalsIgnoreCase("justify")) {
-				alignment.vertical = 4;
+				alignment.horizontal = 4;
 			} else if (horizontal.equalsIgnoreCase("centerContinuous")) {
-				alignment.vertical = 5;
+				alignment.horizontal = 5;
 			} else if (horizontal.equalsIgnoreCase("general")) {
-				alignment.vertical = 6;
+				alignment.horizontal = 6;
 			}
 		}
 		String vertical = source.getVertical();
 		if (vertical != null) {
 			if (vertical.equalsIgnoreCase("top")) {
-				alignment.horizontal = 1;
+				alignment.vertical = 1;
 			} else if (vertical.equalsIgnoreCase("center")) {
-				alignment.horizontal = 3;
+				alignment.vertical = 3;
 			} else if (vertical.equalsIgnoreCase("justify")) {
-				alignment.horizontal = 4;
+				alignment.vertical = 4;
 			} else {
-				alignment.horizontal = 2;
+				alignment.vertical = 2;
 			}
 		}
 		int rotation = TextValues.parseIntOrZero(source.getTextRotation());

@@ -32,14 +32,14 @@ public class StyleTable extends SheetContext
         CellFormat style = new CellFormat(this);
         if(align.equalsIgnoreCase("center")){
           style.cellStyle = new CellAlignment(this);
-          style.cellStyle.vertical = 3;
+          style.cellStyle.horizontal = 3;
         }else if(align.equalsIgnoreCase("left")){
           style.cellStyle = new CellAlignment(this);
-          style.cellStyle.vertical = 1;
+          style.cellStyle.horizontal = 1;
         }
         else if(align.equalsIgnoreCase("right")){
           style.cellStyle = new CellAlignment(this);
-          style.cellStyle.vertical = 2;
+          style.cellStyle.horizontal = 2;
         }
         cellFormats.add(style);
         return cellFormats.size() - 1;

@@ -447,7 +447,7 @@ public class WorkbookProvider implements FileHandler {
 				
 				if (sheets != null) {
 					for (Metrics wsdata : (ArrayList<Metrics>) sheets) {
-						if (wsdata.isNeedsRedraw()) {
+						if (wsdata.isModified()) {
 							String str = resolvePartPath(oldDir, wsdata.getSheetPath());
 							
 							File file = new File(str);

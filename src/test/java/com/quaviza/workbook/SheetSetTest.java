@@ -75,7 +75,7 @@ public class SheetSetTest {
         assertEquals(0xFF123456, xf.borders.left.color);
         assertEquals(0xFF800080, xf.borders.bottom.color);
         assertEquals(0, xf.borders.right.style);
-        assertEquals(3, xf.cellStyle.vertical);
+        assertEquals(3, xf.cellStyle.horizontal);
         assertEquals(android.text.Layout.Alignment.ALIGN_CENTER, xf.getAlignmentFor(2));
 
         CellFormat date = set.getCellFormat(2);

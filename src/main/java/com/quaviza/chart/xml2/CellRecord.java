@@ -187,24 +187,24 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		// Types 190 and 189, unlisted types and any exception (printed) all give 0.
 		try {
 			if(recordType == 513)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((com.quaviza.spreadsheet.style.CellRecord)cell).cellPosition.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((com.quaviza.spreadsheet.style.CellRecord)cell).cellPosition.xfIndex);
 			else if(recordType == 190)
 				return 0;
 			else if(recordType == 638)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((FormulaTextRecord)cell).formulaRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((FormulaTextRecord)cell).formulaRef.xfIndex);
 			else if(recordType == 189)
 				return 0;
 			else if(recordType == 517)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelCellRecord)cell).cellPosition.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelCellRecord)cell).cellPosition.xfIndex);
 			else if(recordType == 515)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumberCell)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumberCell)cell).cellRef.xfIndex);
 			else if(recordType == 253)
-					return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumericCellRecord)cell).cellRef.colCount);
+					return WorkbookExporter.getDefaultStyles().mapStyleIndex(((NumericCellRecord)cell).cellRef.xfIndex);
 			else if(recordType == 516 ||
 					 recordType == 214)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelSstCellRecord)cell).cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((LabelSstCellRecord)cell).cellRef.xfIndex);
 			else if(recordType == 6)
-				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((CellSeries)cell).cellRecord.cellRef.colCount);
+				return WorkbookExporter.getDefaultStyles().mapStyleIndex(((CellSeries)cell).cellRecord.cellRef.xfIndex);
 
 		} catch (Exception e)
 		{
@@ -251,11 +251,11 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		
 	}
 	@Override
-	public String getTitle() {
+	public String getSpans() {
 		return text;
 	}
 	@Override
-	public void setTitle(String title) {
+	public void setSpans(String title) {
 		this.text = title;
 	}
 	@Override
@@ -311,15 +311,15 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		// cm.sheet and cm.column are 1-based and pass through setRow/setColumn. Most types are
 		// replaced by a NumericCellRecord that keeps the old cellRef, and recordType becomes 253.
 		// A negative limit is stored as -1. Types 190 and 189 keep their cell.
-		setRow(cm.sheet);
+		setRow(cm.row);
 		setColumn(cm.column);
 		if(recordType == 513)
 		{
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
 			nc.cellRef = ((com.quaviza.spreadsheet.style.CellRecord)cell).cellPosition;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 			cell = nc;
@@ -332,8 +332,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
 			nc.cellRef = ((FormulaTextRecord)cell).formulaRef;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 			cell = nc;
@@ -346,8 +346,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
 			nc.cellRef = ((LabelCellRecord)cell).cellPosition;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 			cell = nc;
@@ -363,8 +363,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 				recordType = 253;
 				NumericCellRecord nc = new NumericCellRecord();
 				nc.cellRef = ((NumberCell)cell).cellRef;
-				if(cm.limit >= 0)
-					nc.value = cm.limit;
+				if(cm.stringIndex >= 0)
+					nc.value = cm.stringIndex;
 				else
 					nc.value = -1;
 				cell = nc;
@@ -373,8 +373,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		else if(recordType == 253)
 		{
 			NumericCellRecord nc = (NumericCellRecord)cell;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 		}
@@ -383,8 +383,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
 			nc.cellRef = ((LabelSstCellRecord)cell).cellRef;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 			cell = nc;
@@ -394,8 +394,8 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 			recordType = 253;
 			NumericCellRecord nc = new NumericCellRecord();
 			nc.cellRef = ((CellSeries)cell).cellRecord.cellRef;
-			if(cm.limit >= 0)
-				nc.value = cm.limit;
+			if(cm.stringIndex >= 0)
+				nc.value = cm.stringIndex;
 			else
 				nc.value = -1;
 			cell = nc;

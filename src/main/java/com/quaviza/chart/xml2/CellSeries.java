@@ -194,8 +194,8 @@ public class CellSeries extends ChartPartBase
 
         // s is written only for styles above the offset and is shifted down by it: styleIndex 20
         // with offset 15 gives s=5.
-        if(formulaRecord.cellRef.colCount>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-          element.setAttribute("s", String.valueOf(formulaRecord.cellRef.colCount-WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+        if(formulaRecord.cellRef.xfIndex>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+          element.setAttribute("s", String.valueOf(formulaRecord.cellRef.xfIndex-WorkbookExporter.getDefaultStyles().cellStyleXfCount));
         }
       // f is always written, even when the formula text stays empty.
       Element celCalc = doc.createElement("f");
@@ -287,8 +287,8 @@ public class CellSeries extends ChartPartBase
             }
 
           // Here s comes from toStyleIndex rather than from subtracting the offset directly.
-          if(formulaRecord.cellRef.colCount>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-            attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(formulaRecord.cellRef.colCount)));
+          if(formulaRecord.cellRef.xfIndex>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+            attrs.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(formulaRecord.cellRef.xfIndex)));
           }
         hd.startElement("", "", "c", attrs);
         cStarted = true;

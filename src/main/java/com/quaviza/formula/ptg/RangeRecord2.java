@@ -3,13 +3,13 @@ package com.quaviza.formula.ptg;
 import com.quaviza.biff.Record;
 
 /**
- * The Cell structure at the start of a BIFF cell record: row, column and the XF index
- * (colCount) of the cell.
+ * The Cell structure at the start of a BIFF cell record: row, column and the XF index of the
+ * cell.
  */
 public class RangeRecord2 extends BaseObject {
     public int row;
     public int column;
-    public int colCount;
+    public int xfIndex;
 
     public RangeRecord2() {
     }
@@ -17,14 +17,14 @@ public class RangeRecord2 extends BaseObject {
     public RangeRecord2(int row, int column, int xfIndex) {
         this.row = row;
         this.column = column;
-        this.colCount = xfIndex;
+        this.xfIndex = xfIndex;
     }
 
     @Override
     public void read(Record record) {
         row = record.readUnsignedShort();
         column = record.readUnsignedShort();
-        colCount = record.readUnsignedShort();
+        xfIndex = record.readUnsignedShort();
     }
 
     /** The cell as a relative reference, "B3" for row 2 and column 1. */

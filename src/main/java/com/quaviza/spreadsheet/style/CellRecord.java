@@ -35,7 +35,7 @@ public class CellRecord extends BaseRecord {
 	public int serialize(Document document, Element parent) {
 		int styleId = 0;
 		// The style index is taken from cellPosition.colCount.
-		styleId = cellPosition.colCount;
+		styleId = cellPosition.xfIndex;
 		// Cells with an index at or below defaultXfCount get no c element at all.
 		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 			return 0;
@@ -52,7 +52,7 @@ public class CellRecord extends BaseRecord {
 	@Override
 	public int serializeSax(TransformerHandler handler) {
 		int styleId = 0;
-		styleId = cellPosition.colCount;
+		styleId = cellPosition.xfIndex;
 		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 			return 0;
 		try {

@@ -67,8 +67,8 @@ public class CellValueRun extends BaseRecord {
 			main.appendChild(c);
 			c.setAttribute("r", cellRef.toString());
 			// Styles at or below styleOffset are written without an "s" attribute.
-			if (tmp.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-				c.setAttribute("s", String.valueOf(tmp.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+			if (tmp.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+				c.setAttribute("s", String.valueOf(tmp.xfIndex - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 			Element v = doc.createElement("v");
 			c.appendChild(v);
 			v.setTextContent(val.rkValue.asString());
@@ -88,8 +88,8 @@ public class CellValueRun extends BaseRecord {
 				atts.addPlainAttribute("r", cellRef);
 				// The SAX path writes mapStyleIndex of the style, while serialize subtracts
 				// styleOffset.
-				if (tmp.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-					atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(tmp.colCount)));
+				if (tmp.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+					atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(tmp.xfIndex)));
 
 				transformerHandler.startElement("", "", "c", atts);
 				transformerHandler.startElement("", "", "v", null);

@@ -49,10 +49,10 @@ public class FormulaTextRecord extends BaseRecord {
 		elt.appendChild(r);
 
 		r.setAttribute("r", refTxt);
-		if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+		if (formulaRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 		{
 			r.setAttribute("s",
-				String.valueOf(formulaRef.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+				String.valueOf(formulaRef.xfIndex - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		}
 
 		Element v = doc.createElement("v");
@@ -70,9 +70,9 @@ public class FormulaTextRecord extends BaseRecord {
 		SaxAttributes a = new SaxAttributes();
 		try {
 			a.addPlainAttribute("r", refTxt);
-			if (formulaRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
+			if (formulaRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				a.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(
-					formulaRef.colCount)));
+					formulaRef.xfIndex)));
 			}
 
 			docHdlr.startElement("", "", "c", a);

@@ -46,8 +46,8 @@ public class LabelCellRecord extends BaseRecord {
 		c.setAttribute("r", newD);
 		// s is written only when colCount exceeds defaultXfCount. The DOM path writes the
 		// difference, for example 18 - 15 = 3.
-		if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
-			c.setAttribute("s", String.valueOf(cellPosition.colCount
+		if (cellPosition.xfIndex > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
+			c.setAttribute("s", String.valueOf(cellPosition.xfIndex
 					- com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		}
 		return 0;
@@ -60,10 +60,10 @@ public class LabelCellRecord extends BaseRecord {
 		try {
 			attrs.addPlainAttribute("r", newD);
 			// The SAX path maps colCount through toStyleIndex instead of subtracting.
-			if (cellPosition.colCount > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
+			if (cellPosition.xfIndex > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				attrs.addPlainAttribute("s",
 						String.valueOf(com.quaviza.util.WorkbookExporter.getDefaultStyles()
-								.mapStyleIndex(cellPosition.colCount)));
+								.mapStyleIndex(cellPosition.xfIndex)));
 			}
 			// The c element is emitted empty, carrying only its attributes.
 			handler.startElement("", "", "c", attrs);

@@ -53,8 +53,8 @@ public class LabelSstCellRecord extends BaseRecord {
         row.setAttribute("r",cell);
         // A style is written only when colCount exceeds styleOffset. This path subtracts the
         // offset, while serializeSax maps through mapStyleIndex.
-        if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-            row.setAttribute("s",String.valueOf(this.cellRef.colCount-WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+        if(this.cellRef.xfIndex>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+            row.setAttribute("s",String.valueOf(this.cellRef.xfIndex-WorkbookExporter.getDefaultStyles().cellStyleXfCount));
         row.setAttribute("t","s");
         Element value= doc.createElement("v");
         value.setTextContent(String.valueOf(this.sstIndex));
@@ -68,8 +68,8 @@ public class LabelSstCellRecord extends BaseRecord {
         SaxAttributes attr=new SaxAttributes();
         try {
             attr.addPlainAttribute("r", cell);
-            if(this.cellRef.colCount>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-                attr.addPlainAttribute("s",String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
+            if(this.cellRef.xfIndex>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+                attr.addPlainAttribute("s",String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.xfIndex)));
             attr.addPlainAttribute("t","s");
             handler.startElement("", "", "c", attr);
             handler.startElement("","","v",null);

@@ -46,8 +46,8 @@ public class NumberCell extends BaseRecord {
 		main.appendChild(c);
 		c.setAttribute("r", cellRef.toString());
 		// colCount serves as the style index; values at or below styleOffset get no "s" attribute.
-		if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-			c.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+		if (this.cellRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+			c.setAttribute("s", String.valueOf(this.cellRef.xfIndex - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		Element v = doc.createElement("v");
 		c.appendChild(v);
 		// Written with String.valueOf, not with the display formatting CellValueRun uses.
@@ -62,8 +62,8 @@ public class NumberCell extends BaseRecord {
 		try {
 			atts.addPlainAttribute("r", cellRef);
 			// Maps the style with mapStyleIndex, where serialize subtracts styleOffset.
-			if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-				atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
+			if (this.cellRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+				atts.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.xfIndex)));
 
 			transformerHandler.startElement("", "", "c", atts);
 			transformerHandler.startElement("", "", "v", null);

@@ -49,8 +49,8 @@ public class NumericCellRecord extends BaseRecord {
         Element row = doc.createElement("c");
         ele.appendChild(row);
         row.setAttribute("r", cell);
-        if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-            row.setAttribute("s", String.valueOf(this.cellRef.colCount - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
+        if (this.cellRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+            row.setAttribute("s", String.valueOf(this.cellRef.xfIndex - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
         row.setAttribute("t", "s");
         Element value = doc.createElement("v");
         value.setTextContent(String.valueOf(this.value));
@@ -66,8 +66,8 @@ public class NumericCellRecord extends BaseRecord {
             attr.addPlainAttribute("r", cell);
             // When no default styles exist, no s attribute is written.
             if(WorkbookExporter.getDefaultStyles()!=null) {
-                if (this.cellRef.colCount > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
-                    attr.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.colCount)));
+                if (this.cellRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
+                    attr.addPlainAttribute("s", String.valueOf(WorkbookExporter.getDefaultStyles().mapStyleIndex(this.cellRef.xfIndex)));
             }
             attr.addPlainAttribute("t", "s");
             handler.startElement("", "", "c", attr);

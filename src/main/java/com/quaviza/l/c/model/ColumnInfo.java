@@ -3,26 +3,26 @@ package com.quaviza.l.c.model;
 import com.quaviza.workbook.Metrics;
 
 /**
- * Column attributes are kept as raw strings and parsed only when a getter needs them.
+ * Row attributes are kept as raw strings and parsed only when a getter needs them.
  */
 public class ColumnInfo
 {
-  public String min;
-  public String max;
-  public String width;
-  public String customWidth;
-  public String hidden;
+  public String row;
   public String style;
+  public String height;
+  public String customHeight;
+  public String hidden;
+  public String spans;
   public int index = -1;
   
-  public ColumnInfo(String min, String max, String width, String customWidth, String hidden, String style, int index)
+  public ColumnInfo(String row, String style, String height, String customHeight, String hidden, String spans, int index)
   {
-    this.min          = min;
-    this.max          = max;
-    this.width        = width;
-    this.customWidth  = customWidth;
+    this.row          = row;
+    this.style          = style;
+    this.height        = height;
+    this.customHeight  = customHeight;
     this.hidden       = hidden;
-    this.style        = style;
+    this.spans        = spans;
     this.index        = index;
   }
   
@@ -35,25 +35,25 @@ public class ColumnInfo
   }
   
   /**
-   * A width counts unless customWidth is exactly "0"; a missing customWidth still allows it.
+   * A height counts unless customHeight is exactly "0"; a missing customHeight still allows it.
    */
-  public boolean hasWidth()
+  public boolean hasHeight()
   {
-    return (width != null) && ((customWidth == null) || (!customWidth.equalsIgnoreCase("0")));
+    return (height != null) && ((customHeight == null) || (!customHeight.equalsIgnoreCase("0")));
   }
   
   /**
-   * Scales the stored width by 18/13.5, so a width of 9 gives 12. Without a usable width,
-   * Metrics.rowHeight (the default row height: SheetParser.parseRows reads a row into one of these, ht as the width) is returned unscaled. A non-numeric width throws
+   * Scales the stored height by 18/13.5, so a height of 9 gives 12. Without a usable height,
+   * Metrics.rowHeight (the default row height) is returned unscaled. A non-numeric height throws
    * NumberFormatException.
    */
-  public float getWidthPoints()
+  public float getHeightPoints()
   {
     double chars = 13.5;
     float points = Metrics.rowHeight;
-    if (hasWidth())
+    if (hasHeight())
     {
-      points = Float.valueOf(width).floatValue();
+      points = Float.valueOf(height).floatValue();
       chars = points * 18.0F / chars;
       points = (float)chars;
     }

@@ -12,14 +12,14 @@ public class CellModification
 	private PageViewListener logger = null;
 	public RowFilter modifier = null;
 	public ModifyType type = ModifyType.MODIFY_NONE;
-	public int row = -1;
+	public int sheetIndex = -1;
 	public int column = -1;
-	public int sheet = -1;
+	public int row = -1;
 	/**
-	 * Defaults to Integer.MAX_VALUE, so there is no limit until one is set.
+	 * Defaults to Integer.MAX_VALUE until a shared string is added for the edit.
 	 */
-	public int limit = Integer.MAX_VALUE;
-	public String address;
+	public int stringIndex = Integer.MAX_VALUE;
+	public String cellType;
 	public String text = null;
 	public boolean dirty = false;
 	

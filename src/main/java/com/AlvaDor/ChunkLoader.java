@@ -32,15 +32,15 @@ public class ChunkLoader extends RequestWorker<ChunkRequest> {
 
     @Override
     protected boolean process(ChunkRequest request) {
-        return this.listener.prepareTile(request);
+        return this.listener.loadChunk(request);
     }
 
     @Override
     protected void finish(ChunkRequest request, boolean done) {
         if (done) {
-            this.listener.notifyTileReady(request);
+            this.listener.onChunkLoaded(request);
         } else {
-            this.listener.markTileIdle(request);
+            this.listener.markChunkUnloaded(request);
         }
     }
 }

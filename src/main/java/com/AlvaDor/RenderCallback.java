@@ -5,9 +5,9 @@ package com.AlvaDor;
  */
 public interface RenderCallback {
 
-    public void onPageReady(int sheetIndex, float scale, int rowIndex, int colIndex);
+    public void onTileReady(int sheetIndex, float scale, int rowIndex, int colIndex);
 
-    public void onTileUpdated(int sheetIndex, int tileId);
+    public void onChunkReady(int sheetIndex, int tileId);
 
     public void onSheetChanged(int sheetIndex);
 

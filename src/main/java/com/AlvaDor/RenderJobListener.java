@@ -1,14 +1,14 @@
 package com.AlvaDor;
 
 /**
- * Does the work of a ChunkLoader: prepareTile runs on the loader's thread, then notifyTileReady when
- * it loaded the picture, or markTileIdle when it did not.
+ * Does the work of a ChunkLoader: loadChunk runs on the loader's thread, then onChunkLoaded when
+ * it loaded the picture, or markChunkUnloaded when it did not.
  */
 public interface RenderJobListener {
 
-    public boolean prepareTile(ChunkRequest request);
+    public boolean loadChunk(ChunkRequest request);
 
-    public void notifyTileReady(ChunkRequest request);
+    public void onChunkLoaded(ChunkRequest request);
 
-    public void markTileIdle(ChunkRequest request);
+    public void markChunkUnloaded(ChunkRequest request);
 }

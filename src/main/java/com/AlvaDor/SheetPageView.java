@@ -223,12 +223,12 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
                         bufferCanvas.restore();
                     }
                 }
-                this.renderer.drawTiles(bufferCanvas, this.sheetIndex, this.currentScale, fx, fy, (
+                this.renderer.drawChunks(bufferCanvas, this.sheetIndex, this.currentScale, fx, fy, (
                         offsetX - SheetRenderer.marginLeft * this.currentScale + this.getViewWidth()
                     ) / this.currentScale, (offsetY - SheetRenderer.marginTop * this.currentScale + this.getViewHeight()) / this.currentScale);
                 bufferCanvas.restore();
 
-                this.renderer.drawSheet(bufferCanvas, this.sheetIndex, this.currentScale, fx, fy, (
+                this.renderer.drawHeaders(bufferCanvas, this.sheetIndex, this.currentScale, fx, fy, (
                         offsetX - SheetRenderer.marginLeft * this.currentScale + this.getViewWidth()
                     ) / this.currentScale, (offsetY - SheetRenderer.marginTop * this.currentScale + this.getViewHeight()) / this.currentScale);
 
@@ -270,7 +270,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     // RenderCallback
 
     @Override
-    public void onPageReady(int sheetIndex, float scale, int rowIndex, int colIndex) {
+    public void onTileReady(int sheetIndex, float scale, int rowIndex, int colIndex) {
         if(this.sheetIndex == sheetIndex || scale == this.currentScale ) {
             float offsetX = this.getScrollX(), offsetY = this.getScrollY();
             int startRow = (int)(offsetY / this.tileHeight), endRow = (int)((offsetY + this.getViewHeight() - SheetRenderer.marginTop * this.currentScale) / this.tileHeight);
@@ -284,14 +284,14 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     }
 
     @Override
-    public void onTileUpdated(int sheetIndex, int tileId) {
+    public void onChunkReady(int sheetIndex, int chunkId) {
         float offsetX = this.getScrollX(), offsetY = this.getScrollY();
         float maxX = offsetX + this.getViewWidth() - SheetRenderer.marginLeft * this.currentScale;
         float maxY = offsetY + this.getViewHeight() - SheetRenderer.marginTop * this.currentScale;
         float fx = offsetX / this.currentScale, fy = offsetY / this.currentScale;
         float fmx = maxX/this.currentScale, fmy = maxY/this.currentScale;
 
-        if(!this.renderer.isRegionReady(sheetIndex, tileId, fx, fy, fmx, fmy)) {
+        if(!this.renderer.isChunkOutside(sheetIndex, chunkId, fx, fy, fmx, fmy)) {
             postInvalidate();
         }
     }
@@ -338,7 +338,7 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
             this.renderer.releaseOutside(this.sheetIndex, startCol - 1, startRow - 1, endCol + 1, endRow + 1);
             for(int row = startRow; row <= endRow ; row ++)
                 for(int col = startCol; col <= endCol; col ++) {
-                    this.renderer.cancelTile(this.sheetIndex, this.currentScale, col, row);
+                    this.renderer.ensureTileRequested(this.sheetIndex, this.currentScale, col, row);
                 }
             invalidate();
             if(this.viewListener != null) {

@@ -28,8 +28,8 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     public boolean hasError = false;
     private String fileName = "";
     Map sheetCache = null;
-    TileLoader prefetchThread = null;
-    ChunkLoader renderThread = null;
+    TileLoader tileLoader = null;
+    ChunkLoader chunkLoader = null;
     private RenderCallback callback = null;
     public boolean paused = false;
         private com.IxraNia.DocumentListener viewListener = null;
@@ -65,7 +65,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
         return this.callback != null ? this.callback.getViewWidth() : 0;
     }
 
-    public boolean hasSheets() {
+    public boolean isEncrypted() {
         return this.document.isEncrypted();
     }
 
@@ -91,9 +91,9 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
         return map;
     }
 
-    public boolean checkPath(String filePath) {
+    public boolean verifyPassword(String password) {
         if(this.document != null) {
-            return this.document.verifyPassword(filePath);
+            return this.document.verifyPassword(password);
         }
         else
             return false;
@@ -116,28 +116,28 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     public boolean open(String filePath) throws DocumentException {
         this.loaded = this.document.open(filePath);
         if(this.loaded) {
-            this.prefetchThread = new TileLoader(this);
-            this.prefetchThread.start();
-            this.renderThread = new ChunkLoader(this);
-            this.renderThread.start();
+            this.tileLoader = new TileLoader(this);
+            this.tileLoader.start();
+            this.chunkLoader = new ChunkLoader(this);
+            this.chunkLoader.start();
         }
         return this.loaded;
     }
 
-    public void setPassword(String password) {
+    public void decrypt(String fileName) {
         if (document != null) {
-            document.decrypt(password);
+            document.decrypt(fileName);
         }
     }
 
-    public boolean isEncrypted() {
+    public boolean isDecrypted() {
         return this.document != null && this.document.isDecrypted();
     }
 
 
     public void releaseSheet(int sheetIndex) {
-        if(this.renderThread != null) this.renderThread.clear();
-        List chunks = this.document.getSheetRows(sheetIndex);
+        if(this.chunkLoader != null) this.chunkLoader.clear();
+        List chunks = this.document.getSheetChunks(sheetIndex);
         if(chunks != null) {
             for(Object chunk: chunks) {
                 ((Chunk)chunk).release();
@@ -151,7 +151,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
      * @param pageIndex 要释放马赛克的页号。
      */
     public void releaseSheetTiles(Integer pageIndex) {
-        if(this.prefetchThread != null) this.prefetchThread.clear();
+        if(this.tileLoader != null) this.tileLoader.clear();
         releaseTilesOf(pageIndex);
     }
 
@@ -159,7 +159,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
      * 释放所有页中的每个马赛克。
      */
     public void releaseAll() {
-        if(this.prefetchThread != null) this.prefetchThread.clear();
+        if(this.tileLoader != null) this.tileLoader.clear();
         releaseAllSheets();
     }
 
@@ -203,21 +203,21 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
         bufferCanvas.save();
         bufferCanvas.scale(scale, scale);
         float tileWidth = this.viewWidth / scale, tileHeight = this.viewHeight / scale;
-        this.document.drawSheetFromBuffer(bufferCanvas, sheetIndex, col * tileWidth, row * tileHeight, (col + 1) * tileWidth, (row + 1) * tileHeight);
+        this.document.drawGridLines(bufferCanvas, sheetIndex, col * tileWidth, row * tileHeight, (col + 1) * tileWidth, (row + 1) * tileHeight);
         bufferCanvas.restore();
     }
 
-    public void drawSheet(Canvas bufferCanvas, int sheetIndex, float scale, float startX, float startY, float endX, float endY) {
+    public void drawHeaders(Canvas bufferCanvas, int sheetIndex, float scale, float startX, float startY, float endX, float endY) {
         bufferCanvas.save();
         bufferCanvas.scale(scale, scale);
-        this.document.drawSheetRegion(bufferCanvas, sheetIndex, startX, startY, endX, endY, marginLeft, marginTop);
+        this.document.drawHeaders(bufferCanvas, sheetIndex, startX, startY, endX, endY, marginLeft, marginTop);
         bufferCanvas.restore();
     }
 
-    public void drawTiles(Canvas bufferCanvas, int sheetIndex, Float scale, float startX, float startY, float endX, float endY) {
+    public void drawChunks(Canvas bufferCanvas, int sheetIndex, Float scale, float startX, float startY, float endX, float endY) {
         int index = 0;
         List chunks = null;
-        chunks = this.document.getSheetRows(sheetIndex);
+        chunks = this.document.getSheetChunks(sheetIndex);
         if(chunks != null) {
             bufferCanvas.save();
             bufferCanvas.scale(scale, scale);
@@ -226,7 +226,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
                 Chunk tile = (Chunk)chunk;
                 if(!tile.isVisible() || tile.left > endX || tile.right < startX || tile.top > endY || tile.bottom < startY) { index ++; continue; }
                 if(tile.status == Chunk.STATUS_EMPTY) {
-                    if(this.renderThread != null) this.renderThread.request(sheetIndex, index, tile.id);
+                    if(this.chunkLoader != null) this.chunkLoader.request(sheetIndex, index, tile.id);
                 } else if(tile.status == Chunk.STATUS_READY && tile.bitmap != null) {
                     bufferCanvas.save();
                     bufferCanvas.translate(tile.left - startX, tile.top - startY);
@@ -251,7 +251,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
             drawPlaceholder(bufferCanvas, sheetIndex, scale, col, row);
         }
         else if(tile.width != this.viewWidth || tile.height != this.viewHeight || tile.scale != scale) {
-            if(this.prefetchThread != null) this.prefetchThread.cancel(sheetIndex, col, row);
+            if(this.tileLoader != null) this.tileLoader.cancel(sheetIndex, col, row);
             Map map = getTileMap(sheetIndex);
             if(map != null) map.remove(row + "_" + col);
             requestTile(sheetIndex, scale, col, row);
@@ -278,16 +278,16 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
         }
 
         loadingTile.status = Tile.STATUS_LOADING;
-        if(this.prefetchThread != null) this.prefetchThread.request(sheetIndex, scale, this.viewWidth, this.viewHeight, column, row);
+        if(this.tileLoader != null) this.tileLoader.request(sheetIndex, scale, this.viewWidth, this.viewHeight, column, row);
     }
 
-    public void cancelTile(int sheetIndex, float scale, int col, int row) {
+    public void ensureTileRequested(int sheetIndex, float scale, int col, int row) {
         Tile tile = findTile(sheetIndex, row, col);
         if(tile == null) {
             requestTile(sheetIndex, scale, col, row);
         }
         else if(tile.width != this.viewWidth || tile.height != this.viewHeight || tile.scale != scale) {
-            if(this.prefetchThread != null) this.prefetchThread.cancel(sheetIndex, col, row);
+            if(this.tileLoader != null) this.tileLoader.cancel(sheetIndex, col, row);
             Map map = getTileMap(sheetIndex);
             if(map != null) map.remove(row + "_" + col);
             requestTile(sheetIndex, scale, col, row);
@@ -302,7 +302,7 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     }
 
     public void releaseOutside(int sheetIndex, int startCol, int startRow, int endCol, int endRow) {
-        if(this.prefetchThread != null) this.prefetchThread.retainRange(sheetIndex, startCol, startRow, endCol, endRow);
+        if(this.tileLoader != null) this.tileLoader.retainRange(sheetIndex, startCol, startRow, endCol, endRow);
         Map cache = getTileMap(sheetIndex);
         if(cache != null) {
             Set<Map.Entry> set = cache.entrySet();
@@ -354,9 +354,9 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
 
 
     @Override
-    public boolean prepareTile(ChunkRequest param) {
+    public boolean loadChunk(ChunkRequest param) {
         try {
-            Chunk chunk = this.document.getCell(param.sheetIndex, param.chunkIndex);
+            Chunk chunk = this.document.getChunk(param.sheetIndex, param.chunkIndex);
             Bitmap bitmap = this.document.getPicture(param.chunkId);
             chunk.bitmap = bitmap;
             chunk.status = Chunk.STATUS_READY;
@@ -372,19 +372,19 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     }
 
     @Override
-    public void notifyTileReady(ChunkRequest param) {
-        this.callback.onTileUpdated(param.sheetIndex, param.chunkId);
+    public void onChunkLoaded(ChunkRequest param) {
+        this.callback.onChunkReady(param.sheetIndex, param.chunkId);
     }
 
     @Override
-    public void markTileIdle(ChunkRequest param) {
-        Chunk chunk = (this.document.getCell(param.sheetIndex, param.chunkIndex));
+    public void markChunkUnloaded(ChunkRequest param) {
+        Chunk chunk = (this.document.getChunk(param.sheetIndex, param.chunkIndex));
         if(chunk != null)
             chunk.status = Chunk.STATUS_EMPTY;
     }
 
-    public boolean isRegionReady(int sheetIndex, int chunkId, float startX, float startY, float endX, float endY) {
-        return this.document.isCellClipped(sheetIndex, chunkId, startX, startY, endX, endY);
+    public boolean isChunkOutside(int sheetIndex, int chunkId, float startX, float startY, float endX, float endY) {
+        return this.document.isChunkOutside(sheetIndex, chunkId, startX, startY, endX, endY);
     }
 
 
@@ -420,11 +420,11 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
     }
 
     @Override
-    public void markTileLoading(TileRequest param) {
+    public void markTileReady(TileRequest param) {
         Tile tile = this.findMatchingTile(param);
         if(tile != null) {
             tile.status = Tile.STATUS_READY;
-            callback.onPageReady(tile.sheetIndex, tile.scale, tile.row, tile.column);
+            callback.onTileReady(tile.sheetIndex, tile.scale, tile.row, tile.column);
         }
     }
 
@@ -460,23 +460,23 @@ public class SheetRenderer implements RenderJobHandler, RenderJobListener, TabMo
             }
             this.sheetCache.clear();
         }
-        if(this.prefetchThread != null) {
-            this.prefetchThread.stop();
-            this.prefetchThread = null;
+        if(this.tileLoader != null) {
+            this.tileLoader.stop();
+            this.tileLoader = null;
         }
-        if(this.renderThread != null) {
-            this.renderThread.stop();
-            this.renderThread = null;
+        if(this.chunkLoader != null) {
+            this.chunkLoader.stop();
+            this.chunkLoader = null;
         }
         this.callback = null;
     }
 
-    public void onDocumentClosed() {
-        this.viewListener.markChanged();
+    public void onPasswordRequired() {
+        this.viewListener.pause();
     }
 
-    public void notifyBusy(boolean busy) {
-        this.viewListener.setEditable(busy);
+    public void setLoading(boolean busy) {
+        this.viewListener.setLoading(busy);
     }
     public void reportError(ErrorCode error, String object, Throwable throwable) {
         this.viewListener.reportError(error, object, throwable);

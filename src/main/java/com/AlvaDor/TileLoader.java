@@ -56,7 +56,7 @@ public class TileLoader extends RequestWorker<TileRequest> {
     @Override
     protected void finish(TileRequest request, boolean done) {
         if (done) {
-            this.handler.markTileLoading(request);
+            this.handler.markTileReady(request);
         } else {
             this.handler.markTileUnloaded(request);
         }

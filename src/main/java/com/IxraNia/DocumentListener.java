@@ -122,7 +122,7 @@ public class DocumentListener  extends DocumentPage {
         host.reportError(code, msg, throwable);
     }
 
-    public void markChanged() {
+    public void pause() {
         if (host != null) {
             host.pause();
             // Set only while a host is attached.
@@ -130,7 +130,7 @@ public class DocumentListener  extends DocumentPage {
         }
     }
 
-    public void setEditable(boolean flag) {
+    public void setLoading(boolean flag) {
         if (host != null) {
             host.setLoading(flag);
         }
@@ -138,7 +138,7 @@ public class DocumentListener  extends DocumentPage {
 
     @Override
     public void onResume() {
-        // Acts only after markChanged has set `needsRefresh`.
+        // Acts only after pause has set `needsRefresh`.
         if ((needsRefresh) && (reader != null))
             reader.pauseWork();
     }
@@ -155,14 +155,14 @@ public class DocumentListener  extends DocumentPage {
                     String pwd = ((Bundle)param1).getString("pwd");
                     if(reader != null) {
 
-                        if(reader.hasSheets()) {
+                        if(reader.isEncrypted()) {
                             //already open the file, we should not open it again
-                            reader.checkPath(pwd);
+                            reader.verifyPassword(pwd);
                         } else {
 
                             // Work resumes only on a valid password, and the outcome goes back
                             // through param2.
-                            boolean validpass = reader.checkPath(pwd);
+                            boolean validpass = reader.verifyPassword(pwd);
                             //the file open sucessfully with the password
                             if (validpass)
                                 reader.resumeWork();
@@ -232,11 +232,11 @@ public class DocumentListener  extends DocumentPage {
 
         try {
 
-            // Checked in this order: sheets present, then not loaded, then loaded. Loaded ends
+            // Checked in this order: encrypted, then not loaded, then loaded. Loaded ends
             // with OK only while the host is running, otherwise ERROR_90001.
-            if (reader.hasSheets()) {
-                reader.setPassword(tmpPath);
-                if (reader.isEncrypted()) {
+            if (reader.isEncrypted()) {
+                reader.decrypt(tmpPath);
+                if (reader.isDecrypted()) {
                     host.loadFile(tmpPath);
                 } else if (!reader.paused) { // else already answered (90016)
                     host.sendAction(19, null, ErrorCode.ERROR_NEG100);
@@ -268,7 +268,7 @@ public class DocumentListener  extends DocumentPage {
     @Override
     public void destroy() {
         // Views are finished before the reader and the caches. Host is cleared last, after which
-        // markChanged and setEditable do nothing.
+        // pause and setLoading do nothing.
         if (this.pageView != null) {
             if (this.parentLayout != null) {
                 this.parentLayout.removeView(this.pageView);

@@ -51,7 +51,7 @@ public class TileLoaderTest {
             return r.column != 9;
         }
 
-        public void markTileLoading(TileRequest r) {
+        public void markTileReady(TileRequest r) {
             ready.add(key(r));
             finished.countDown();
         }
@@ -120,7 +120,7 @@ public class TileLoaderTest {
         final List<String> ready = Collections.synchronizedList(new ArrayList<String>());
         final List<String> idle = Collections.synchronizedList(new ArrayList<String>());
         chunks = new ChunkLoader(new RenderJobListener() {
-            public boolean prepareTile(ChunkRequest r) {
+            public boolean loadChunk(ChunkRequest r) {
                 loaded.add(r.chunkIndex + "#" + r.chunkId);
                 taken.countDown();
                 try {
@@ -130,11 +130,11 @@ public class TileLoaderTest {
                 }
                 return r.chunkId != 99;
             }
-            public void notifyTileReady(ChunkRequest r) {
+            public void onChunkLoaded(ChunkRequest r) {
                 ready.add(r.chunkIndex + "#" + r.chunkId);
                 finished.countDown();
             }
-            public void markTileIdle(ChunkRequest r) {
+            public void markChunkUnloaded(ChunkRequest r) {
                 idle.add(r.chunkIndex + "#" + r.chunkId);
                 finished.countDown();
             }

@@ -1,14 +1,14 @@
 package com.quaviza.biffrecord;
 
 /**
- * Stores a column number with its offset, height and hidden state.
+ * Stores a row number with its offset, height and hidden state.
  * 
  * @see ColumnAnchorList
  */
 public class ColumnAnchor {
     public int offset;
 
-    public int column;
+    public int row;
 
     public boolean hidden;
 
@@ -17,13 +17,13 @@ public class ColumnAnchor {
     /**
      * Default constructor
      * 
-     * @param column
-     *            Column number of position represented.
+     * @param row
+     *            Row number of position represented.
      * @param offset
-     *            Offset of the column.
+     *            Offset of the row.
      */
-    public ColumnAnchor(int column, int offset) {
-        this.column = column;
+    public ColumnAnchor(int row, int offset) {
+        this.row = row;
         this.offset = offset;
     }
 }

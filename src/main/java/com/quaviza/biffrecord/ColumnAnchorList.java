@@ -3,13 +3,13 @@ package com.quaviza.biffrecord;
 import java.util.ArrayList;
 
 /**
- * Maintains a list of column anchors sorted by column.
+ * Maintains a list of column anchors sorted by row.
  * 
  * @see ColumnAnchor
  */
 public class ColumnAnchorList extends ArrayList {
     /**
-     * Maintains the list in sorted order by column.
+     * Maintains the list in sorted order by row.
      * 
      * @param position
      *            The ColumnAnchor to insert in sorted order.
@@ -17,12 +17,12 @@ public class ColumnAnchorList extends ArrayList {
     public void insertSorted(ColumnAnchor position) {
         if (this.size() != 0) {
             for (int index = this.size(); index > 0; index--) {
-                if ((((ColumnAnchor) this.get(index - 1)).column < position.column)) {
+                if ((((ColumnAnchor) this.get(index - 1)).row < position.row)) {
                     this.add(index, position);
                     return;
                 }
             }
-            // nothing has a lower column
+            // nothing has a lower row
             this.add(0, position);
         } else {
             this.add(position);

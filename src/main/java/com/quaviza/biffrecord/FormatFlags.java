@@ -1,27 +1,27 @@
 package com.quaviza.biffrecord;
 
 /**
- * Holds formatting values and flags of a cell. All values default to zero or
+ * Holds the values and flags of a column range (COLINFO). All values default to zero or
  * false.
  */
 public class FormatFlags {
-    public int fontIndex;
-    public int numberFormat;
-    public int fillIndex;
-    public int borderIndex;
-    public boolean locked;
+    public int firstColumn;
+    public int lastColumn;
+    public int width;
+    public int xfIndex;
+    public boolean columnHidden;
     public boolean hidden;
     public boolean wrapText;
     public boolean shrinkToFit;
     public int alignment;
 
     public FormatFlags() {
-        fontIndex = 0;
-        numberFormat = 0;
-        fillIndex = 0;
-        borderIndex = 0;
+        firstColumn = 0;
+        lastColumn = 0;
+        width = 0;
+        xfIndex = 0;
 
-        locked = false;
+        columnHidden = false;
         hidden = false;
         wrapText = false;
         shrinkToFit = false;

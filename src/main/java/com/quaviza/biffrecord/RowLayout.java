@@ -7,14 +7,14 @@ package com.quaviza.biffrecord;
 public class RowLayout {
     public int index;
 
-    public int styleIndex;
+    public int blockIndex;
 
     /** The height of this row. */
     public int height;
 
     public float y;
 
-    public int flags;
+    public int rowInBlock;
 
     /**
      * Default constructor

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maintains state information about a row.
+ * Maintains state information about a block of rows.
  */
 public class RowState {
     public int minRow;
@@ -15,56 +15,56 @@ public class RowState {
 
     public int height;
 
-    public int rowIndex;
+    public int firstRowOffset;
 
     public int rowCount;
 
     public Map cellMap;
 
-    public int outlineLevel;
+    public int dbCellOffset;
 
-    public int styleIndex;
+    public int dbCellEnd;
 
     public boolean hidden;
 
     public boolean collapsed;
 
-    public boolean thickBottom;
+    public boolean compact;
 
-    public boolean thickTop;
+    public boolean hasRowRecords;
 
     /** Set once the cells of this block have been indexed. */
     public boolean cellsIndexed;
 
-    public int xfIndex;
+    public int firstCellOffset;
 
-    public int phoneticIndex;
+    public int lastCellEnd;
 
-    public int flagsA;
+    public int firstCellIndex;
 
-    public int flagsB;
+    public int lastCellIndex;
 
     public RowState() {
         minRow = -1;
         maxRow = -1;
         y = 0;
         height = -1;
-        rowIndex = -1;
+        firstRowOffset = -1;
 
         rowCount = 0;
 
         cellMap = new HashMap();
 
-        outlineLevel = 0;
-        styleIndex = 0;
+        dbCellOffset = 0;
+        dbCellEnd = 0;
         hidden = false;
         collapsed = false;
-        thickBottom = false;
-        thickTop = false;
-        xfIndex = 0;
-        phoneticIndex = 0;
-        flagsA = 0;
-        flagsB = 0;
+        compact = false;
+        hasRowRecords = false;
+        firstCellOffset = 0;
+        lastCellEnd = 0;
+        firstCellIndex = 0;
+        lastCellIndex = 0;
 
     }
 }

@@ -36,15 +36,15 @@ public class SheetLayout {
     public List blocks = new ArrayList();
     public int defaultRowHeight = toRowHeight(256);
     public int defaultColWidth = toColumnWidth(8);
-    public boolean drawEnabled = true;
+    public boolean showGridLines = true;
     public int minRow = 0;
     public int maxRow = 0;
     public int minCol = 0;
     public int maxCol = 0;
     public List merges = new ArrayList();
-    public List rows = new ArrayList();
+    public List chunks = new ArrayList();
     public List pendingRanges = new ArrayList();
-    public Map formulas = new HashMap();
+    public Map hyperlinks = new HashMap();
     public Map spanCache = new HashMap();
     private ShapeContainer overlay;
     private CellPosition[] cellArray = null;
@@ -58,9 +58,9 @@ public class SheetLayout {
     private int firstRow = -1;
     private int lastRow = -1;
 
-    public Chunk getRow(int rowIndex) {
-        if (rowIndex >= 0 && rowIndex < this.rows.size())
-            return (Chunk) this.rows.get(rowIndex);
+    public Chunk getChunk(int rowIndex) {
+        if (rowIndex >= 0 && rowIndex < this.chunks.size())
+            return (Chunk) this.chunks.get(rowIndex);
         return null;
     }
 
@@ -81,52 +81,52 @@ public class SheetLayout {
             if (this.firstCellOffset > 0 && this.lastCellEnd > 0) {
                 if (firstPos != -1 && this.firstRow != -1 && firstPos < this.firstRow) {
                     RowState block = new RowState();
-                    block.thickBottom = true;
+                    block.compact = true;
                     block.minRow = firstPos;
                     block.maxRow = this.firstRow - 1;
-                    block.flagsA = 0;
-                    block.flagsB = cellPositions.indexForRow(this.firstRow) - 1;
-                    block.xfIndex = 0;
-                    block.phoneticIndex = 0;
-                    block.thickTop = false;
+                    block.firstCellIndex = 0;
+                    block.lastCellIndex = cellPositions.indexForRow(this.firstRow) - 1;
+                    block.firstCellOffset = 0;
+                    block.lastCellEnd = 0;
+                    block.hasRowRecords = false;
                     this.blocks.add(block);
                 }
 
                 if (this.firstRow > -1 && this.lastRow > -1) {
                     RowState block = new RowState();
-                    block.thickBottom = true;
+                    block.compact = true;
                     block.minRow = this.firstRow;
                     block.maxRow = this.lastRow;
-                    block.flagsA = cellPositions.indexForRow(this.firstRow);
-                    block.flagsB = cellPositions.indexForRow(this.lastRow + 1) - 1;
-                    block.xfIndex = this.firstCellOffset;
-                    block.phoneticIndex = this.lastCellEnd;
-                    block.thickTop = true;
+                    block.firstCellIndex = cellPositions.indexForRow(this.firstRow);
+                    block.lastCellIndex = cellPositions.indexForRow(this.lastRow + 1) - 1;
+                    block.firstCellOffset = this.firstCellOffset;
+                    block.lastCellEnd = this.lastCellEnd;
+                    block.hasRowRecords = true;
                     this.blocks.add(block);
                 } else {
                     RowState block = new RowState();
-                    block.thickBottom = true;
+                    block.compact = true;
                     block.minRow = firstPos;
                     block.maxRow = lastPos;
-                    block.flagsA = cellPositions.indexForRow(firstPos);
-                    block.flagsB = cellPositions.indexForRow(lastPos);
-                    block.xfIndex = this.firstCellOffset;
-                    block.phoneticIndex = this.lastCellEnd;
-                    block.thickTop = false;
+                    block.firstCellIndex = cellPositions.indexForRow(firstPos);
+                    block.lastCellIndex = cellPositions.indexForRow(lastPos);
+                    block.firstCellOffset = this.firstCellOffset;
+                    block.lastCellEnd = this.lastCellEnd;
+                    block.hasRowRecords = false;
                     this.blocks.add(block);
                 }
             }
 
             if (lastPos != -1 && this.lastRow != -1 && this.lastRow < lastPos) {
                 RowState block = new RowState();
-                block.thickBottom = true;
+                block.compact = true;
                 block.minRow = this.lastRow + 1;
                 block.maxRow = lastPos;
-                block.flagsA = cellPositions.indexForRow(this.lastRow + 1);
-                block.flagsB = cellPositions.size() - 1;
-                block.xfIndex = 0;
-                block.phoneticIndex = 0;
-                block.thickTop = false;
+                block.firstCellIndex = cellPositions.indexForRow(this.lastRow + 1);
+                block.lastCellIndex = cellPositions.size() - 1;
+                block.firstCellOffset = 0;
+                block.lastCellEnd = 0;
+                block.hasRowRecords = false;
                 this.blocks.add(block);
             }
         }
@@ -177,26 +177,26 @@ public class SheetLayout {
                 case 125:
                     getdetpos = this.offset + 4;
                     FormatFlags colrange = new FormatFlags();
-                    colrange.fontIndex = OleStreamReader.peekUnsignedShort(data, getdetpos);
+                    colrange.firstColumn = OleStreamReader.peekUnsignedShort(data, getdetpos);
                     getdetpos += 2;
-                    colrange.numberFormat = OleStreamReader.peekUnsignedShort(data, getdetpos);
+                    colrange.lastColumn = OleStreamReader.peekUnsignedShort(data, getdetpos);
                     getdetpos += 2;
-                    colrange.fillIndex =
+                    colrange.width =
                             toColumnChars(OleStreamReader.peekUnsignedShort(data, getdetpos));
                     getdetpos += 2;
-                    colrange.borderIndex = OleStreamReader.peekUnsignedShort(data, getdetpos);
+                    colrange.xfIndex = OleStreamReader.peekUnsignedShort(data, getdetpos);
                     getdetpos += 2;
                     int flags = OleStreamReader.peekUnsignedShort(data, getdetpos);
                     getdetpos += 2;
                     if ((flags & 1) == 1) {
-                        colrange.locked = true;
+                        colrange.columnHidden = true;
                     }
 
                     int countColumns = this.colRanges.size();
 
                     for (; countColumns >= 1; --countColumns) {
                         FormatFlags col = (FormatFlags) this.colRanges.get(countColumns - 1);
-                        if (col.fontIndex <= colrange.fontIndex) {
+                        if (col.firstColumn <= colrange.firstColumn) {
                             break;
                         }
                     }
@@ -220,9 +220,9 @@ public class SheetLayout {
                     }
 
                     RowState rows = new RowState();
-                    rows.rowIndex = this.offset - totalRows;
-                    rows.outlineLevel = this.offset;
-                    rows.styleIndex = this.offset + 4 + dataLength;
+                    rows.firstRowOffset = this.offset - totalRows;
+                    rows.dbCellOffset = this.offset;
+                    rows.dbCellEnd = this.offset + 4 + dataLength;
                     this.blocks.add(rows);
                     this.collectBlocks = false;
                     break;
@@ -260,7 +260,7 @@ public class SheetLayout {
                     OleStreamReader reader =
                             new OleStreamReader(data, endOffset);
                     Hyperlink link = new Hyperlink();
-                    link.readFrom(reader, this.offset + 2, this.formulas);
+                    link.readFrom(reader, this.offset + 2, this.hyperlinks);
                     break;
                 case 520:
                     getdetpos = this.offset + 4;
@@ -290,7 +290,7 @@ public class SheetLayout {
                         OleStreamReader wsReader = new OleStreamReader(data, endOffset);
                         wsReader.seek(this.offset + 4);
                         byte flag = wsReader.readByte();
-                        drawEnabled = (flag & 0x02) > 0;
+                        showGridLines = (flag & 0x02) > 0;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -326,10 +326,10 @@ public class SheetLayout {
 
             block.cellsIndexed = true;
 
-            if (block.thickBottom) {
-                blockStart = block.flagsA;
+            if (block.compact) {
+                blockStart = block.firstCellIndex;
 
-                for (blockLimit = block.flagsB; blockStart <= blockLimit; ++blockStart) {
+                for (blockLimit = block.lastCellIndex; blockStart <= blockLimit; ++blockStart) {
                     CellPosition rowRecord = this.cellArray[blockStart];
                     position = rowRecord.row;
                     if (!block.cellMap.containsKey(position)) {
@@ -337,10 +337,10 @@ public class SheetLayout {
                     }
                 }
             } else {
-                blockStart = block.outlineLevel;
-                blockLimit = block.outlineLevel + 8;
-                int blockEnd = block.styleIndex;
-                position = block.rowIndex + 20;
+                blockStart = block.dbCellOffset;
+                blockLimit = block.dbCellOffset + 8;
+                int blockEnd = block.dbCellEnd;
+                position = block.firstRowOffset + 20;
 
                 while (blockLimit < blockEnd) {
                     rowAnchorOffset = OleStreamReader.peekUnsignedShort(data, blockLimit);
@@ -417,10 +417,10 @@ public class SheetLayout {
             }
             if (i < pageSize.getCol1()) {
                 if (formatFlags != null) {
-                    fontIndex = formatFlags.fontIndex;
-                    alignment = formatFlags.numberFormat;
-                    seen1 = formatFlags.locked;
-                    fillIndex = formatFlags.fillIndex;
+                    fontIndex = formatFlags.firstColumn;
+                    alignment = formatFlags.lastColumn;
+                    seen1 = formatFlags.columnHidden;
+                    fillIndex = formatFlags.width;
                     if (i < fontIndex) {
                         x += this.defaultColWidth;
                     } else if (i < alignment) {
@@ -441,10 +441,10 @@ public class SheetLayout {
 
                 float colWidth;
                 if (formatFlags != null) {
-                    fontIndex = formatFlags.fontIndex;
-                    alignment = formatFlags.numberFormat;
-                    seen1 = formatFlags.locked;
-                    fillIndex = formatFlags.fillIndex;
+                    fontIndex = formatFlags.firstColumn;
+                    alignment = formatFlags.lastColumn;
+                    seen1 = formatFlags.columnHidden;
+                    fillIndex = formatFlags.width;
                     if (i < fontIndex) {
                         colWidth = (float) this.defaultColWidth;
                     } else if (i < alignment) {
@@ -504,14 +504,14 @@ public class SheetLayout {
 
             if (rowBlock == null) {
                 int blockHeight = this.defaultRowHeight;
-                if ((rowAnchor == null || rowAnchor.column < i)
+                if ((rowAnchor == null || rowAnchor.row < i)
                         && this.rowRecords != null
                         && anchorIndex < this.rowRecords.length) {
                     rowAnchor = this.readRowRecord(data, this.rowRecords[anchorIndex]);
                     ++anchorIndex;
                 }
 
-                if (rowAnchor != null && rowAnchor.column == i) {
+                if (rowAnchor != null && rowAnchor.row == i) {
                     if (rowAnchor.hidden) {
                         blockHeight = 0;
                     } else {
@@ -572,8 +572,8 @@ public class SheetLayout {
                 break;
             }
 
-            if (rowBlock.thickBottom) {
-                if (rowBlock.thickTop) {
+            if (rowBlock.compact) {
+                if (rowBlock.hasRowRecords) {
                     rowLoop:
                     for (int rowHeight2 = 0; rowHeight2 < rowBlock.rowCount; ++rowHeight2) {
                         ColumnAnchor block = this.readRowRecord(data, this.rowRecords[rowHeight2]);
@@ -581,7 +581,7 @@ public class SheetLayout {
                             break;
                         }
 
-                        for (; block.column > i; ++i) {
+                        for (; block.row > i; ++i) {
                             if (i < pageSize.getRow1()) {
                                 y += this.defaultRowHeight;
                             } else {
@@ -696,9 +696,9 @@ public class SheetLayout {
             }
 
             for (int rowHeight2 = 0; rowHeight2 < rowBlock.rowCount; ++rowHeight2) {
-                ColumnAnchor block = this.readRowRecord(data, new ColumnAnchor(-1, rowBlock.rowIndex + rowHeight2 * 20));
+                ColumnAnchor block = this.readRowRecord(data, new ColumnAnchor(-1, rowBlock.firstRowOffset + rowHeight2 * 20));
                 if (block != null) {
-                    for (; block.column > i; ++i) {
+                    for (; block.row > i; ++i) {
                         if (i < pageSize.getRow1()) {
                             y += this.defaultRowHeight;
                         } else {
@@ -789,10 +789,10 @@ public class SheetLayout {
             int rowIndex;
             int rowEnd;
             int rowCount;
-            if (!block.thickBottom) {
-                rowStart = block.rowIndex;
+            if (!block.compact) {
+                rowStart = block.firstRowOffset;
                 rowCursor = rowStart + 0;
-                rowIndex = block.outlineLevel;
+                rowIndex = block.dbCellOffset;
 
                 while (rowCursor < rowIndex && scanned <= 32) {
                     short type = OleStreamReader.peekShort(data, rowCursor);
@@ -844,7 +844,7 @@ public class SheetLayout {
                 block.collapsed = true;
                 begineHeight += block.height;
                 preBottomRow = lastBlockRow + 1;
-            } else if (block.thickTop) {
+            } else if (block.hasRowRecords) {
                 rowStart = 0;
                 rowCursor = 0;
                 blockHeight = 0;
@@ -1031,8 +1031,8 @@ public class SheetLayout {
         List<RowLayout> rows = this.visibleRows(workBook.data, viewTop, viewBottom);
         try {
             for (RowLayout row : rows) {
-                int rowBlockIndex = row.styleIndex;
-                int rowPosInBlock = row.flags;
+                int rowBlockIndex = row.blockIndex;
+                int rowPosInBlock = row.rowInBlock;
 
                 if (rowBlockIndex >= 0 && rowPosInBlock >= 0 && rowBlockIndex < this.blocks.size()) {
                     RowState block = (RowState) this.blocks.get(rowBlockIndex);
@@ -1045,10 +1045,10 @@ public class SheetLayout {
                         int blockCellIndex;
                         int nextOffset;
 
-                        if (block.thickBottom) {
+                        if (block.compact) {
                             // 紧凑格式的行块按索引取单元格偏移
                             blockCellIndex = (Integer) block.cellMap.get(row.index);
-                            blockStartOffset = block.flagsB;
+                            blockStartOffset = block.lastCellIndex;
                             nextOffset = workBook.data.length;
 
                             reader = new OleStreamReader(workBook.data, nextOffset);
@@ -1057,7 +1057,7 @@ public class SheetLayout {
                         } else {
                             // 按行块记录的偏移顺序读取单元格
                             blockCellIndex = (Integer) block.cellMap.get(row.index);
-                            blockStartOffset = block.outlineLevel;
+                            blockStartOffset = block.dbCellOffset;
                             reader = new OleStreamReader(workBook.data, blockStartOffset);
                             reader.seek(blockCellIndex);
                         }
@@ -1087,7 +1087,7 @@ public class SheetLayout {
                                     } else if (column.index < lastColumnInCell) {
                                         BaseCell subCell = nextCell.getSubCell(column.index);
                                         if (subCell != null) {
-                                            subCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, this.drawEnabled);
+                                            subCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, this.showGridLines);
                                             subCell.drawCellText(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, column.width);
                                         } else {
                                             this.drawEmptyCell(canvas, column, row, viewLeft, viewTop);
@@ -1097,7 +1097,7 @@ public class SheetLayout {
                                     } else if (column.index == lastColumnInCell) {
                                         BaseCell subCell = nextCell.getSubCell(column.index);
                                         if (subCell != null) {
-                                            subCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, this.drawEnabled);
+                                            subCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, this.showGridLines);
                                             subCell.drawCellText(canvas, workBook, column.x - viewLeft, row.y - viewTop, column.width, row.height, column.width);
                                         } else {
                                             this.drawEmptyCell(canvas, column, row, viewLeft, viewTop);
@@ -1126,7 +1126,7 @@ public class SheetLayout {
                                             currentCell = null;
                                         }
 
-                                        nextCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, (float) column.width, (float) row.height, this.drawEnabled);
+                                        nextCell.drawCellFrame(canvas, workBook, column.x - viewLeft, row.y - viewTop, (float) column.width, (float) row.height, this.showGridLines);
 
                                         if (!isOverflow) {
                                             if (xfRec.wrapText) {
@@ -1191,9 +1191,9 @@ public class SheetLayout {
 
                             if (handled) {
                                 // 读取下一个单元格
-                                if (block.thickBottom) {
+                                if (block.compact) {
                                     ++blockCellIndex;
-                                    if (blockCellIndex > block.flagsB) {
+                                    if (blockCellIndex > block.lastCellIndex) {
                                     }
 
                                     if (blockCellIndex >= 0 && blockCellIndex < this.cellArray.length) {
@@ -1273,10 +1273,10 @@ public class SheetLayout {
                 if (i >= range.firstCol) {
                     if (i <= range.lastCol) {
                         if (formatFlags != null) {
-                            int start = formatFlags.fontIndex;
-                            int end = formatFlags.numberFormat;
-                            boolean locked = formatFlags.locked;
-                            int oldValue = formatFlags.fillIndex;
+                            int start = formatFlags.firstColumn;
+                            int end = formatFlags.lastColumn;
+                            boolean locked = formatFlags.columnHidden;
+                            int oldValue = formatFlags.width;
                             if (i < start) {
                                 mergedW += this.defaultColWidth;
                             } else if (i < end) {
@@ -1296,10 +1296,10 @@ public class SheetLayout {
                         break;
                     }
                 } else if (formatFlags != null) {
-                    int start = formatFlags.fontIndex;
-                    int end = formatFlags.numberFormat;
-                    boolean locked = formatFlags.locked;
-                    int oldValue = formatFlags.fillIndex;
+                    int start = formatFlags.firstColumn;
+                    int end = formatFlags.lastColumn;
+                    boolean locked = formatFlags.columnHidden;
+                    int oldValue = formatFlags.width;
                     if (i < start) {
                         mergedX += this.defaultColWidth;
                     } else if (i < end) {
@@ -1357,14 +1357,14 @@ public class SheetLayout {
                 if (i2 > blockA.maxRow) {
                     break;
                 }
-                if (blockA.thickBottom) {
-                    if (blockA.thickTop) {
+                if (blockA.compact) {
+                    if (blockA.hasRowRecords) {
                         for (int rowEnd2 = 0; rowEnd2 < blockA.rowCount; rowEnd2++) {
                             ColumnAnchor rowEntry = this.readRowRecord(workBook.data, this.rowRecords[rowEnd2]);
                             if (rowEntry == null) {
                                 break;
                             }
-                            for (; rowEntry.column > i2; i2++) {
+                            for (; rowEntry.row > i2; i2++) {
                                 if (i2 < range.firstRow) {
                                     mergedY += this.defaultRowHeight;
                                 } else {
@@ -1425,9 +1425,9 @@ public class SheetLayout {
                     continue;
                 }
                 for (int rowIndex3 = 0; rowIndex3 < blockA.rowCount; rowIndex3++) {
-                    ColumnAnchor rowRec = this.readRowRecord(workBook.data, new ColumnAnchor(-1, blockA.rowIndex + (rowIndex3 * 20)));
+                    ColumnAnchor rowRec = this.readRowRecord(workBook.data, new ColumnAnchor(-1, blockA.firstRowOffset + (rowIndex3 * 20)));
                     if (rowRec != null) {
-                        for (; rowRec.column > i2; i2++) {
+                        for (; rowRec.row > i2; i2++) {
                             if (i2 < range.firstRow) {
                                 mergedY += this.defaultRowHeight;
                             } else {
@@ -1470,14 +1470,14 @@ public class SheetLayout {
                 int blockOffset;
                 int nextOffset;
                 OleStreamReader reader;
-                if (startBlock.thickBottom) {
+                if (startBlock.compact) {
                     blockOffset = (Integer) startBlock.cellMap.get(range.firstRow);
-                    nextOffset = startBlock.flagsB;
+                    nextOffset = startBlock.lastCellIndex;
                     reader = new OleStreamReader(workBook.data, workBook.data.length);
                     reader.seek(this.cellArray[blockOffset].getOffset());
                 } else {
                     blockOffset = (Integer) startBlock.cellMap.get(range.firstRow);
-                    nextOffset = startBlock.outlineLevel;
+                    nextOffset = startBlock.dbCellOffset;
                     reader = new OleStreamReader(workBook.data, nextOffset);
                     reader.seek(blockOffset);
                 }
@@ -1494,9 +1494,9 @@ public class SheetLayout {
                         break;
                     } else {
                         // 紧凑格式的行块按索引取下一个单元格
-                        if (startBlock.thickBottom) {
+                        if (startBlock.compact) {
                             ++blockOffset;
-                            if (blockOffset > startBlock.flagsB) {
+                            if (blockOffset > startBlock.lastCellIndex) {
                             }
 
                             if (blockOffset >= 0 && blockOffset < this.cellArray.length) {
@@ -1513,7 +1513,7 @@ public class SheetLayout {
             Paint rangeBgPaint = SheetPaints.getMergedFillPaint();
             canvas.drawRect(rf, rangeBgPaint);
             if (mergedCell != null) {
-                mergedCell.drawCellFrame(canvas, workBook, 0.0f, 0.0f, mergedW, mergedH, this.drawEnabled);
+                mergedCell.drawCellFrame(canvas, workBook, 0.0f, 0.0f, mergedW, mergedH, this.showGridLines);
                 mergedCell.drawCellText(canvas, workBook, 0.0f, 0.0f, mergedW, mergedH, mergedW);
             } else {
                 Paint linePaint = SheetPaints.getBorderPaint();
@@ -1523,8 +1523,8 @@ public class SheetLayout {
         }
     }
 
-    public void fillBackground(Canvas canvas, byte[] data, float viewLeft, float viewTop, float viewRight, float viewBottom) {
-        if (this.drawEnabled) {
+    public void drawGridLines(Canvas canvas, byte[] data, float viewLeft, float viewTop, float viewRight, float viewBottom) {
+        if (this.showGridLines) {
             canvas.save();
             List<ColumnInfo> columns = this.visibleColumns(viewLeft, viewRight);
             List<RowLayout> rows = this.visibleRows(data, viewTop, viewBottom);
@@ -1553,7 +1553,7 @@ public class SheetLayout {
     }
 
     public void drawEmptyCell(Canvas canvas, ColumnInfo column, RowLayout row, float viewLeft, float viewTop) {
-        if (this.drawEnabled) {
+        if (this.showGridLines) {
             canvas.save();
             canvas.translate(
                     column.x - viewLeft,
@@ -1650,8 +1650,8 @@ public class SheetLayout {
                         }
                         if (y >= viewTop || (this.defaultRowHeight + y) > viewTop) {
                             RowLayout row = RowLayoutPool.obtain();
-                            row.styleIndex = -1;
-                            row.flags = -1;
+                            row.blockIndex = -1;
+                            row.rowInBlock = -1;
                             row.y = y;
                             row.height = this.defaultRowHeight;
                             row.index = rowIndex;
@@ -1661,17 +1661,17 @@ public class SheetLayout {
                     }
 
                     for (int j = 0; j < block.rowCount; j++) {
-                        if (!block.thickBottom) {
-                            ColumnAnchor rowRec = this.readRowRecord(data, new ColumnAnchor(-1, block.rowIndex + (j * 20)));
+                        if (!block.compact) {
+                            ColumnAnchor rowRec = this.readRowRecord(data, new ColumnAnchor(-1, block.firstRowOffset + (j * 20)));
                             if (rowRec != null) {
-                                for (; rowRec.column > rowIndex; rowIndex++) {
+                                for (; rowRec.row > rowIndex; rowIndex++) {
                                     if (y > viewBottom) {
                                         return rows;
                                     }
                                     if (y >= viewTop || (this.defaultRowHeight + y) > viewTop) {
                                         RowLayout row = RowLayoutPool.obtain();
-                                        row.styleIndex = -1;
-                                        row.flags = -1;
+                                        row.blockIndex = -1;
+                                        row.rowInBlock = -1;
                                         row.y = y;
                                         row.height = this.defaultRowHeight;
                                         row.index = rowIndex;
@@ -1685,8 +1685,8 @@ public class SheetLayout {
                                 }
                                 if ((y >= viewTop || (rowRec.height + y) > viewTop) && !rowRec.hidden) {
                                     RowLayout row = RowLayoutPool.obtain();
-                                    row.styleIndex = blockIndex;
-                                    row.flags = j;
+                                    row.blockIndex = blockIndex;
+                                    row.rowInBlock = j;
                                     row.y = y;
                                     row.height = rowRec.height;
                                     row.index = rowIndex;
@@ -1694,27 +1694,27 @@ public class SheetLayout {
                                 }
 
                                 y += rowRec.height;
-                                rowIndex = rowRec.column + 1;
+                                rowIndex = rowRec.row + 1;
                                 continue;
                             }
                             break;
                         }
 
-                        if (block.thickTop) {
+                        if (block.hasRowRecords) {
                             ColumnAnchor rowRec = this.readRowRecord(data, this.rowRecords[j]);
                             if (rowRec == null) {
                                 break;
                             }
 
-                            for (; rowRec.column > rowIndex; rowIndex++) {
+                            for (; rowRec.row > rowIndex; rowIndex++) {
                                 if (y > viewBottom) {
                                     return rows;
                                 }
 
                                 if (y >= viewTop || (this.defaultRowHeight + y) > viewTop) {
                                     RowLayout row = RowLayoutPool.obtain();
-                                    row.styleIndex = -1;
-                                    row.flags = -1;
+                                    row.blockIndex = -1;
+                                    row.rowInBlock = -1;
                                     row.y = y;
                                     row.height = this.defaultRowHeight;
                                     row.index = rowIndex;
@@ -1730,8 +1730,8 @@ public class SheetLayout {
 
                             if ((y >= viewTop || (rowRec.height + y) > viewTop) && !rowRec.hidden) {
                                 RowLayout row = RowLayoutPool.obtain();
-                                row.styleIndex = blockIndex;
-                                row.flags = j;
+                                row.blockIndex = blockIndex;
+                                row.rowInBlock = j;
                                 row.y = y;
                                 row.height = rowRec.height;
                                 row.index = rowIndex;
@@ -1739,7 +1739,7 @@ public class SheetLayout {
                             }
 
                             y += rowRec.height;
-                            rowIndex = rowRec.column + 1;
+                            rowIndex = rowRec.row + 1;
                             continue;
                         }
 
@@ -1750,8 +1750,8 @@ public class SheetLayout {
                             }
                             if (y >= viewTop || (this.defaultRowHeight + y) > viewTop) {
                                 RowLayout row = RowLayoutPool.obtain();
-                                row.styleIndex = -1;
-                                row.flags = -1;
+                                row.blockIndex = -1;
+                                row.rowInBlock = -1;
                                 row.y = y;
                                 row.height = this.defaultRowHeight;
                                 row.index = rowIndex;
@@ -1765,8 +1765,8 @@ public class SheetLayout {
                         }
                         if (y >= viewTop || (this.defaultRowHeight + y) > viewTop) {
                             RowLayout row = RowLayoutPool.obtain();
-                            row.styleIndex = blockIndex;
-                            row.flags = j;
+                            row.blockIndex = blockIndex;
+                            row.rowInBlock = j;
                             row.y = y;
                             row.height = this.defaultRowHeight;
                             row.index = rowIndex;
@@ -1790,14 +1790,14 @@ public class SheetLayout {
             int anchorIndex = 0;
             while (y < viewBottom) {
                 int height = this.defaultRowHeight;
-                if ((offset == null || offset.column < rowIndex)
+                if ((offset == null || offset.row < rowIndex)
                         && this.rowRecords != null
                         && anchorIndex < this.rowRecords.length) {
                     offset = this.readRowRecord(data, this.rowRecords[anchorIndex]);
                     anchorIndex++;
                 }
 
-                if (offset != null && offset.column == rowIndex) {
+                if (offset != null && offset.row == rowIndex) {
                     if (offset.hidden) {
                         height = 0;
                     } else {
@@ -1807,8 +1807,8 @@ public class SheetLayout {
 
                 if (y >= viewTop || (height + y) > viewTop) {
                     RowLayout row = RowLayoutPool.obtain();
-                    row.styleIndex = -1;
-                    row.flags = -1;
+                    row.blockIndex = -1;
+                    row.rowInBlock = -1;
                     row.y = y;
                     row.height = height;
                     row.index = rowIndex;
@@ -1842,7 +1842,7 @@ public class SheetLayout {
             boolean isHidden = hiddenFlag == 32;
 
             rowInfo = anchor;
-            anchor.column = rowNbr;
+            anchor.row = rowNbr;
             if (!isHidden) {
                 int h = height & '耀';
                 int rowHeight = this.defaultRowHeight;
@@ -1867,10 +1867,10 @@ public class SheetLayout {
         List columns = new ArrayList();
 
         for (FormatFlags flags : (List<FormatFlags>) this.colRanges) {
-            int first = flags.fontIndex;
-            int last = flags.numberFormat;
-            boolean hidden = flags.locked;
-            int width = flags.fillIndex;
+            int first = flags.firstColumn;
+            int last = flags.lastColumn;
+            boolean hidden = flags.columnHidden;
+            int width = flags.width;
 
             for (; first > colIndex; colIndex++) {
                 if (x > viewRight) {
@@ -1894,7 +1894,7 @@ public class SheetLayout {
                         return columns;
                     }
 
-                    if (x >= viewLeft || (x + flags.fillIndex) > viewLeft) {
+                    if (x >= viewLeft || (x + flags.width) > viewLeft) {
                         ColumnInfo info = ColumnInfoPool.obtain();
                         info.x = x;
                         info.index = colIndex;
@@ -1902,7 +1902,7 @@ public class SheetLayout {
                         columns.add(info);
                     }
 
-                    x += flags.fillIndex;
+                    x += flags.width;
                     ++first;
                     ++colIndex;
                 }
@@ -1940,12 +1940,12 @@ public class SheetLayout {
             this.merges.clear();
         }
 
-        if (this.rows != null) {
-            this.rows.clear();
+        if (this.chunks != null) {
+            this.chunks.clear();
         }
 
-        if (this.formulas != null) {
-            this.formulas.clear();
+        if (this.hyperlinks != null) {
+            this.hyperlinks.clear();
         }
 
     }

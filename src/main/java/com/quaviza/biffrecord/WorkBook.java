@@ -49,7 +49,7 @@ public class WorkBook {
 
     public List fonts = new ArrayList();
 
-    public List tables = new ArrayList();
+    public List styles = new ArrayList();
 
     public List xfRecords = new ArrayList();
 
@@ -57,7 +57,7 @@ public class WorkBook {
 
     public HashMap formatStrings = new HashMap();
 
-    public List externNames = new ArrayList();
+    public List sharedStrings = new ArrayList();
 
     private ImageCache pictureStore = new ImageCache();
 
@@ -115,28 +115,28 @@ public class WorkBook {
 
     }
 
-    public List getSheetRows(int index) {
+    public List getSheetChunks(int index) {
         if (index < 0 || index >= sheets.size())
             return null;
-        return ((SheetLayout) sheets.get(index)).rows;
+        return ((SheetLayout) sheets.get(index)).chunks;
 
     }
 
-    public Chunk getCell(int sheet, int index) {
+    public Chunk getChunk(int sheet, int index) {
         Chunk result = null;
         if (sheet >= 0 && sheet < sheets.size()) {
             SheetLayout sheetL = (SheetLayout) sheets.get(sheet);
             if (sheetL != null) {
-                result = sheetL.getRow(index);
+                result = sheetL.getChunk(index);
             }
         }
         return result;
     }
 
-    public boolean isCellClipped(int sheet, int index, float left, float top,
+    public boolean isChunkOutside(int sheet, int index, float left, float top,
                                  float right, float bottom) {
         boolean result = true;
-        Chunk cell = getCell(sheet, index);
+        Chunk cell = getChunk(sheet, index);
         if (cell != null && cell.hasContent()) {
             if (cell.left <= right && cell.right >= left) {
                 if (cell.top <= bottom && cell.bottom >= top) {
@@ -165,9 +165,9 @@ public class WorkBook {
 
     }
 
-    public String getExternName(int index) {
-        return externNames == null || index < 0 || index >= externNames.size() ? null
-                : (String) externNames.get(index);
+    public String getSharedString(int index) {
+        return sharedStrings == null || index < 0 || index >= sharedStrings.size() ? null
+                : (String) sharedStrings.get(index);
 
     }
 
@@ -262,7 +262,7 @@ public class WorkBook {
                             }
                         }
                         synchronized (this) {
-                            reader.onDocumentClosed();
+                            reader.onPasswordRequired();
                             wait();
                         }
                         if (reader != null && reader.paused) {
@@ -292,7 +292,7 @@ public class WorkBook {
                     OleStreamReader stream = new OleStreamReader(data, dataSize);
                     stream.setListener(this);
                     SharedStringReader ssReader = new SharedStringReader();
-                    ssReader.read(stream, offset + 2, externNames, this);
+                    ssReader.read(stream, offset + 2, sharedStrings, this);
                     break;
                 case 0x85: // BOUNDSHEET
                     Byte hidden = OleStreamReader.peekByte(data, start + 4);
@@ -318,7 +318,7 @@ public class WorkBook {
                 case 0x293:
                     TableRecord tRecord = new TableRecord();
                     tRecord.parse(data, start);
-                    tables.add(tRecord);
+                    styles.add(tRecord);
                     break;
                 case 0x41e: // FORMAT
                     OleStreamReader rdr = new OleStreamReader(data, dataSize);
@@ -407,17 +407,17 @@ public class WorkBook {
 
     }
 
-    public void drawSheetFromBuffer(Canvas canvas, int index, float left,
+    public void drawGridLines(Canvas canvas, int index, float left,
                                     float top, float right, float bottom) {
         if (index >= 0 && index < sheets.size()) {
             SheetLayout sheet = (SheetLayout) sheets.get(index);
-            sheet.fillBackground(canvas, data, left, top, right, bottom);
+            sheet.drawGridLines(canvas, data, left, top, right, bottom);
 
         }
 
     }
 
-    public void drawSheetRegion(Canvas canvas, int index, float left,
+    public void drawHeaders(Canvas canvas, int index, float left,
                                 float top, float right, float bottom, int width, int height) {
         if (index >= 0 && index < sheets.size()) {
             SheetLayout sheet = (SheetLayout) sheets.get(index);
@@ -487,21 +487,21 @@ public class WorkBook {
                     decrypted = decryptor.isDecrypted();
                 } else {
                 	synchronized (this) {
-                		reader.onDocumentClosed();
+                		reader.onPasswordRequired();
                 		wait();
                 	}
                     if(reader != null && reader.paused) return;
                     boolean valid = decryptor.checkPassword(password);
                     while (!valid) {
                         synchronized (this) {
-                            reader.notifyBusy(false);
+                            reader.setLoading(false);
                             wait();
                         }
                         if(reader != null && reader.paused) return;
                         valid = decryptor.checkPassword(password);
                     }
 
-                    reader.notifyBusy(true);
+                    reader.setLoading(true);
                     decryptor.decryptTo(fileName);
 
                     decrypted = decryptor.isDecrypted();
@@ -551,8 +551,8 @@ public class WorkBook {
         if (fonts != null) {
             fonts.clear();
         }
-        if (tables != null) {
-            tables.clear();
+        if (styles != null) {
+            styles.clear();
         }
         if (xfRecords != null) {
             xfRecords.clear();
@@ -560,8 +560,8 @@ public class WorkBook {
         if (formatStrings != null) {
             formatStrings.clear();
         }
-        if (externNames != null) {
-            externNames.clear();
+        if (sharedStrings != null) {
+            sharedStrings.clear();
         }
 
     }

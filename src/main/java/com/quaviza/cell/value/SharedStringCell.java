@@ -36,7 +36,7 @@ public void readFrom(OleStreamReader reader, int endOfRecord)
 public String getDisplayText(WorkBook book)
   {
     // A missing or empty entry is returned as "", so callers never get null.
-    String text = book.getExternName(sharedIndex);
+    String text = book.getSharedString(sharedIndex);
     if ((text == null) || (text.length() == 0)) {
       text = "";
     }

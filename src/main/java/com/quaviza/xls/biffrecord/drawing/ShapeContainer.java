@@ -126,7 +126,7 @@ public class ShapeContainer {
             return;
         }
         // pictures are drawn from the workbook's picture store as chunks of the sheet
-        layout.rows.removeAll(pictures);
+        layout.chunks.removeAll(pictures);
         pictures.clear();
         for (DrawingShape shape : shapes) {
             int pictureId = pictureId(shape);
@@ -135,7 +135,7 @@ public class ShapeContainer {
                         (float) (shape.anchor.x + shape.anchor.width), (float) (shape.anchor.y + shape.anchor.height)));
             }
         }
-        layout.rows.addAll(pictures);
+        layout.chunks.addAll(pictures);
     }
 
     /** The 1-based picture store index of a picture shape (property 0x104), 0 for other shapes. */

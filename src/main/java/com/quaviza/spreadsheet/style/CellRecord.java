@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Holds a cell position whose colCount is used as the cell's style index.
+ * Holds a cell position whose xfIndex is used as the cell's style index.
  */
 public class CellRecord extends BaseRecord {
 	public RangeRecord2 cellPosition;
@@ -34,7 +34,7 @@ public class CellRecord extends BaseRecord {
 	@Override
 	public int serialize(Document document, Element parent) {
 		int styleId = 0;
-		// The style index is taken from cellPosition.colCount.
+		// The style index is taken from cellPosition.xfIndex.
 		styleId = cellPosition.xfIndex;
 		// Cells with an index at or below defaultXfCount get no c element at all.
 		if (styleId <= com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount)

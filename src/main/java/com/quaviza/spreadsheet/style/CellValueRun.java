@@ -40,7 +40,7 @@ public class CellValueRun extends BaseRecord {
 			tmp.read(bytes);
 			this.values.add(tmp);
 			// Each value's xf index is passed here; serialize and serializeSax later take the cell
-			// style from this object's colCount.
+			// style from this object's xfIndex.
 			RangeRecord2 rr = new RangeRecord2(this.row, i, tmp.getXfIndex());
 			this.refs.add(rr);
 		}

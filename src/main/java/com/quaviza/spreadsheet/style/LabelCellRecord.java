@@ -44,7 +44,7 @@ public class LabelCellRecord extends BaseRecord {
 		Element c = document.createElement("c");
 		parent.appendChild(c);
 		c.setAttribute("r", newD);
-		// s is written only when colCount exceeds defaultXfCount. The DOM path writes the
+		// s is written only when xfIndex exceeds defaultXfCount. The DOM path writes the
 		// difference, for example 18 - 15 = 3.
 		if (cellPosition.xfIndex > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 			c.setAttribute("s", String.valueOf(cellPosition.xfIndex
@@ -59,7 +59,7 @@ public class LabelCellRecord extends BaseRecord {
 		SaxAttributes attrs = new SaxAttributes();
 		try {
 			attrs.addPlainAttribute("r", newD);
-			// The SAX path maps colCount through toStyleIndex instead of subtracting.
+			// The SAX path maps xfIndex through toStyleIndex instead of subtracting.
 			if (cellPosition.xfIndex > com.quaviza.util.WorkbookExporter.getDefaultStyles().cellStyleXfCount) {
 				attrs.addPlainAttribute("s",
 						String.valueOf(com.quaviza.util.WorkbookExporter.getDefaultStyles()

@@ -51,7 +51,7 @@ public class LabelSstCellRecord extends BaseRecord {
         Element row= doc.createElement("c");
         ele.appendChild(row);
         row.setAttribute("r",cell);
-        // A style is written only when colCount exceeds styleOffset. This path subtracts the
+        // A style is written only when xfIndex exceeds styleOffset. This path subtracts the
         // offset, while serializeSax maps through mapStyleIndex.
         if(this.cellRef.xfIndex>WorkbookExporter.getDefaultStyles().cellStyleXfCount)
             row.setAttribute("s",String.valueOf(this.cellRef.xfIndex-WorkbookExporter.getDefaultStyles().cellStyleXfCount));

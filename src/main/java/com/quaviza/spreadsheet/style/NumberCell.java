@@ -45,7 +45,7 @@ public class NumberCell extends BaseRecord {
 		Element c = doc.createElement("c");
 		main.appendChild(c);
 		c.setAttribute("r", cellRef.toString());
-		// colCount serves as the style index; values at or below styleOffset get no "s" attribute.
+		// xfIndex serves as the style index; values at or below styleOffset get no "s" attribute.
 		if (this.cellRef.xfIndex > WorkbookExporter.getDefaultStyles().cellStyleXfCount)
 			c.setAttribute("s", String.valueOf(this.cellRef.xfIndex - WorkbookExporter.getDefaultStyles().cellStyleXfCount));
 		Element v = doc.createElement("v");

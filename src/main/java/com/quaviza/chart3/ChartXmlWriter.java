@@ -1018,42 +1018,42 @@ public class ChartXmlWriter extends SheetViews {
 			chartObj.appendChild(spPr);		
 			
             // A zero rotation is omitted.
-            if (view3D.valueType != 0) {
+            if (view3D.rotX != 0) {
             	Element vals = doc.createElement("c:rotX");
             	spPr.appendChild(vals);
             	
-            	vals.setAttribute("val", String.valueOf(view3D.valueType));
+            	vals.setAttribute("val", String.valueOf(view3D.rotX));
             }
                         
             // hPercent is written only for 5 to 500, excluding 100. Example: 100 or 600 is
             // omitted.
-            if (view3D.units != 100 && view3D.units >= 5 && view3D.units <= 500) {
+            if (view3D.heightPercent != 100 && view3D.heightPercent >= 5 && view3D.heightPercent <= 500) {
             	Element vals = doc.createElement("c:hPercent");
             	spPr.appendChild(vals);
-                vals.setAttribute("val", String.valueOf(view3D.units));				
+                vals.setAttribute("val", String.valueOf(view3D.heightPercent));				
             }
             
-            if (view3D.categoryType != 0) {
+            if (view3D.rotY != 0) {
             	Element vals = doc.createElement("c:rotY");
             	spPr.appendChild(vals);
             	
-            	vals.setAttribute("val", String.valueOf(view3D.categoryType));                
+            	vals.setAttribute("val", String.valueOf(view3D.rotY));                
             }
 
             Element vals = doc.createElement("c:depthPercent");
         	spPr.appendChild(vals);
-        	vals.setAttribute("val", String.valueOf(view3D.crossType));            
+        	vals.setAttribute("val", String.valueOf(view3D.depthPercent));            
 
-        	// When autoMin is false, only rAngAx true is written. Otherwise rAngAx false comes
-        	// before perspective, which carries axisGroup.
-        	if (!view3D.autoMin) {
+        	// When usePerspective is false, only rAngAx true is written. Otherwise rAngAx false comes
+        	// before perspective.
+        	if (!view3D.usePerspective) {
         		vals = doc.createElement("c:rAngAx");
         		spPr.appendChild(vals);
                 vals.setAttribute("val", "true");
         	} else {
                 vals = doc.createElement("c:perspective");
             	spPr.appendChild(vals);
-                vals.setAttribute("val", String.valueOf(view3D.axisGroup));
+                vals.setAttribute("val", String.valueOf(view3D.perspective));
                 Element rAngAx = doc.createElement("c:rAngAx");
                 spPr.insertBefore(rAngAx, vals);
             	rAngAx.setAttribute("val", "false");

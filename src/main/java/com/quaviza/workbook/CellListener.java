@@ -15,8 +15,8 @@ class CellListener implements AxisVisitor{
 	public void visitAxisBegin(XfRecord xfRecord) {
 		CellFormat cellFormat = new CellFormat(owner);
 		int fontIndex = xfRecord.font.getValue();
-		int borderIndex = xfRecord.cellStyle.textFormatId;
-		int fillIndex  = xfRecord.cellStyle.seriesFormatId;
+		int borderIndex = xfRecord.cellStyle.borderId;
+		int fillIndex  = xfRecord.cellStyle.fillId;
 		if(fontIndex>=0&&fontIndex<owner.fonts.size()){
 			cellFormat.fontStyle = (FontStyle) owner.fonts.get(fontIndex);
 		}

@@ -94,12 +94,12 @@ public class SheetBuilder extends SheetContext{
 	 */
 	CellAlignment buildAlignment(ChartFormat format){
 		 String horizontal = null;
-		 if(format.pattern >=0&&format.pattern<8){
-		    horizontal = XfRecord.horizontalNames[format.pattern];	
+		 if(format.horizontalAlign >=0&&format.horizontalAlign<8){
+		    horizontal = XfRecord.horizontalNames[format.horizontalAlign];	
 		 }
 		 String vertical = null;
-		 if(format.markerType>=0&&format.markerType<5){
-		    vertical = XfRecord.verticalNames[format.markerType];
+		 if(format.verticalAlign>=0&&format.verticalAlign<5){
+		    vertical = XfRecord.verticalNames[format.verticalAlign];
 		 }
 		 CellAlignment alignment = new CellAlignment(this);
 		 // Only 1..254 is kept; 0 and 255 leave the default rotation.
@@ -135,7 +135,7 @@ public class SheetBuilder extends SheetContext{
 				 alignment.vertical = 2;
 			 }
 		 }
-		 alignment.wrapText = format.autoFill;
+		 alignment.wrapText = format.wrapText;
 		 return alignment;
 	}
 	

@@ -25,7 +25,7 @@ public class ChartBlockContainer extends ContainerRecord
 		{
 			OfficeRecord o = (OfficeRecord)children.get(i);
 		
-			switch(o.header.rowCount)
+			switch(o.header.recordType)
 			{
 				case 0XF00A:
 					labelText = (OfficeRecord)children.get(i);					

@@ -18,7 +18,7 @@ public class ChartDataRecord extends OfficeRecord
 	{
 		sharedFormula = new ShapeTable();
 		// The count is set before reading so the table knows how many entries to consume.
-		sharedFormula.setCount(header.levelCount);
+		sharedFormula.setCount(header.instance);
 		sharedFormula.read(recordStream);		
 	}
 }

@@ -29,7 +29,7 @@ public class ChartFlagsRecord extends OfficeRecord{
     			bit9=CellFormat.testBitLong(flags, 9L);
     			bit10=CellFormat.testBitLong(flags, 10L);
     			bit11=CellFormat.testBitLong(flags, 11L);
-    			instance=header.levelCount;
+    			instance=header.instance;
     			
     		}
     }

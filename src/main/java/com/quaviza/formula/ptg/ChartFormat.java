@@ -13,43 +13,43 @@ import java.util.Vector;
  * styles.
  */
 public class ChartFormat extends BaseObject {
-    public Border textFormat = new Border();
+    public Border borderInfo = new Border();
 
-    public Fill seriesFormat = new Fill();
+    public Fill fillInfo = new Fill();
 
-    public Color2 markerFormat = new Color2();
+    public Color2 fontColor = new Color2();
 
     public boolean hasLegendKey;
 
-    public int seriesFormatId;
+    public int fillId;
 
-    public int textFormatId;
+    public int borderId;
 
-    public int pattern;
+    public int horizontalAlign;
 
-    public boolean autoFill;
+    public boolean wrapText;
 
     public int rotation;
 
-    public int textIndex;
+    public int indent;
 
-    public boolean smoothed;
+    public boolean shrinkToFit;
 
     public int lineStyle;
 
-    public boolean hasLeftBorder;
+    public boolean applyNumberFormat;
 
-    public boolean hasRightBorder;
+    public boolean applyFont;
 
-    public boolean hasTopBorder;
+    public boolean applyAlignment;
 
-    public boolean hasBottomBorder;
+    public boolean applyBorder;
 
-    public boolean hasShadow;
+    public boolean applyFill;
 
     public boolean hasGlow;
 
-    public int seriesIndex;
+    public int fontIndex;
 
     /**
      * A raw Vector. applyFormats casts every item to SeriesEntry, so any other type throws
@@ -59,7 +59,7 @@ public class ChartFormat extends BaseObject {
 
     public boolean hasAxisLine;
 
-    public int markerType;
+    public int verticalAlign;
 
     public boolean invertedNegative;
 
@@ -89,63 +89,63 @@ public class ChartFormat extends BaseObject {
                     // becomes colorType, shortValue becomes tint, and longValue is cast to int,
                     // keeping its low 32 bits.
                     case 4:
-                        seriesFormat.fgColor.enabled = true;
-                        seriesFormat.fgColor.indexed = formatItem.data.style.count;
-                        seriesFormat.fgColor.colorType = formatItem.data.style.first;
-                        seriesFormat.fgColor.tint = formatItem.data.style.shortValue;
-                        seriesFormat.fgColor.colorValue = (int) formatItem.data.style.longValue;
+                        fillInfo.fgColor.enabled = true;
+                        fillInfo.fgColor.indexed = formatItem.data.style.count;
+                        fillInfo.fgColor.colorType = formatItem.data.style.first;
+                        fillInfo.fgColor.tint = formatItem.data.style.shortValue;
+                        fillInfo.fgColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 5:
-                        seriesFormat.bgColor.enabled = true;
-                        seriesFormat.bgColor.indexed = formatItem.data.style.count;
-                        seriesFormat.bgColor.colorType = formatItem.data.style.first;
-                        seriesFormat.bgColor.tint = formatItem.data.style.shortValue;
-                        seriesFormat.bgColor.colorValue = (int) formatItem.data.style.longValue;
+                        fillInfo.bgColor.enabled = true;
+                        fillInfo.bgColor.indexed = formatItem.data.style.count;
+                        fillInfo.bgColor.colorType = formatItem.data.style.first;
+                        fillInfo.bgColor.tint = formatItem.data.style.shortValue;
+                        fillInfo.bgColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     // Kinds 7 to 10 set the top, bottom, left and right border colours in that
                     // order.
                     case 7:
-                        textFormat.topColor.enabled = true;
-                        textFormat.topColor.indexed = formatItem.data.style.count;
-                        textFormat.topColor.colorType = formatItem.data.style.first;
-                        textFormat.topColor.tint = formatItem.data.style.shortValue;
-                        textFormat.topColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.topColor.enabled = true;
+                        borderInfo.topColor.indexed = formatItem.data.style.count;
+                        borderInfo.topColor.colorType = formatItem.data.style.first;
+                        borderInfo.topColor.tint = formatItem.data.style.shortValue;
+                        borderInfo.topColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 8:
-                        textFormat.bottomColor.enabled = true;
-                        textFormat.bottomColor.indexed = formatItem.data.style.count;
-                        textFormat.bottomColor.colorType = formatItem.data.style.first;
-                        textFormat.bottomColor.tint = formatItem.data.style.shortValue;
-                        textFormat.bottomColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.bottomColor.enabled = true;
+                        borderInfo.bottomColor.indexed = formatItem.data.style.count;
+                        borderInfo.bottomColor.colorType = formatItem.data.style.first;
+                        borderInfo.bottomColor.tint = formatItem.data.style.shortValue;
+                        borderInfo.bottomColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 9:
-                        textFormat.leftColor.enabled = true;
-                        textFormat.leftColor.indexed = formatItem.data.style.count;
-                        textFormat.leftColor.colorType = formatItem.data.style.first;
-                        textFormat.leftColor.tint = formatItem.data.style.shortValue;
-                        textFormat.leftColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.leftColor.enabled = true;
+                        borderInfo.leftColor.indexed = formatItem.data.style.count;
+                        borderInfo.leftColor.colorType = formatItem.data.style.first;
+                        borderInfo.leftColor.tint = formatItem.data.style.shortValue;
+                        borderInfo.leftColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 10:
-                        textFormat.rightColor.enabled = true;
-                        textFormat.rightColor.indexed = formatItem.data.style.count;
-                        textFormat.rightColor.colorType = formatItem.data.style.first;
-                        textFormat.rightColor.tint = formatItem.data.style.shortValue;
-                        textFormat.rightColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.rightColor.enabled = true;
+                        borderInfo.rightColor.indexed = formatItem.data.style.count;
+                        borderInfo.rightColor.colorType = formatItem.data.style.first;
+                        borderInfo.rightColor.tint = formatItem.data.style.shortValue;
+                        borderInfo.rightColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 13:
-                        markerFormat.enabled = true;
-                        markerFormat.indexed = formatItem.data.style.count;
-                        markerFormat.colorType = formatItem.data.style.first;
-                        markerFormat.tint = formatItem.data.style.shortValue;
-                        markerFormat.colorValue = (int) formatItem.data.style.longValue;
+                        fontColor.enabled = true;
+                        fontColor.indexed = formatItem.data.style.count;
+                        fontColor.colorType = formatItem.data.style.first;
+                        fontColor.tint = formatItem.data.style.shortValue;
+                        fontColor.colorValue = (int) formatItem.data.style.longValue;
                         break;
                     case 14:
                         // Registration runs only after the loop, so this index keys the marker
                         // colour wherever the kind 14 entry sits in the list.
-                        seriesIndex = formatItem.data.index;
+                        fontIndex = formatItem.data.index;
                         break;
                     case 15:
-                        textIndex = formatItem.data.count;
+                        indent = formatItem.data.count;
                         break;
 
                 }
@@ -153,9 +153,9 @@ public class ChartFormat extends BaseObject {
         }
         // The returned ids are kept so the border and fill can be referenced later; registration
         // runs on every call.
-        textFormatId = WorkbookExporter.getDefaultStyles().getBorderIndex(textFormat);
-        seriesFormatId = WorkbookExporter.getDefaultStyles().getFillIndex(seriesFormat);
-        WorkbookExporter.getDefaultStyles().putFontColor(seriesIndex, markerFormat);
+        borderId = WorkbookExporter.getDefaultStyles().getBorderIndex(borderInfo);
+        fillId = WorkbookExporter.getDefaultStyles().getFillIndex(fillInfo);
+        WorkbookExporter.getDefaultStyles().putFontColor(fontIndex, fontColor);
     }
 
     @Override
@@ -166,15 +166,15 @@ public class ChartFormat extends BaseObject {
             int nFlags = input.readUnsignedShort();
             long nLongBits = input.readUnsignedInt();
             long nBigBits = input.readUnsignedInt();
-            pattern = com.quaviza.util.CellFormat.extractBits(nFlags, 0, 2);
-            autoFill = com.quaviza.util.CellFormat.testBit(nFlags, 3);
-            markerType = com.quaviza.util.CellFormat.extractBits(nFlags, 4, 6);
+            horizontalAlign = com.quaviza.util.CellFormat.extractBits(nFlags, 0, 2);
+            wrapText = com.quaviza.util.CellFormat.testBit(nFlags, 3);
+            verticalAlign = com.quaviza.util.CellFormat.extractBits(nFlags, 4, 6);
             invertedNegative = com.quaviza.util.CellFormat.testBit(nFlags, 7);
             // The older layout has no rotation, text index, smoothing or line style, so these
             // reset and a re-read keeps no stale values.
             rotation = 0;
-            textIndex = 0;
-            smoothed = false;
+            indent = 0;
+            shrinkToFit = false;
             lineStyle = 0;
             char nFlag = (char) com.quaviza.util.CellFormat.extractBits(nFlags, 8, 10);
             // Codes 0 to 3 map to 0, 255, 90 and 180. Any other code keeps the 0 set above.
@@ -193,29 +193,29 @@ public class ChartFormat extends BaseObject {
                     break;
             }
 
-            hasLeftBorder = com.quaviza.util.CellFormat.testBit(nFlags, 10);
-            hasRightBorder = com.quaviza.util.CellFormat.testBit(nFlags, 11);
-            hasTopBorder = com.quaviza.util.CellFormat.testBit(nFlags, 12);
-            hasBottomBorder = com.quaviza.util.CellFormat.testBit(nFlags, 13);
-            hasShadow = com.quaviza.util.CellFormat.testBit(nFlags, 14);
+            applyNumberFormat = com.quaviza.util.CellFormat.testBit(nFlags, 10);
+            applyFont = com.quaviza.util.CellFormat.testBit(nFlags, 11);
+            applyAlignment = com.quaviza.util.CellFormat.testBit(nFlags, 12);
+            applyBorder = com.quaviza.util.CellFormat.testBit(nFlags, 13);
+            applyFill = com.quaviza.util.CellFormat.testBit(nFlags, 14);
             hasGlow = com.quaviza.util.CellFormat.testBit(nFlags, 15);
 
-            seriesFormat.patternType = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 16, 21);
-            seriesFormat.fgColorIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 0, 6);
-            seriesFormat.bgColorIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 7, 13);
-            textFormat.topStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 0, 2);
-            textFormat.leftStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 3, 5);
-            textFormat.rightStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 6, 8);
+            fillInfo.patternType = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 16, 21);
+            fillInfo.fgColorIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 0, 6);
+            fillInfo.bgColorIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 7, 13);
+            borderInfo.topStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 0, 2);
+            borderInfo.leftStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 3, 5);
+            borderInfo.rightStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 6, 8);
             // In this layout the bottom style and its colour come from the first 32-bit word, not
             // the second.
-            textFormat.bottomStyle = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 22, 24);
-            textFormat.diagonalStyle = 0;
+            borderInfo.bottomStyle = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 22, 24);
+            borderInfo.diagonalStyle = 0;
             // A colour index is read only when its style is non-zero; otherwise it is 0.
-            textFormat.topColorIndex = (textFormat.topStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 9, 15) : 0;
-            textFormat.leftColorIndex = (textFormat.leftStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 16, 22) : 0;
-            textFormat.rightColorIndex = (textFormat.rightStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 23, 29) : 0;
-            textFormat.bottomColorIndex = (textFormat.bottomStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 25, 31) : 0;
-            textFormat.diagonalColorIndex = 0;
+            borderInfo.topColorIndex = (borderInfo.topStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 9, 15) : 0;
+            borderInfo.leftColorIndex = (borderInfo.leftStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 16, 22) : 0;
+            borderInfo.rightColorIndex = (borderInfo.rightStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 23, 29) : 0;
+            borderInfo.bottomColorIndex = (borderInfo.bottomStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 25, 31) : 0;
+            borderInfo.diagonalColorIndex = 0;
         } else {
             long nLongBits = input.readUnsignedInt();
             long nBigBits = input.readUnsignedInt();
@@ -223,42 +223,42 @@ public class ChartFormat extends BaseObject {
             int nFlags12 = input.readUnsignedShort();
 
             // The low byte keeps the same flag meanings as the older 16-bit word.
-            pattern = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 0, 2);
-            autoFill = com.quaviza.util.CellFormat.testBitLong(nLongBits, 3);
-            markerType = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 4, 6);
+            horizontalAlign = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 0, 2);
+            wrapText = com.quaviza.util.CellFormat.testBitLong(nLongBits, 3);
+            verticalAlign = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 4, 6);
             invertedNegative = com.quaviza.util.CellFormat.testBitLong(nLongBits, 7);
             // Here rotation is read directly from bits 8 to 15 instead of a code.
             rotation = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 8, 15);
-            textIndex = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 16, 19);
-            smoothed = com.quaviza.util.CellFormat.testBitLong(nLongBits, 20);
+            indent = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 16, 19);
+            shrinkToFit = com.quaviza.util.CellFormat.testBitLong(nLongBits, 20);
             lineStyle = com.quaviza.util.CellFormat.extractBitsLong(nLongBits, 22, 23);
-            hasLeftBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 26);
-            hasRightBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 27);
-            hasTopBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 28);
-            hasBottomBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 29);
-            hasShadow = com.quaviza.util.CellFormat.testBitLong(nLongBits, 30);
+            applyNumberFormat = com.quaviza.util.CellFormat.testBitLong(nLongBits, 26);
+            applyFont = com.quaviza.util.CellFormat.testBitLong(nLongBits, 27);
+            applyAlignment = com.quaviza.util.CellFormat.testBitLong(nLongBits, 28);
+            applyBorder = com.quaviza.util.CellFormat.testBitLong(nLongBits, 29);
+            applyFill = com.quaviza.util.CellFormat.testBitLong(nLongBits, 30);
             hasGlow = com.quaviza.util.CellFormat.testBitLong(nLongBits, 31);
 
-            textFormat.leftStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 0, 3);
-            textFormat.rightStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 4, 7);
-            textFormat.topStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 8, 11);
-            textFormat.bottomStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 12, 15);
+            borderInfo.leftStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 0, 3);
+            borderInfo.rightStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 4, 7);
+            borderInfo.topStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 8, 11);
+            borderInfo.bottomStyle = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 12, 15);
             // Only this layout carries a diagonal line; the older one sets its style and colour to
             // 0.
-            textFormat.diagonalStyle = com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 21, 24);
+            borderInfo.diagonalStyle = com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 21, 24);
 
-            textFormat.leftColorIndex = (textFormat.leftStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 16, 22) : 0;
-            textFormat.rightColorIndex = (textFormat.rightStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 23, 29) : 0;
-            textFormat.topColorIndex = (textFormat.topStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 0, 6) : 0;
-            textFormat.bottomColorIndex = (textFormat.bottomStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 7, 13) : 0;
-            textFormat.diagonalColorIndex = (textFormat.diagonalStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 14, 20) : 0;
-            textFormat.diagonalDirection = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 30, 31);
+            borderInfo.leftColorIndex = (borderInfo.leftStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 16, 22) : 0;
+            borderInfo.rightColorIndex = (borderInfo.rightStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 23, 29) : 0;
+            borderInfo.topColorIndex = (borderInfo.topStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 0, 6) : 0;
+            borderInfo.bottomColorIndex = (borderInfo.bottomStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 7, 13) : 0;
+            borderInfo.diagonalColorIndex = (borderInfo.diagonalStyle != 0) ? com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 14, 20) : 0;
+            borderInfo.diagonalDirection = com.quaviza.util.CellFormat.extractBitsLong(nBigBits, 30, 31);
 
             hasAxisLine = com.quaviza.util.CellFormat.testBitLong(nAnotherBits, 25);
-            seriesFormat.patternType = com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 26, 31);
+            fillInfo.patternType = com.quaviza.util.CellFormat.extractBitsLong(nAnotherBits, 26, 31);
             // In this layout the fill colour indices come from the trailing 16-bit word.
-            seriesFormat.fgColorIndex = com.quaviza.util.CellFormat.extractBits(nFlags12, 0, 6);
-            seriesFormat.bgColorIndex = com.quaviza.util.CellFormat.extractBits(nFlags12, 7, 13);
+            fillInfo.fgColorIndex = com.quaviza.util.CellFormat.extractBits(nFlags12, 0, 6);
+            fillInfo.bgColorIndex = com.quaviza.util.CellFormat.extractBits(nFlags12, 7, 13);
             hasLegendKey = com.quaviza.util.CellFormat.testBit(nFlags12, 14);
         }
     }

@@ -5,9 +5,9 @@ import com.quaviza.util.CellFormat;
 
 public class ChartFormatRecord2 extends BaseObject
 {
-	public int rowCount;
-	int typeCode;
-	int levelCount;
+	public int recordType;
+	int version;
+	int instance;
 	public long dataSize;	
 	
 	public ChartFormatRecord2()
@@ -27,13 +27,13 @@ public class ChartFormatRecord2 extends BaseObject
 	{
 		int flags = recordStream.readUnsignedShort();
 		
-		rowCount = recordStream.readUnsignedShort();
+		recordType = recordStream.readUnsignedShort();
 
 		dataSize = recordStream.readUnsignedInt();		
 		
 		// The fields are derived from the flags only after all 8 bytes are consumed, so the stream
 		// stays aligned.
-		typeCode = CellFormat.extractBits(flags, 0, 3);
-		levelCount = CellFormat.extractBits(flags, 4, 15);
+		version = CellFormat.extractBits(flags, 0, 3);
+		instance = CellFormat.extractBits(flags, 4, 15);
 	}
 }

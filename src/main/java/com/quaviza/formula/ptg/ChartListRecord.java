@@ -16,9 +16,9 @@ public class ChartListRecord extends OfficeRecord
 	@Override
 	public void readExtra(Record recordStream)
 	{
-		// The header's level count says how many color entries follow; a count of zero reads
+		// The header's instance says how many color entries follow; a count of zero reads
 		// nothing.
-		for (int i = 0; i < header.levelCount; i++)
+		for (int i = 0; i < header.instance; i++)
 		{
 			ColorRecord item = new ColorRecord();
 		

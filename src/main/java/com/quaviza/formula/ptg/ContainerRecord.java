@@ -7,8 +7,8 @@ public class ContainerRecord extends OfficeRecord{
     public Vector children;
     ChartSourceKind kind;
 
-    public ContainerRecord(int majorType,int minorType,ChartSourceKind chartKind){
-            super(majorType,minorType);
+    public ContainerRecord(int version,int recordType,ChartSourceKind chartKind){
+            super(version,recordType);
             children=new Vector();
             this.kind=chartKind;
     }
@@ -30,7 +30,7 @@ public class ContainerRecord extends OfficeRecord{
 
                             stm.rewind(recordHeader.size());
 
-                            newChartElement = createChild(recordHeader.rowCount);
+                            newChartElement = createChild(recordHeader.recordType);
 
                             if (newChartElement != null) {
                                     newChartElement.read(stm);	
@@ -43,7 +43,7 @@ public class ContainerRecord extends OfficeRecord{
                                             recordHeader = new ChartFormatRecord2();
                                             recordHeader.read(stm);
                                             stm.rewind(8);
-                                            OfficeRecord postObject = createChild(recordHeader.rowCount);
+                                            OfficeRecord postObject = createChild(recordHeader.recordType);
 
                                             if (stm.getCursor() < store + analyzeDataSize) {
                                                     if (sto2 + 8 < store + analyzeDataSize) {
@@ -62,7 +62,7 @@ public class ContainerRecord extends OfficeRecord{
                                                             recordHeader.read(stm);
                                                             stm.rewind(8);
 
-                                                            if (createChild(recordHeader.rowCount) == null) {
+                                                            if (createChild(recordHeader.recordType) == null) {
                                                                     stm.skip((stm.getDataSize() - stm.getCursor()));
                                                                     finito = true;
                                                             }
@@ -71,7 +71,7 @@ public class ContainerRecord extends OfficeRecord{
                                     }
                             } else {
                                     // unknown record type: step over its header and data
-                                    if (recordHeader.rowCount == 0xf150 || recordHeader.size() > (stm.getDataSize() - main)) {
+                                    if (recordHeader.recordType == 0xf150 || recordHeader.size() > (stm.getDataSize() - main)) {
                                             finito = true;
                                     } else {
                                     		int dataSize=(int)(recordHeader.size() + analyzeDataSize);

@@ -23,7 +23,7 @@ public class GroupContainer extends ContainerRecord{
 			chRec2.read(record);
 			record.rewind(8);
 
-			if ((chRec2.rowCount & 0xf000)!=0xf000){
+			if ((chRec2.recordType & 0xf000)!=0xf000){
 				return;
 			}
 			super.readExtra(record);
@@ -32,7 +32,7 @@ public class GroupContainer extends ContainerRecord{
 			e.printStackTrace();
 		}
 		for (int i = 0; i < children.size(); i++) {
-			switch(((OfficeRecord) children.get(i)).header.rowCount){
+			switch(((OfficeRecord) children.get(i)).header.recordType){
 			case 0xF002:{
 				GroupContainer baby=(GroupContainer) children.get(i);
 				if(baby!=null){

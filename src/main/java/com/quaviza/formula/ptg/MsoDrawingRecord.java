@@ -25,7 +25,7 @@ public class MsoDrawingRecord extends OfficeRecord
 	@Override
 	public void readExtra(Record record)
 	{
-		for(int c0 = 0; (c0 < header.levelCount) && (record.getCursor() < record.getDataSize()); c0++)
+		for(int c0 = 0; (c0 < header.instance) && (record.getCursor() < record.getDataSize()); c0++)
 		{
 			PictureRecord picRec = new PictureRecord();
 			picRec.read(record);
@@ -41,7 +41,7 @@ public class MsoDrawingRecord extends OfficeRecord
 			record2.read(record);
 			record.rewind(8);
 
-			if(record2.rowCount != 0xf007)
+			if(record2.recordType != 0xf007)
 			{
 				break;
 			}

@@ -12,7 +12,7 @@ public class ObjectListRecord extends OfficeRecord{
 	}
 	@Override
 	public void readExtra(Record record) {
-		for (int i = 0; i < header.levelCount; i++) {
+		for (int i = 0; i < header.instance; i++) {
 			ColorRecord colorRecord=new ColorRecord();
 			colorRecord.read(record);
 			objects.add(colorRecord);

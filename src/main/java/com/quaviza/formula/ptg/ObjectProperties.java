@@ -19,7 +19,7 @@ public class ObjectProperties extends BaseObject {
 
 	public int horizontalAlign;
 
-	public boolean locked;
+	public boolean wrapText;
 
 	public int verticalAlign;
 
@@ -33,7 +33,7 @@ public class ObjectProperties extends BaseObject {
 
 	public int textDirection;
 
-	public int sheetIndex;
+	public int fontIndex;
 
 	public int borderId;
 
@@ -43,7 +43,7 @@ public class ObjectProperties extends BaseObject {
 
 	public Fill fillInfo;
 
-	public Color2 protectionInfo;
+	public Color2 fontColor;
 
 	public Vector annotations;
 
@@ -64,7 +64,7 @@ public class ObjectProperties extends BaseObject {
 		colIndex = colId;
 		borderInfo = new Border();
 		fillInfo = new Fill();
-		protectionInfo = new Color2();
+		fontColor = new Color2();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ObjectProperties extends BaseObject {
 			long bf3 = s.readUnsignedInt();
 
 			horizontalAlign = CellFormat.extractBits(st, 0x0, 0x2);
-			locked = CellFormat.testBit(st, 0x3);
+			wrapText = CellFormat.testBit(st, 0x3);
 			verticalAlign = CellFormat.extractBits(st, 0x4, 0x6);
 			hidden = CellFormat.testBit(st, 0x7);
 			// This layout lacks indent, shrink and direction, so they reset rather than keep
@@ -140,7 +140,7 @@ public class ObjectProperties extends BaseObject {
 			int st = s.readUnsignedShort();
 			
 			horizontalAlign = CellFormat.extractBitsLong(bf2, 0x0, 0x2);
-			locked = CellFormat.testBitLong(bf2, 0x3);
+			wrapText = CellFormat.testBitLong(bf2, 0x3);
 			verticalAlign = CellFormat.extractBitsLong(bf2, 0x4, 0x6);
 			hidden = CellFormat.testBitLong(bf2, 0x7);
 			// BIFF8 stores rotation as a plain 8-bit value, not as a code.
@@ -211,7 +211,7 @@ public class ObjectProperties extends BaseObject {
 				fillInfo.bgColor = color;
 				break;
 			case 0x5:
-				protectionInfo = color;
+				fontColor = color;
 				break;
 			}
 
@@ -225,14 +225,14 @@ public class ObjectProperties extends BaseObject {
 				switch (p.recordType) {
 				// 0x25 selects styleRecord from the default font list. Later font attributes are
 				// dropped while it is null, so 0x25 must come before them. An out-of-range index
-				// still sets sheetIndex.
+				// still sets fontIndex.
 				case 0x25:
-					sheetIndex = (int) s.value;
-					if (sheetIndex >= 0
-							&& sheetIndex < WorkbookExporter
+					fontIndex = (int) s.value;
+					if (fontIndex >= 0
+							&& fontIndex < WorkbookExporter
 									.getDefaultStyles().fonts.size())
 						styleRecord = (TextFontRecord) WorkbookExporter
-								.getDefaultStyles().fonts.get(sheetIndex);
+								.getDefaultStyles().fonts.get(fontIndex);
 					break;
 				case 0x22:
 					if (styleRecord != null)
@@ -340,7 +340,7 @@ public class ObjectProperties extends BaseObject {
 
 		switch (s.kind) {
 		case 0xd:
-			protectionInfo = color;
+			fontColor = color;
 			break;
 		case 0x5:
 			fillInfo.bgColor = color;
@@ -364,15 +364,15 @@ public class ObjectProperties extends BaseObject {
 			indent = s.data.count;
 			break;
 		case 0xe:
-			sheetIndex = s.data.index;
+			fontIndex = s.data.index;
 			break;
 		}
 	}
 
 	/**
 	 * Call after read. Annotations apply before recordList, so a record for the same field wins.
-	 * Border and fill register only after all overrides, and sheetIndex then picks the font whose
-	 * color becomes protectionInfo.
+	 * Border and fill register only after all overrides, and fontIndex then picks the font whose
+	 * color becomes fontColor.
 	 */
 	public void resolve() {
 		if (annotations != null) {
@@ -389,7 +389,7 @@ public class ObjectProperties extends BaseObject {
 
 		borderId = WorkbookExporter.getDefaultStyles().getBorderIndex(borderInfo);
 		fillId = WorkbookExporter.getDefaultStyles().getFillIndex(fillInfo);
-		WorkbookExporter.getDefaultStyles().putFontColor(sheetIndex, protectionInfo);
+		WorkbookExporter.getDefaultStyles().putFontColor(fontIndex, fontColor);
 	}
 
 }

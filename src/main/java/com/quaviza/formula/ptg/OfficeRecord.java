@@ -6,10 +6,10 @@ public class OfficeRecord extends BaseObject{
         int typeCode=0xbb8;
     		public ChartFormatRecord2 header;
     
-    		public OfficeRecord(int majorType,int minorType){
+    		public OfficeRecord(int version,int recordType){
                 header=new ChartFormatRecord2();
-                header.typeCode=majorType;
-                header.rowCount=minorType;
+                header.version=version;
+                header.recordType=recordType;
     		}
     
             @Override

@@ -29,16 +29,16 @@ public class PictureRecord extends BaseObject{
             record.skip(skip);
             
             chRec.read(record);
-            recordType=chRec.rowCount;
+            recordType=chRec.recordType;
             
             boolean isData=false;
             // bytes between the header and the picture data (uids plus one tag byte)
             int headerLength=0;
             
-            switch(chRec.rowCount){
+            switch(chRec.recordType){
 	            case 0xF01A:
                     extension=".emf";
-	            	if(chRec.levelCount==0x03d4){
+	            	if(chRec.instance==0x03d4){
 	                    uid=readUid(record);
 	            	}
 	            	else{
@@ -54,7 +54,7 @@ public class PictureRecord extends BaseObject{
 	            	break;
                 case 0xF01B:
                     extension=".wmf";
-                    if(chRec.levelCount==0x0216){
+                    if(chRec.instance==0x0216){
                             uid=readUid(record);
                     }
                     else{
@@ -70,7 +70,7 @@ public class PictureRecord extends BaseObject{
                     break;
                 case 0xF01C:
                     extension=".pcz";
-                    if(chRec.levelCount==0x0542){
+                    if(chRec.instance==0x0542){
                             uid=readUid(record);
                     }
                     else{
@@ -86,7 +86,7 @@ public class PictureRecord extends BaseObject{
                     break;
 	            case 0xF01D:
 	            	extension=".jpeg";
-	            	if((chRec.levelCount==0x046a) || (chRec.levelCount==0x06e2)){
+	            	if((chRec.instance==0x046a) || (chRec.instance==0x06e2)){
 	                    uid=readUid(record);
 	                    headerLength=17;
 	                    record.rewind(16);
@@ -100,7 +100,7 @@ public class PictureRecord extends BaseObject{
 	            	break;
 	            case 0xF01E:
 	            	extension=".png";
-	            	if(chRec.levelCount==0x06e0){
+	            	if(chRec.instance==0x06e0){
 	                    uid=readUid(record);
 	                    headerLength=17;
 	 	            	record.rewind(16);
@@ -114,7 +114,7 @@ public class PictureRecord extends BaseObject{
 	            	break;
 	            case 0xF01F:
 	            	extension="dib_data";
-	            	if(chRec.levelCount==0x07a8){
+	            	if(chRec.instance==0x07a8){
 	                    uid=readUid(record);
 	                    headerLength=17;
 	                    record.rewind(16);
@@ -128,7 +128,7 @@ public class PictureRecord extends BaseObject{
 	            	break;
 	            case 0xF020:
 	            	extension=".tiff";
-	            	if(chRec.levelCount==0x06e4){
+	            	if(chRec.instance==0x06e4){
 	                    uid=readUid(record);
 	                    headerLength=17;
 	                    record.rewind(16);

@@ -13,7 +13,7 @@ public class TextObjectRecord extends OfficeRecord{
     @Override
     public void readExtra(Record record) {
             table=new ShapeTable();
-            table.setCount(header.levelCount);
+            table.setCount(header.instance);
             table.read(record);
     }
 

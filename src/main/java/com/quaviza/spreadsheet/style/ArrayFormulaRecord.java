@@ -13,7 +13,7 @@ public class ArrayFormulaRecord extends BaseRecord {
 
 	byte kind;
 	int firstRow;
-	int lastRow;
+	int column;
 	int firstCol;
 
 	String formulaText = "";
@@ -23,11 +23,11 @@ public class ArrayFormulaRecord extends BaseRecord {
 	public void read(Record rec) {
 		kind = rec.readByte();
 		firstRow = rec.readUnsignedShort();
-		lastRow = rec.readUnsignedShort();
+		column = rec.readUnsignedShort();
 		firstCol = rec.readUnsignedShort();
 
 		int len = rec.peekShort();
-		rangeText = new CellRef(firstRow, lastRow, true, true).toString();
+		rangeText = new CellRef(firstRow, column, true, true).toString();
 
 		for (int x = 0 ; x < len ; x++) {
 			RangeRef ref = new RangeRef(RefType.RefU);

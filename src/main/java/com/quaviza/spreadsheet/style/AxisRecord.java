@@ -5,17 +5,17 @@ import com.quaviza.util.CellFormat;
 
 public class AxisRecord extends BaseRecord {
 
-	public int axisId;
-	public short categoryType;
-	public short valueType;
-	public short axisGroup;
-	public int unitsRaw;
-	public short units;
-	public short crossType;
-	public boolean autoMin;
-	public boolean autoMax;
+	public int gapDepth;
+	public short rotY;
+	public short rotX;
+	public short perspective;
+	public int heightPercentRaw;
+	public short heightPercent;
+	public short depthPercent;
+	public boolean usePerspective;
+	public boolean clustered;
 	public boolean autoMajor;
-	public boolean hasUnits;
+	public boolean hasHeightPercent;
 	public boolean reversed;
 
 	@Override
@@ -24,27 +24,27 @@ public class AxisRecord extends BaseRecord {
 	}
 
 	/**
-	 * Fields are read in record order. units is taken from unitsRaw only when flag bit 4 is set.
+	 * Fields are read in record order. heightPercent is taken from heightPercentRaw only when flag bit 4 is set.
 	 * Otherwise it keeps its previous value, which is 0 on a new object.
 	 */
 	@Override
 	public void read(Record in) {
 
-		categoryType = in.readShort();
-		valueType = in.readShort();
-		axisGroup = in.readShort();
-		unitsRaw = in.readUnsignedShort();
-		crossType = in.readShort();
-		axisId = in.readUnsignedShort();
+		rotY = in.readShort();
+		rotX = in.readShort();
+		perspective = in.readShort();
+		heightPercentRaw = in.readUnsignedShort();
+		depthPercent = in.readShort();
+		gapDepth = in.readUnsignedShort();
 		int flags = in.readUnsignedShort();
-		this.autoMin = CellFormat.testBit(flags, 0);
-		this.autoMax = CellFormat.testBit(flags, 1);
+		this.usePerspective = CellFormat.testBit(flags, 0);
+		this.clustered = CellFormat.testBit(flags, 1);
 		this.autoMajor = CellFormat.testBit(flags, 2);
-		this.hasUnits = CellFormat.testBit(flags, 4);
+		this.hasHeightPercent = CellFormat.testBit(flags, 4);
 		this.reversed = CellFormat.testBit(flags, 5);
-		if(this.hasUnits) {
+		if(this.hasHeightPercent) {
 			// The cast makes raw values above 32767 negative.
-			units = (short)unitsRaw;
+			heightPercent = (short)heightPercentRaw;
 		}
 	}
 

@@ -62,8 +62,8 @@ public class BarChartRecord extends BaseRecord {
 		} else {
 			Element groupEl = document.createElement("c:grouping");
 			parent.appendChild(groupEl);
-			// Without stacking, "clustered" is used only when groupAxis exists and has autoMax.
-			if (groupAxis != null && groupAxis.autoMax) {
+			// Without stacking, "clustered" is used only when groupAxis exists and is clustered.
+			if (groupAxis != null && groupAxis.clustered) {
 				groupEl.setAttribute("val", "clustered");
 			} else {
 				groupEl.setAttribute("val", "standard");
@@ -79,11 +79,11 @@ public class BarChartRecord extends BaseRecord {
 			parent.appendChild(overlapEl);
 			overlapEl.setAttribute("val", String.valueOf(-overlap));
 		}
-		// gapDepth is emitted with the axisId value unless that value is 0x96.
-		if (groupAxis != null && groupAxis.axisId != 0x96) {
+		// gapDepth is emitted unless its value is 0x96.
+		if (groupAxis != null && groupAxis.gapDepth != 0x96) {
 			Element groupAxisEl = document.createElement("c:gapDepth");
 			parent.appendChild(groupAxisEl);
-			groupAxisEl.setAttribute("val", String.valueOf(groupAxis.axisId));
+			groupAxisEl.setAttribute("val", String.valueOf(groupAxis.gapDepth));
 		}
 		return 0;
 	}

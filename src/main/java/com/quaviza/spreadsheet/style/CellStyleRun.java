@@ -42,9 +42,6 @@ public class CellStyleRun extends BaseRecord {
 			this.lastCol = bytes.readTrailingShort();
 			this.row = bytes.readUnsignedShort();
 			this.firstCol = bytes.readUnsignedShort();
-			int row = this.row;
-			int lastRow = this.lastCol;
-			int col = this.firstCol;
 			// One unsigned short per column, both ends inclusive; if lastCol is below firstCol,
 			// nothing is read and styles stays empty.
 			for (int i = this.firstCol; i <= this.lastCol; i++) {

@@ -4,11 +4,11 @@ import com.quaviza.biff.Record;
 import com.quaviza.util.CellFormat;
 
 /**
- * Reads an options word and then a flags word. Bit 0 shows the label and bit 1 shows the value.
+ * Reads an options word and then a flags word. Bit 0 sizes the frame automatically and bit 1 places it automatically.
  */
 public class ChartFlagsRecord2 extends BaseRecord {
     int options;
-    boolean showLabel, showValue;
+    boolean autoSize, autoPosition;
     @Override
     public int getType() {
         return 4146;
@@ -18,8 +18,8 @@ public class ChartFlagsRecord2 extends BaseRecord {
         this.options = data.readUnsignedShort();
         int flags = data.readUnsignedShort();
 
-        this.showLabel = CellFormat.testBit(flags, 0);
-        this.showValue = CellFormat.testBit(flags, 1);
+        this.autoSize = CellFormat.testBit(flags, 0);
+        this.autoPosition = CellFormat.testBit(flags, 1);
     }
 
 }

@@ -46,11 +46,11 @@ public class LayoutRecord extends BaseRecord {
 	@Override
 	public int serialize(Document doc, Element main) {
 
-		boolean showValue = true;
-		boolean showLabel = true;
+		boolean autoPosition = true;
+		boolean autoSize = true;
 		if (linkedType != null) {
-			showValue = this.linkedType.showValue;
-			showLabel = this.linkedType.showLabel;
+			autoPosition = this.linkedType.autoPosition;
+			autoSize = this.linkedType.autoSize;
 		}
 
 		// stored in 1/4000 units of the chart area
@@ -64,7 +64,7 @@ public class LayoutRecord extends BaseRecord {
 		Element layout = doc.createElement("c:layout");
 		main.appendChild(layout);
 		// c:manualLayout is written only when at least one of the two flags is false.
-		if (!showLabel || !showValue) {
+		if (!autoSize || !autoPosition) {
 			Element ml = doc.createElement("c:manualLayout");
 			layout.appendChild(ml);
 
@@ -83,7 +83,7 @@ public class LayoutRecord extends BaseRecord {
 			target = doc.createElement("c:yMode");
 			ml.appendChild(target);
 			target.setAttribute("val", "edge");
-			if (!showValue) {
+			if (!autoPosition) {
 				// x and y are written only in [0, 1), while w and h need (0, 1), so a width or
 				// height of 0 is dropped.
 				if (x >= 0f && x < 1f) {
@@ -97,7 +97,7 @@ public class LayoutRecord extends BaseRecord {
 					target.setAttribute("val", String.valueOf(y));
 				}
 			}
-			if (!showLabel) {
+			if (!autoSize) {
 				// layoutMode 1, 2 or 3 suppresses width and height.
 				if (this.layoutMode != 1 && this.layoutMode != 2 && this.layoutMode != 3) {
 					if (w > 0f && w < 1f) {

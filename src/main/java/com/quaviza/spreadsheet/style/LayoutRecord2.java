@@ -17,7 +17,7 @@ public class LayoutRecord2 extends BaseRecord {
 	}
 
 	/**
-	 * The BOF record: four unsigned 16-bit fields in the order version, substreamType, width, height, each 0–65535.
+	 * The BOF record: four unsigned 16-bit fields in the order version, substreamType, buildId, buildYear, each 0–65535.
 	 */
 	@Override
 	public void read(Record record) {

@@ -23,10 +23,10 @@ public class ObjectDataRecord extends BaseRecord {
         data.rewind(8);
         // Exactly 61442 reads the whole container. Other values whose top four bits are 0xF000 set
         // the data size and read only the rest. Anything else leaves loaded false.
-        if(p.rowCount== 61442){
+        if(p.recordType== 61442){
             objectData.read(data);
             loaded=true;
-        }else if((p.rowCount& 0xf000)==61440){
+        }else if((p.recordType& 0xf000)==61440){
             objectData.header.dataSize=data.getDataSize();
             objectData.readExtra(data);
             loaded=true;

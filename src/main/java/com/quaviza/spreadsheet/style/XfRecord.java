@@ -116,7 +116,7 @@ public class XfRecord extends BaseRecord {
 			if (extCellStyle.horizontalAlign >= 0 && extCellStyle.horizontalAlign < 8
 					|| extCellStyle.verticalAlign >= 0 && extCellStyle.verticalAlign < 5 || extCellStyle.shrinkToFit
 					|| extCellStyle.indent > 0 || extCellStyle.rotation > 0 && extCellStyle.rotation < 255
-					|| extCellStyle.locked) {
+					|| extCellStyle.wrapText) {
 				Element alignment = document.createElement("alignment");
 				xf.appendChild(alignment);
 				if (extCellStyle.horizontalAlign > 0 && extCellStyle.horizontalAlign < 8) {
@@ -129,43 +129,41 @@ public class XfRecord extends BaseRecord {
 				if (extCellStyle.indent > 0) {
 					alignment.setAttribute("indent", String.valueOf(extCellStyle.indent));
 				}
-				// wrapText takes its value from extCellStyle.locked.
-				alignment.setAttribute("wrapText", extCellStyle.locked ? "1" : "0");
+				alignment.setAttribute("wrapText", extCellStyle.wrapText ? "1" : "0");
 				// Only rotations from 1 to 254 are written in this method.
 				if (extCellStyle.rotation > 0 && extCellStyle.rotation < 255) {
 					alignment.setAttribute("textRotation", String.valueOf(extCellStyle.rotation));
 				}
 			}
 		} else {
-			// Here borderId and fillId come from the ChartFormat block, and each apply* flag comes
-			// from one of its border booleans.
+			// Here borderId, fillId and the apply* flags come from the ChartFormat block.
 			xf.setAttribute("xfId", String.valueOf(parentXfId));
-			xf.setAttribute("borderId", String.valueOf(cellStyle.textFormatId));
-			xf.setAttribute("fillId", String.valueOf(cellStyle.seriesFormatId));
-			xf.setAttribute("applyFill", cellStyle.hasShadow ? "1" : "0");
-			xf.setAttribute("applyBorder", cellStyle.hasBottomBorder ? "1" : "0");
-			xf.setAttribute("applyNumberFormat", cellStyle.hasLeftBorder ? "1" : "0");
-			xf.setAttribute("applyFont", cellStyle.hasRightBorder ? "1" : "0");
-			xf.setAttribute("applyAlignment", cellStyle.hasTopBorder ? "1" : "0");
+			xf.setAttribute("borderId", String.valueOf(cellStyle.borderId));
+			xf.setAttribute("fillId", String.valueOf(cellStyle.fillId));
+			xf.setAttribute("applyFill", cellStyle.applyFill ? "1" : "0");
+			xf.setAttribute("applyBorder", cellStyle.applyBorder ? "1" : "0");
+			xf.setAttribute("applyNumberFormat", cellStyle.applyNumberFormat ? "1" : "0");
+			xf.setAttribute("applyFont", cellStyle.applyFont ? "1" : "0");
+			xf.setAttribute("applyAlignment", cellStyle.applyAlignment ? "1" : "0");
 
-			// pattern indexes horizontalNames (0–7) and markerType indexes verticalNames (0–4).
-			if (cellStyle.pattern >= 0 && cellStyle.pattern < 8 || cellStyle.markerType >= 0 && cellStyle.markerType < 5
-					|| cellStyle.smoothed || cellStyle.textIndex > 0
-					|| cellStyle.rotation > 0 && cellStyle.rotation < 255 || cellStyle.autoFill) {
+			// horizontalAlign indexes horizontalNames (0–7) and verticalAlign indexes verticalNames (0–4).
+			if (cellStyle.horizontalAlign >= 0 && cellStyle.horizontalAlign < 8 || cellStyle.verticalAlign >= 0 && cellStyle.verticalAlign < 5
+					|| cellStyle.shrinkToFit || cellStyle.indent > 0
+					|| cellStyle.rotation > 0 && cellStyle.rotation < 255 || cellStyle.wrapText) {
 				Element alignment = document.createElement("alignment");
 				xf.appendChild(alignment);
 				// Unlike the extended branch, code 0 is written here as "general".
-				if (cellStyle.pattern >= 0 && cellStyle.pattern < 8) {
-					alignment.setAttribute("horizontal", horizontalNames[cellStyle.pattern]);
+				if (cellStyle.horizontalAlign >= 0 && cellStyle.horizontalAlign < 8) {
+					alignment.setAttribute("horizontal", horizontalNames[cellStyle.horizontalAlign]);
 				}
-				if (cellStyle.markerType >= 0 && cellStyle.markerType < 5) {
-					alignment.setAttribute("vertical", verticalNames[cellStyle.markerType]);
+				if (cellStyle.verticalAlign >= 0 && cellStyle.verticalAlign < 5) {
+					alignment.setAttribute("vertical", verticalNames[cellStyle.verticalAlign]);
 				}
-				alignment.setAttribute("shrinkToFit", cellStyle.smoothed ? "1" : "0");
-				if (cellStyle.textIndex > 0) {
-					alignment.setAttribute("indent", String.valueOf(cellStyle.textIndex));
+				alignment.setAttribute("shrinkToFit", cellStyle.shrinkToFit ? "1" : "0");
+				if (cellStyle.indent > 0) {
+					alignment.setAttribute("indent", String.valueOf(cellStyle.indent));
 				}
-				alignment.setAttribute("wrapText", cellStyle.autoFill ? "1" : "0");
+				alignment.setAttribute("wrapText", cellStyle.wrapText ? "1" : "0");
 				if (cellStyle.rotation > 0 && cellStyle.rotation < 255) {
 					alignment.setAttribute("textRotation", String.valueOf(cellStyle.rotation));
 				}
@@ -191,7 +189,7 @@ public class XfRecord extends BaseRecord {
 				if (extCellStyle.horizontalAlign >= 0 && extCellStyle.horizontalAlign < 8
 						|| extCellStyle.verticalAlign >= 0 && extCellStyle.verticalAlign < 5
 						|| extCellStyle.shrinkToFit || extCellStyle.indent > 0
-						|| extCellStyle.rotation > 0 && extCellStyle.rotation < 255 || extCellStyle.locked) {
+						|| extCellStyle.rotation > 0 && extCellStyle.rotation < 255 || extCellStyle.wrapText) {
 					// The attribute object is reused for alignment. The xf attributes were already
 					// handed over by startElement.
 					attr.clear();
@@ -205,7 +203,7 @@ public class XfRecord extends BaseRecord {
 					if (extCellStyle.indent > 0) {
 						attr.addPlainAttribute("indent", String.valueOf(extCellStyle.indent));
 					}
-					attr.addPlainAttribute("wrapText", extCellStyle.locked ? "1" : "0");
+					attr.addPlainAttribute("wrapText", extCellStyle.wrapText ? "1" : "0");
 					// Unlike serialize, rotation 255 is also written here.
 					if (extCellStyle.rotation > 0 && extCellStyle.rotation <= 255) {
 						attr.addPlainAttribute("textRotation", String.valueOf(extCellStyle.rotation));
@@ -215,39 +213,39 @@ public class XfRecord extends BaseRecord {
 				}
 			} else {
 				attr.addPlainAttribute("xfId", String.valueOf(parentXfId));
-				attr.addPlainAttribute("borderId", String.valueOf(cellStyle.textFormatId));
-				attr.addPlainAttribute("fillId", String.valueOf(cellStyle.seriesFormatId));
+				attr.addPlainAttribute("borderId", String.valueOf(cellStyle.borderId));
+				attr.addPlainAttribute("fillId", String.valueOf(cellStyle.fillId));
 
 				// apply* attributes are written only when true, whereas serialize also writes "0".
-				if (cellStyle.hasShadow)
+				if (cellStyle.applyFill)
 					attr.addPlainAttribute("applyFill", "1");
-				if (cellStyle.hasBottomBorder)
+				if (cellStyle.applyBorder)
 					attr.addPlainAttribute("applyBorder", "1");
-				if (cellStyle.hasLeftBorder)
+				if (cellStyle.applyNumberFormat)
 					attr.addPlainAttribute("applyNumberFormat", "1");
-				if (cellStyle.hasRightBorder)
+				if (cellStyle.applyFont)
 					attr.addPlainAttribute("applyFont", "1");
-				if (cellStyle.hasTopBorder)
+				if (cellStyle.applyAlignment)
 					attr.addPlainAttribute("applyAlignment", "1");
 
 				handler.startElement("", "", "xf", attr);
 
-				if (cellStyle.pattern >= 0 && cellStyle.pattern < 8
-						|| cellStyle.markerType >= 0 && cellStyle.markerType < 5 || cellStyle.smoothed
-						|| cellStyle.textIndex > 0 || cellStyle.rotation > 0 && cellStyle.rotation < 255
-						|| cellStyle.autoFill) {
+				if (cellStyle.horizontalAlign >= 0 && cellStyle.horizontalAlign < 8
+						|| cellStyle.verticalAlign >= 0 && cellStyle.verticalAlign < 5 || cellStyle.shrinkToFit
+						|| cellStyle.indent > 0 || cellStyle.rotation > 0 && cellStyle.rotation < 255
+						|| cellStyle.wrapText) {
 					attr.clear();
-					if (cellStyle.pattern >= 0 && cellStyle.pattern < 8) {
-						attr.addPlainAttribute("horizontal", horizontalNames[cellStyle.pattern]);
+					if (cellStyle.horizontalAlign >= 0 && cellStyle.horizontalAlign < 8) {
+						attr.addPlainAttribute("horizontal", horizontalNames[cellStyle.horizontalAlign]);
 					}
-					if (cellStyle.markerType >= 0 && cellStyle.markerType < 5) {
-						attr.addPlainAttribute("vertical", verticalNames[cellStyle.markerType]);
+					if (cellStyle.verticalAlign >= 0 && cellStyle.verticalAlign < 5) {
+						attr.addPlainAttribute("vertical", verticalNames[cellStyle.verticalAlign]);
 					}
-					attr.addPlainAttribute("shrinkToFit", cellStyle.smoothed ? "1" : "0");
-					if (cellStyle.textIndex > 0) {
-						attr.addPlainAttribute("indent", String.valueOf(cellStyle.textIndex));
+					attr.addPlainAttribute("shrinkToFit", cellStyle.shrinkToFit ? "1" : "0");
+					if (cellStyle.indent > 0) {
+						attr.addPlainAttribute("indent", String.valueOf(cellStyle.indent));
 					}
-					attr.addPlainAttribute("wrapText", cellStyle.autoFill ? "1" : "0");
+					attr.addPlainAttribute("wrapText", cellStyle.wrapText ? "1" : "0");
 					if (cellStyle.rotation > 0 && cellStyle.rotation <= 255) {
 						attr.addPlainAttribute("textRotation", String.valueOf(cellStyle.rotation));
 					}

@@ -16,7 +16,7 @@ import com.quaviza.biffrecord.RowLayoutPool;
 import com.quaviza.overscroll.OverScrollLayout;
 
 /**
- * DocumentPage that shows a SheetRenderer grid with a FormulaBar pinned to the bottom of the same
+ * DocumentPage that shows a SheetRenderer grid with a TabBarView pinned to the bottom of the same
  * page layout.
  */
 public class DocumentListener  extends DocumentPage {
@@ -30,7 +30,7 @@ public class DocumentListener  extends DocumentPage {
     private OverScrollLayout pageView = null;
 
     private SheetPageView gridView = null;
-    private TabBarView formulaBar = null;
+    private TabBarView tabBar = null;
     boolean needsRefresh;
 
     public DocumentListener(PageViewListener host) {
@@ -54,7 +54,7 @@ public class DocumentListener  extends DocumentPage {
         }
 
         int height = toPixels(48);
-        // The bar height is static, so it is shared by every FormulaBar. It must be set before the
+        // The bar height is static, so it is shared by every TabBarView. It must be set before the
         // layout params below read it.
         TabBarView.barHeight = height;
 
@@ -79,37 +79,37 @@ public class DocumentListener  extends DocumentPage {
         // The grid is sized to the host height minus the bar, e.g. 1920 - 62 = 1858.
         this.gridView.setViewSize(this.host.getWidth(), this.host.getHeight() - Math.round(TabBarView.barHeight));
 
-        if (this.formulaBar == null) {
-            this.formulaBar = new TabBarView(this.host.getActivity(),
+        if (this.tabBar == null) {
+            this.tabBar = new TabBarView(this.host.getActivity(),
                     this.reader);
             // Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, Math.round(TabBarView.barHeight), 81);
 
-            this.formulaBar.setLayoutParams(lp);
+            this.tabBar.setLayoutParams(lp);
         } else {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.formulaBar
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.tabBar
                     .getLayoutParams();
             lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lp.height = Math.round(TabBarView.barHeight);
-            formulaBar.setLayoutParams(lp);
+            tabBar.setLayoutParams(lp);
         }
 
-        formulaBar.setBufferSize(this.host.getWidth(), Math.round(TabBarView.barHeight));
-        formulaBar.density = this.host.getScale();
+        tabBar.setBufferSize(this.host.getWidth(), Math.round(TabBarView.barHeight));
+        tabBar.density = this.host.getScale();
         // Kept so destroy can detach the page layout from it.
         parentLayout = container;
         if (pageView == null) {
             pageView = new OverScrollLayout(host.getActivity());
         }
-        detachFromParent(formulaBar);
+        detachFromParent(tabBar);
         detachFromParent(gridView);
         detachFromParent(pageView);
-        pageView.addView(formulaBar);
+        pageView.addView(tabBar);
         pageView.addView(gridView);
         container.addView(pageView);
         // Bound only after both views have been added.
-        formulaBar.setListener(gridView);
+        tabBar.setListener(gridView);
     }
 
     private static void detachFromParent(View view) {
@@ -248,7 +248,7 @@ public class DocumentListener  extends DocumentPage {
                 }
             } else {
 
-                formulaBar.buildTabs(0);
+                tabBar.buildTabs(0);
 
                     if (!host.isRunning()) {
                         host.sendAction(19, null, ErrorCode.ERROR_90001);
@@ -277,13 +277,13 @@ public class DocumentListener  extends DocumentPage {
             this.pageView = null;
         }
 
-        if (this.formulaBar != null) {
+        if (this.tabBar != null) {
             if (this.parentLayout != null) {
-                this.parentLayout.removeView(this.formulaBar);
+                this.parentLayout.removeView(this.tabBar);
             }
 
-            this.formulaBar.toFinish();
-            this.formulaBar = null;
+            this.tabBar.toFinish();
+            this.tabBar = null;
         }
 
         if (this.gridView != null) {

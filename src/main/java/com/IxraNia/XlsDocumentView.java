@@ -24,7 +24,7 @@ import java.io.File;
 public class XlsDocumentView extends DocumentPage{
 
     private SheetView sheetView = null;
-    private TabBarView formulaBar = null;
+    private TabBarView tabBar = null;
 
     PageViewListener host = null;
     SheetController workbook = null;
@@ -68,19 +68,19 @@ public class XlsDocumentView extends DocumentPage{
         // px.
         TabBarView.barHeight = (int) (48.0F * density + 0.5F);
 
-        if (this.formulaBar == null) {
-            this.formulaBar = new TabBarView(this.host.getActivity(),
+        if (this.tabBar == null) {
+            this.tabBar = new TabBarView(this.host.getActivity(),
                     this.workbook);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, Math.round(TabBarView.barHeight), 1);
 
-            this.formulaBar.setLayoutParams(lp);
+            this.tabBar.setLayoutParams(lp);
         } else {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.formulaBar
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.tabBar
                     .getLayoutParams();
             lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lp.height = Math.round(TabBarView.barHeight);
-            formulaBar.setLayoutParams(lp);
+            tabBar.setLayoutParams(lp);
         }
 
         if (sheetView == null) {
@@ -99,16 +99,16 @@ public class XlsDocumentView extends DocumentPage{
         }
         // Height excludes the bar, e.g. 1920 - 144 = 1776.
         sheetView.setBufferSize(host.getWidth(), host.getHeight() - Math.round(TabBarView.barHeight));
-        formulaBar.setBufferSize(host.getWidth(), Math.round(TabBarView.barHeight));
-        formulaBar.density = density;
-        if (formulaBar.getParent() == null) {
-            pageView.addView(formulaBar);
+        tabBar.setBufferSize(host.getWidth(), Math.round(TabBarView.barHeight));
+        tabBar.density = density;
+        if (tabBar.getParent() == null) {
+            pageView.addView(tabBar);
         }
         if (sheetView.getParent() == null) {
             pageView.addView(sheetView);
         }
         // Bound only after both views have been added.
-        formulaBar.setListener(sheetView);
+        tabBar.setListener(sheetView);
 
     }
 
@@ -163,7 +163,7 @@ public class XlsDocumentView extends DocumentPage{
 
         if (!errorCode.isError()) {
             // Tabs are built only on success, from the parser the workbook chose.
-            formulaBar.buildTabs(workbook.getParser().getActiveTab());
+            tabBar.buildTabs(workbook.getParser().getActiveTab());
         }
 
     }
@@ -207,7 +207,7 @@ public class XlsDocumentView extends DocumentPage{
         }
 
         if (!errorCode.isError()) {
-            formulaBar.buildTabs(workbook.getParser().getActiveTab());
+            tabBar.buildTabs(workbook.getParser().getActiveTab());
         }
         return errorCode;
     }
@@ -323,9 +323,9 @@ public class XlsDocumentView extends DocumentPage{
             pageView = null;
         }
 
-        if (this.formulaBar != null) {
-            this.formulaBar.toFinish();
-            this.formulaBar = null;
+        if (this.tabBar != null) {
+            this.tabBar.toFinish();
+            this.tabBar = null;
         }
 
         if (this.sheetView != null) {

@@ -344,9 +344,9 @@ public class ChartXmlWriter extends SheetViews {
 	        // when no layout was set.
 	        if (WorkbookExporter.builder != null) {
 		        if (layout != null)
-		        	WorkbookExporter.builder.getSheetState().setMargins(layout.leftMargin, layout.rightMargin, 
-		        			layout.topMargin, layout.bottomMargin, layout.headerMargin, layout.footerMargin,
-		        			layout.paperSize, layout.copies);
+		        	WorkbookExporter.builder.getSheetState().setChartAnchor(layout.col1, layout.colOff1, 
+		        			layout.row1, layout.rowOff1, layout.col2, layout.colOff2,
+		        			layout.row2, layout.rowOff2);
 		        else		        
 		        	if (pi != null)
 		        		WorkbookExporter.builder.getSheetState().setPosition(0.0, 0.0, pi.nameFormula.value, pi.bubbleFormula.value);

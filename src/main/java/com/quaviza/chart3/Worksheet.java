@@ -512,14 +512,14 @@ public class Worksheet extends SheetViews {
         * getRowHeight(margin.getRow2()));
     // The fields are filled in pairs: first the value passed to getColumnWidth or getRowHeight,
     // then the EMU offset computed from it.
-    anchor.leftMargin = margin.getCol1();
-    anchor.rightMargin = left;
-    anchor.topMargin = margin.getRow1();
-    anchor.bottomMargin = top;
-    anchor.headerMargin = margin.getCol2();
-    anchor.footerMargin = right;
-    anchor.paperSize = margin.getRow2();
-    anchor.copies = bottom;
+    anchor.col1 = margin.getCol1();
+    anchor.colOff1 = left;
+    anchor.row1 = margin.getRow1();
+    anchor.rowOff1 = top;
+    anchor.col2 = margin.getCol2();
+    anchor.colOff2 = right;
+    anchor.row2 = margin.getRow2();
+    anchor.rowOff2 = bottom;
     return anchor;
   }
 

@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 /**
  * The drawing of the sheet being written (an xdr:wsDr document) and its relationships. Each
  * object on the sheet is one anchor: begin it with the object kind (8 picture, 5 chart), place it
- * with setAnchor/setMargins (cells and EMU offsets) or setPosition (points), give a picture its
+ * with setAnchor/setChartAnchor (cells and EMU offsets) or setPosition (points), give a picture its
  * image, then end it.
  */
 public class CellState {
@@ -29,7 +29,7 @@ public class CellState {
 	private final WorkbookBuilder builder;
 
 	/** The drawing document, null until the first object is begun. */
-	Document ref;
+	Document drawingDocument;
 	private Element root;
 	private final Relationships relationships = new Relationships();
 
@@ -54,17 +54,17 @@ public class CellState {
 		if (this.kind >= 0) {
 			return false;
 		}
-		if (ref == null) {
+		if (drawingDocument == null) {
 			try {
-				ref = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+				drawingDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 				return false;
 			}
-			root = ref.createElementNS(XDR, "xdr:wsDr");
+			root = drawingDocument.createElementNS(XDR, "xdr:wsDr");
 			root.setAttribute("xmlns:xdr", XDR);
 			root.setAttribute("xmlns:a", DML);
-			ref.appendChild(root);
+			drawingDocument.appendChild(root);
 		}
 		this.kind = kind;
 		editAs = -1;
@@ -75,7 +75,7 @@ public class CellState {
 		if (kind == 5) {
 			builder.beginChart();
 			StringBuffer path = new StringBuffer();
-			targetId = builder.getStyleRegistry().addChart(path);
+			targetId = builder.getDrawingRegistry().addChart(path);
 			relationships.addRelationship(new Relationship(targetId, RelationshipTypes.uriFor(MediaType.typeChart),
 					"../" + path, ""));
 		}
@@ -93,7 +93,7 @@ public class CellState {
 	}
 
 	/** The anchor of a chart, in the same order as setAnchor. */
-	public void setMargins(int col1, int colOff1, int row1, int rowOff1, int col2, int colOff2, int row2, int rowOff2) {
+	public void setChartAnchor(int col1, int colOff1, int row1, int rowOff1, int col2, int colOff2, int row2, int rowOff2) {
 		setAnchor(col1, colOff1, row1, rowOff1, col2, colOff2, row2, rowOff2);
 	}
 
@@ -106,9 +106,9 @@ public class CellState {
 	public void setImage(String fileName) {
 		String target = fileName.replace(File.separatorChar, '/');
 		Boolean[] external = new Boolean[1];
-		targetId = builder.getStyleRegistry().findImage(fileName, external);
+		targetId = builder.getDrawingRegistry().findImage(fileName, external);
 		if (targetId.isEmpty()) {
-			targetId = builder.getStyleRegistry().addPicture(fileName, -1);
+			targetId = builder.getDrawingRegistry().addPicture(fileName, -1);
 		}
 		// a picture used twice on the sheet keeps one relationship
 		if (usedIds.add(targetId)) {
@@ -158,7 +158,7 @@ public class CellState {
 			ext.setAttribute("cy", "0");
 			Element data = element(element(frame, "a:graphic"), "a:graphicData");
 			data.setAttribute("uri", CHART);
-			Element chart = ref.createElementNS(CHART, "c:chart");
+			Element chart = drawingDocument.createElementNS(CHART, "c:chart");
 			chart.setAttribute("xmlns:c", CHART);
 			chart.setAttribute("xmlns:r", REL);
 			chart.setAttribute("r:id", targetId);
@@ -198,7 +198,7 @@ public class CellState {
 	}
 
 	private Element element(Element parent, String name) {
-		Element child = ref.createElementNS(name.startsWith("a:") ? DML : XDR, name);
+		Element child = drawingDocument.createElementNS(name.startsWith("a:") ? DML : XDR, name);
 		parent.appendChild(child);
 		return child;
 	}
@@ -211,7 +211,7 @@ public class CellState {
 
 	/** True when the sheet has no drawing. */
 	public boolean empty() {
-		return ref == null;
+		return drawingDocument == null;
 	}
 
 	/** True when no object is open. */
@@ -224,7 +224,7 @@ public class CellState {
 	}
 
 	/** The relationships of the drawing. */
-	public Relationships key() {
+	public Relationships getRelationships() {
 		return relationships;
 	}
 }

@@ -25,8 +25,8 @@ public class SheetWriter {
 
 	public int    sheetIndex;
 	public String sheetName;
-	public String codeName;
-	public int    visibility;
+	public String visibility;
+	public int    sheetNumber;
 	
 	private Element rootElement;
 	
@@ -79,8 +79,8 @@ public class SheetWriter {
 		return this.sheetName;
 	}
 	
-	public String getCodeName() {
-		return this.codeName;
+	public String getVisibility() {
+		return this.visibility;
 	}
 	
 	public Element createElement(String name) {

@@ -34,7 +34,7 @@ public class StateStack {
 		if (!this.currentCells().empty()) {
 			this.currentCells().flush();
 			
-			final String address[] = this.context.getCalcChain().addDrawing(this.currentCells().ref, this.currentCells().key());
+			final String address[] = this.context.getDrawingPackage().addDrawing(this.currentCells().drawingDocument, this.currentCells().getRelationships());
 			this.context.currentSheet().writeDrawing(address[0], address[1]);
 		}
 		if (!this.currentCells().isComplete()) {

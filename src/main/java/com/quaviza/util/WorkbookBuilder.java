@@ -55,15 +55,15 @@ public class WorkbookBuilder
 
 	StateStack helper;
 	
-	private DrawingRegistry styleRegistry;
+	private DrawingRegistry drawingRegistry;
 
-	DrawingPackage calcChain;
+	DrawingPackage drawingPackage;
 	
 	public WorkbookBuilder(WorkbookPackage workbook) {
 		this.workbook = workbook;
 		this.helper = new StateStack(this);
-		styleRegistry = new DrawingRegistry();
-		calcChain = new DrawingPackage(nextIndex,styleRegistry);
+		drawingRegistry = new DrawingRegistry();
+		drawingPackage = new DrawingPackage(nextIndex,drawingRegistry);
 	}
 
 	public ExportState getContext() {
@@ -110,11 +110,11 @@ public class WorkbookBuilder
 		((SheetWriter) sheets.getLast()).sheetName = sheetName;
 	}
 
-	public void setSheetLabel(String codeName) {
+	public void setSheetVisibility(String visibility) {
 		if (sheets == null || sheets.isEmpty()) {
 			return;
 		}
-		((SheetWriter) sheets.getLast()).codeName = codeName;
+		((SheetWriter) sheets.getLast()).visibility = visibility;
 	}
 
 	public void setSheetNumber(int sheetNumber) {
@@ -123,7 +123,7 @@ public class WorkbookBuilder
 			return;
 		}
 
-		((SheetWriter) sheets.getLast()).visibility = sheetNumber;
+		((SheetWriter) sheets.getLast()).sheetNumber = sheetNumber;
 		sheetIndexByNumber.put(sheetNumber, sheets.size() - 1);
 	}
 
@@ -138,8 +138,8 @@ public class WorkbookBuilder
 		this.helper.popFrame();
 	}
 
-	public DrawingPackage getCalcChain() {
-		return this.calcChain;
+	public DrawingPackage getDrawingPackage() {
+		return this.drawingPackage;
 	}
 
 	public void endDocument() {
@@ -229,8 +229,8 @@ public class WorkbookBuilder
 				attrs.addPlainAttribute("sheetId", String.valueOf(index));
 				
 				// state is written only when non-empty, so visible sheets carry no attribute.
-				if(sheet.getCodeName() != null && !sheet.getCodeName().isEmpty()) {
-					attrs.addPlainAttribute("state", sheet.getCodeName());
+				if(sheet.getVisibility() != null && !sheet.getVisibility().isEmpty()) {
+					attrs.addPlainAttribute("state", sheet.getVisibility());
 				}
 				attrs.addPlainAttribute("r:id", sheetId);
 				
@@ -271,9 +271,9 @@ public class WorkbookBuilder
 				this.workbook.getContent().setStyles(stylesPart);
 			}
 			
-			this.workbook.getManifest().register(this.styleRegistry);
-			this.workbook.getContent().addDrawings(this.styleRegistry);
-			DrawingsPart drawingsPart = new DrawingsPart(this.calcChain.drawings);
+			this.workbook.getManifest().register(this.drawingRegistry);
+			this.workbook.getContent().addDrawings(this.drawingRegistry);
+			DrawingsPart drawingsPart = new DrawingsPart(this.drawingPackage.drawings);
 			this.workbook.getContent().addDrawingsPart(drawingsPart);
 			this.workbook.getContent().setAppPart(null);
 			this.workbook.getContent().setCorePart(null);
@@ -290,7 +290,7 @@ public class WorkbookBuilder
 		
 	}
 
-	public DrawingRegistry getStyleRegistry() {
-		return this.styleRegistry;
+	public DrawingRegistry getDrawingRegistry() {
+		return this.drawingRegistry;
 	}
 }

@@ -443,7 +443,7 @@ public class WorkbookExporter extends BaseHandler
 		builder.setSheetName(sheetName);
 		// Sheet numbers are one-based: index 0 gives 1.
 		builder.setSheetNumber(sheet.sheetIndex + 1);
-		builder.setSheetLabel(sheetInfo.visibility);
+		builder.setSheetVisibility(sheetInfo.visibility);
 		
 	
 		if(sheet.pageMargins != null) {
@@ -482,8 +482,8 @@ public class WorkbookExporter extends BaseHandler
 					String imageFileName = exportShapeImage(-1, drawing);
 					if( imageFileName != null && !imageFileName.isEmpty()) {
 							builder.getSheetState().begin(8);
-							builder.getSheetState().setAnchor(settings.leftMargin, settings.rightMargin, settings.topMargin, settings.bottomMargin,
-									settings.headerMargin, settings.footerMargin, settings.paperSize, settings.copies);
+							builder.getSheetState().setAnchor(settings.col1, settings.colOff1, settings.row1, settings.rowOff1,
+									settings.col2, settings.colOff2, settings.row2, settings.rowOff2);
 							builder.getSheetState().setImage(imageFileName);
 							builder.getSheetState().end();
 					}
@@ -508,10 +508,10 @@ public class WorkbookExporter extends BaseHandler
 		if(pictureId < 0) {
 			// Automatic ids start at the picture count plus 1000, e.g. 3 pictures give 1003 and
 			// "image1003.png".
-			pictureId = builder.getStyleRegistry().pictureCount + 1000;
+			pictureId = builder.getDrawingRegistry().pictureCount + 1000;
 		}
 		
-		builder.getStyleRegistry().createMediaDir(packageName);
+		builder.getDrawingRegistry().createMediaDir(packageName);
 		
 		try {
 		    if (drawing instanceof org.apache.poi.xls.hslf.model.ImageShape) {
@@ -546,7 +546,7 @@ public class WorkbookExporter extends BaseHandler
 		        
 		        if(flag) {
 		        	String localFileName = "image" + pictureId + pictureName;
-		        	String wholeFileName = builder.getStyleRegistry().getMediaPath() + File.separator + localFileName;
+		        	String wholeFileName = builder.getDrawingRegistry().getMediaPath() + File.separator + localFileName;
 		        	OutputStream out = new FileOutputStream(wholeFileName);
 		        	// Quality 90 applies to JPEG; Android ignores it for PNG. The bitmap is
 		        	// recycled once written and must not be used afterwards.
@@ -554,7 +554,7 @@ public class WorkbookExporter extends BaseHandler
 		        	out.close();
 		        	bm.recycle();
 		        	
-		        	builder.getStyleRegistry().addPicture("media" + File.separator + localFileName, pictureId);
+		        	builder.getDrawingRegistry().addPicture("media" + File.separator + localFileName, pictureId);
 		            fileName = "media" + File.separator + localFileName;
 		        }
 		    } 
@@ -576,13 +576,13 @@ public class WorkbookExporter extends BaseHandler
 		    	
 
 		        	String localFileName = "image" + pictureId + pictureName;
-		        	String wholeFileName = builder.getStyleRegistry().getMediaPath() + File.separator + localFileName;
+		        	String wholeFileName = builder.getDrawingRegistry().getMediaPath() + File.separator + localFileName;
 		        	OutputStream out = new FileOutputStream(wholeFileName);
 		        	bitmap.compress(exportFormat, 90, out);
 		        	out.close();
 		        	bitmap.recycle();
 		        	
-		        	builder.getStyleRegistry().addPicture("media" + File.separator + localFileName, pictureId);
+		        	builder.getDrawingRegistry().addPicture("media" + File.separator + localFileName, pictureId);
 		            fileName = "media" + File.separator + localFileName;
 				}
 				catch (OutOfMemoryError e) {

@@ -91,14 +91,14 @@ public class ChartDrawingBuilder extends DrawingLoader {
 						// pairing, the same one addDrawings uses. Without a layout, the anchor
 						// keeps its defaults.
 						if (null != clientData.layout) {
-							reference.topAnchorIndex = clientData.layout.topMargin;
-							reference.topOffset = clientData.layout.bottomMargin;
-							reference.bottomAnchorIndex = clientData.layout.paperSize;
-							reference.bottomOffset = clientData.layout.copies;
-							reference.leftAnchorIndex = clientData.layout.leftMargin;
-							reference.leftOffset = clientData.layout.rightMargin;
-							reference.rightAnchorIndex = clientData.layout.headerMargin;
-							reference.rightOffset = clientData.layout.footerMargin;
+							reference.topAnchorIndex = clientData.layout.row1;
+							reference.topOffset = clientData.layout.rowOff1;
+							reference.bottomAnchorIndex = clientData.layout.row2;
+							reference.bottomOffset = clientData.layout.rowOff2;
+							reference.leftAnchorIndex = clientData.layout.col1;
+							reference.leftOffset = clientData.layout.colOff1;
+							reference.rightAnchorIndex = clientData.layout.col2;
+							reference.rightOffset = clientData.layout.colOff2;
 						}
 						if (null == shapes) {
 							shapes = new ArrayList();
@@ -138,14 +138,14 @@ public class ChartDrawingBuilder extends DrawingLoader {
 				reference.kind = shape instanceof ImageShape ? ShapeType.PIC : ShapeType.SHAPE;
 				reference.wrapMode = AnchorType.TWO_CELL_ANCHOR;
 				if (null != clientData) {
-					reference.topAnchorIndex = clientData.topMargin;
-					reference.topOffset = clientData.bottomMargin;
-					reference.bottomAnchorIndex = clientData.paperSize;
-					reference.bottomOffset = clientData.copies;
-					reference.leftAnchorIndex = clientData.leftMargin;
-					reference.leftOffset = clientData.rightMargin;
-					reference.rightAnchorIndex = clientData.headerMargin;
-					reference.rightOffset = clientData.footerMargin;
+					reference.topAnchorIndex = clientData.row1;
+					reference.topOffset = clientData.rowOff1;
+					reference.bottomAnchorIndex = clientData.row2;
+					reference.bottomOffset = clientData.rowOff2;
+					reference.leftAnchorIndex = clientData.col1;
+					reference.leftOffset = clientData.colOff1;
+					reference.rightAnchorIndex = clientData.col2;
+					reference.rightOffset = clientData.colOff2;
 				}
 				shapes.add(reference);
 			}

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MultiCell extends BaseCell
 {
-  public List columnIndexes = new ArrayList();
+  public List formatIndexes = new ArrayList();
   
 
   public MultiCell() {}
@@ -44,7 +44,7 @@ public class MultiCell extends BaseCell
       for (int i = 0; i < count; i++)
       {
         int formatIndex = reader.readUnsignedShort();
-        columnIndexes.add(Integer.valueOf(formatIndex));
+        formatIndexes.add(Integer.valueOf(formatIndex));
       }
     }
     catch (IOException e)
@@ -63,9 +63,9 @@ public class MultiCell extends BaseCell
     cell.column = column;
     
     int index = column - this.column;
-    if ((index >= 0) && (index < columnIndexes.size()))
+    if ((index >= 0) && (index < formatIndexes.size()))
     {
-      cell.formatIndex = ((Integer)columnIndexes.get(index)).intValue();
+      cell.formatIndex = ((Integer)formatIndexes.get(index)).intValue();
     }
     else
     {

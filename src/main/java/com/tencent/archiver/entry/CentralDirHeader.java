@@ -1,79 +1,80 @@
 package com.tencent.archiver.entry;
 
 /**
- * Values of one central-directory record. Only diskStart, method and crc have getters.
+ * Values of the end-of-central-directory record. Only diskNumber, entryCount and centralDirOffset
+ * have getters.
  */
 public class CentralDirHeader {
 
-	private int versionMade;
-	private int versionNeeded;
-	private int method;
-	private int modTime;
+	private int centralDirDisk;
+	private int diskEntryCount;
+	private int entryCount;
+	private int centralDirSize;
 	/**
-	 * crc is a long, so an unsigned 32-bit value fits without turning negative.
+	 * centralDirOffset is a long, so an unsigned 32-bit value fits without turning negative.
 	 */
-	private long crc;
-	private int extraLength;
+	private long centralDirOffset;
+	private int commentLength;
 	private String comment;
-	private long offset;
-	private int diskStart;
+	private long signature;
+	private int diskNumber;
 
 	public CentralDirHeader() {
 
 	}
 
-	public void setOffset(long offset) {
-		this.offset = offset;
+	public void setSignature(long signature) {
+		this.signature = signature;
 	}
 
 
-	public int getDiskStart() {
-		return diskStart;
+	public int getDiskNumber() {
+		return diskNumber;
 	}
 
 
-	public void setDiskStart(int diskStart) {
-		this.diskStart = diskStart;
+	public void setDiskNumber(int diskNumber) {
+		this.diskNumber = diskNumber;
 	}
 
 
-	public void setVersionMade(int versionMade) {
-		this.versionMade = versionMade;
+	public void setCentralDirDisk(int centralDirDisk) {
+		this.centralDirDisk = centralDirDisk;
 	}
 
 
-	public void setVersionNeeded(int versionNeeded) {
-		this.versionNeeded = versionNeeded;
+	public void setDiskEntryCount(int diskEntryCount) {
+		this.diskEntryCount = diskEntryCount;
 	}
 
 
-	public int getMethod() {
-		return method;
+	public int getEntryCount() {
+		return entryCount;
 	}
 
 
-	public void setMethod(int method) {
-		this.method = method;
+	public void setEntryCount(int entryCount) {
+		this.entryCount = entryCount;
 	}
 
 
-	public void setModTime(int modTime) {
-		this.modTime = modTime;
+	public void setCentralDirSize(int centralDirSize) {
+		this.centralDirSize = centralDirSize;
 	}
 
 
-	public long getCrc() {
-		return crc;
+	public long getCentralDirOffset() {
+		return centralDirOffset;
 	}
 
 
-	public void setCrc(long crc) {
-		this.crc = crc;
+	public void setCentralDirOffset(long centralDirOffset) {
+		this.centralDirOffset = centralDirOffset;
 	}
 
 
-	public void setExtraLength(int extraLength) {
-		this.extraLength = extraLength;
+	public void setCommentLength(int commentLength) {
+		this.commentLength = commentLength;
 	}
 
 

@@ -1,35 +1,35 @@
 package com.tencent.archiver.entry;
 
 /**
- * Values for one entry. Every numeric field starts at -1 and fileName at null, marking values
- * never set.
+ * Values of an entry's AES extra field. Every numeric field starts at -1 and vendorId at null,
+ * marking values never set.
  */
 public class EntryInfo {
 
-	/** 数据偏移 */
-	private long offset = -1;
+	/** header id */
+	private long headerId = -1;
 
 	/** 数据大小 */
 	private int dataSize = -1;
 
-	/** crc */
-	private int crc = -1;
+	/** vendor version */
+	private int vendorVersion = -1;
 
-	/** 文件名 */
-	private String fileName = null;
+	/** vendor id */
+	private String vendorId = null;
 
-	/** zip v */
-	private int versionNeeded = -1;
+	/** AES strength */
+	private int aesStrength = -1;
 
-	/** zip flags */
-	private int flags = -1;
+	/** compression method */
+	private int compressionMethod = -1;
 
 	public EntryInfo() {
 
 	}
 
-	public void setOffset(long offset) {
-		this.offset = offset;
+	public void setHeaderId(long headerId) {
+		this.headerId = headerId;
 	}
 
 
@@ -37,24 +37,24 @@ public class EntryInfo {
 		this.dataSize = dataSize;
 	}
 
-	public void setCrc(int crc) {
-		this.crc = crc;
+	public void setVendorVersion(int vendorVersion) {
+		this.vendorVersion = vendorVersion;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setVendorId(String vendorId) {
+		this.vendorId = vendorId;
 	}
 
-	public int getVersionNeeded() {
-		return versionNeeded;
+	public int getAesStrength() {
+		return aesStrength;
 	}
-	public void setVersionNeeded(int versionNeeded) {
-		this.versionNeeded = versionNeeded;
+	public void setAesStrength(int aesStrength) {
+		this.aesStrength = aesStrength;
 	}
-	public int getFlags() {
-		return flags;
+	public int getCompressionMethod() {
+		return compressionMethod;
 	}
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setCompressionMethod(int compressionMethod) {
+		this.compressionMethod = compressionMethod;
 	}
 }

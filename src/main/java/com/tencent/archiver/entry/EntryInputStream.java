@@ -37,7 +37,7 @@ public class EntryInputStream extends InputStream {
             // other strength reads none. Example: compressedSize 1000 at strength 3 leaves
             // 1000 − (16 + 2 + 10) = 972.
             int keysize = 16;
-            switch (header.aesInfo.getVersionNeeded()) {
+            switch (header.aesInfo.getAesStrength()) {
                 case 1:
                     keysize = 8;
                     break;

@@ -46,7 +46,7 @@ public class FileEntry {
 	private int modDate;
 
 	/**外部属性**/
-	private long externalAttrs;
+	private long localHeaderOffset;
 
 	/**文件名**/
 	private String fileName = "";
@@ -150,12 +150,12 @@ public class FileEntry {
 		this.modDate = modDate;
 	}
 
-	public long getExternalAttrs() {
-		return externalAttrs;
+	public long getLocalHeaderOffset() {
+		return localHeaderOffset;
 	}
 
-	public void setExternalAttrs(long externalAttrs) {
-		this.externalAttrs = externalAttrs;
+	public void setLocalHeaderOffset(long externalAttrs) {
+		this.localHeaderOffset = externalAttrs;
 	}
 
 	public String getFileName() {

@@ -149,12 +149,10 @@ public final class ZipArchive {
         ZipBufferedInputStream reader = this.openReader();
 
         try {
-            // The entry's external-attributes value is used as the offset of its local header, and
-            // that offset is kept in commentLength.
-            long offset = entry.getExternalAttrs();
+            long offset = entry.getLocalHeaderOffset();
             reader.seekTo((int)offset);
             header.readHeader(reader);
-            header.commentLength = offset;
+            header.localHeaderOffset = offset;
             // fall back to the central directory values when the local header has none
             if (header.crc <= 0L) {
                 header.crc = entry.getCrc();

@@ -138,9 +138,7 @@ public class ZipDirectoryParser
                             if (localHeader.signature == 0x04034b50) {
                                 FileEntry fh = new FileEntry();//Zip FileEntry
 
-                                // The entry's offset goes in the external-attributes slot, as the
-                                // central directory path stores it there too.
-                                fh.setExternalAttrs(offset2);
+                                fh.setLocalHeaderOffset(offset2);
 
                                 fh.setDiskNumber((int)CENSIG);
                                 fh.setCompressedSize(localHeader.compressedSize);
@@ -172,21 +170,19 @@ public class ZipDirectoryParser
             }
 
             //this is EOCD
-            tmpECDR.setOffset(ENDSIG);
-            // End-record fields are read in file order into reused slots: disk number goes to
-            // DiskStart, total entries to Method, directory size to ModTime, and directory offset
-            // to Crc.
-            tmpECDR.setDiskStart(zipFile.readShort()); // disknum
-            tmpECDR.setVersionMade(zipFile.readShort()); // disk with cent. dir.
-            tmpECDR.setVersionNeeded(zipFile.readShort()); // total Diskentries in this disk
+            tmpECDR.setSignature(ENDSIG);
+            // End-record fields are read in file order.
+            tmpECDR.setDiskNumber(zipFile.readShort()); // disknum
+            tmpECDR.setCentralDirDisk(zipFile.readShort()); // disk with cent. dir.
+            tmpECDR.setDiskEntryCount(zipFile.readShort()); // total Diskentries in this disk
             //totalCentDirEntries
-            tmpECDR.setMethod(zipFile.readShort());
-            tmpECDR.setModTime(zipFile.readInt());
-            tmpECDR.setCrc(zipFile.readInt());
+            tmpECDR.setEntryCount(zipFile.readShort());
+            tmpECDR.setCentralDirSize(zipFile.readInt());
+            tmpECDR.setCentralDirOffset(zipFile.readInt());
 
             //commentLen
             i = zipFile.readShort();
-            tmpECDR.setExtraLength(i);
+            tmpECDR.setCommentLength(i);
             // The archive comment is skipped, not stored.
             if (i > 0) {
                 zipFile.skip(i);
@@ -194,16 +190,16 @@ public class ZipDirectoryParser
                 tmpECDR.setComment(null);
             }
             // A nonzero disk number marks a spanned archive, which is rejected.
-            if (tmpECDR.getDiskStart() > 0) { // Multi-zip spanning disks
+            if (tmpECDR.getDiskNumber() > 0) { // Multi-zip spanning disks
                 this.splitArchive = true;
                 throw new ZipParseException("Split archives not supported");
             }
             this.splitArchive = false;
 
             //seek to beginning of central directory
-            long offset = tmpECDR.getCrc();
+            long offset = tmpECDR.getCentralDirOffset();
             // Entry count as read by readShort, so 0..65535.
-            bytes = tmpECDR.getMethod();
+            bytes = tmpECDR.getEntryCount();
 			
             this.endRecord = tmpECDR;
             zipFile.seekTo((int)offset);
@@ -286,7 +282,7 @@ public class ZipDirectoryParser
                 zipFile.readInt();
                 //extattr
 				
-                fileHeader.setExternalAttrs(0xFFFFFFFFL & zipFile.readInt());
+                fileHeader.setLocalHeaderOffset(0xFFFFFFFFL & zipFile.readInt());
 
                 if (len > 0) {
                     byte data[] = new byte[len];

@@ -37,7 +37,7 @@ public class ZipEntryHeader
     public String comment = "";
 	
     byte[] extraData = null;
-    long commentLength;
+    long localHeaderOffset;
 
     ZipEntryHeader() {
     }
@@ -110,7 +110,7 @@ public class ZipEntryHeader
                 // an AES extra field carries the real compression method
                 if (readAesExtra(fStream, extraLength)) {
                     encryptionType = 2; //AES
-                    compressionMethod = aesInfo.getFlags();
+                    compressionMethod = aesInfo.getCompressionMethod();
                 }
 
                 //a name ending in '/' is a directory
@@ -230,14 +230,14 @@ public class ZipEntryHeader
                 if(offset == aesExtraSignature) {
                     EntryInfo aesInfo = new EntryInfo();
 
-                    aesInfo.setOffset(offset);
+                    aesInfo.setHeaderId(offset);
                     aesInfo.setDataSize(is.readShort());
-                    aesInfo.setCrc(is.readShort());
+                    aesInfo.setVendorVersion(is.readShort());
                     // Two bytes, each read as one char.
-                    aesInfo.setFileName(is.readString(2));
-                    aesInfo.setVersionNeeded(is.read());
+                    aesInfo.setVendorId(is.readString(2));
+                    aesInfo.setAesStrength(is.read());
 					
-                    aesInfo.setFlags(is.readShort());
+                    aesInfo.setCompressionMethod(is.readShort());
                     found = true;
                     if((len - 11) > 0) {
                         is.skip(len - 11);

@@ -5,11 +5,11 @@ import com.quaviza.workbook.Sheet;
 
 public class ServiceTask 
 {
-	private Sheet task = null;
+	private Sheet sheet = null;
 	private TaskStage stage = TaskStage.NONE;
-	public ServiceTask(Sheet task, TaskStage stage)
+	public ServiceTask(Sheet sheet, TaskStage stage)
 	{
-		this.task = task;
+		this.sheet = sheet;
 		this.stage = stage;
 	}
 	/**
@@ -18,17 +18,17 @@ public class ServiceTask
 	 */
 	public void execute()
 	{
-		task.runStage(stage);
+		sheet.runStage(stage);
 		
 		// Simply check if failed.
-		if (task.getStatus() == ParseStatus.FAILED)
+		if (sheet.getStatus() == ParseStatus.FAILED)
 		{
-			task.onStageFailed(stage);
+			sheet.onStageFailed(stage);
 		}
 	}
-	public Sheet getTask()
+	public Sheet getSheet()
 	{
-		return task;
+		return sheet;
 	}
 	public TaskStage getStage()
 	{

@@ -67,7 +67,7 @@ public class SheetParseService implements Runnable
             	ServiceTask task = (ServiceTask)queue.take();
             	// A null sheet with stage NONE is the stop sentinel. It must be caught here,
             	// because execute() on it would dereference null.
-            	if (task.getTask() == null && task.getStage() == TaskStage.NONE)
+            	if (task.getSheet() == null && task.getStage() == TaskStage.NONE)
             	{
             		break;
             	}

@@ -29,7 +29,7 @@ public class AesDecrypter implements BlockReader {
         if (password == null) {
             throw new ZipParseException("Password required");
         }
-        int keyLength = 8 + 8 * header.aesInfo.getVersionNeeded();
+        int keyLength = 8 + 8 * header.aesInfo.getAesStrength();
         try {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             byte[] derived = factory.generateSecret(

@@ -41,17 +41,17 @@ public class ConvertController {
     }
 
     public void handleAction(Bundle extra, Vector bundles) {
-        // Here `cancel` becomes false only when the "action" string equals "cancel" (ignoring
+        // Here `start` becomes false only when the "action" string equals "cancel" (ignoring
         // case). A null extra or any other action starts a conversion.
-        Object cancel = Boolean.valueOf(true);
+        Object start = Boolean.valueOf(true);
         if(extra != null && extra instanceof Bundle) {
             String action = extra.getString("action");
             if ((action != null) && (action.equalsIgnoreCase("cancel"))) {
-                cancel = Boolean.valueOf(false);
+                start = Boolean.valueOf(false);
             }
         }
 
-        if(!(Boolean) cancel) {
+        if(!(Boolean) start) {
             cancel();
         } else {
             startConversion(bundles);

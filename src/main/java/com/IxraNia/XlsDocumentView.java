@@ -219,11 +219,11 @@ public class XlsDocumentView extends DocumentPage{
         switch (actionType) {
 
             case 323:
-                workbook.handleLink(null, Direction.NEXT);
+                workbook.find(null, Direction.NEXT);
                 break;
 
             case 322:
-                workbook.handleLink(null, Direction.PREV);
+                workbook.find(null, Direction.PREV);
                 break;
 
             case 321:
@@ -231,7 +231,7 @@ public class XlsDocumentView extends DocumentPage{
                     name = ((Bundle) param1).getString("find_text");
                     // A null or empty search text is ignored.
                     if (!TextUtils.isEmpty(name)) {
-                        workbook.handleLink(name, Direction.NONE);
+                        workbook.find(name, Direction.NONE);
                     }
                 }
                 break;

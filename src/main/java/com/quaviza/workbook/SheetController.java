@@ -299,7 +299,7 @@ public class SheetController implements TabModel
     	view.sendAction(229, null, null);
     }
 
-    public int hitTest(float x)
+    public int getMaxScrollX(float scale)
     {
   		return -1;
     }
@@ -675,12 +675,12 @@ public class SheetController implements TabModel
 		}
 	}
 
-	public void handleLink(String content, Direction direction)
+	public void find(String text, Direction direction)
 	{
 		SheetRender sheet = getSheet(activeSheetIndex);
 		if (sheet != null)
 		{
-			sheet.showComment(content, direction);
+			sheet.find(text, direction);
 		}
 	}
 	
@@ -689,7 +689,7 @@ public class SheetController implements TabModel
 		SheetRender tab = getSheet(activeSheetIndex);
 		if (tab != null)
 		{
-			tab.releaseComment();
+			tab.cancelFind();
 		}
 	}
 }

@@ -202,8 +202,8 @@ public class SheetRender implements ServiceListener {
 
 		try {
 			drawLock.lock();
-			if (activeComment != null) {
-				activeComment.cancel();
+			if (activeFind != null) {
+				activeFind.cancel();
 			}
 			requestPending = false;
 			sheetData.recycle();
@@ -1980,34 +1980,34 @@ public class SheetRender implements ServiceListener {
 		return sheetData.getSheetId();
 	}
 
-	private CancelToken activeComment = null;
+	private CancelToken activeFind = null;
 
-	public void releaseComment() {
-		if (activeComment != null) {
-			activeComment.cancel();
+	public void cancelFind() {
+		if (activeFind != null) {
+			activeFind.cancel();
 		}
 	}
 
-	public String commentKey = null;
+	public String findText = null;
 
 	/**
 	 * An empty key keeps the current token and only updates its direction. A new key cancels the
 	 * old token first. The fetch runs even when no token exists.
 	 */
-	public void showComment(String key, Direction direction) {
-		if (!TextUtils.isEmpty(key)) {
-			commentKey = key;
-			if (activeComment != null) {
-				activeComment.cancel();
+	public void find(String text, Direction direction) {
+		if (!TextUtils.isEmpty(text)) {
+			findText = text;
+			if (activeFind != null) {
+				activeFind.cancel();
 			}
-			activeComment = new CancelToken(commentKey, direction);
+			activeFind = new CancelToken(findText, direction);
 		}
 
-		if (activeComment != null) {
-			activeComment.direction = direction;
+		if (activeFind != null) {
+			activeFind.direction = direction;
 		}
 
-		taskQueue.fetchCell(activeComment, new RenderCallback(this));
+		taskQueue.fetchCell(activeFind, new RenderCallback(this));
 	}
 
 	@Override

@@ -299,7 +299,7 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 		int sy = getScrollY();
 
 		// A positive result caps scrollX; zero or below leaves the right edge open.
-		int constraint = model.hitTest(scale);
+		int constraint = model.getMaxScrollX(scale);
 
 		if ((sx + nDeltaX) < 0) {
 			nDeltaX = 0 - sx;

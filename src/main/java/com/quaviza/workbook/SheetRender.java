@@ -1991,7 +1991,7 @@ public class SheetRender implements ServiceListener {
 	public String findText = null;
 
 	/**
-	 * An empty key keeps the current token and only updates its direction. A new key cancels the
+	 * An empty text keeps the current token and only updates its direction. A new text cancels the
 	 * old token first. The fetch runs even when no token exists.
 	 */
 	public void find(String text, Direction direction) {

@@ -58,8 +58,8 @@ public class CellValue implements SheetAccess{
 		return spans;
 	}
 	@Override
-	public void setSpans(String label) {
-		this.spans = label;
+	public void setSpans(String spans) {
+		this.spans = spans;
 	}
 	@Override
 	public String getValue() {

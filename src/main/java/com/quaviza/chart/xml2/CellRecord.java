@@ -34,7 +34,7 @@ public class CellRecord extends ChartPartBase implements SheetAccess
     public int minColumn = -1;
 	public int maxColumn = -1;
 	public BaseRecord cell;
-	public String text = null;
+	public String spans = null;
 	Vector records;
 	public CellRecord(Vector records)
 	{
@@ -252,11 +252,11 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 	}
 	@Override
 	public String getSpans() {
-		return text;
+		return spans;
 	}
 	@Override
-	public void setSpans(String title) {
-		this.text = title;
+	public void setSpans(String spans) {
+		this.spans = spans;
 	}
 	@Override
 	public String getValue() {

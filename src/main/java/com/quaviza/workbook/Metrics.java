@@ -1205,9 +1205,9 @@ public class Metrics implements Sheet, SheetHandler
     }
 
     @Override
-    public void setModified(boolean paused)
+    public void setModified(boolean modified)
     {
-        this.modified = paused;
+        this.modified = modified;
     }
 
     /**

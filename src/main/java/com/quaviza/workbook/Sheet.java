@@ -31,13 +31,13 @@ public interface Sheet {
 
    void stopParse();
 
-   void setModified(boolean paused);
+   void setModified(boolean modified);
 
    void pauseParse();
 
    int getSheetId();
 
-   CellFormat getCellFormat(int row);
+   CellFormat getCellFormat(int styleIndex);
 
    String getVisibility();
 

@@ -97,7 +97,7 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public void setModified(boolean pause)
+  public void setModified(boolean modified)
   {
   }
   
@@ -417,11 +417,9 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public CellFormat getCellFormat(int rowIndex)
+  public CellFormat getCellFormat(int styleIndex)
   {
-    // The index goes straight to styleTable.getCellFormat. The result is a format, not the cells
-    // of a row.
-    return this.styleTable == null ? null : this.styleTable.getCellFormat(rowIndex);
+    return this.styleTable == null ? null : this.styleTable.getCellFormat(styleIndex);
   }
 
   @Override

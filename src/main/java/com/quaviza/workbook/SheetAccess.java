@@ -28,9 +28,9 @@ public interface SheetAccess {
 
    double getDoubleValue();
 
-   void setMaxColumn(int row);
+   void setMaxColumn(int column);
 
-   void setMinColumn(int row);
+   void setMinColumn(int column);
 
-   void setSpans(String title);
+   void setSpans(String spans);
 }

@@ -98,7 +98,7 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public void setModified(boolean paused) {
+	public void setModified(boolean modified) {
 		
 	}
 
@@ -225,8 +225,8 @@ public class SheetAdapter extends Worksheet implements Sheet {
 	}
 
 	@Override
-	public CellFormat getCellFormat(int row) {
-		return this.sheetBuilder==null? null: this.sheetBuilder.getCellFormat(row);
+	public CellFormat getCellFormat(int styleIndex) {
+		return this.sheetBuilder==null? null: this.sheetBuilder.getCellFormat(styleIndex);
 	}
 	
 	@Override

@@ -241,13 +241,13 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		return maxColumn;
 	}
 	@Override
-	public void setMinColumn(int startRow) {
-		this.minColumn = startRow;
+	public void setMinColumn(int column) {
+		this.minColumn = column;
 		
 	}
 	@Override
-	public void setMaxColumn(int endRow) {
-		this.maxColumn = endRow;
+	public void setMaxColumn(int column) {
+		this.maxColumn = column;
 		
 	}
 	@Override

@@ -360,8 +360,8 @@ public class SheetAdapter extends Worksheet implements Sheet {
 		}
 	}
 
-	public void setVisibility(String filePath){
-		this.visibility = filePath;
+	public void setVisibility(String visibility){
+		this.visibility = visibility;
 	}
 
 	/**

@@ -35,16 +35,16 @@ public class AxisSettings {
         this.title = title;
     }
 
-    public void setMax(float min) {
-        this.max = min;
+    public void setMax(float max) {
+        this.max = max;
     }
 
     public float getMax() {
         return this.max;
     }
 
-    public void setMin(float max) {
-        this.min = max;
+    public void setMin(float min) {
+        this.min = min;
     }
 
     public float getMin() {

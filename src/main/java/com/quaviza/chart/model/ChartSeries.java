@@ -50,8 +50,8 @@ public class ChartSeries {
 		return pointCount;
 	}
 	
-	public void setLabelFormat(SeriesModel pointMarkers) {
-		this.labelFormat = pointMarkers;
+	public void setLabelFormat(SeriesModel labelFormat) {
+		this.labelFormat = labelFormat;
 	}
 	
 	public SeriesModel getLabelFormat() {

@@ -154,8 +154,8 @@ public class FileEntry {
 		return localHeaderOffset;
 	}
 
-	public void setLocalHeaderOffset(long externalAttrs) {
-		this.localHeaderOffset = externalAttrs;
+	public void setLocalHeaderOffset(long localHeaderOffset) {
+		this.localHeaderOffset = localHeaderOffset;
 	}
 
 	public String getFileName() {

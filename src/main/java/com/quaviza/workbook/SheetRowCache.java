@@ -60,7 +60,7 @@ public class SheetRowCache implements RowFilter {
 	HashSet dirtyIndices;
 
 	SheetRowCache(int idx, float minHeight, float maxHeight, 
-			float height, String lbLabel, boolean lbHidden, String style,
+			float height, String rowStyle, boolean lbHidden, String rowSpans,
 			int pos) {
 		cellIndices = new ArrayList();
 		fullyParsed = false;
@@ -80,11 +80,11 @@ public class SheetRowCache implements RowFilter {
 		rowNumber = idx;
 		minOffset = minHeight;
 		maxOffset = maxHeight;
-		styleIndex = lbLabel;
+		styleIndex = rowStyle;
 		hidden = lbHidden;
 		startPosition = pos;
 		rowHeight = height;
-		spans = style;
+		spans = rowSpans;
 	}
 
 	/**

@@ -102,9 +102,9 @@ public class Sheet2 implements Sheet
   }
   
   @Override
-  public void setRenderer(SheetRender listener)
+  public void setRenderer(SheetRender renderer)
   {
-    this.renderer = listener;
+    this.renderer = renderer;
   }
   
   /**

@@ -1,6 +1,7 @@
 package com.quaviza.chart;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -123,7 +124,7 @@ public class LineSeries {
 		TextPaint textPaint = new TextPaint();
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(20);
-		textPaint.setColor(0xff000000);
+		textPaint.setColor(Color.BLACK);
 
 		if (label.labelStyle != null) {
 			textPaint.setColor(label.labelStyle.color);

@@ -1,6 +1,7 @@
 package com.quaviza.chart;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -372,7 +373,7 @@ public class LineSeriesRenderer
 					TextPaint tp = new TextPaint();
 					tp.setAntiAlias(true);
 					tp.setTextSize(20);
-					tp.setColor(0xFF000000);
+					tp.setColor(Color.BLACK);
 					String text = "";
 					// Label text comes from the point's own text if set, otherwise its formatted
 					// value, otherwise the raw value string.

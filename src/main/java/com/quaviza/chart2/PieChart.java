@@ -1,6 +1,7 @@
 package com.quaviza.chart2;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -175,7 +176,7 @@ public class PieChart extends ChartLayer {
                 }
                 if (!TextUtils.isEmpty(txt)) {
                     // Opaque black at 20 px unless the label style overrides both.
-                    tp.setColor(-16777216);
+                    tp.setColor(Color.BLACK);
                     tp.setTextSize(20.0f);
                     if (label.labelStyle != null) {
                         tp.setColor(label.labelStyle.color);

@@ -1,6 +1,7 @@
 package com.quaviza.chart2;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.Layout;
@@ -89,7 +90,7 @@ public class RadarChart extends ChartLayer {
             gridPaint = new Paint();
             gridPaint.setAntiAlias(true);
             gridPaint.setStyle(Paint.Style.STROKE);
-            gridPaint.setColor(-16777216);
+            gridPaint.setColor(Color.BLACK);
         }
         int categoryCount = this.data.getValueCount();
         RadarVertex[][] grid = new RadarVertex[this.ringCount][];
@@ -242,7 +243,7 @@ public class RadarChart extends ChartLayer {
             PointLabelInfo pt = (PointLabelInfo) this.points.get(iLabels);
             if (pt != null && pt.showLabel) {
                 tp.setTextSize(20.0f);
-                tp.setColor(-16777216);
+                tp.setColor(Color.BLACK);
                 if (pt.labelStyle != null) {
                     tp.setColor(pt.labelStyle.color);
                     tp.setTextSize(pt.labelStyle.textSize);
@@ -271,7 +272,7 @@ public class RadarChart extends ChartLayer {
         TextPaint tp = new TextPaint();
         tp.setAntiAlias(true);
         tp.setTextSize(20.0f);
-        tp.setColor(-16777216);
+        tp.setColor(Color.BLACK);
         // Same integer step and start angle as the grid, so each name lines up with its spoke.
         int delta = 360 / this.data.getValueCount();
         int angle = this.startAngle;

@@ -1,5 +1,6 @@
 package com.quaviza.render2;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -181,7 +182,7 @@ public class ViewportRenderer extends CanvasContext implements Cloneable {
         boolean shouldStroke = true;
         Layout2 layout = getLayout();
         if (layout == null) {
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
         } else if (layout.getStyle() == 5) {
             shouldStroke = false;
         } else if (layout.getStyle() == 6) {

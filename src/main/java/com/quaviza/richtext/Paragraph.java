@@ -3,6 +3,7 @@ package com.quaviza.richtext;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -137,7 +138,7 @@ public class Paragraph {
 				}
 				TextPaint lineBounds = new TextPaint();
 				lineBounds.setAntiAlias(true);
-				lineBounds.setColor(0xff000000);
+				lineBounds.setColor(Color.BLACK);
 				lineBounds.setTextSize(defaultFontSize);
 				float defaultLineHeight = 0;
 				// Only with absolute spacing below half the font height is the line height halved
@@ -180,7 +181,7 @@ public class Paragraph {
 					sb2.setSpan(new TextAppearanceSpan(fontName, 0, (int) Math.floor(this.textSize), fillColor, fillColor), 0, sb2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);					
 					TextPaint p = new TextPaint();
 					p.setAntiAlias(true);
-					p.setColor(0xff000000);
+					p.setColor(Color.BLACK);
 					p.setTextSize(this.textSize);
 					float markerWidth = p.measureText(sb2, 0, sb2.length());
 					

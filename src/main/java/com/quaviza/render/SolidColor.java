@@ -1,10 +1,12 @@
 package com.quaviza.render;
 
+import android.graphics.Color;
+
 public class SolidColor {
     /**
-     * -16777216 is 0xFF000000, opaque black; the colour starts drawn (not transparent).
+     * Opaque black; the colour starts drawn (not transparent).
      */
-    public int color = -16777216;
+    public int color = Color.BLACK;
     public boolean transparent = false;
 
     @Override

@@ -38,7 +38,7 @@ public class Paragraph {
 	public SpannableStringBuilder text = null;
 	public DynamicLayout layout = null;
 	public StaticLayout markerLayout = null;
-	public int textColor = 0xff000000;
+	public int textColor = Color.BLACK;
 	public float textSize = 24.0f;
 	public float height = 0;
 	public float fontScale = 1.0f;

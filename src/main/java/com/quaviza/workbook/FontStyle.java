@@ -1,6 +1,7 @@
 package com.quaviza.workbook;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.StrikethroughSpan;
@@ -35,7 +36,7 @@ public class FontStyle {
 		underline = false;
 		italic = false;
 		fontSize = 16;
-		fontColor = 0xff000000;
+		fontColor = Color.BLACK;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.quaviza.render.text;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.quaviza.render.text.objects.FillStyle;
 import com.quaviza.render.text.objects.TextBlock;
@@ -21,7 +22,7 @@ public abstract class CanvasContext {
      * placement, 0x8 and 0x18 set vertical placement.
      */
     protected int alignment = 0x0;
-    protected int textColor = 0xFF000000;
+    protected int textColor = Color.BLACK;
     protected int extraFlags = 0;
     protected int displayMode = 1;
 

@@ -206,15 +206,15 @@ public class ChartXmlWriter extends SheetViews {
 	 */
 	private void indexSeries(ChartSpace parent)
 	{
-        if (parent == null || parent.errorBars.isEmpty())
+        if (parent == null || parent.plotAreaParts.isEmpty())
             return;
         
-        PlotAreaPart plotArea = (PlotAreaPart)parent.errorBars.get(0);
+        PlotAreaPart plotArea = (PlotAreaPart)parent.plotAreaParts.get(0);
         
         int lastIndex = -1;
         // With no series links but some families, family 0 gets an empty group. writePlotArea then
         // still writes the first family's plot element, with no c:ser in it.
-        if (parent.seriesLinks.isEmpty() && !plotArea.series.isEmpty()) {
+        if (parent.seriesLinks.isEmpty() && !plotArea.plotAreas.isEmpty()) {
             Vector groupIndecies = new Vector();
             seriesIndexGroups.put(new Integer(0), groupIndecies);
             return;
@@ -226,7 +226,7 @@ public class ChartXmlWriter extends SheetViews {
             if (item == null)
                 continue;
              
-            ChartIdRecord trend = item.dataPoints;
+            ChartIdRecord trend = item.chartIdRecord;
             if (trend == null) {
                 
                 // A series without dataPoints that comes before any id looks up key -1, which is
@@ -246,14 +246,14 @@ public class ChartXmlWriter extends SheetViews {
             // When the id is past this plot area's family count, move to later plot areas, but
             // only when there is more than one. plotAreaIndex never goes back, so a later series
             // with a smaller id is checked against the plot area already reached.
-            while (plotArea.series.size() <= lastIndex && plotAreaIndex < parent.errorBars.size() - 1 && parent.errorBars.size() > 1)
-                plotArea = (PlotAreaPart)parent.errorBars.get(++plotAreaIndex);
+            while (plotArea.plotAreas.size() <= lastIndex && plotAreaIndex < parent.plotAreaParts.size() - 1 && parent.plotAreaParts.size() > 1)
+                plotArea = (PlotAreaPart)parent.plotAreaParts.get(++plotAreaIndex);
                                     
             // An id outside the reached plot area's families is not grouped, so that series is
             // never written. lastIndex has already changed, so a following series without
             // dataPoints still looks up this id.
-            if (lastIndex < plotArea.series.size() && lastIndex >= 0) {
-                PlotArea family = (PlotArea)plotArea.series.get(lastIndex);
+            if (lastIndex < plotArea.plotAreas.size() && lastIndex >= 0) {
+                PlotArea family = (PlotArea)plotArea.plotAreas.get(lastIndex);
                     
                 Vector groupIndecies = (Vector)seriesIndexGroups.get(new Integer(lastIndex));
                 if (groupIndecies == null) {
@@ -367,26 +367,26 @@ public class ChartXmlWriter extends SheetViews {
 	
 	private void writePlotArea(Document doc, Element chartObj)  {
 		ChartSpace root = chartGroup;
-		if (root == null || root.errorBars.isEmpty())
+		if (root == null || root.plotAreaParts.isEmpty())
 			return;
 		
-		PlotAreaPart area = (PlotAreaPart)root.errorBars.get(0);
+		PlotAreaPart area = (PlotAreaPart)root.plotAreaParts.get(0);
 	    if (area == null)
 	        return;
 	    
 		LayoutRecord plotArea = null;
 		SeriesSpPr dataTable = null;
 		 
-		SeriesPositionRecord titleText = area.titleText;
+		SeriesPositionRecord titleText = area.axisParentRecord;
 		AxisSet attributes = area.axes;
 		// layoutTarget and linkedType are adjusted only when the first plot area has position 0 and
 		// axes. Otherwise dataTable stays null, and no data table is written at the end.
 		if (titleText.position == 0 && attributes != null) {
-		    dataTable = attributes.dataTable;  				        		
+		    dataTable = attributes.plotAreaFrame;  				        		
 		    plotArea = area.plotArea;                    
 		    
-		    if (plotArea != null && !area.series.isEmpty()) {
-		        PlotArea series = (PlotArea)area.series.get(0);
+		    if (plotArea != null && !area.plotAreas.isEmpty()) {
+		        PlotArea series = (PlotArea)area.plotAreas.get(0);
 		        if (series != null) {
 		            if (series.plotType == 6 || series.plotType == 7)
 		                plotArea.layoutTarget = 2;
@@ -421,12 +421,12 @@ public class ChartXmlWriter extends SheetViews {
 	    	Map.Entry entry = (Map.Entry)iter.next();
 	    	int plotAreaIndex = ((Integer)entry.getKey()).intValue();
 	    	Vector indecies = (Vector)entry.getValue();
-	    	PlotArea family = (PlotArea)area.series.get(plotAreaIndex);
+	    	PlotArea family = (PlotArea)area.plotAreas.get(plotAreaIndex);
 	    	VaryColorsRecord exam = family.barInfo;
 	    	
 	        // family.seriesCount selects the plot area whose axes supply this plot's c:axId
 	        // values.
-	        PlotAreaPart area0 = (PlotAreaPart)root.errorBars.get(family.seriesCount);
+	        PlotAreaPart area0 = (PlotAreaPart)root.plotAreaParts.get(family.seriesCount);
 	    	Element plot = doc.createElement(family.getChartElementName());
 	    	plotObj.appendChild(plot);
 	    	family.chartType.serializeAttributes(plot);
@@ -442,11 +442,11 @@ public class ChartXmlWriter extends SheetViews {
 	        	SeriesData valSeries = (SeriesData)root.seriesLinks.get((Integer)indecies.get(j));
 	        	if (valSeries == null)
 	        		continue;
-	        	SeriesFormat valFormatSeries = valSeries.trendlineFormat;
+	        	SeriesFormat valFormatSeries = valSeries.seriesFormat;
 	        	if (valFormatSeries == null)
 	        		continue;
 	        	
-	        	valFormatSeries.inheritErrorBars(family.layoutInfo);
+	        	valFormatSeries.inheritExplosion(family.seriesFormat);
 	        	valFormatSeries.varyColors = family.barInfo.varyColors;
 	        	// For plot types 3, 5, 8 and 12, the series' autoColor follows barInfo.varyColors.
 	        	if (family.plotType == 3 || family.plotType == 8 || family.plotType == 12 || family.plotType == 5)
@@ -561,9 +561,9 @@ public class ChartXmlWriter extends SheetViews {
 	    
 	    // Axes of every plot area are written after all plot elements. The flag is true for plot
 	    // areas with a nonzero position.
-	    for (int i = 0; i < root.errorBars.size(); i++) {
-	    	area = (PlotAreaPart)root.errorBars.get(i);
-	    	titleText = area.titleText;
+	    for (int i = 0; i < root.plotAreaParts.size(); i++) {
+	    	area = (PlotAreaPart)root.plotAreaParts.get(i);
+	    	titleText = area.axisParentRecord;
 	    	attributes = area.axes;
 	        if (attributes != null)
 	        	attributes.writeAxes(doc, plotObj, titleText.position != 0);
@@ -590,24 +590,24 @@ public class ChartXmlWriter extends SheetViews {
 		 if (root == null)
 			 return 0;
 		 
-		 PlotAreaPart area = (PlotAreaPart)root.errorBars.get(0);
-		 if (area == null || area.series.size() < 1)
+		 PlotAreaPart area = (PlotAreaPart)root.plotAreaParts.get(0);
+		 if (area == null || area.plotAreas.size() < 1)
 			 return 0;
 
          Iterator iter2 = seriesIndexGroups.entrySet().iterator();
          while (iter2.hasNext()) {
          	Map.Entry entry = (Map.Entry)iter2.next();
          	int plotAreaIndex = ((Integer)entry.getKey()).intValue();
-        	PlotArea family = (PlotArea)area.series.get(plotAreaIndex);
+        	PlotArea family = (PlotArea)area.plotAreas.get(plotAreaIndex);
         	
-        	ChartGroup fourthSpace = family.wallInfo;
+        	ChartGroup fourthSpace = family.legend;
 	        
 	        if (fourthSpace != null) {        	
 	           
 	        	Element legendObj = doc.createElement("c:legend");
 	        	ctx.appendChild(legendObj);
 		 	    Vector indecies = (Vector)entry.getValue();		 	    
-		 	    fourthSpace.seriesIndex = indecies.size();
+		 	    fourthSpace.seriesCount = indecies.size();
 		 	    fourthSpace.writeXml(doc, legendObj, lastEntry);
 	        }
 	        else
@@ -626,7 +626,7 @@ public class ChartXmlWriter extends SheetViews {
 	int writeDataLabels(Document doc, Element e, int idx, PlotArea family) {
 		 ChartSpace root = chartGroup;
 		 
-		 SeriesFormat serial = ((SeriesData)root.seriesLinks.get(idx)).trendlineFormat;
+		 SeriesFormat serial = ((SeriesData)root.seriesLinks.get(idx)).seriesFormat;
          LegendRecord properties = serial.properties;
          
          boolean forceValue3D = ((family.plotType == 4) || (family.plotType == 7)); 
@@ -648,8 +648,8 @@ public class ChartXmlWriter extends SheetViews {
         	 serial.dataLabels.serialize(doc, e);
         	 serailSpecific = true;
          } else {
-        	 if (entry != null && entry.legend != null) {
-        		 entry.legend.serialize(doc, e);
+        	 if (entry != null && entry.shapeProperties != null) {
+        		 entry.shapeProperties.serialize(doc, e);
         		 serailSpecific = true;
         	 }
 
@@ -743,8 +743,8 @@ public class ChartXmlWriter extends SheetViews {
      	    	if (text != null) {
      	    		DataLabelRecord2 format = text.textFormat;         
          	    	 
-        	    	 if (text.legend != null) {
-        	    		 text.legend.serialize(doc, idxEntry);
+        	    	 if (text.shapeProperties != null) {
+        	    		 text.shapeProperties.serialize(doc, idxEntry);
         	    	 }
         	    	 
                  	 text.writeTextProps(doc, idxEntry);
@@ -931,11 +931,11 @@ public class ChartXmlWriter extends SheetViews {
 	        VaryColorsRecord exam = family.barInfo;
              
             Map ptFlags = new HashMap();
-            for (int j = 0; j < valSeries.trendlines.size(); j++) {
+            for (int j = 0; j < valSeries.pointFormats.size(); j++) {
             	Element dPt = doc.createElement("c:dPt");
             	msg.appendChild(dPt);
             	
-            	SeriesFormat pSeq = (SeriesFormat)valSeries.trendlines.get(j);
+            	SeriesFormat pSeq = (SeriesFormat)valSeries.pointFormats.get(j);
             	LegendRecord properties = pSeq.properties;
             	
     	        pSeq.varyColors = family.barInfo.varyColors;
@@ -993,14 +993,14 @@ public class ChartXmlWriter extends SheetViews {
 		ChartSpace space = chartGroup;
 		if (space == null)
 			return;
-		for (int i = 0; i < space.errorBars.size(); i++) {
+		for (int i = 0; i < space.plotAreaParts.size(); i++) {
 			
-			PlotAreaPart chart = (PlotAreaPart)space.errorBars.get(i);
-			if (chart.titleText.position == 0) {
-				for (int j = 0; j < chart.series.size(); j++) {
-					PlotArea family = (PlotArea)chart.series.get(j);
-					if (family != null && family.axisInfo != null) {
-                        view3D = family.axisInfo;
+			PlotAreaPart chart = (PlotAreaPart)space.plotAreaParts.get(i);
+			if (chart.axisParentRecord.position == 0) {
+				for (int j = 0; j < chart.plotAreas.size(); j++) {
+					PlotArea family = (PlotArea)chart.plotAreas.get(j);
+					if (family != null && family.view3D != null) {
+                        view3D = family.view3D;
                         break;						
 					}
 				}

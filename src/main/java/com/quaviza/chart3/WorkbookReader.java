@@ -259,27 +259,27 @@ public class WorkbookReader {
 
          for(int refIndex = 0; supBook != null && refIndex < supBook.properties.size(); ++refIndex) {
             StyleFlags sup = (StyleFlags)supBook.properties.get(refIndex);
-            if (sup.count < this.externalSheets.size()) {
-               SeriesLabelSource source2 = (SeriesLabelSource)this.externalSheets.get(sup.count);
+            if (sup.supBookIndex < this.externalSheets.size()) {
+               SeriesLabelSource source2 = (SeriesLabelSource)this.externalSheets.get(sup.supBookIndex);
                HyperlinkRecord name = source2.formulaRecord;
                SheetReference ref2 = new SheetReference();
-               ref2.sheetIndex = sup.count;
+               ref2.sheetIndex = sup.supBookIndex;
                ref2.refParts = source2.labels;
                if (source2.sheetIndex > 0) {
                   ref2.refText = "" + String.valueOf(source2.sheetIndex) + "]";
                }
 
-               if (sup.sizeA >= 0) {
+               if (sup.firstSheet >= 0) {
                   if (name.extraStrings.isEmpty() && source2.sheetIndex < 0) {
                      String rangeRef = "";
-                     if (-1 == sup.sizeA) {
+                     if (-1 == sup.firstSheet) {
                         rangeRef = "#REF";
                      } else {
-                        SheetInfo info = WorkbookExporter.getDefaultStyles().getSheet(sup.sizeA);
+                        SheetInfo info = WorkbookExporter.getDefaultStyles().getSheet(sup.firstSheet);
                         if (info != null && !TextUtils.isEmpty(info.name)) {
-                           rangeRef = CellFormat.quoteSheetName(WorkbookExporter.getDefaultStyles().getSheet(sup.sizeA).name, "");
-                           if (sup.sizeA != sup.sizeB) {
-                              SheetInfo info2 = WorkbookExporter.getDefaultStyles().getSheet(sup.sizeB);
+                           rangeRef = CellFormat.quoteSheetName(WorkbookExporter.getDefaultStyles().getSheet(sup.firstSheet).name, "");
+                           if (sup.firstSheet != sup.lastSheet) {
+                              SheetInfo info2 = WorkbookExporter.getDefaultStyles().getSheet(sup.lastSheet);
                               if (info2 != null && !TextUtils.isEmpty(info2.name)) {
                                  rangeRef = rangeRef + ":" + CellFormat.quoteSheetName(info2.name, "");
                               }
@@ -289,7 +289,7 @@ public class WorkbookReader {
 
                      ref2.refText = rangeRef;
                   } else {
-                     ref2.refText = CellFormat.buildRangeRef(sup.sizeA, sup.sizeB, name.extraStrings, ref2.refText);
+                     ref2.refText = CellFormat.buildRangeRef(sup.firstSheet, sup.lastSheet, name.extraStrings, ref2.refText);
                   }
                }
 

@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 
 public class AxisPart extends ChartPartBase {
     public ShapeIdRecord textProperties;
-    public ChartNumberFormatRecord shapeProperties;
+    public ChartNumberFormatRecord numberFormat;
     public AxisTickRecord axisTextProperties;
     public FillRecord dataFormat;
     public FrameShapeProperties axisFormat;
@@ -42,7 +42,7 @@ public class AxisPart extends ChartPartBase {
         boolean success = false;
         final Record r = data.readRecord(4174);
         if(r != null) {
-            (shapeProperties = new ChartNumberFormatRecord()).read(r);
+            (numberFormat = new ChartNumberFormatRecord()).read(r);
         }
         final Record r2 = data.readRecord(4126);
         if (r2 != null) {

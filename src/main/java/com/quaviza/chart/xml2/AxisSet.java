@@ -18,7 +18,7 @@ public class AxisSet extends ChartPartBase {
 	boolean hasCategoryAxis;
 	public BaseRecord primaryFormat;
 	public BaseRecord secondaryFormat;
-	public SeriesSpPr dataTable;
+	public SeriesSpPr plotAreaFrame;
 
 	public ArrayList parts = new ArrayList();
 	public Vector axes = new Vector();
@@ -83,7 +83,7 @@ public class AxisSet extends ChartPartBase {
 					// These type codes are read back in writeAxes, where 3 marks a series axis.
 					axisType = 1; // AXIS_CATEGORY;
 					axisLink = axis1.axisLayout;
-					axisTextPart = axis1.axisTitle;
+					axisTextPart = axis1.axisShapeProps;
 					hasCategoryAxis = true;
 				}
 				if (axis2 != null) {
@@ -139,7 +139,7 @@ public class AxisSet extends ChartPartBase {
 		if (data.readRecord(4149) != null) {
 			SeriesSpPr part6 = new SeriesSpPr();
 			if (part6.parse(data)) {
-				dataTable = part6;
+				plotAreaFrame = part6;
 			}
 		}
 		// Titles and the data table are read even when no axis parts were found, but the result
@@ -171,7 +171,7 @@ public class AxisSet extends ChartPartBase {
 			BasicAxis axis3 = null;
 			if (axes.get(i) instanceof ChartAxis) {
 				axis1 = (ChartAxis) axes.get(i);
-				axisType = (axis1.hiddenFlag) ? "c:dateAx" : "c:catAx"; // date or category axis
+				axisType = (axis1.dateAxis) ? "c:dateAx" : "c:catAx"; // date or category axis
 				// Each axis receives the position mode before it is serialised.
 				axis1.reversePosition = altPositions;
 			}

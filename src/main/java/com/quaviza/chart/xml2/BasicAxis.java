@@ -17,7 +17,7 @@ public class BasicAxis extends ChartPartBase {
   public boolean reversePosition;
   public SeriesFlagsRecord2 axisScaling;
   public SeriesLinkRecord axisLayout;
-  public AxisPart         axisTitle;
+  public AxisPart         axisShapeProps;
   
   @Override
   public boolean parse(RecordCursor source) {
@@ -46,8 +46,8 @@ public class BasicAxis extends ChartPartBase {
         case 0x104e:
           // Each title-type record starts a new AxisPart, so a later one replaces an earlier one.
           // Its parse result is ignored.
-          axisTitle = new AxisPart();
-          axisTitle.parse(source);
+          axisShapeProps = new AxisPart();
+          axisShapeProps.parse(source);
           break;
         case 0x1034:
           Record rec = source.readRecord(0x1034);
@@ -115,8 +115,8 @@ public class BasicAxis extends ChartPartBase {
       else
         axis.setAttribute("val","b");
     }
-    if (axisTitle != null)
-      axisTitle.serialize(xmldoc,elem);
+    if (axisShapeProps != null)
+      axisShapeProps.serialize(xmldoc,elem);
     if (scale != null) {
       axis = xmldoc.createElement("c:crosses");
       elem.appendChild(axis);

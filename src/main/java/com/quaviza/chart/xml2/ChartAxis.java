@@ -18,8 +18,8 @@ public class ChartAxis extends ChartPartBase {
   com.quaviza.spreadsheet.style.ChartFrameRecord2       labelAlignment;
   com.quaviza.spreadsheet.style.SeriesLinkRecord axisLayout;
   public boolean reversePosition;
-  public boolean hiddenFlag;
-  AxisPart         axisTitle;
+  public boolean dateAxis;
+  AxisPart         axisShapeProps;
   ChartAuxiliary   trendline;
   
   @Override
@@ -56,7 +56,7 @@ public class ChartAxis extends ChartPartBase {
     if (!title.parse(source)) {
       return false;
     }
-    axisTitle = title;
+    axisShapeProps = title;
     ChartAuxiliary trend = new ChartAuxiliary();
     if (trend.parse(source))
       trendline = trend;
@@ -119,7 +119,7 @@ public class ChartAxis extends ChartPartBase {
     }
     // Child order is significant in the chart XML schema sequence, so keep these appends in this
     // order.
-    axisTitle.serialize(xmldoc,elem);
+    axisShapeProps.serialize(xmldoc,elem);
     if (axisFormat != null) {
       axisFormat.serialize(xmldoc,elem);
     }

@@ -13,12 +13,12 @@ import org.w3c.dom.Element;
  * trendline.
  */
 public class ChartGroup extends ChartPartBase {
-  com.quaviza.spreadsheet.style.ChartLayoutRecord dataLabels;
-  public int     seriesIndex;
-  LegendRecord2   seriesData;
+  com.quaviza.spreadsheet.style.ChartLayoutRecord chartLayout;
+  public int     seriesCount;
+  LegendRecord2   legend;
   LayoutRecord     seriesFormat;
-  ChartTextPart      groupFormat;
-  SeriesSpPr          markers;
+  ChartTextPart      text;
+  SeriesSpPr          shapeProperties;
   SeriesFlagsPart     errorBars;
   ChartAuxiliary   trendline;
 
@@ -30,8 +30,8 @@ public class ChartGroup extends ChartPartBase {
     if (record == null) {
       return false;
     }
-    seriesData = new LegendRecord2();
-    seriesData.read(record);
+    legend = new LegendRecord2();
+    legend.read(record);
     record = source.readRecord(0x1033);
     record = source.readRecord(0x104f);
     if (record != null) {
@@ -40,16 +40,16 @@ public class ChartGroup extends ChartPartBase {
     }
     // Only the group text must parse. Failing marker, error bar or trendline parses do not fail
     // the group.
-    groupFormat = new ChartTextPart();
-    if (!groupFormat.parse(source)) {
+    text = new ChartTextPart();
+    if (!text.parse(source)) {
       return false;
     }
-    markers = new SeriesSpPr();
-    markers.parse(source);
+    shapeProperties = new SeriesSpPr();
+    shapeProperties.parse(source);
     data = source.readRecord(0x89d);
     if (data != null) {
-      dataLabels = new com.quaviza.spreadsheet.style.ChartLayoutRecord();
-      dataLabels.read(data);
+      chartLayout = new com.quaviza.spreadsheet.style.ChartLayoutRecord();
+      chartLayout.read(data);
     }
     errorBars = new SeriesFlagsPart();
     errorBars.parse(source);
@@ -64,23 +64,23 @@ public class ChartGroup extends ChartPartBase {
    * and before markers and text properties. Always returns 0.
    */
   public int writeXml(Document xmldoc, Element elem, Element pieState) {
-    ChartTextPart  props = groupFormat;
-    LegendRecord2 pos = seriesData;
-    if (dataLabels != null || seriesData != null) {
+    ChartTextPart  props = text;
+    LegendRecord2 pos = legend;
+    if (chartLayout != null || legend != null) {
       if (pos != null) {
         // Attaches dataLabels to seriesData, so they are written through writeLegend rather than
         // directly.
-        pos.layout = dataLabels;
-        pos.writeLegend(xmldoc, elem, seriesIndex);
+        pos.layout = chartLayout;
+        pos.writeLegend(xmldoc, elem, seriesCount);
       }
-      else if (dataLabels != null) {
-        dataLabels.serialize(xmldoc, elem);
+      else if (chartLayout != null) {
+        chartLayout.serialize(xmldoc, elem);
       }
       if (pieState != null) {
         elem.appendChild(pieState);
       }
-      if (markers != null) {
-        markers.serialize(xmldoc, elem);
+      if (shapeProperties != null) {
+        shapeProperties.serialize(xmldoc, elem);
       }
       if (props != null) {
         props.writeTextProps(xmldoc, elem);

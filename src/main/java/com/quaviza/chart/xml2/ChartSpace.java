@@ -35,7 +35,7 @@ public class ChartSpace extends ChartPartBase {
     public Vector seriesLinks = new Vector();
     public Vector layouts = new Vector();
     public Vector seriesParts = new Vector();
-    public Vector errorBars = new Vector();
+    public Vector plotAreaParts = new Vector();
     public Vector items = new Vector();
 
     @Override
@@ -98,13 +98,13 @@ public class ChartSpace extends ChartPartBase {
                     PlotAreaPart secondaryAxis;
                     PlotAreaPart axisPart = new PlotAreaPart();
                     if (axisPart.parse(tokenizer)) {
-                        this.errorBars.add(axisPart);
+                        this.plotAreaParts.add(axisPart);
                         secondaryAxis = new PlotAreaPart();
                         if (secondaryAxis.parse(tokenizer)) {
                             // The second axis part is merged into the first, and both stay in
                             // errorBars.
                             axisPart.mergeAxes(secondaryAxis);
-                            this.errorBars.add(secondaryAxis);
+                            this.plotAreaParts.add(secondaryAxis);
                         }
                     }
 

@@ -33,7 +33,7 @@ public class ChartTextPart extends ChartPartBase {
     // The literal text.
     public SeriesText titleText;
 
-    public SeriesSpPr legend;
+    public SeriesSpPr shapeProperties;
 
     public ChartGroupFormat layout;
 
@@ -43,7 +43,7 @@ public class ChartTextPart extends ChartPartBase {
 
     public SeriesFlagsPart seriesFlags;
 
-    public ChartLayoutRecord pivotFormat;
+    public ChartLayoutRecord chartLayout;
 
     public DataLabelRecord2 textFormat;
 
@@ -84,8 +84,8 @@ public class ChartTextPart extends ChartPartBase {
                 titleText = new SeriesText();
                 titleText.parse(cursor);
 
-                legend = new SeriesSpPr();
-                legend.parse(cursor);
+                shapeProperties = new SeriesSpPr();
+                shapeProperties.parse(cursor);
 
                 record = cursor.readRecord(4135);
                 if (record != null) {
@@ -109,8 +109,8 @@ public class ChartTextPart extends ChartPartBase {
 
                 record = cursor.readRecord(2205);
                 if (record != null) {
-                    pivotFormat = new ChartLayoutRecord();
-                    pivotFormat.read(record);
+                    chartLayout = new ChartLayoutRecord();
+                    chartLayout.read(record);
                 }
 
                 seriesFlags = new SeriesFlagsPart();
@@ -152,7 +152,7 @@ public class ChartTextPart extends ChartPartBase {
             boolean rot45 = textFormat != null && textFormat.labelAngle == 2;
 
             if (titleRecord != null) {
-                titleRecord.linkedType = (legend != null) ? legend.fillRecord : null;
+                titleRecord.linkedType = (shapeProperties != null) ? shapeProperties.fillRecord : null;
 
             } else if (useLayout && textFormat != null) {
 
@@ -255,28 +255,28 @@ public class ChartTextPart extends ChartPartBase {
 
                 if (useLayout) {
                     // pivotFormat takes precedence over titleRecord when both exist.
-                    if (pivotFormat != null) {
-                        pivotFormat.serialize(doc, parent);
+                    if (chartLayout != null) {
+                        chartLayout.serialize(doc, parent);
 
                     } else if (titleRecord != null) {
                         titleRecord.serialize(doc, parent);
                     }
                 }
 
-                if (legend != null) {
-                    legend.serialize(doc, parent);
+                if (shapeProperties != null) {
+                    shapeProperties.serialize(doc, parent);
                 }
             } else {
                 if (useLayout) {
-                    if (pivotFormat != null) {
-                        pivotFormat.serialize(doc, parent);
+                    if (chartLayout != null) {
+                        chartLayout.serialize(doc, parent);
 
                     } else if (titleRecord != null) {
                         titleRecord.serialize(doc, parent);
                     }
                 }
-                if (legend != null) {
-                    legend.serialize(doc, parent);
+                if (shapeProperties != null) {
+                    shapeProperties.serialize(doc, parent);
                 }
                 // Without literal title text, text properties are written from bodyProps instead
                 // of a rich text element.

@@ -36,9 +36,9 @@ public class PlotArea extends ChartPartBase {
     public BaseRecord chartType;
     public SeriesDataRecord2 groupInfo;
     public PlaceholderRecord varyColors;
-    public AxisRecord axisInfo;
-    public SeriesFormat layoutInfo;
-    public ChartGroup wallInfo;
+    public AxisRecord view3D;
+    public SeriesFormat seriesFormat;
+    public ChartGroup legend;
     public int seriesCount;
     /**
      * Two slots. After a successful series parse both are filled, the second possibly with a part
@@ -75,12 +75,12 @@ public class PlotArea extends ChartPartBase {
             }
             Record shapeFill = tokenizer.readRecord(4154);
             if (shapeFill != null) {
-                this.axisInfo = new AxisRecord();
-                this.axisInfo.read(shapeFill);
+                this.view3D = new AxisRecord();
+                this.view3D.read(shapeFill);
             }
 
             ChartGroup groupPart = new ChartGroup();
-            if (groupPart.parse(tokenizer)) this.wallInfo = groupPart;
+            if (groupPart.parse(tokenizer)) this.legend = groupPart;
             SeriesData2 seriesPart = new SeriesData2();
             if (seriesPart.parse(tokenizer)) {
                 // The second part's parse result is ignored, and it is stored even when nothing
@@ -125,7 +125,7 @@ public class PlotArea extends ChartPartBase {
             }
 
             SeriesFormat layoutProps = new SeriesFormat();
-            if (layoutProps.parse(tokenizer)) this.layoutInfo = layoutProps;
+            if (layoutProps.parse(tokenizer)) this.seriesFormat = layoutProps;
 
             ShapeParser shapeParser;
             i = 0;
@@ -141,7 +141,7 @@ public class PlotArea extends ChartPartBase {
             tokenizer.readRecord(4148);
 
             // Whether the group is 3D depends only on record 4154 having been present.
-            this.threeD = (this.axisInfo != null);
+            this.threeD = (this.view3D != null);
             //3D
 
             this.plotType = 1;

@@ -10,12 +10,12 @@ import java.util.Vector;
 
 public class PlotAreaPart extends ChartPartBase {
     public LayoutRecord plotArea;
-    public SeriesPositionRecord titleText;
+    public SeriesPositionRecord axisParentRecord;
     public AxisSet axes;
-    public Vector series;
+    public Vector plotAreas;
 
     public PlotAreaPart() {
-        this.series = new Vector();
+        this.plotAreas = new Vector();
     }
 
     /**
@@ -26,7 +26,7 @@ public class PlotAreaPart extends ChartPartBase {
     public boolean parse(final RecordCursor data) {
         final Record r = data.readRecord(4161);
         if (r != null) {
-            (this.titleText = new SeriesPositionRecord()).read(r);
+            (this.axisParentRecord = new SeriesPositionRecord()).read(r);
             data.readRecord(4147);
             final Record r2 = data.readRecord(4175);
             if (r2 != null) {
@@ -48,7 +48,7 @@ public class PlotAreaPart extends ChartPartBase {
                     if (n >= 5) {
                         break;
                     }
-                    this.series.add(serie);
+                    this.plotAreas.add(serie);
                 }
                 // Having no series is only logged; parse still returns true.
                 if (n <= 0) {
@@ -67,10 +67,10 @@ public class PlotAreaPart extends ChartPartBase {
      */
     public void mergeAxes(final PlotAreaPart bias) {
         if (bias != null) {
-            for (int i = 0; i < bias.series.size(); ++i) {
-            	final PlotArea mm = (PlotArea)bias.series.get(i);
+            for (int i = 0; i < bias.plotAreas.size(); ++i) {
+            	final PlotArea mm = (PlotArea)bias.plotAreas.get(i);
                 mm.seriesCount = 1;
-                series.add(bias.series.get(i));
+                plotAreas.add(bias.plotAreas.get(i));
             }
         }
     }

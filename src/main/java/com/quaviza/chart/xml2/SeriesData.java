@@ -19,12 +19,12 @@ import org.w3c.dom.Element;
  * One chart series: its header, texts, formats, trendline or point data, and legend entries.
  */
 public class SeriesData extends ChartPartBase {
-  public ChartIdRecord   dataPoints;
+  public ChartIdRecord   chartIdRecord;
   public PlotLayoutRecord      seriesHeader;
   public Vector         legendEntries       = new Vector();
   public Vector         entries             = new Vector();    // type SeriesText
-  public Vector         trendlines          = new Vector();    // type SeriesFormat
-  public SeriesFormat       trendlineFormat;
+  public Vector         pointFormats          = new Vector();    // type SeriesFormat
+  public SeriesFormat       seriesFormat;
   public ShapeGroupRecord trendlineInfo;
   public SeriesData parentSeries;
   
@@ -45,17 +45,17 @@ public class SeriesData extends ChartPartBase {
     // The first format that parses becomes trendlineFormat. Any further ones go into trendlines.
     SeriesFormat format = new SeriesFormat();
     if (format.parse(source))
-      trendlineFormat = format;
+      seriesFormat = format;
     for (SeriesFormat group = new SeriesFormat(); group.parse(source); group = new SeriesFormat()) {
-      if (trendlines == null)
-        trendlines = new Vector();
-      trendlines.add(group);
+      if (pointFormats == null)
+        pointFormats = new Vector();
+      pointFormats.add(group);
     }
     // 0x1045 and 0x104a are alternatives. When 0x1045 is next, 0x104a is not looked for.
     if (0x1045 == source.peekType()) {
       record = source.readRecord(0x1045);
-      dataPoints = new ChartIdRecord();
-      dataPoints.read(record);
+      chartIdRecord = new ChartIdRecord();
+      chartIdRecord.read(record);
     }
     else if ((record = source.readRecord(0x104a)) != null) {
       trendlineInfo = new ShapeGroupRecord();
@@ -106,7 +106,7 @@ public class SeriesData extends ChartPartBase {
     }
   else if (null != trendlineInfo) {
       int trendlineId = trendlineInfo.seriesIndex;
-      GridFlagsRecord grid = trendlineFormat != null ? trendlineFormat.dataLabels : null;
+      GridFlagsRecord grid = seriesFormat != null ? seriesFormat.dataLabels : null;
       ChartTextPart  labels = chartSpace.findEntry(4, trendlineId);
       ShapeDataRecord trendline = trendlineInfo.dataRecord;
       TextAnchorRecord  text = trendlineInfo.textRecord;
@@ -115,8 +115,8 @@ public class SeriesData extends ChartPartBase {
         Element  axis;
         Element trendLine = xmldoc.createElement("c:trendline");
         parent.appendChild(trendLine);
-        if (trendlineFormat != null)
-          trendlineFormat.writeFormat(xmldoc, trendLine, 1, -1);
+        if (seriesFormat != null)
+          seriesFormat.writeFormat(xmldoc, trendLine, 1, -1);
         axis = xmldoc.createElement("c:trendlineType");
         trendLine.appendChild(axis);
         // offsetX values 1 to 4 pick exp, log, power or movingAvg. Any other value, 0 included,
@@ -146,11 +146,11 @@ public class SeriesData extends ChartPartBase {
         axis.setAttribute("val", String.valueOf(trendline.lineWidth));
         // The label element is written only when it would hold at least one of legend or
         // bodyProps.
-        if (labels != null && (labels.legend != null || labels.bodyProps != null)) {
+        if (labels != null && (labels.shapeProperties != null || labels.bodyProps != null)) {
           axis = xmldoc.createElement("c:trendlineLbl");
           trendLine.appendChild(axis);
-          if (labels.legend != null)
-            labels.legend.serialize(xmldoc, axis);
+          if (labels.shapeProperties != null)
+            labels.shapeProperties.serialize(xmldoc, axis);
           if (labels.bodyProps != null)
             labels.writeTextProps(xmldoc, axis);
         }

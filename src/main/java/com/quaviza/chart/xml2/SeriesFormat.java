@@ -69,8 +69,8 @@ public class SeriesFormat extends ChartPartBase {
 
         case 4107:
           hookbiffrecord = cursor.readRecord(4107);
-          errorBars = new ExplosionRecord();
-          errorBars.read(hookbiffrecord);
+          explosion = new ExplosionRecord();
+          explosion.read(hookbiffrecord);
           break;
 
         case 4108:
@@ -81,8 +81,8 @@ public class SeriesFormat extends ChartPartBase {
 
         case 4191:
           hookbiffrecord = cursor.readRecord(4191);
-          labelFormat = new Shape3DRecord();
-          labelFormat.read(hookbiffrecord);
+          shape = new Shape3DRecord();
+          shape.read(hookbiffrecord);
           break;
 
         case 4189:
@@ -139,12 +139,12 @@ public class SeriesFormat extends ChartPartBase {
    * Copies the other format's error bars only when this one has none. The record object is shared,
    * not copied.
    */
-  public void inheritErrorBars(SeriesFormat seriesformat) {
-    if (seriesformat == null || seriesformat.errorBars == null
-        || errorBars != null) {
+  public void inheritExplosion(SeriesFormat seriesformat) {
+    if (seriesformat == null || seriesformat.explosion == null
+        || explosion != null) {
       return;
     }
-    errorBars = seriesformat.errorBars;
+    explosion = seriesformat.explosion;
   }
 
   public void writeFormat(Document document, Element element, int i, int j) {
@@ -218,8 +218,8 @@ public class SeriesFormat extends ChartPartBase {
       }
     }
     // Error bars are written only for chart types 12, 8 and 3.
-    if (errorBars != null && (i == 12 || i == 8 || i == 3))
-      errorBars.serialize(document, element);
+    if (explosion != null && (i == 12 || i == 8 || i == 3))
+      explosion.serialize(document, element);
     // A marker record is written for every type except 10, 1 and 8, and the method ends there.
     // Type 9 without a marker record gets an empty marker element.
     if (i != 10 && i != 1 && i != 8 && marker != null) {
@@ -235,8 +235,8 @@ public class SeriesFormat extends ChartPartBase {
   public void writeExtras(Document document, Element element, int i) {
     int l = properties.legendFlags;
     // Label formatting is written only for type 1 with varyColors set.
-    if (labelFormat != null && i == 1 && varyColors)
-      labelFormat.serialize(document, element);
+    if (shape != null && i == 1 && varyColors)
+      shape.serialize(document, element);
     if (i == 10 && bubble != null) {
       org.w3c.dom.Element element1 = document.createElement("c:bubble3D");
       element.appendChild(element1);
@@ -250,9 +250,9 @@ public class SeriesFormat extends ChartPartBase {
   public LegendRecord properties;
   public DataSeriesRecord marker;
   public AxisFlagsRecord bubble;
-  public ExplosionRecord errorBars;
+  public ExplosionRecord explosion;
   public GridFlagsRecord dataLabels;
-  public Shape3DRecord labelFormat;
+  public Shape3DRecord shape;
   public ChartAuxiliary shadow;
   public Boolean autoColor;
   public FrameShapeProperties pictureFill;

@@ -10,7 +10,7 @@ import com.quaviza.spreadsheet.style.ChartFlagsRecord;
  */
 public class WallFloor extends ChartPartBase {
 
-    ChartGroup wallInfo;
+    ChartGroup legend;
     ChartFlagsRecord wallFormat;
 
     @Override
@@ -22,8 +22,8 @@ public class WallFloor extends ChartPartBase {
             this.wallFormat = new ChartFlagsRecord();
             this.wallFormat.read(rcd);
             tokenizer.readRecord(4147);
-            this.wallInfo = new ChartGroup();
-            this.wallInfo.parse(tokenizer);
+            this.legend = new ChartGroup();
+            this.legend.parse(tokenizer);
             tokenizer.readRecord(4148);
         }
         return found;

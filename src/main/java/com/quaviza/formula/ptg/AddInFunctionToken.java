@@ -29,7 +29,7 @@ public class AddInFunctionToken extends Ptg
    void evaluate(Stack stack, LinkedList refStack, boolean useAbsRef)
    {
       String result = "";
-      String funkName = functionInfo.getName2();
+      String funkName = functionInfo.getName();
       int argCnt = argCount;
       // Index 255 means the function name is an extra argument on the stack
       if ( argCnt > 0 && 255 == functionInfo.getIndex())

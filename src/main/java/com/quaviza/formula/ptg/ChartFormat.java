@@ -90,54 +90,54 @@ public class ChartFormat extends BaseObject {
                     // keeping its low 32 bits.
                     case 4:
                         fillInfo.fgColor.enabled = true;
-                        fillInfo.fgColor.indexed = formatItem.data.style.count;
-                        fillInfo.fgColor.colorType = formatItem.data.style.first;
-                        fillInfo.fgColor.tint = formatItem.data.style.shortValue;
-                        fillInfo.fgColor.colorValue = (int) formatItem.data.style.longValue;
+                        fillInfo.fgColor.indexed = formatItem.data.color.colorIndex;
+                        fillInfo.fgColor.colorType = formatItem.data.color.colorType;
+                        fillInfo.fgColor.tint = formatItem.data.color.tint;
+                        fillInfo.fgColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 5:
                         fillInfo.bgColor.enabled = true;
-                        fillInfo.bgColor.indexed = formatItem.data.style.count;
-                        fillInfo.bgColor.colorType = formatItem.data.style.first;
-                        fillInfo.bgColor.tint = formatItem.data.style.shortValue;
-                        fillInfo.bgColor.colorValue = (int) formatItem.data.style.longValue;
+                        fillInfo.bgColor.indexed = formatItem.data.color.colorIndex;
+                        fillInfo.bgColor.colorType = formatItem.data.color.colorType;
+                        fillInfo.bgColor.tint = formatItem.data.color.tint;
+                        fillInfo.bgColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     // Kinds 7 to 10 set the top, bottom, left and right border colours in that
                     // order.
                     case 7:
                         borderInfo.topColor.enabled = true;
-                        borderInfo.topColor.indexed = formatItem.data.style.count;
-                        borderInfo.topColor.colorType = formatItem.data.style.first;
-                        borderInfo.topColor.tint = formatItem.data.style.shortValue;
-                        borderInfo.topColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.topColor.indexed = formatItem.data.color.colorIndex;
+                        borderInfo.topColor.colorType = formatItem.data.color.colorType;
+                        borderInfo.topColor.tint = formatItem.data.color.tint;
+                        borderInfo.topColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 8:
                         borderInfo.bottomColor.enabled = true;
-                        borderInfo.bottomColor.indexed = formatItem.data.style.count;
-                        borderInfo.bottomColor.colorType = formatItem.data.style.first;
-                        borderInfo.bottomColor.tint = formatItem.data.style.shortValue;
-                        borderInfo.bottomColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.bottomColor.indexed = formatItem.data.color.colorIndex;
+                        borderInfo.bottomColor.colorType = formatItem.data.color.colorType;
+                        borderInfo.bottomColor.tint = formatItem.data.color.tint;
+                        borderInfo.bottomColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 9:
                         borderInfo.leftColor.enabled = true;
-                        borderInfo.leftColor.indexed = formatItem.data.style.count;
-                        borderInfo.leftColor.colorType = formatItem.data.style.first;
-                        borderInfo.leftColor.tint = formatItem.data.style.shortValue;
-                        borderInfo.leftColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.leftColor.indexed = formatItem.data.color.colorIndex;
+                        borderInfo.leftColor.colorType = formatItem.data.color.colorType;
+                        borderInfo.leftColor.tint = formatItem.data.color.tint;
+                        borderInfo.leftColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 10:
                         borderInfo.rightColor.enabled = true;
-                        borderInfo.rightColor.indexed = formatItem.data.style.count;
-                        borderInfo.rightColor.colorType = formatItem.data.style.first;
-                        borderInfo.rightColor.tint = formatItem.data.style.shortValue;
-                        borderInfo.rightColor.colorValue = (int) formatItem.data.style.longValue;
+                        borderInfo.rightColor.indexed = formatItem.data.color.colorIndex;
+                        borderInfo.rightColor.colorType = formatItem.data.color.colorType;
+                        borderInfo.rightColor.tint = formatItem.data.color.tint;
+                        borderInfo.rightColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 13:
                         fontColor.enabled = true;
-                        fontColor.indexed = formatItem.data.style.count;
-                        fontColor.colorType = formatItem.data.style.first;
-                        fontColor.tint = formatItem.data.style.shortValue;
-                        fontColor.colorValue = (int) formatItem.data.style.longValue;
+                        fontColor.indexed = formatItem.data.color.colorIndex;
+                        fontColor.colorType = formatItem.data.color.colorType;
+                        fontColor.tint = formatItem.data.color.tint;
+                        fontColor.colorValue = (int) formatItem.data.color.colorValue;
                         break;
                     case 14:
                         // Registration runs only after the loop, so this index keys the marker
@@ -145,7 +145,7 @@ public class ChartFormat extends BaseObject {
                         fontIndex = formatItem.data.index;
                         break;
                     case 15:
-                        indent = formatItem.data.count;
+                        indent = formatItem.data.indent;
                         break;
 
                 }

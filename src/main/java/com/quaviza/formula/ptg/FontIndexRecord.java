@@ -39,7 +39,7 @@ public class FontIndexRecord extends BaseObject
 	 * 
 	 * @return Name of this font index.
 	 */
-	public String getName2()
+	public String getName()
 	{
 		// The name comes from the shared FontTable instance and is keyed by the raw value.
 		return FontTable.getInstance().getName(value);
@@ -55,8 +55,8 @@ public class FontIndexRecord extends BaseObject
 		return value;
 	}
 	
-	public int getLevel()
+	public int getArgumentCount()
 	{
-		return FontTable.getInstance().getLevel(value);
+		return FontTable.getInstance().getArgumentCount(value);
 	}
 }

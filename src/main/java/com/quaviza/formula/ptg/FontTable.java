@@ -92,7 +92,7 @@ public class FontTable {
     }
 
     /** The fixed argument count; 0 for an unknown index or a variable count. */
-    public int getLevel(int index) {
+    public int getArgumentCount(int index) {
         return index >= 0 && index < ARGUMENTS.length ? Math.max(ARGUMENTS[index], 0) : 0;
     }
 }

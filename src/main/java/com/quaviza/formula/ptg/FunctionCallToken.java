@@ -29,7 +29,7 @@ public class FunctionCallToken extends Ptg
    @Override
    void evaluate(Stack stack, LinkedList refStack, boolean useAbsRef)
    {
-      int argCount =  functionInfo.getLevel();
+      int argCount =  functionInfo.getArgumentCount();
       String result = "";
       if (argCount > 0 && stack.size() > 0)
       {
@@ -45,7 +45,7 @@ public class FunctionCallToken extends Ptg
           stack.pop();
         }
       }
-      String funkName = functionInfo.getName2();
+      String funkName = functionInfo.getName();
       stack.push(funkName+"("+result+")");
     }
 

@@ -8,7 +8,7 @@ import com.quaviza.biff.Record;
  */
 public class ObjectBase extends BaseObject {
     public int id;
-    public long flags;
+    public long value;
     public boolean hasExtraData;
     public int extraDataSize;
     public byte[] extraData;
@@ -32,8 +32,8 @@ public class ObjectBase extends BaseObject {
         int opid = record.readUnsignedShort();
         id = opid & 0x3fff;
         hasExtraData = (opid & 0x8000) != 0;
-        flags = record.readUnsignedInt();
-        extraDataSize = hasExtraData ? (int) flags : 0;
+        value = record.readUnsignedInt();
+        extraDataSize = hasExtraData ? (int) value : 0;
     }
 
     /** Reads the complex data that follows the property table. */

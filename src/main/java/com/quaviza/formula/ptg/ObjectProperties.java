@@ -203,7 +203,7 @@ public class ObjectProperties extends BaseObject {
 			else
 				color.colorValue = v.colorValue.toRgb();
 
-			switch (p.recordType) {
+			switch (p.propertyType) {
 			case 0x1:
 				fillInfo.fgColor = color;
 				break;
@@ -222,7 +222,7 @@ public class ObjectProperties extends BaseObject {
 			SizedValue s = (SizedValue) p.value;
 
 			if (s.valueSize == ValueSize.BIFF_BYTE) {
-				switch (p.recordType) {
+				switch (p.propertyType) {
 				// 0x25 selects styleRecord from the default font list. Later font attributes are
 				// dropped while it is null, so 0x25 must come before them. An out-of-range index
 				// still sets fontIndex.
@@ -260,7 +260,7 @@ public class ObjectProperties extends BaseObject {
 			}
 
 			if (s.valueSize == ValueSize.BIFF_WORD) {
-				switch (p.recordType) {
+				switch (p.propertyType) {
 				case 0x19:
 					if (styleRecord != null)
 						styleRecord.weight = (int) s.value;
@@ -279,7 +279,7 @@ public class ObjectProperties extends BaseObject {
 			}
 
 			if (s.valueSize == ValueSize.BIFF_DWORD) {
-				switch (p.recordType) {
+				switch (p.propertyType) {
 				case 0x24:
 					if (styleRecord != null)
 						styleRecord.height = (int) s.value;
@@ -304,7 +304,7 @@ public class ObjectProperties extends BaseObject {
 			else
 				color.colorValue = e.color.colorValue.toRgb();
 
-			switch (p.recordType) {
+			switch (p.propertyType) {
 			case 0x6:
 				borderInfo.topColor = color;
 				break;
@@ -333,10 +333,10 @@ public class ObjectProperties extends BaseObject {
 
 		Color2 color = new Color2();
 		color.enabled = true;
-		color.indexed = (int) s.data.style.longValue;
-		color.colorType = s.data.style.first;
-		color.tint = s.data.style.shortValue;
-		color.colorValue = (int) s.data.style.longValue;
+		color.indexed = (int) s.data.color.colorValue;
+		color.colorType = s.data.color.colorType;
+		color.tint = s.data.color.tint;
+		color.colorValue = (int) s.data.color.colorValue;
 
 		switch (s.kind) {
 		case 0xd:
@@ -361,7 +361,7 @@ public class ObjectProperties extends BaseObject {
 			borderInfo.rightColor = color;
 			break;
 		case 0xf:
-			indent = s.data.count;
+			indent = s.data.indent;
 			break;
 		case 0xe:
 			fontIndex = s.data.index;

@@ -7,13 +7,13 @@ import com.quaviza.biff.Record;
  */
 public class SelectionRecord extends BaseObject
 {
-	public int				first;
+	public int				colorType;
 
-	public int				count;
+	public int				colorIndex;
 
-	public short			shortValue;
+	public short			tint;
 
-	public long				longValue;
+	public long				colorValue;
 
 	/**
 	 * Reads the selection record from a BIFF8 data stream.
@@ -25,16 +25,16 @@ public class SelectionRecord extends BaseObject
 	public void read(Record record)
 	{
 		// read two bytes
-		first = record.readUnsignedByte();
+		colorType = record.readUnsignedByte();
 		// Layout: two bytes, a signed short, an unsigned 32-bit value held in a long, then 8
 		// skipped bytes.
-		count = record.readUnsignedByte();
+		colorIndex = record.readUnsignedByte();
 
 		// read a short
-		shortValue = record.readShort();
+		tint = record.readShort();
 
 		// read an int
-		longValue = record.readUnsignedInt();
+		colorValue = record.readUnsignedInt();
 
 		// skip 8 bytes here
 		record.skip(8);

@@ -9,7 +9,7 @@ public class SeriesData {
 	 * Only the field matching the entry kind is filled; the others keep their defaults.
 	 */
 	public int index;
-	public int count;
-	public SelectionRecord style = new SelectionRecord();
+	public int indent;
+	public SelectionRecord color = new SelectionRecord();
 	public EmptyRecord text = null;
 }

@@ -31,7 +31,7 @@ public class SeriesEntry extends BaseObject {
 			case 0x000B:
 			case 0x000C:
 			case 0x000D:
-				data.style.read(input);
+				data.color.read(input);
 				break;
 
 			case 0x0006:
@@ -44,7 +44,7 @@ public class SeriesEntry extends BaseObject {
 				break;
 
 			case 0x000F:
-				data.count = input.readUnsignedShort();
+				data.indent = input.readUnsignedShort();
 				break;
 		}
 	}

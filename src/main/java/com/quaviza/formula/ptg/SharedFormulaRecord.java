@@ -7,9 +7,9 @@ import com.quaviza.biff.Record;
  */
 public class SharedFormulaRecord extends BaseObject
 {
-	public int						index;
+	public int						recordType;
 
-	public FlagsRecord				formulaTokens;
+	public FlagsRecord				flags;
 
 	public SharedFormulaRecord()
 	{
@@ -17,7 +17,7 @@ public class SharedFormulaRecord extends BaseObject
 
 	public SharedFormulaRecord(int c0)
 	{
-		index = c0;
+		recordType = c0;
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class SharedFormulaRecord extends BaseObject
 	{
 		// Field order is fixed: the index word, then the formula tokens, then 8 trailing bytes
 		// that are skipped.
-		index = record.readUnsignedShort();
-		formulaTokens = new FlagsRecord();
-		formulaTokens.read(record);
+		recordType = record.readUnsignedShort();
+		flags = new FlagsRecord();
+		flags.read(record);
 
 		// skip the trailing 8 bytes
 		record.skip(8);

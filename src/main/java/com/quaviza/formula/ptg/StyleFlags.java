@@ -7,14 +7,14 @@ import com.quaviza.biff.Record;
  * sheet (sizeA, sizeB) it refers to; -1 for a deleted sheet, -2 for the workbook level.
  */
 public class StyleFlags extends BaseObject {
-    public int count;
-    public short sizeA;
-    public short sizeB;
+    public int supBookIndex;
+    public short firstSheet;
+    public short lastSheet;
 
     @Override
     public void read(Record record) {
-        count = record.readUnsignedShort();
-        sizeA = record.readShort();
-        sizeB = record.readShort();
+        supBookIndex = record.readUnsignedShort();
+        firstSheet = record.readShort();
+        lastSheet = record.readShort();
     }
 }

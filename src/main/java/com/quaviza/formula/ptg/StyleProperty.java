@@ -19,8 +19,8 @@ public class StyleProperty extends BaseObject {
 	
 	public static int TYPE_PATTERN_FILL = 0x04;
 	public static int TYPE_BORDER_FILL = 0x05;
-	int flags;
-	int recordType;
+	int size;
+	int propertyType;
 	BaseObject value;
 	/**
 	 * Each property gets its own context, which holds a back reference to this property.
@@ -37,11 +37,11 @@ public class StyleProperty extends BaseObject {
 	{
 		// Type and flags are read first as unsigned 16-bit values. The value that follows can only
 		// be parsed once the type is known.
-		recordType = inrecv.readUnsignedShort(); 
-		flags = inrecv.readUnsignedShort(); 
+		propertyType = inrecv.readUnsignedShort(); 
+		size = inrecv.readUnsignedShort(); 
 		// A type with no case here (for example 0x04, 0x12, 0x27 or 0x28) reads nothing past the
 		// flags. value then keeps what it held before, which is null on a fresh instance.
-		switch (recordType)
+		switch (propertyType)
 		{
 		case 0x00:
 			value = new SizedValue(ValueSize.BIFF_BYTE,0,"value");
@@ -162,7 +162,7 @@ public class StyleProperty extends BaseObject {
 	 */
 	public void writeXml(Element el)
 	{
-		switch(recordType)
+		switch(propertyType)
 		{
 		case 0x00:
 			// The pattern code is mapped only when the value is a ByteField. Codes 0x01 to 0x12
@@ -247,7 +247,7 @@ public class StyleProperty extends BaseObject {
 	 */
 	public void writeXml(SaxAttributes attbutes)
 	{
-		switch(recordType)
+		switch(propertyType)
 		{
 		case 0x00:
 			if(value instanceof ByteField)
@@ -353,7 +353,7 @@ public class StyleProperty extends BaseObject {
 	@Override
 	public int toDom(Document doc, Element node)
 	{
-		switch(recordType)
+		switch(propertyType)
 		{
 		case 0x00:
 			return 0;
@@ -583,7 +583,7 @@ public class StyleProperty extends BaseObject {
 	{
 		try
 		{
-		switch(recordType)
+		switch(propertyType)
 		{
 		case 0x00:
 			return ;

@@ -9,7 +9,7 @@ import com.quaviza.util.WorkbookExporter;
  */
 public class XFRecord extends BaseObject
 {
-	public int				formatIndex;
+	public int				objectType;
 	boolean	locked;
 	boolean	hiddenFormula;
 	boolean	styleBit;
@@ -31,7 +31,7 @@ public class XFRecord extends BaseObject
 	{
 		// skip 4 bytes here
 		record.skip(4);
-		formatIndex = record.readUnsignedShort();
+		objectType = record.readUnsignedShort();
 		id = record.readUnsignedShort();
 		
 		// versions below 0x600 keep the flags in a single byte

@@ -32,8 +32,8 @@ public class XFRecord2 extends BaseObject {
             property.read(record);
             properties.add(property);
             // the second word of a property is its size; types it does not parse are stepped over
-            if (property.flags >= 4) {
-                record.skip(start + property.flags - record.getPosition());
+            if (property.size >= 4) {
+                record.skip(start + property.size - record.getPosition());
             }
         }
     }

@@ -59,10 +59,10 @@ public class SeriesDataRecord extends BaseRecord {
 		if (WorkbookExporter.getDefaultStyles() == null || WorkbookExporter.getDefaultStyles().biffVersion < 1536)
 			return;
 
-		if (this.header.formatIndex == 0) {
+		if (this.header.objectType == 0) {
 			data.skip(6);
 		}
-		if (8 == this.header.formatIndex) {
+		if (8 == this.header.objectType) {
 			this.sizeRecord = new PaneRecord();
 			this.sizeRecord.read(data);
 			this.dataRecord = new ChartOptionsRecord();
@@ -70,19 +70,19 @@ public class SeriesDataRecord extends BaseRecord {
 		}
 
 		// formatIndex 12 skips 16 bytes here and another 10 below, 26 in total.
-		if (11 == this.header.formatIndex || 12 == this.header.formatIndex) {
+		if (11 == this.header.objectType || 12 == this.header.objectType) {
 			data.skip(16);
 		}
-		if (12 == this.header.formatIndex) {
+		if (12 == this.header.objectType) {
 			data.skip(10);
 		}
-		if (16 == this.header.formatIndex || 17 == this.header.formatIndex || 18 == this.header.formatIndex
-				|| 20 == this.header.formatIndex) {
+		if (16 == this.header.objectType || 17 == this.header.objectType || 18 == this.header.objectType
+				|| 20 == this.header.objectType) {
 			this.titleRecord = new PaletteRecord();
 			this.titleRecord.read(data);
 		}
 
-		if (25 == this.header.formatIndex) {
+		if (25 == this.header.objectType) {
 			this.axisRecord = new StringRecord();
 			this.axisRecord.read(data);
 		}
@@ -94,45 +94,45 @@ public class SeriesDataRecord extends BaseRecord {
 
 		// readWithFlags uses dataRecord, which only the earlier formatIndex 8 branch sets, so
 		// these two branches must stay paired.
-		if (8 == this.header.formatIndex) {
+		if (8 == this.header.objectType) {
 			this.linkRecord = new ChartLinkRecord();
 			this.linkRecord.readWithFlags(data, this.dataRecord);
 		}
 
-		if (11 == this.header.formatIndex || 12 == this.header.formatIndex || 16 == this.header.formatIndex
-				|| 17 == this.header.formatIndex || 18 == this.header.formatIndex || 20 == this.header.formatIndex) {
+		if (11 == this.header.objectType || 12 == this.header.objectType || 16 == this.header.objectType
+				|| 17 == this.header.objectType || 18 == this.header.objectType || 20 == this.header.objectType) {
 			this.labelRecord = new TextPropertyRecord();
 			this.labelRecord.read(data);
 		}
 
-		if (11 == this.header.formatIndex || 12 == this.header.formatIndex) {
+		if (11 == this.header.objectType || 12 == this.header.objectType) {
 			this.markerRecord = new ChartFormatRecord();
 			this.markerRecord.read(data);
 		}
 
-		if (12 == this.header.formatIndex) {
+		if (12 == this.header.objectType) {
 			this.extRecord = new TextRecord();
 			this.extRecord.read(data);
 		}
 
-		if (13 == this.header.formatIndex) {
+		if (13 == this.header.objectType) {
 			this.sourceRecord = new ChartRecord();
 			this.sourceRecord.read(data);
 		}
 
-		if (18 == this.header.formatIndex || 20 == this.header.formatIndex) {
+		if (18 == this.header.objectType || 20 == this.header.objectType) {
 			this.textRecord = new SeriesRecord();
 			// readWithType receives formatIndex, because 18 and 20 share this step.
-			this.textRecord.readWithType(data, this.header.formatIndex);
+			this.textRecord.readWithType(data, this.header.objectType);
 		}
 
-		if (19 == this.header.formatIndex) {
+		if (19 == this.header.objectType) {
 			this.legendRecord = new AxisRecord();
 			this.legendRecord.read(data);
 		}
 
 		// Every formatIndex except 18 and 20 ends with four skipped bytes.
-		if (18 != this.header.formatIndex && 20 != this.header.formatIndex) {
+		if (18 != this.header.objectType && 20 != this.header.objectType) {
 			data.skip(4);
 		}
 	}

@@ -7,7 +7,7 @@ public interface RenderCallback {
 
     public void onTileReady(int sheetIndex, float scale, int rowIndex, int colIndex);
 
-    public void onChunkReady(int sheetIndex, int tileId);
+    public void onChunkReady(int sheetIndex, int chunkId);
 
     public void onSheetChanged(int sheetIndex);
 

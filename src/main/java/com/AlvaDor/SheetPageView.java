@@ -363,13 +363,13 @@ public class SheetPageView extends View implements RenderCallback, com.quaviza.t
     }
 
     @Override
-    public void onOverScroll(Bundle state) {
-        this.viewListener.sendBundle(state);
+    public void onOverScroll(Bundle overScroll) {
+        this.viewListener.sendBundle(overScroll);
     }
 
 
     @Override
-    public void onDragStart(float fx, float fy) {
+    public void onTap(float fx, float fy) {
         if(this.viewListener != null)
             this.viewListener.onSingleTap((int)fx, (int)fy);
     }

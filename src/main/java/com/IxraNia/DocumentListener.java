@@ -148,8 +148,8 @@ public class DocumentListener  extends DocumentPage {
 
         switch (action) {
 
-            // Password check. When sheets are already loaded, the result is discarded and no
-            // "validpass" is written.
+            // Password check. When the workbook is encrypted, the password goes to the waiting parse,
+            // the result is discarded and no "validpass" is written.
             case 309:
                 if (param1 != null && param1 instanceof Bundle) {
                     String pwd = ((Bundle)param1).getString("pwd");

@@ -58,9 +58,9 @@ public class SheetLayout {
     private int firstRow = -1;
     private int lastRow = -1;
 
-    public Chunk getChunk(int rowIndex) {
-        if (rowIndex >= 0 && rowIndex < this.chunks.size())
-            return (Chunk) this.chunks.get(rowIndex);
+    public Chunk getChunk(int chunkIndex) {
+        if (chunkIndex >= 0 && chunkIndex < this.chunks.size())
+            return (Chunk) this.chunks.get(chunkIndex);
         return null;
     }
 
@@ -403,10 +403,10 @@ public class SheetLayout {
         float lastColWidth = -1;
         int i;
 
-        int fontIndex;
-        int alignment;
-        boolean seen1;
-        int fillIndex;
+        int firstColumn;
+        int lastColumn;
+        boolean columnHidden;
+        int columnWidth;
         FormatFlags formatFlags = null;
         Iterator rangesIter = this.colRanges.iterator();
         i = 0;
@@ -417,19 +417,19 @@ public class SheetLayout {
             }
             if (i < pageSize.getCol1()) {
                 if (formatFlags != null) {
-                    fontIndex = formatFlags.firstColumn;
-                    alignment = formatFlags.lastColumn;
-                    seen1 = formatFlags.columnHidden;
-                    fillIndex = formatFlags.width;
-                    if (i < fontIndex) {
+                    firstColumn = formatFlags.firstColumn;
+                    lastColumn = formatFlags.lastColumn;
+                    columnHidden = formatFlags.columnHidden;
+                    columnWidth = formatFlags.width;
+                    if (i < firstColumn) {
                         x += this.defaultColWidth;
-                    } else if (i < alignment) {
-                        if (!seen1) {
-                            x += fillIndex;
+                    } else if (i < lastColumn) {
+                        if (!columnHidden) {
+                            x += columnWidth;
                         }
-                    } else if (i == alignment) {
+                    } else if (i == lastColumn) {
                         formatFlags = null;
-                        x = !seen1 ? x + fillIndex : x;
+                        x = !columnHidden ? x + columnWidth : x;
                     }
                 } else {
                     x += this.defaultColWidth;
@@ -441,21 +441,21 @@ public class SheetLayout {
 
                 float colWidth;
                 if (formatFlags != null) {
-                    fontIndex = formatFlags.firstColumn;
-                    alignment = formatFlags.lastColumn;
-                    seen1 = formatFlags.columnHidden;
-                    fillIndex = formatFlags.width;
-                    if (i < fontIndex) {
+                    firstColumn = formatFlags.firstColumn;
+                    lastColumn = formatFlags.lastColumn;
+                    columnHidden = formatFlags.columnHidden;
+                    columnWidth = formatFlags.width;
+                    if (i < firstColumn) {
                         colWidth = (float) this.defaultColWidth;
-                    } else if (i < alignment) {
-                        if (!seen1) {
-                            colWidth = (float) fillIndex;
+                    } else if (i < lastColumn) {
+                        if (!columnHidden) {
+                            colWidth = (float) columnWidth;
                         } else {
                             colWidth = 0;
                         }
-                    } else if (i == alignment) {
+                    } else if (i == lastColumn) {
                         formatFlags = null;
-                        colWidth = !seen1 ? (float) fillIndex : 0;
+                        colWidth = !columnHidden ? (float) columnWidth : 0;
                     } else {
                         colWidth = 0;
                     }
@@ -1275,17 +1275,17 @@ public class SheetLayout {
                         if (formatFlags != null) {
                             int start = formatFlags.firstColumn;
                             int end = formatFlags.lastColumn;
-                            boolean locked = formatFlags.columnHidden;
-                            int oldValue = formatFlags.width;
+                            boolean columnHidden = formatFlags.columnHidden;
+                            int columnWidth = formatFlags.width;
                             if (i < start) {
                                 mergedW += this.defaultColWidth;
                             } else if (i < end) {
-                                if (!locked) {
-                                    mergedW += oldValue;
+                                if (!columnHidden) {
+                                    mergedW += columnWidth;
                                 }
                             } else if (i == end) {
-                                if (!locked) {
-                                    mergedW += oldValue;
+                                if (!columnHidden) {
+                                    mergedW += columnWidth;
                                 }
                                 formatFlags = null;
                             }
@@ -1298,16 +1298,16 @@ public class SheetLayout {
                 } else if (formatFlags != null) {
                     int start = formatFlags.firstColumn;
                     int end = formatFlags.lastColumn;
-                    boolean locked = formatFlags.columnHidden;
-                    int oldValue = formatFlags.width;
+                    boolean columnHidden = formatFlags.columnHidden;
+                    int columnWidth = formatFlags.width;
                     if (i < start) {
                         mergedX += this.defaultColWidth;
                     } else if (i < end) {
-                        if (!locked) {
-                            mergedX += oldValue;
+                        if (!columnHidden) {
+                            mergedX += columnWidth;
                         }
                     } else if (i == end) {
-                        mergedX = !locked ? mergedX + oldValue : mergedX;
+                        mergedX = !columnHidden ? mergedX + columnWidth : mergedX;
                         formatFlags = null;
                     }
                 } else {

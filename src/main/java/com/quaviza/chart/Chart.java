@@ -49,7 +49,7 @@ public class Chart extends BaseView {
 
 
         ContainerView chartContainerView=new ContainerView();
-        ContainerLayoutParams legendConfig=new ContainerLayoutParams(-2, -2);
+        ContainerLayoutParams plotLayout=new ContainerLayoutParams(-2, -2);
         PlotBounds axisBounds=this.data.getPrimaryData().plotBounds;
         AxisSettings axisSettings=this.data.getPrimaryData().getValueAxis();
 
@@ -65,7 +65,7 @@ public class Chart extends BaseView {
         float gridHeight= 0;
         float gridWidth= 0;
 
-        // bounds of the legend, as fractions of the holder size
+        // bounds of the plot area, as fractions of the holder size
         float left=0f;
         float top=0f;
         float width=0f;
@@ -87,7 +87,7 @@ public class Chart extends BaseView {
             if(!Float.isNaN(axisBounds.height)) {
                 height = Math.max(stable_height * axisBounds.height, stable_height/4);
             }
-            // Pulls the legend back so it ends at the holder edge. Example: holder 400, x 0.9 and
+            // Pulls the plot area back so it ends at the holder edge. Example: holder 400, x 0.9 and
             // width 356 move left from 360 to 44.
             if((stable_width-left)<width){
                 left=stable_width-width;
@@ -96,7 +96,7 @@ public class Chart extends BaseView {
                 top=stable_height-height;
             }
         }
-        // A missing grid width or height fills the rest of the holder past its offset.
+        // A missing legend width or height fills the rest of the holder past its offset.
         PlotBounds gridBounds=data.getLegendData()!=null?data.getLegendData().getBounds():null;
         if(gridBounds!=null){
             if(!Float.isNaN(gridBounds.x)) {
@@ -118,7 +118,7 @@ public class Chart extends BaseView {
         }
 
         ContainerLayoutParams gridLayout=new ContainerLayoutParams(-2,-2);
-        int  columnCount=this.data.getLegendPosition();
+        int  legendPosition=this.data.getLegendPosition();
         // The plot (plotAreaView) leaves the legend (legendView) its own size, at least 11% of the
         // chart, so that the legend stands inside the chart.
         this.legendView.setHolder(this.getHolder());
@@ -127,17 +127,17 @@ public class Chart extends BaseView {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         float legendWidth = Math.max(0.11f * stable_width, this.legendView.getMeasuredWidth());
         float legendHeight = Math.max(0.11f * stable_height, this.legendView.getMeasuredHeight());
-        // The fallbacks below apply only where no explicit bounds were given. Legend width and
-        // height are still 0 here only when axisBounds is null.
-        switch(columnCount) {
+        // The fallbacks below apply only where no explicit bounds were given. The plot area's width
+        // and height are still 0 here only when axisBounds is null.
+        switch(legendPosition) {
             case 0:
-                this.plotAreaView.setLayoutParams(legendConfig);
+                this.plotAreaView.setLayoutParams(plotLayout);
 
                 chartContainerView.addView(plotAreaView);
 
                 break;
             case 2:
-                // Without grid bounds, the legend sits at the bottom of the holder.
+                // Without legend bounds, the plot area sits at the bottom of the holder.
                 if(height==0) height=stable_height-legendHeight;
                 if(gridBounds==null) {
                     top=(stable_height-height);
@@ -147,7 +147,7 @@ public class Chart extends BaseView {
             case 3:
                 if(height==0) height=stable_height-legendHeight;
                 if(gridBounds==null) {
-                    // The grid starts at the legend's height; with explicit bounds, its top is
+                    // The legend starts at the plot area's height; with explicit bounds, its top is
                     // capped at that height.
                     gridTop=height;
                 }else{
@@ -157,14 +157,14 @@ public class Chart extends BaseView {
             case 4:
                 if(width==0) width=stable_width-legendWidth;
                 if(gridBounds==null) {
-                    // Without grid bounds, the legend starts right of the grid.
+                    // Without legend bounds, the plot area starts right of the legend.
                     left=stable_width-width;
                 }
                 break;
             default:
                 if(width==0) width=stable_width-legendWidth;
                 if(gridBounds==null) {
-                    // Without grid bounds, the grid starts right of the legend.
+                    // Without legend bounds, the legend starts right of the plot area.
                     gridLeft=width;
                 }
                 break;
@@ -182,22 +182,22 @@ public class Chart extends BaseView {
         this.legendView.setLayoutParams(gridLayout);
         chartContainerView.addView(this.legendView);
 
-        legendConfig.leftMargin=(int)left;
-        legendConfig.topMargin=(int)top;
+        plotLayout.leftMargin=(int)left;
+        plotLayout.topMargin=(int)top;
         if(height>0) {
-            legendConfig.height = (int) height;
+            plotLayout.height = (int) height;
         } else {
             // The holder size stands in only for the glyph ratio below. The params keep their
             // constructed size.
             height=stable_height;
         }
         if(width>0) {
-            legendConfig.width = (int) width;
+            plotLayout.width = (int) width;
         } else {
             width=stable_width;
         }
         if(axisSettings!=null) {
-            // size class of the legend measured in glyph units
+            // size class of the plot area measured in glyph units
             float ratio1= width/glyphWidth;
             float ratio2= height/glyphHeight;
 
@@ -205,7 +205,7 @@ public class Chart extends BaseView {
 
             axisSettings.scaleOptions =class_index;
         }
-        plotAreaView.setLayoutParams(legendConfig);
+        plotAreaView.setLayoutParams(plotLayout);
         chartContainerView.addView(plotAreaView);
 
 

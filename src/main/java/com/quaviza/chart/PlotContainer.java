@@ -36,27 +36,27 @@ public class PlotContainer extends ContainerView {
 	}
 
 	public void buildViews() {
-		// Any top axis turns on autoRange for every grid configured below.
-		boolean secondaryAxis = model.getCategoryAxis() != null;
+		// A category axis turns on autoRange for every grid configured below.
+		boolean hasCategoryAxis = model.getCategoryAxis() != null;
 
-		// The bottom axis gets a YAxisView only when it is visible and the table needs a refresh;
+		// The value axis gets a YAxisView only when it is visible and the table needs a refresh;
 		// the else branch still configures its grid but adds no view.
 		if (model.getValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getValueAxis().isHidden()) {
-						float max = model.getValueAxis().getMax();
+			float max = model.getValueAxis().getMax();
 			float min = model.getValueAxis().getMin();
 
 			GridData axis = model.getDataTable().getGrid(model.getValueAxis().getID());
 			int type = model.getDataTable().getSeriesType(model.getValueAxis().getID());
 			if (axis == null) {
-				// Falls back to the first grid when none matches the axis ID; the right axis uses
-				// the second.
+				// Falls back to the first grid when none matches the axis ID; the secondary value
+				// axis uses the second.
 				axis = model.getDataTable().getGridAt(0);
 			}
 			if (axis != null) {
 				axis.configure(max, min, model.getValueAxis().step, type, model.getValueAxis().scaleOptions,
 						model.getValueAxis());
-				axis.autoRange = secondaryAxis;
+				axis.autoRange = hasCategoryAxis;
 			}
 			leftLabel = new YAxisView();
 			leftLabel.setStyle(model.getValueAxis());
@@ -75,11 +75,11 @@ public class PlotContainer extends ContainerView {
 			if (axis != null) {
 				axis.configure(max, min, model.getValueAxis().step, type, model.getValueAxis().scaleOptions,
 						model.getValueAxis());
-				axis.autoRange = secondaryAxis;
+				axis.autoRange = hasCategoryAxis;
 			}
 		}
 
-		// The top axis also needs at least one value or series. Without x values its bar gets a
+		// The category axis also needs at least one value or series. Without x values its bar gets a
 		// null range and shows the categories.
 		if (model.getCategoryAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getCategoryAxis().isHidden()
@@ -97,7 +97,7 @@ public class PlotContainer extends ContainerView {
 			if (axis != null) {
 				axis.configure(max, min, model.getCategoryAxis().step, type, model.getCategoryAxis().scaleOptions,
 						model.getCategoryAxis());
-				axis.autoRange = secondaryAxis;
+				axis.autoRange = hasCategoryAxis;
 			}
 
 			bottomBar = new AxisView();
@@ -109,7 +109,7 @@ public class PlotContainer extends ContainerView {
 			addView(bottomBar);
 		}
 
-		// Only the right-hand label has grid lines enabled.
+		// Only the secondary value axis label has grid lines enabled.
 		if (model.getSecondaryValueAxis() != null && model.getDataTable() != null && model.getDataTable().needsRefresh()
 				&& !model.getSecondaryValueAxis().isHidden()) {
 			float max = model.getSecondaryValueAxis().getMax();
@@ -123,7 +123,7 @@ public class PlotContainer extends ContainerView {
 			if (axis != null) {
 				axis.configure(max, min, model.getSecondaryValueAxis().step, type, model.getSecondaryValueAxis().scaleOptions,
 						model.getSecondaryValueAxis());
-				axis.autoRange = secondaryAxis;
+				axis.autoRange = hasCategoryAxis;
 			}
 			rightLabel = new YAxisView();
 			rightLabel.setStyle(model.getSecondaryValueAxis());
@@ -144,7 +144,7 @@ public class PlotContainer extends ContainerView {
 			if (axis != null) {
 				axis.configure(max, min, model.getSecondaryValueAxis().step, type, model.getSecondaryValueAxis().scaleOptions,
 						model.getSecondaryValueAxis());
-				axis.autoRange = secondaryAxis;
+				axis.autoRange = hasCategoryAxis;
 			}
 		}
 

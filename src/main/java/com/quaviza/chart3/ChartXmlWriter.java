@@ -199,9 +199,9 @@ public class ChartXmlWriter extends SheetViews {
 	}
 
 	/**
-	 * Groups the series of parent.seriesLinks by the family id in their dataPoints record. A
-	 * series without dataPoints becomes parentSeries of the last series grouped under the most
-	 * recent id. Example: seriesLinks A(id 0), B(id 1), C(no dataPoints), D(id 0) gives groups {0:
+	 * Groups the series of parent.seriesLinks by the family id in their chart id record. A
+	 * series without chartIdRecord becomes parentSeries of the last series grouped under the most
+	 * recent id. Example: seriesLinks A(id 0), B(id 1), C(no chartIdRecord), D(id 0) gives groups {0:
 	 * [0, 3], 1: [1]} and sets B.parentSeries to C.
 	 */
 	private void indexSeries(ChartSpace parent)
@@ -226,10 +226,10 @@ public class ChartXmlWriter extends SheetViews {
             if (item == null)
                 continue;
              
-            ChartIdRecord trend = item.chartIdRecord;
-            if (trend == null) {
+            ChartIdRecord chartId = item.chartIdRecord;
+            if (chartId == null) {
                 
-                // A series without dataPoints that comes before any id looks up key -1, which is
+                // A series without chartIdRecord that comes before any id looks up key -1, which is
                 // never stored, so it is skipped.
                 Vector prev = (Vector)seriesIndexGroups.get(new Integer(lastIndex));
                 if (prev == null || prev.isEmpty())
@@ -241,7 +241,7 @@ public class ChartXmlWriter extends SheetViews {
                 
                 continue;
             }
-            lastIndex = trend.id;
+            lastIndex = chartId.id;
                 
             // When the id is past this plot area's family count, move to later plot areas, but
             // only when there is more than one. plotAreaIndex never goes back, so a later series
@@ -251,7 +251,7 @@ public class ChartXmlWriter extends SheetViews {
                                     
             // An id outside the reached plot area's families is not grouped, so that series is
             // never written. lastIndex has already changed, so a following series without
-            // dataPoints still looks up this id.
+            // chartIdRecord still looks up this id.
             if (lastIndex < plotArea.plotAreas.size() && lastIndex >= 0) {
                 PlotArea family = (PlotArea)plotArea.plotAreas.get(lastIndex);
                     
@@ -375,26 +375,26 @@ public class ChartXmlWriter extends SheetViews {
 	        return;
 	    
 		LayoutRecord plotArea = null;
-		SeriesSpPr dataTable = null;
+		SeriesSpPr plotAreaFrame = null;
 		 
-		SeriesPositionRecord titleText = area.axisParentRecord;
+		SeriesPositionRecord axisParent = area.axisParentRecord;
 		AxisSet attributes = area.axes;
 		// layoutTarget and linkedType are adjusted only when the first plot area has position 0 and
-		// axes. Otherwise dataTable stays null, and no data table is written at the end.
-		if (titleText.position == 0 && attributes != null) {
-		    dataTable = attributes.plotAreaFrame;  				        		
+		// axes. Otherwise plotAreaFrame stays null, and no plot area frame is written at the end.
+		if (axisParent.position == 0 && attributes != null) {
+		    plotAreaFrame = attributes.plotAreaFrame;  				        		
 		    plotArea = area.plotArea;                    
 		    
 		    if (plotArea != null && !area.plotAreas.isEmpty()) {
-		        PlotArea series = (PlotArea)area.plotAreas.get(0);
-		        if (series != null) {
-		            if (series.plotType == 6 || series.plotType == 7)
+		        PlotArea family = (PlotArea)area.plotAreas.get(0);
+		        if (family != null) {
+		            if (family.plotType == 6 || family.plotType == 7)
 		                plotArea.layoutTarget = 2;
 		        }
 		    }
 		    
-		    if (plotArea != null && dataTable != null)
-		        plotArea.linkedType = dataTable.fillRecord;                 
+		    if (plotArea != null && plotAreaFrame != null)
+		        plotArea.linkedType = plotAreaFrame.fillRecord;                 
 		} 				
 		
 		DataLabelFlagsRecord table = root.legend;
@@ -563,14 +563,14 @@ public class ChartXmlWriter extends SheetViews {
 	    // areas with a nonzero position.
 	    for (int i = 0; i < root.plotAreaParts.size(); i++) {
 	    	area = (PlotAreaPart)root.plotAreaParts.get(i);
-	    	titleText = area.axisParentRecord;
+	    	axisParent = area.axisParentRecord;
 	    	attributes = area.axes;
 	        if (attributes != null)
-	        	attributes.writeAxes(doc, plotObj, titleText.position != 0);
+	        	attributes.writeAxes(doc, plotObj, axisParent.position != 0);
 	    }
 
-	    if (dataTable != null)
-	        dataTable.serialize(doc, plotObj);
+	    if (plotAreaFrame != null)
+	        plotAreaFrame.serialize(doc, plotObj);
 			
         // The legend is appended to chartObj, ahead of the c:plotVisOnly and c:dispBlanksAs that
         // writeChart adds next.
@@ -580,8 +580,8 @@ public class ChartXmlWriter extends SheetViews {
 	}
 	  
 	 /**
-	  * Writes one c:legend per family group that has wallInfo, with seriesIndex set to the group's
-	  * size. It stops at the first group without wallInfo, so later groups get no legend. Always
+	  * Writes one c:legend per family group that has a legend, with seriesCount set to the group's
+	  * size. It stops at the first group without a legend, so later groups get no legend. Always
 	  * returns 0.
 	  */
 	 int writeLegend(Document doc, Element ctx, Element lastEntry) {
@@ -600,15 +600,15 @@ public class ChartXmlWriter extends SheetViews {
          	int plotAreaIndex = ((Integer)entry.getKey()).intValue();
         	PlotArea family = (PlotArea)area.plotAreas.get(plotAreaIndex);
         	
-        	ChartGroup fourthSpace = family.legend;
+        	ChartGroup legend = family.legend;
 	        
-	        if (fourthSpace != null) {        	
+	        if (legend != null) {        	
 	           
 	        	Element legendObj = doc.createElement("c:legend");
 	        	ctx.appendChild(legendObj);
 		 	    Vector indecies = (Vector)entry.getValue();		 	    
-		 	    fourthSpace.seriesCount = indecies.size();
-		 	    fourthSpace.writeXml(doc, legendObj, lastEntry);
+		 	    legend.seriesCount = indecies.size();
+		 	    legend.writeXml(doc, legendObj, lastEntry);
 	        }
 	        else
 	        	return 0;
@@ -619,8 +619,8 @@ public class ChartXmlWriter extends SheetViews {
 	
 	/**
 	 * Label settings are chosen in this order: the series' dataLabels, then the text entry's
-	 * legend, then a valueAxis from the entry or the family, then the entry's textFormat. Plot
-	 * types 4 and 7 force flag7, bubble3D or categoryFirst to true before serializing. Always
+	 * shapeProperties, then a valueAxis from the entry or the family, then the entry's textFormat.
+	 * Plot types 4 and 7 force flag7, bubble3D or categoryFirst to true before serializing. Always
 	 * returns 0.
 	 */
 	int writeDataLabels(Document doc, Element e, int idx, PlotArea family) {
@@ -916,7 +916,7 @@ public class ChartXmlWriter extends SheetViews {
 	
 
 	/**
-	 * Writes one c:dPt per entry in the series' trendlines, with c:idx set to legendPos. Returns
+	 * Writes one c:dPt per entry in the series' pointFormats, with c:idx set to legendPos. Returns
 	 * at once when family is null.
 	 */
 	private void writeDataPoints(Document doc, Element msg, Integer seriesIndex, PlotArea family,	int ptCount)	{

@@ -130,12 +130,12 @@ public class WorkbookState {
       return info;
    }
 
-   public void putStyleIndex(int column, int width) {
-      this.styleIndexes.put(column, width);
+   public void putStyleIndex(int xfIndex, int styleIndex) {
+      this.styleIndexes.put(xfIndex, styleIndex);
    }
 
-   public int getStyleIndex(int column) {
-      return this.styleIndexes.containsKey(column) ? (Integer)this.styleIndexes.get(column) : 0;
+   public int getStyleIndex(int xfIndex) {
+      return this.styleIndexes.containsKey(xfIndex) ? (Integer)this.styleIndexes.get(xfIndex) : 0;
    }
 
    public int getBorderIndex(Border border) {

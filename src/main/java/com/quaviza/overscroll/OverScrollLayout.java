@@ -369,7 +369,7 @@ public class OverScrollLayout extends ViewGroup{
                     activePointerId = -1;
                     isDragging = false;
                 }else if(!pointerDown && wasIdle)
-                    notifyDragStart(downX,downY);
+                    notifyTap(downX,downY);
 
 				if(velocityTracker!=null){
 					velocityTracker.clear();
@@ -402,8 +402,8 @@ public class OverScrollLayout extends ViewGroup{
         if(scrollChild!=null)scrollChild.onTouch(event,y,width);
     }
 
-    void notifyDragStart(float x,float y){
-        if(scrollChild!=null)scrollChild.onDragStart(x,y);
+    void notifyTap(float x,float y){
+        if(scrollChild!=null)scrollChild.onTap(x,y);
     }
 
     public void notifyDragMove(float x,float y){

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 /**
- * Contract for a scrollable view covering touch, dragging, scroll offset limits, and restoring
- * state from a Bundle.
+ * Contract for a scrollable view covering touch, taps and drags, scroll offset limits, and
+ * over-scroll reports passed as a Bundle.
  */
 public interface ScrollChild {
 	
 	public void onTouch( MotionEvent event, float x, float y );
 	
-	public void onDragStart( float x, float y);
+	public void onTap( float x, float y);
 		
 	public abstract void onDragMove( float x, float y );
 	
@@ -27,6 +27,6 @@ public interface ScrollChild {
 	
 	public abstract float consumeScroll( int axis, float x, float y );
 	
-	public abstract void onOverScroll(Bundle state);
+	public abstract void onOverScroll(Bundle overScroll);
 	
 }

@@ -83,8 +83,8 @@ public class CellValue implements SheetAccess{
 			 if(cell.isNumeric()){
 				 value  = cell.text;
 			}else{
-				// Non-numeric text on a type-2 cell switches the cell to type 4 and stores the
-				// number.
+				// Non-numeric text on a type-2 cell switches the cell to type 4 (shared string) and
+				// stores its string index.
 				setType(4);
 				value = String.valueOf(cell.stringIndex);
 			}

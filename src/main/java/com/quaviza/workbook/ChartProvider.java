@@ -222,8 +222,8 @@ public class ChartProvider {
         // order.
         this.autoPilot.selectXPath(plotAreaPath + "/*");
         int count = 0;
-        int leftCount = 0;
-        int rightCount = 0;
+        int categoryAxisCount = 0;
+        int valueAxisCount = 0;
 
         // Stays 0 when the plot area holds no recognised chart group. One DrawingAreaData serves
         // every group found, so its type is that of the last group read.
@@ -241,12 +241,12 @@ public class ChartProvider {
                 AxisSettings axisSettings = this.readCategoryAxis();
 
                 if (axisSettings != null) {
-                    // count is never incremented, so this test holds only while leftCount is 0.
+                    // count is never incremented, so this test holds only while categoryAxisCount is 0.
                     // The first category axis goes to setCategoryAxis and every later one to
-                    // setSecondaryCategoryAxis. Value axes follow the same rule with rightCount.
-                    if (leftCount == count) {
+                    // setSecondaryCategoryAxis. Value axes follow the same rule with valueAxisCount.
+                    if (categoryAxisCount == count) {
                         plotArea.setCategoryAxis(axisSettings);
-                        leftCount ++;
+                        categoryAxisCount ++;
                     } else {
                         plotArea.setSecondaryCategoryAxis(axisSettings);
                     }
@@ -262,9 +262,9 @@ public class ChartProvider {
                     if ((chartType == 5 || chartType == 12) && plotArea.getCategoryAxis() == null
                             && ("b".equals(position) || "t".equals(position))) {
                         plotArea.setCategoryAxis(axisSettings);
-                    } else if (rightCount == count) {
+                    } else if (valueAxisCount == count) {
                         plotArea.setValueAxis(axisSettings);
-                        rightCount ++;
+                        valueAxisCount ++;
                     } else {
                         plotArea.setSecondaryValueAxis(axisSettings);
                     }

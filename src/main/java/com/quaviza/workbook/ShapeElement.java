@@ -168,7 +168,7 @@ public class ShapeElement {
     }
 
     /**
-     * f and f2 are the target width and height. Only SHAPE elements draw. A converted chart model
+     * f and f2 are the target width and height. Only SHAPE elements draw. A converted shape node
      * is cached in renderedShape and reused on later calls.
      */
     public void drawShape(RenderCanvas renderCanvas, float f, float f2) {

@@ -1158,12 +1158,12 @@ public class SheetRender implements ServiceListener {
 	 */
 	private RectF computeWrapRect(SheetAccess cell, CellFormat xf, RectF originRect) {
 		RectF retWarpRect = null;
-		int indent = -1;
+		int horizontal = -1;
 		if (xf != null) {
-			indent = xf.getHorizontal();
+			horizontal = xf.getHorizontal();
 		}
 
-		if (indent == 5) {
+		if (horizontal == 5) {
 			if (cell.getSpans() != null) {
 				String[] al = cell.getSpans().split(":");
 				try {

@@ -420,24 +420,24 @@ public class SheetRowBlock implements RowHandler {
     }
 
     @Override
-    public void addRow(ColumnInfo column) {
+    public void addRow(ColumnInfo rowInfo) {
         // Entries with a null row are ignored. Integer.valueOf throws NumberFormatException on
         // non-numeric text, and parse catches it.
-        if (column.row != null) {
-            int rNumber = Integer.valueOf(column.row);
+        if (rowInfo.row != null) {
+            int rNumber = Integer.valueOf(rowInfo.row);
             if (this.firstRow <= 0) {
                 this.firstRow = rNumber;
             }
 
-            boolean hidden = column.isHidden();
-            float r_height = column.getHeightPoints();
+            boolean hidden = rowInfo.isHidden();
+            float r_height = rowInfo.getHeightPoints();
             float rowTop = this.bottom;
             // Hidden rows take no vertical space, so their top equals the current bottom.
             if (hidden == false) {
                 this.bottom = rowTop + r_height;
             }
 
-            SheetRowCache newRow = new SheetRowCache(rNumber, rowTop, this.bottom, r_height, column.style, hidden, column.spans, column.index);
+            SheetRowCache newRow = new SheetRowCache(rNumber, rowTop, this.bottom, r_height, rowInfo.style, hidden, rowInfo.spans, rowInfo.index);
             newRow.setContext(this);
             this.rows.add(newRow);
             this.rowIndex.put(rNumber, this.rows.size()-1);

@@ -24,8 +24,8 @@ public class StyleTable extends SheetContext
   public int addAlignment(Element html_td)
   {
     // Each non-empty align adds a new format, even when the value repeats. An unrecognised value
-    // still adds a format, but with no alignment. left, right and center set vertical to 1, 2 and
-    // 3.
+    // still adds a format, but with no alignment. left, right and center set horizontal to 1, 2
+    // and 3.
     if(html_td!=null){
       String align = html_td.attr("align");
       if(!TextUtils.isEmpty(align)){

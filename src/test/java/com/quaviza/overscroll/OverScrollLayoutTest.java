@@ -23,7 +23,7 @@ public class OverScrollLayoutTest {
         float taken;
         Child(Activity a) { super(a); }
         public void onTouch(MotionEvent e, float x, float y) { }
-        public void onDragStart(float dx, float dy) { }
+        public void onTap(float dx, float dy) { }
         public void onDragMove(float x, float y) { }
         public void setMode(int mode) { }
         public void onDragRelease(float vx, float vy) { }

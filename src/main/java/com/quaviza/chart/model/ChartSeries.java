@@ -20,7 +20,7 @@ public class ChartSeries {
 	private HashMap extraMap = null;
 	private HashMap metaMap = null;
 	
-	// marker info
+	// label info
 	private SeriesModel labelFormat = null;
 	
 	// render info

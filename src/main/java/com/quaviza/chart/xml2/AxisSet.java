@@ -75,7 +75,7 @@ public class AxisSet extends ChartPartBase {
 				int axisId = -1;
 				int axisType = -1;
 				SeriesLinkRecord axisLink = null;
-				AxisPart axisTextPart = null;
+				AxisPart axisShapeProps = null;
 
 				// READ IF WE HAVE THIS DATA
 				if (axis1 != null) {
@@ -83,14 +83,14 @@ public class AxisSet extends ChartPartBase {
 					// These type codes are read back in writeAxes, where 3 marks a series axis.
 					axisType = 1; // AXIS_CATEGORY;
 					axisLink = axis1.axisLayout;
-					axisTextPart = axis1.axisShapeProps;
+					axisShapeProps = axis1.axisShapeProps;
 					hasCategoryAxis = true;
 				}
 				if (axis2 != null) {
 					axisId = axis2.id;
 					axisType = 2; // AXIS_MODEL;
 					axisLink = axis2.axisModel;
-					axisTextPart = axis2.axisShapeProps;
+					axisShapeProps = axis2.axisShapeProps;
 				}
 				if (axis3 != null) {
 					axisId = axis3.id;
@@ -98,14 +98,14 @@ public class AxisSet extends ChartPartBase {
 				}
 
 				// STORE THESE FOR LATER
-				if (axisLink != null && axisLink.linkIndex == 0 && axisTextPart != null) {
+				if (axisLink != null && axisLink.linkIndex == 0 && axisShapeProps != null) {
 					if (primaryFormat == null) {
-						primaryFormat = (axisTextPart.axisFormat != null) ? axisTextPart.axisFormat : axisTextPart.dataFormat;
+						primaryFormat = (axisShapeProps.axisFormat != null) ? axisShapeProps.axisFormat : axisShapeProps.dataFormat;
 					}
 				}
-				if (axisLink != null && axisLink.linkIndex == 1 && axisTextPart != null) {
+				if (axisLink != null && axisLink.linkIndex == 1 && axisShapeProps != null) {
 					if (secondaryFormat == null) {
-						secondaryFormat = (axisTextPart.axisFormat != null) ? axisTextPart.axisFormat : axisTextPart.dataFormat;
+						secondaryFormat = (axisShapeProps.axisFormat != null) ? axisShapeProps.axisFormat : axisShapeProps.dataFormat;
 					}
 				}
 
@@ -135,14 +135,14 @@ public class AxisSet extends ChartPartBase {
 			text1 = new ChartTextPart();
 		}
 
-		// The data table is read only after its 4149 marker.
+		// The plot area frame is read only after its 4149 marker.
 		if (data.readRecord(4149) != null) {
 			SeriesSpPr part6 = new SeriesSpPr();
 			if (part6.parse(data)) {
 				plotAreaFrame = part6;
 			}
 		}
-		// Titles and the data table are read even when no axis parts were found, but the result
+		// Titles and the plot area frame are read even when no axis parts were found, but the result
 		// reflects only the axes.
 		return ret;
 	}

@@ -44,7 +44,7 @@ public class BasicAxis extends ChartPartBase {
         case 0x1021:
         case 0x1026:
         case 0x104e:
-          // Each title-type record starts a new AxisPart, so a later one replaces an earlier one.
+          // Each of these records starts a new AxisPart, so a later one replaces an earlier one.
           // Its parse result is ignored.
           axisShapeProps = new AxisPart();
           axisShapeProps.parse(source);
@@ -64,7 +64,7 @@ public class BasicAxis extends ChartPartBase {
           break;
       }
     }
-    // An id is taken whenever 0x101d was present, even if no scaling or title followed.
+    // An id is taken whenever 0x101d was present, even if no scaling or shape properties followed.
     id = WorkbookExporter.getDefaultStyles().nextId++;
     return true;
   }

@@ -51,12 +51,12 @@ public class ChartAxis extends ChartPartBase {
       labelAlignment = new com.quaviza.spreadsheet.style.ChartFrameRecord2();
       labelAlignment.read(record);
     }
-    // The title must parse or the whole axis fails. The trendline is optional.
-    AxisPart title = new AxisPart();
-    if (!title.parse(source)) {
+    // The axis shape properties must parse or the whole axis fails. The trendline is optional.
+    AxisPart shapeProps = new AxisPart();
+    if (!shapeProps.parse(source)) {
       return false;
     }
-    axisShapeProps = title;
+    axisShapeProps = shapeProps;
     ChartAuxiliary trend = new ChartAuxiliary();
     if (trend.parse(source))
       trendline = trend;

@@ -9,8 +9,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * One chart group: series data, an optional layout, text, markers, data labels, error bars and a
- * trendline.
+ * One chart group: a legend, an optional layout, text, shape properties, a chart layout, error bars
+ * and a trendline.
  */
 public class ChartGroup extends ChartPartBase {
   com.quaviza.spreadsheet.style.ChartLayoutRecord chartLayout;
@@ -38,8 +38,8 @@ public class ChartGroup extends ChartPartBase {
       seriesFormat = new LayoutRecord();
       seriesFormat.read(record);
     }
-    // Only the group text must parse. Failing marker, error bar or trendline parses do not fail
-    // the group.
+    // Only the group text must parse. Failing shape property, error bar or trendline parses do not
+    // fail the group.
     text = new ChartTextPart();
     if (!text.parse(source)) {
       return false;
@@ -60,18 +60,18 @@ public class ChartGroup extends ChartPartBase {
   }
 
   /**
-   * Writes nothing unless dataLabels or seriesData is set. pieState is appended after the legend
-   * and before markers and text properties. Always returns 0.
+   * Writes nothing unless chartLayout or legend is set. pieState is appended after the legend
+   * and before shape properties and text properties. Always returns 0.
    */
   public int writeXml(Document xmldoc, Element elem, Element pieState) {
-    ChartTextPart  props = text;
-    LegendRecord2 pos = legend;
+    ChartTextPart  textPart = text;
+    LegendRecord2 legendRecord = legend;
     if (chartLayout != null || legend != null) {
-      if (pos != null) {
-        // Attaches dataLabels to seriesData, so they are written through writeLegend rather than
+      if (legendRecord != null) {
+        // Attaches chartLayout to legend, so it is written through writeLegend rather than
         // directly.
-        pos.layout = chartLayout;
-        pos.writeLegend(xmldoc, elem, seriesCount);
+        legendRecord.layout = chartLayout;
+        legendRecord.writeLegend(xmldoc, elem, seriesCount);
       }
       else if (chartLayout != null) {
         chartLayout.serialize(xmldoc, elem);
@@ -82,8 +82,8 @@ public class ChartGroup extends ChartPartBase {
       if (shapeProperties != null) {
         shapeProperties.serialize(xmldoc, elem);
       }
-      if (props != null) {
-        props.writeTextProps(xmldoc, elem);
+      if (textPart != null) {
+        textPart.writeTextProps(xmldoc, elem);
       }
     }
     return 0;

@@ -102,7 +102,7 @@ public class ChartSpace extends ChartPartBase {
                         secondaryAxis = new PlotAreaPart();
                         if (secondaryAxis.parse(tokenizer)) {
                             // The second axis part is merged into the first, and both stay in
-                            // errorBars.
+                            // plotAreaParts.
                             axisPart.mergeAxes(secondaryAxis);
                             this.plotAreaParts.add(secondaryAxis);
                         }

@@ -79,8 +79,8 @@ public class ChartTextPart extends ChartPartBase {
                     richText.read(record);
                 }
 
-                // titleText and legend are always created once 4175 is present, whatever they find
-                // in the cursor.
+                // titleText and shapeProperties are always created once 4175 is present, whatever
+                // they find in the cursor.
                 titleText = new SeriesText();
                 titleText.parse(cursor);
 
@@ -140,7 +140,7 @@ public class ChartTextPart extends ChartPartBase {
 
     /**
      * Writes nothing unless titleText is set; useLayout false skips both building a titleRecord
-     * and writing pivotFormat or titleRecord.
+     * and writing chartLayout or titleRecord.
      */
     public int writeTo(Document doc, Element parent, boolean useLayout) {
 
@@ -254,7 +254,7 @@ public class ChartTextPart extends ChartPartBase {
                 }
 
                 if (useLayout) {
-                    // pivotFormat takes precedence over titleRecord when both exist.
+                    // chartLayout takes precedence over titleRecord when both exist.
                     if (chartLayout != null) {
                         chartLayout.serialize(doc, parent);
 

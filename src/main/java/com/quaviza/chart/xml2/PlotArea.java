@@ -124,8 +124,8 @@ public class PlotArea extends ChartPartBase {
                 this.plotTypeInfo.read(rcdTable);
             }
 
-            SeriesFormat layoutProps = new SeriesFormat();
-            if (layoutProps.parse(tokenizer)) this.seriesFormat = layoutProps;
+            SeriesFormat format = new SeriesFormat();
+            if (format.parse(tokenizer)) this.seriesFormat = format;
 
             ShapeParser shapeParser;
             i = 0;

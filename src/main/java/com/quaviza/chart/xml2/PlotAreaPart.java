@@ -38,19 +38,19 @@ public class PlotAreaPart extends ChartPartBase {
                 }
                 int n = 0;
                 while (true) {
-                	final PlotArea serie = new PlotArea();
-                    if (!serie.parse(data)) {
+                	final PlotArea family = new PlotArea();
+                    if (!family.parse(data)) {
                         break;
                     }
                     ++n;
-                    // At most four series are kept; a fifth is parsed, consuming its records, then
-                    // dropped.
+                    // At most four plot areas are kept; a fifth is parsed, consuming its records,
+                    // then dropped.
                     if (n >= 5) {
                         break;
                     }
-                    this.plotAreas.add(serie);
+                    this.plotAreas.add(family);
                 }
-                // Having no series is only logged; parse still returns true.
+                // Having no plot areas is only logged; parse still returns true.
                 if (n <= 0) {
                 	DocLogger.warn("AXISPARENT", "Illegal CRT number!!!");
                 }
@@ -62,8 +62,8 @@ public class PlotAreaPart extends ChartPartBase {
     }
 
     /**
-     * Appends the same series objects, not copies, and sets seriesCount to 1 on them, so the other
-     * part sees that change too. A null argument does nothing.
+     * Appends the same plot area objects, not copies, and sets seriesCount to 1 on them, so the
+     * other part sees that change too. A null argument does nothing.
      */
     public void mergeAxes(final PlotAreaPart bias) {
         if (bias != null) {

@@ -16,7 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * One chart series: its header, texts, formats, trendline or point data, and legend entries.
+ * One chart series: its header, texts, formats, trendline or chart id, and legend entries.
  */
 public class SeriesData extends ChartPartBase {
   public ChartIdRecord   chartIdRecord;
@@ -42,7 +42,7 @@ public class SeriesData extends ChartPartBase {
     for (SeriesText item = new SeriesText(); item.parse(source); item = new SeriesText()) {
       entries.add(item);
     }
-    // The first format that parses becomes trendlineFormat. Any further ones go into trendlines.
+    // The first format that parses becomes seriesFormat. Any further ones go into pointFormats.
     SeriesFormat format = new SeriesFormat();
     if (format.parse(source))
       seriesFormat = format;
@@ -144,7 +144,7 @@ public class SeriesData extends ChartPartBase {
         axis = xmldoc.createElement("c:dispEq");
         trendLine.appendChild(axis);
         axis.setAttribute("val", String.valueOf(trendline.lineWidth));
-        // The label element is written only when it would hold at least one of legend or
+        // The label element is written only when it would hold at least one of shapeProperties or
         // bodyProps.
         if (labels != null && (labels.shapeProperties != null || labels.bodyProps != null)) {
           axis = xmldoc.createElement("c:trendlineLbl");

@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 
 /**
  * Chart series formatting read from a nested record block and written out as DrawingML shape
- * properties, error bars, markers and bubble settings.
+ * properties, explosion, markers and bubble settings.
  */
 public class SeriesFormat extends ChartPartBase {
   @Override
@@ -136,7 +136,7 @@ public class SeriesFormat extends ChartPartBase {
   }
 
   /**
-   * Copies the other format's error bars only when this one has none. The record object is shared,
+   * Copies the other format's explosion only when this one has none. The record object is shared,
    * not copied.
    */
   public void inheritExplosion(SeriesFormat seriesformat) {
@@ -217,7 +217,7 @@ public class SeriesFormat extends ChartPartBase {
         }
       }
     }
-    // Error bars are written only for chart types 12, 8 and 3.
+    // The explosion is written only for chart types 12, 8 and 3.
     if (explosion != null && (i == 12 || i == 8 || i == 3))
       explosion.serialize(document, element);
     // A marker record is written for every type except 10, 1 and 8, and the method ends there.
@@ -234,7 +234,7 @@ public class SeriesFormat extends ChartPartBase {
 
   public void writeExtras(Document document, Element element, int i) {
     int l = properties.legendFlags;
-    // Label formatting is written only for type 1 with varyColors set.
+    // The shape is written only for type 1 with varyColors set.
     if (shape != null && i == 1 && varyColors)
       shape.serialize(document, element);
     if (i == 10 && bubble != null) {

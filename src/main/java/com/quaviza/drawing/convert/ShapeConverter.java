@@ -460,13 +460,13 @@ public class ShapeConverter {
 			}
 			// start point of the current sub-path and the current pen position
 			double move_y = 0.0;
-			double pivot_value = 0.0;
-			final Point anchor_pt = new Point();
-			final Point pivot_pt = new Point();
+			double path_end_angle = 0.0;
+			final Point path_start_pt = new Point();
+			final Point path_end_pt = new Point();
 			double last_x = 0.0;
 			double last_y = 0.0;
 			boolean first = true;
-			double anchor_value = 0.0;
+			double path_start_angle = 0.0;
 			double move_x = 0.0;
 			for (final XmlNode node : (List<XmlNode>) path_node.childList) {
 				if (node == null) {
@@ -508,14 +508,14 @@ public class ShapeConverter {
 						seg.y1 = (float) y1;
 						drawing_path.segments.add(seg);
 						if (first) {
-							anchor_pt.x = (int) move_x;
-							anchor_pt.y = (int) move_y;
-							anchor_value = angleBetween(move_x, move_y, x1, y1);
+							path_start_pt.x = (int) move_x;
+							path_start_pt.y = (int) move_y;
+							path_start_angle = angleBetween(move_x, move_y, x1, y1);
 							first = false;
 						}
-						pivot_pt.x = (int) x1;
-						pivot_pt.y = (int) y1;
-						pivot_value = angleBetween(x1, y1, last_x, last_y);
+						path_end_pt.x = (int) x1;
+						path_end_pt.y = (int) y1;
+						path_end_angle = angleBetween(x1, y1, last_x, last_y);
 						last_y = y1;
 						last_x = x1;
 					}
@@ -572,16 +572,16 @@ public class ShapeConverter {
 								(float) (centerX + wR), (float) (centerY + hR));
 						drawing_path.segments.add(seg);
 						if (first) {
-							anchor_pt.x = (int) move_x;
-							anchor_pt.y = (int) move_y;
-							anchor_value = alpha + 1.5707963267948966;
+							path_start_pt.x = (int) move_x;
+							path_start_pt.y = (int) move_y;
+							path_start_angle = alpha + 1.5707963267948966;
 							first = false;
 						}
 						last_x = centerX + Math.cos(end_alpha) * wR;
 						last_y = centerY + Math.sin(end_alpha) * hR;
-						pivot_pt.x = (int) last_x;
-						pivot_pt.y = (int) last_y;
-						pivot_value = end_alpha - 1.5707963267948966;
+						path_end_pt.x = (int) last_x;
+						path_end_pt.y = (int) last_y;
+						path_end_angle = end_alpha - 1.5707963267948966;
 					}
 				} else if (name.equalsIgnoreCase("eclipseArc")) {
 					final EclipseArc ea_node = (EclipseArc) node;
@@ -636,14 +636,14 @@ public class ShapeConverter {
 						ea_segment.arcBounds = ea_bounds;
 						drawing_path.segments.add(ea_segment);
 						if (first) {
-							anchor_pt.x = (int) ea_x3;
-							anchor_pt.y = (int) ea_y3;
-							anchor_value = Math.toRadians(start_angle3);
+							path_start_pt.x = (int) ea_x3;
+							path_start_pt.y = (int) ea_y3;
+							path_start_angle = Math.toRadians(start_angle3);
 							first = false;
 						}
-						pivot_pt.x = (int) ea_x4;
-						pivot_pt.y = (int) ea_y4;
-						pivot_value = Math.toRadians(swing_angle2);
+						path_end_pt.x = (int) ea_x4;
+						path_end_pt.y = (int) ea_y4;
+						path_end_angle = Math.toRadians(swing_angle2);
 					}
 				} else if (name.equalsIgnoreCase("")) {
 					final QuadBezierTo qb_op = (QuadBezierTo) node;
@@ -668,14 +668,14 @@ public class ShapeConverter {
 						seg.y2 = (float) last_y;
 						drawing_path.segments.add(seg);
 						if (first) {
-							anchor_pt.x = (int) move_x;
-							anchor_pt.y = (int) move_y;
-							anchor_value = angleBetween(move_x, move_y, x1, y1);
+							path_start_pt.x = (int) move_x;
+							path_start_pt.y = (int) move_y;
+							path_start_angle = angleBetween(move_x, move_y, x1, y1);
 							first = false;
 						}
-						pivot_pt.x = (int) last_x;
-						pivot_pt.y = (int) last_y;
-						pivot_value = angleBetween(last_x, last_y, x1, y1);
+						path_end_pt.x = (int) last_x;
+						path_end_pt.y = (int) last_y;
+						path_end_angle = angleBetween(last_x, last_y, x1, y1);
 					}
 				} else if (name.equalsIgnoreCase("")) {
 					final CubicBezierTo cb_op = (CubicBezierTo) node;
@@ -709,32 +709,32 @@ public class ShapeConverter {
 						seg.y3 = (float) last_y;
 						drawing_path.segments.add(seg);
 						if (first) {
-							anchor_pt.x = (int) move_x;
-							anchor_pt.y = (int) move_y;
-							anchor_value = angleBetween(move_x, move_y, x1_2, y1_2);
+							path_start_pt.x = (int) move_x;
+							path_start_pt.y = (int) move_y;
+							path_start_angle = angleBetween(move_x, move_y, x1_2, y1_2);
 							first = false;
 						}
-						pivot_pt.x = (int) last_x;
-						pivot_pt.y = (int) last_y;
-						pivot_value = angleBetween(last_x, last_y, x2_2, y2_2);
+						path_end_pt.x = (int) last_x;
+						path_end_pt.y = (int) last_y;
+						path_end_angle = angleBetween(last_x, last_y, x2_2, y2_2);
 					}
 				} else if (name.equalsIgnoreCase("close")) {
 					final PathSegment seg = new PathSegment();
 					seg.type = PathSegment.SEG_CLOSE;
 					drawing_path.segments.add(seg);
 					if (!first) {
-						pivot_pt.x = (int) move_x;
-						pivot_pt.y = (int) move_y;
-						pivot_value = angleBetween(move_x, move_y, last_x, last_y);
+						path_end_pt.x = (int) move_x;
+						path_end_pt.y = (int) move_y;
+						path_end_angle = angleBetween(move_x, move_y, last_x, last_y);
 						last_y = move_y;
 						last_x = move_x;
 					}
 				}
 			}
-			drawing_path.startPoint = anchor_pt;
-			drawing_path.startAngle = (float) anchor_value;
-			drawing_path.endPoint = pivot_pt;
-			drawing_path.endAngle = (float) pivot_value;
+			drawing_path.startPoint = path_start_pt;
+			drawing_path.startAngle = (float) path_start_angle;
+			drawing_path.endPoint = path_end_pt;
+			drawing_path.endAngle = (float) path_end_angle;
 			drawing_path.stroked = tile_outline;
 			drawing_path.fillMode = drawing_fill_mode;
 			composite.shapes.add(drawing_path);
@@ -1461,12 +1461,12 @@ public class ShapeConverter {
 
 	public PageShape createShape(final ShapeElement node, final float width, final float height,
 			final DrawContext drawCtx) {
-		PageShape picture_node = null;
+		PageShape shape_node = null;
 		if (node == null) {
-			return picture_node;
+			return shape_node;
 		}
-		picture_node = new PageShape(node.isHidden(), this.context.getCache());
-		final RectF bounds = this.layoutShape(picture_node, width, height, node, drawCtx, this.context.getCache());
+		shape_node = new PageShape(node.isHidden(), this.context.getCache());
+		final RectF bounds = this.layoutShape(shape_node, width, height, node, drawCtx, this.context.getCache());
 		final String color_str = this.getFontRefColor(node);
 		final String phType = node.getPhType();
 		final String phIdx = node.getPhIdx();
@@ -1475,24 +1475,24 @@ public class ShapeConverter {
 			tBody = node.getTxBody();
 		}
 		if (tBody != null) {
-			picture_node.setRenderer(this.createTextBody((TextBody) tBody, phIdx, phType, color_str));
+			shape_node.setRenderer(this.createTextBody((TextBody) tBody, phIdx, phType, color_str));
 			if (bounds != null) {
-				picture_node.extent.set(bounds);
+				shape_node.extent.set(bounds);
 			}
 			final Transform txXfrm = node.getTxXfrm();
 			if (txXfrm != null) {
 				final ElementBox text_transform = toBounds(txXfrm, drawCtx, false);
 				if (text_transform != null) {
-					picture_node.anchor = text_transform;
-					picture_node.anchor.x -= picture_node.placement.x;
-					picture_node.anchor.y -= picture_node.placement.y;
-					picture_node.anchor.translateX = picture_node.anchor.x;
-					picture_node.anchor.translateY = picture_node.anchor.y;
-					picture_node.extent.set(0.0f, 0.0f, text_transform.width, text_transform.height);
+					shape_node.anchor = text_transform;
+					shape_node.anchor.x -= shape_node.placement.x;
+					shape_node.anchor.y -= shape_node.placement.y;
+					shape_node.anchor.translateX = shape_node.anchor.x;
+					shape_node.anchor.translateY = shape_node.anchor.y;
+					shape_node.extent.set(0.0f, 0.0f, text_transform.width, text_transform.height);
 				}
 			}
 		}
-		return picture_node;
+		return shape_node;
 	}
 
 	public ShapeNode createShapeNode(final ShapeBase node, final DrawContext drawCtx) {
@@ -2991,29 +2991,29 @@ public class ShapeConverter {
 		return table_shape;
 	}
 
-	private void fillTable(final Table2 shapeGroup, final GraphicFrame node, final Table table) {
+	private void fillTable(final Table2 tableShape, final GraphicFrame node, final Table table) {
 		if (table == null || table.childList == null) {
 			return;
 		}
 		final TableGrid grid = table.getGrid();
-		shapeGroup.tableOptions = this.createTableOptions(table.getProperties(), null, null);
+		tableShape.tableOptions = this.createTableOptions(table.getProperties(), null, null);
 		if (grid != null) {
 			for (final XmlNode grid_node : (List<XmlNode>) grid.childList) {
 				if (grid_node != null) {
 					final float grid_width = parseRoundedFloat(grid_node.getAttribute(""), 50.0f);
-					shapeGroup.columnWidths.add(Float.valueOf(grid_width));
+					tableShape.columnWidths.add(Float.valueOf(grid_width));
 				}
 			}
 		}
 		XmlNode primary_row;
 		int column_count;
-		if ((shapeGroup.rowCount = table.childList.size()) > 0
+		if ((tableShape.rowCount = table.childList.size()) > 0
 				&& (primary_row = (XmlNode) table.childList.get(0)) != null && primary_row.childList != null) {
 			column_count = primary_row.childList.size();
 		} else {
 			column_count = 0;
 		}
-		shapeGroup.colCount = column_count;
+		tableShape.colCount = column_count;
 		final Iterator rowIterator = table.childList.iterator();
 		int rowIndex = -1;
 		int maxColCount = 0;
@@ -3028,9 +3028,9 @@ public class ShapeConverter {
 				continue;
 			}
 			final float row_height = parseRoundedFloat(tablerow_node.getHeight(), 50.0f);
-			shapeGroup.rowHeights.add(Float.valueOf(row_height));
+			tableShape.rowHeights.add(Float.valueOf(row_height));
 			final List cell_row = new ArrayList<>();
-			shapeGroup.rows.add(cell_row);
+			tableShape.rows.add(cell_row);
 			final Iterator cellIterator = tablerow_node.childList.iterator();
 			int colIndex = -1;
 			while (cellIterator.hasNext()) {

@@ -85,8 +85,8 @@ public class ChartFormat extends BaseObject {
             for (int iItem = 0; iItem < formatList.size(); iItem++) {
                 SeriesEntry formatItem = (SeriesEntry) formatList.get(iItem);
                 switch (formatItem.kind) {
-                    // Each colour copies style fields the same way: count becomes indexed, first
-                    // becomes colorType, shortValue becomes tint, and longValue is cast to int,
+                    // Each colour copies color fields the same way: colorIndex becomes indexed,
+                    // colorType and tint keep their names, and colorValue is cast to int,
                     // keeping its low 32 bits.
                     case 4:
                         fillInfo.fgColor.enabled = true;

@@ -3,14 +3,14 @@ package com.quaviza.formula.ptg;
 import com.quaviza.biff.Record;
 
 /**
- * Represents font index record.
+ * Represents function index record.
  */
 public class FontIndexRecord extends BaseObject
 {
 	int	value;
 
 	/**
-	 * Reads the font ID from a BIFF8 record.
+	 * Reads the function index from a BIFF8 record.
 	 * 
 	 * @param record
 	 *            BIFF8 record.
@@ -35,9 +35,9 @@ public class FontIndexRecord extends BaseObject
 	}
 
 	/**
-	 * Gets a name corresponding to this font index.
+	 * Gets the function name corresponding to this function index.
 	 * 
-	 * @return Name of this font index.
+	 * @return Name of the function with this index.
 	 */
 	public String getName()
 	{
@@ -46,9 +46,9 @@ public class FontIndexRecord extends BaseObject
 	}
 
 	/**
-	 * Gets the font index.
+	 * Gets the function index.
 	 * 
-	 * @return Integer specifying the font index.
+	 * @return Integer specifying the function index.
 	 */
 	public int getIndex()
 	{

@@ -7,7 +7,7 @@ import java.util.Stack;
 public class FunctionCallToken extends Ptg
 {
   /**
-   * functionInfo.getLevel() supplies the argument count and getName2() the rendered name.
+   * functionInfo.getArgumentCount() supplies the argument count and getName() the rendered name.
    */
   FontIndexRecord functionInfo;
   /** Creates a new instance of FunctionCallToken */

@@ -9,7 +9,7 @@ import com.quaviza.util.CellFormat;
 public class ObjectFlagsRecord extends ObjectBase
 {
 	/**
-	 * One field per bit of the 32-bit flags word inherited from ObjectBase. Declaration order
+	 * One field per bit of the 32-bit value inherited from ObjectBase. Declaration order
 	 * doesn't follow bit order.
 	 */
 	boolean	flagBit0;
@@ -57,8 +57,8 @@ public class ObjectFlagsRecord extends ObjectBase
 		// read some basic object information
 		super.read(record);
 
-		// flags is filled by the base read, so super.read must run first. Every bit from 31 down
-		// to 0 gets its own field, and each test only reads flags, so the order of these lines has
+		// value is filled by the base read, so super.read must run first. Every bit from 31 down
+		// to 0 gets its own field, and each test only reads value, so the order of these lines has
 		// no effect.
 		flagBit31 = CellFormat.testBitLong(value, 31L);
 		flagBit30 = CellFormat.testBitLong(value, 30L);

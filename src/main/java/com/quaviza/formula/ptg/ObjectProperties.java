@@ -181,7 +181,7 @@ public class ObjectProperties extends BaseObject {
 
 	/**
 	 * Handles one property by value kind: color, sized value, border edge. Each handled kind
-	 * returns, and unknown record types are ignored.
+	 * returns, and unknown property types are ignored.
 	 */
 	private void applyRecord(StyleProperty p) {
 		if (p == null)

@@ -20,7 +20,7 @@ public class SeriesEntry extends BaseObject {
 		if ((size  - 4) > (input.getDataSize() - input.getCursor())) {
 		    return;
 		}
-		// Kinds 4, 5 and 7 to 13 share the style payload; unlisted kinds read no payload bytes.
+		// Kinds 4, 5 and 7 to 13 share the colour payload; unlisted kinds read no payload bytes.
 		switch (kind) {
 			case 0x0004:
 			case 0x0005:

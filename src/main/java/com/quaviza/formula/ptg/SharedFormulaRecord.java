@@ -15,9 +15,9 @@ public class SharedFormulaRecord extends BaseObject
 	{
 	}
 
-	public SharedFormulaRecord(int c0)
+	public SharedFormulaRecord(int type)
 	{
-		recordType = c0;
+		recordType = type;
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class SharedFormulaRecord extends BaseObject
 	@Override
 	public void read(Record record)
 	{
-		// Field order is fixed: the index word, then the formula tokens, then 8 trailing bytes
+		// Field order is fixed: the record type word, then the flags, then 8 trailing bytes
 		// that are skipped.
 		recordType = record.readUnsignedShort();
 		flags = new FlagsRecord();

@@ -3,8 +3,8 @@ package com.quaviza.formula.ptg;
 import com.quaviza.biff.Record;
 
 /**
- * An XTI entry of the EXTERNSHEET record: the supporting link (count) and the first and last
- * sheet (sizeA, sizeB) it refers to; -1 for a deleted sheet, -2 for the workbook level.
+ * An XTI entry of the EXTERNSHEET record: the supporting link (supBookIndex) and the first and last
+ * sheet (firstSheet, lastSheet) it refers to; -1 for a deleted sheet, -2 for the workbook level.
  */
 public class StyleFlags extends BaseObject {
     public int supBookIndex;

@@ -10,7 +10,7 @@ import com.quaviza.biff.Record;
 import com.quaviza.xml.SaxAttributes;
 
 /**
- * One typed style property taken from a record: a 16-bit type, 16-bit flags, then a value whose
+ * One typed style property taken from a record: a 16-bit type, 16-bit size, then a value whose
  * layout depends on the type. The type also decides which attribute or child element the value
  * becomes in the XML, DOM and SAX outputs.
  */
@@ -35,12 +35,12 @@ public class StyleProperty extends BaseObject {
 	@Override
 	public void read(Record inrecv)
 	{
-		// Type and flags are read first as unsigned 16-bit values. The value that follows can only
+		// Type and size are read first as unsigned 16-bit values. The value that follows can only
 		// be parsed once the type is known.
 		propertyType = inrecv.readUnsignedShort(); 
 		size = inrecv.readUnsignedShort(); 
 		// A type with no case here (for example 0x04, 0x12, 0x27 or 0x28) reads nothing past the
-		// flags. value then keeps what it held before, which is null on a fresh instance.
+		// size. value then keeps what it held before, which is null on a fresh instance.
 		switch (propertyType)
 		{
 		case 0x00:

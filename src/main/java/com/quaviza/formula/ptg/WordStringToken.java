@@ -3,10 +3,10 @@ package com.quaviza.formula.ptg;
 public class WordStringToken extends SizedValue
 {
   /**
-   * Only fixes the size kind to ValueSize.BIFF_WORD; sizeFactor and value pass through unchanged.
+   * Only fixes the size kind to ValueSize.BIFF_WORD; value and tag pass through unchanged.
    */
-  public WordStringToken(int sizeFactor, String value)
+  public WordStringToken(int value, String tag)
   {
-    super(ValueSize.BIFF_WORD, sizeFactor, value);
+    super(ValueSize.BIFF_WORD, value, tag);
   }
 }

@@ -370,7 +370,7 @@ public class SheetView extends View implements SheetScrollable, ScrollChild
 	}
 
 	@Override
-	public void onDragStart(float x, float y) {
+	public void onTap(float x, float y) {
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.quaviza.formula.ptg.XFRecord;
 import com.quaviza.util.WorkbookExporter;
 
 /**
- * The header's formatIndex decides which parts follow; every branch reads from one stream, so the
+ * The header's objectType decides which parts follow; every branch reads from one stream, so the
  * fixed order of the steps must match the record.
  */
 public class SeriesDataRecord extends BaseRecord {
@@ -69,7 +69,7 @@ public class SeriesDataRecord extends BaseRecord {
 			this.dataRecord.read(data);
 		}
 
-		// formatIndex 12 skips 16 bytes here and another 10 below, 26 in total.
+		// objectType 12 skips 16 bytes here and another 10 below, 26 in total.
 		if (11 == this.header.objectType || 12 == this.header.objectType) {
 			data.skip(16);
 		}
@@ -87,12 +87,12 @@ public class SeriesDataRecord extends BaseRecord {
 			this.axisRecord.read(data);
 		}
 
-		// groupRecord is read for every formatIndex, between the type-specific leading and
+		// groupRecord is read for every objectType, between the type-specific leading and
 		// trailing parts.
 		this.groupRecord = new ObjectRecord();
 		this.groupRecord.read(data);
 
-		// readWithFlags uses dataRecord, which only the earlier formatIndex 8 branch sets, so
+		// readWithFlags uses dataRecord, which only the earlier objectType 8 branch sets, so
 		// these two branches must stay paired.
 		if (8 == this.header.objectType) {
 			this.linkRecord = new ChartLinkRecord();
@@ -122,7 +122,7 @@ public class SeriesDataRecord extends BaseRecord {
 
 		if (18 == this.header.objectType || 20 == this.header.objectType) {
 			this.textRecord = new SeriesRecord();
-			// readWithType receives formatIndex, because 18 and 20 share this step.
+			// readWithType receives objectType, because 18 and 20 share this step.
 			this.textRecord.readWithType(data, this.header.objectType);
 		}
 
@@ -131,7 +131,7 @@ public class SeriesDataRecord extends BaseRecord {
 			this.legendRecord.read(data);
 		}
 
-		// Every formatIndex except 18 and 20 ends with four skipped bytes.
+		// Every objectType except 18 and 20 ends with four skipped bytes.
 		if (18 != this.header.objectType && 20 != this.header.objectType) {
 			data.skip(4);
 		}

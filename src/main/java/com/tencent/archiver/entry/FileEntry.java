@@ -45,7 +45,7 @@ public class FileEntry {
 	/**文件压缩时的日期**/
 	private int modDate;
 
-	/**外部属性**/
+	/** Offset of the local file header. */
 	private long localHeaderOffset;
 
 	/**文件名**/

@@ -226,11 +226,11 @@ public class ZipEntryHeader
         boolean found = false;
         try {
             if(len > 0) {
-                int offset = is.readShort();
-                if(offset == aesExtraSignature) {
+                int headerId = is.readShort();
+                if(headerId == aesExtraSignature) {
                     EntryInfo aesInfo = new EntryInfo();
 
-                    aesInfo.setHeaderId(offset);
+                    aesInfo.setHeaderId(headerId);
                     aesInfo.setDataSize(is.readShort());
                     aesInfo.setVendorVersion(is.readShort());
                     // Two bytes, each read as one char.

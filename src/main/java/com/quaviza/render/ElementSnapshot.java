@@ -9,6 +9,12 @@ public class ElementSnapshot extends ElementBox {
 		this.x = source.x;
 		this.y = source.y;
 		this.rotation = source.rotation;
+		this.flipHorizontal = source.flipHorizontal;
+		this.flipVertical = source.flipVertical;
+		this.pivotX = source.pivotX;
+		this.pivotY = source.pivotY;
+		this.scaleX = source.scaleX;
+		this.scaleY = source.scaleY;
 		this.alpha = source.alpha;
 		this.height = source.height;
 		this.width = source.width;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.quaviza.drawing.convert.ShapeConverter;
 import com.quaviza.drawing.parse.ParserContext;
 import com.quaviza.drawingml.shape.ShapeParser;
 import com.quaviza.geometry.CustomGeometry;
@@ -18,6 +20,8 @@ import com.quaviza.ooxml.geometry.Bounds;
 import com.quaviza.ooxml.geometry.PresetShapes;
 import com.quaviza.ooxml.geometry.ShapeGeometry;
 import com.quaviza.parser.ElementHandler;
+import com.quaviza.render.ElementBox;
+import com.quaviza.render.ElementSnapshot;
 import com.quaviza.render2.MetafileRenderer;
 
 import org.junit.Test;
@@ -129,5 +133,34 @@ public class DrawingMLTest {
         assertEquals(100, bitmap.getHeight());
         assertEquals(Color.RED, bitmap.getPixel(70, 50));   // inside the rectangle, scaled by 2
         assertEquals(0, Color.alpha(bitmap.getPixel(150, 90)));
+    }
+
+    private static XmlNode fillColour(String colour, String name) throws Exception {
+        String xml = SHAPE.replaceFirst("<a:sysClr.*</a:sysClr>", colour);
+        return ((ShapeElement) parse(xml, new ShapeParser(new ParserContext()))).getFill().getChild(name);
+    }
+
+    @Test
+    public void rgbColourNodesAreReadAsTheirOwnTypes() throws Exception {
+        // each parser takes the node type its element parses into, without a cast failure
+        ShapeConverter.parseSrgbColor(fillColour("<a:srgbClr val='FF0000'/>", "srgbClr"));
+        ShapeConverter.parseScrgbColor(fillColour("<a:scrgbClr r='0' g='0' b='0'/>", "scrgbClr"));
+    }
+
+    @Test
+    public void snapshotDrawsWithTheFlipPivotAndScaleOfItsBox() {
+        ElementBox box = new ElementBox();
+        box.width = 10;
+        box.flipHorizontal = true;
+        box.pivotX = 2;
+        box.scaleX = 3;
+        ElementSnapshot snapshot = new ElementSnapshot();
+        snapshot.copyFrom(box);
+        Canvas boxCanvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Canvas snapshotCanvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        box.draw(boxCanvas);
+        snapshot.draw(snapshotCanvas);
+
+        assertEquals(boxCanvas.getMatrix(), snapshotCanvas.getMatrix());
     }
 }

@@ -210,7 +210,7 @@ public class ShapeConverter {
 		if (color_node == null) {
 			return hex_color;
 		}
-		final RgbColor color_element = (RgbColor) color_node;
+		final ScrgbColor color_element = (ScrgbColor) color_node;
 		final String red_str = color_element.getAttribute("");
 		final String green_str = color_element.getAttribute("");
 		final String blue_str = color_element.getAttribute("");
@@ -233,7 +233,7 @@ public class ShapeConverter {
 		if (color_node == null) {
 			return hex_color;
 		}
-		final ScrgbColor color_element = (ScrgbColor) color_node;
+		final RgbColor color_element = (RgbColor) color_node;
 		final String color_str = color_element.getAttribute("val");
 		if (color_str != null) {
 			try {
@@ -1571,7 +1571,7 @@ public class ShapeConverter {
 					CustomGeometry cust_geom = null;
 					if (name != null) {
 						cust_geom = PresetShapes.get(name);
-						if (name.equalsIgnoreCase("wedgeRoundRectCallout")) {
+						if (name.equalsIgnoreCase("wedgeRoundRectCallout") && shape_node.stroke != null) {
 							shape_node.stroke.miterJoin = false;
 						}
 					}

@@ -11,6 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.AlignmentSpan;
 import android.text.style.StrikethroughSpan;
+import android.text.style.TextAppearanceSpan;
 import android.text.style.UnderlineSpan;
 
 import com.quaviza.biffrecord.RichTextString;
@@ -157,6 +158,7 @@ public abstract class AbstractTextShape extends PresetShape {
                 size = measureTextWidth(null, partString, style, xlsSize, width);
 
                 maxRunWidth = Math.max(size, maxRunWidth);
+                ssb.setSpan(new TextAppearanceSpan(null, style, (int) xlsSize, null, null), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (xlsStyle.isUnderline())
                     ssb.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (xlsStyle.isStrikethrough())

@@ -31,6 +31,7 @@ public class ShapeFactoryTest {
       DrawingGroup drawingGroup;
       TextContent text;
       int textKey = -1;
+      FontRecord font = new FontRecord();
 
       @Override
       public void resolveAnchor(org.apache.poi.xls.a.EscherClientAnchorRecord anchor) {
@@ -53,7 +54,7 @@ public class ShapeFactoryTest {
 
       @Override
       public FontRecord getFontRecord(int fontIndex) {
-         return new FontRecord();
+         return this.font;
       }
 
       @Override
@@ -139,5 +140,23 @@ public class ShapeFactoryTest {
       assertEquals(Color.RED, bitmap.getPixel(25, 25));
       assertEquals(0, bitmap.getPixel(5, 5));
       assertEquals(4, ((ImageShape)shapes.get(0)).getBitmap().getWidth());
+   }
+
+   @Test
+   public void runsAreLaidOutInTheirFontSizeAndStyle() {
+      byte[] textBox = shape(202, 0, anchor(0, 0, 20, 10), record(0, 0xF00D));
+      Sheet sheet = new Sheet();
+      sheet.font.height = 800;   // 40 pt
+      sheet.font.weight = 700;
+      sheet.textKey = textBox.length;
+      sheet.text = TextContent.read(new byte[]{4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 16, 0},
+            new byte[]{0, 'O', 'K'}, new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0});
+      TextBox box = (TextBox)ShapeFactory.createShapes(null, textBox, 0, textBox.length, sheet).get(0);
+
+      android.text.StaticLayout layout = box.layoutLines(200, 100)[0].textLayout;
+      android.text.TextPaint paint = new android.text.TextPaint();
+      paint.setTextSize(40);
+      paint.setTypeface(android.graphics.Typeface.create((String)null, android.graphics.Typeface.BOLD));
+      assertEquals(paint.measureText("OK"), layout.getLineWidth(0), 0.5);
    }
 }

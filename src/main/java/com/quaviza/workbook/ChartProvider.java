@@ -1140,12 +1140,12 @@ public class ChartProvider {
     }
 
     /**
-     * The legend counts as hidden unless the overlay text is "false" or "0", so a legend without
+     * The legend counts as hidden unless the overlay val is "false" or "0", so a legend without
      * overlay is hidden. The position text may be null and is passed to parseLegendPosition as is.
      */
     private SeriesLayer readLegend() {
         String position = this.selectAttribute(legendPath + "/c:legendPos", "val");
-        String overlay = this.selectText(legendPath + "/overlay");
+        String overlay = this.selectAttribute(legendPath + "/c:overlay", "val");
 
         boolean hidden = true;
 

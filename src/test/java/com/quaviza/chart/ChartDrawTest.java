@@ -13,11 +13,16 @@ import com.quaviza.chart.model.ChartSeries;
 import com.quaviza.chart.model.ColorPalette;
 import com.quaviza.chart.model.DataTable;
 import com.quaviza.chart.model.DrawingAreaData;
+import com.quaviza.chart.xml.ChartSpaceHandler;
+import com.quaviza.drawing.parse.ParserContext;
+import com.quaviza.html.parser.HtmlParser;
+import com.quaviza.ooxml.XmlNode;
 import com.quaviza.render.ColorFill;
 import com.quaviza.widget.ChartBaseView;
 import com.quaviza.widget.ContainerGroup;
 import com.quaviza.workbook.ChartProvider;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -155,6 +160,18 @@ public class ChartDrawTest {
             assertTrue(position, title.getHeight() + legend.getTop() + label.getTop() + label.getMeasuredHeight() <= 300);
             assertTrue(position, legend.getLeft() + label.getLeft() + label.getMeasuredWidth() <= 400);
         }
+    }
+
+    @Test
+    public void chartPartKeepsEveryTitleParagraphAndRun() {
+        String twoLines = COLUMN_CHART.replace("</a:p>", "</a:p><a:p><a:r><a:t>20</a:t></a:r><a:r><a:t>24</a:t></a:r></a:p>");
+        ChartSpaceHandler handler = new ChartSpaceHandler(new ParserContext());
+        new HtmlParser().addListener(handler).parseStream(
+                new ByteArrayInputStream(twoLines.getBytes(StandardCharsets.UTF_8)));
+        XmlNode rich = handler.getElement().getChild("chart").getChild("title").getChild("tx").getChild("rich");
+        assertEquals("Sales", rich.getChildAt(0).getChildAt(0).getChild("t").value);
+        assertEquals("20", rich.getChildAt(1).getChildAt(0).getChild("t").value);
+        assertEquals("24", rich.getChildAt(1).getChildAt(1).getChild("t").value);
     }
 
     @Test

@@ -46,7 +46,10 @@ public class ParagraphHandler extends ElementHandler {
 	@Override
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
-		if(child != null)
+		// Paragraphs are appended with addChild, so every one stays in document order.
+		if(child != null && localName.equalsIgnoreCase("p"))
+			element.addChild(child);
+		else if(child != null)
 			element.putChild(localName, child);
 		
 	}

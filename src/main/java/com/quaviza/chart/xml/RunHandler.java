@@ -44,7 +44,10 @@ public class RunHandler extends ElementHandler {
 	@Override
 	public void onElementEnd(String uri, String localName, String qName) {
 		XmlNode child = childHandler.getElement();
-		if(child != null)
+		// Runs are appended with addChild, so every one stays in document order.
+		if(child != null && localName.equalsIgnoreCase("r"))
+			element.addChild(child);
+		else if(child != null)
 			element.putChild(localName, child);
 	}
 	

@@ -7,6 +7,8 @@ import javax.xml.transform.sax.TransformerHandler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
@@ -22,8 +24,8 @@ public class Fill {
 	public Color2 bgColor = new Color2();
 	
 	/**
-	 * When set, appendTo attaches this node instead of building one. In DOM, appending a node that
-	 * already has a parent moves it.
+	 * When set, appendTo attaches this node and writeTo writes it instead of building one. In DOM,
+	 * appending a node that already has a parent moves it.
 	 */
 	public Element cachedElement;
 
@@ -147,6 +149,7 @@ public class Fill {
 	{
 		if (cachedElement != null)
 		{
+			writeElement(paramTransformerHandler, cachedElement);
 			return;
 		}
 		// The fill element carries no attributes, so null is passed.
@@ -211,4 +214,21 @@ public class Fill {
 		paramTransformerHandler.endElement("", "", "patternFill");
 		paramTransformerHandler.endElement("", "", "fill");
 		}
+
+	/** Writes a DOM element with its attributes and child elements as SAX events. */
+	private static void writeElement(TransformerHandler handler, Element element)
+			throws SAXException
+	{
+		SaxAttributes attrs = new SaxAttributes();
+		NamedNodeMap map = element.getAttributes();
+		for (int i = 0; i < map.getLength(); i++)
+			attrs.addPlainAttribute(map.item(i).getNodeName(), map.item(i).getNodeValue());
+		handler.startElement("", "", element.getTagName(), attrs);
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling())
+		{
+			if (child instanceof Element)
+				writeElement(handler, (Element)child);
+		}
+		handler.endElement("", "", element.getTagName());
+	}
 }

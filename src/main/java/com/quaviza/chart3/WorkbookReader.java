@@ -266,7 +266,7 @@ public class WorkbookReader {
                ref2.sheetIndex = sup.supBookIndex;
                ref2.refParts = source2.labels;
                if (source2.sheetIndex > 0) {
-                  ref2.refText = "" + String.valueOf(source2.sheetIndex) + "]";
+                  ref2.refText = "[" + String.valueOf(source2.sheetIndex) + "]";
                }
 
                if (sup.firstSheet >= 0) {

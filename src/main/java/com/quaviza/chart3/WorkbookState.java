@@ -111,6 +111,7 @@ public class WorkbookState {
             info = new SheetInfo();
             info.id = this.sheets.size();
             info.name = "" + info.id;
+            info.externalId = externalId;
             this.sheets.add(info);
             break;
          }

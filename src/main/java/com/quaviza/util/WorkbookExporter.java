@@ -89,8 +89,8 @@ public class WorkbookExporter extends BaseHandler
 	private DoneListener stylesheet = null;
 	
 	/**
-	 * Every new exporter replaces the static builder, so all exporters share whichever builder was
-	 * created last.
+	 * Every new exporter replaces the static builder; writeDocument points it at a builder of this
+	 * exporter's own package again before writing.
 	 */
 	public WorkbookExporter() {
 		workbook = new WorkbookPackage();
@@ -325,7 +325,9 @@ public class WorkbookExporter extends BaseHandler
 	@Override
 	public void writeDocument() {
 		// Order matters: endDocument writes workbook.xml from the sheets begun in writeSheets, so
-		// every sheet must be started before it.
+		// every sheet must be started before it. A later exporter may have replaced the static
+		// builder, so this document gets one of its own package.
+		builder = new WorkbookBuilder(workbook);
 		builder.startDocument();
 		writeSheets(document);
 		builder.endDocument();

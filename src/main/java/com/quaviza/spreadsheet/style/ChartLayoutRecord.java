@@ -79,17 +79,6 @@ public class ChartLayoutRecord extends BaseRecord {
 					yModeNode.setAttribute("val", "edge");
 				}
 			}
-			if(xMode > 0) {
-				Element xNode = doc.createElement("c:x");
-				manualLayout.appendChild(xNode);
-				// String.valueOf may use exponent form, for example 0.0001 becomes "1.0E-4".
-				xNode.setAttribute("val", String.valueOf(x));
-			}
-			if(yMode > 0) {
-				Element yNode = doc.createElement("c:y");
-				manualLayout.appendChild(yNode);
-				yNode.setAttribute("val", String.valueOf(y));
-			}
 			if(wMode > 0) {
 				Element wModeNode = doc.createElement("c:wMode");
 				manualLayout.appendChild(wModeNode);
@@ -109,6 +98,17 @@ public class ChartLayoutRecord extends BaseRecord {
 				else {
 					hModeNode.setAttribute("val", "edge");
 				}
+			}
+			if(xMode > 0) {
+				Element xNode = doc.createElement("c:x");
+				manualLayout.appendChild(xNode);
+				// String.valueOf may use exponent form, for example 0.0001 becomes "1.0E-4".
+				xNode.setAttribute("val", String.valueOf(x));
+			}
+			if(yMode > 0) {
+				Element yNode = doc.createElement("c:y");
+				manualLayout.appendChild(yNode);
+				yNode.setAttribute("val", String.valueOf(y));
 			}
 			if(wMode > 0) {
 				Element wNode = doc.createElement("c:w");

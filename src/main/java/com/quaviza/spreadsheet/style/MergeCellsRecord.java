@@ -69,6 +69,7 @@ public class MergeCellsRecord extends BaseRecord {
             SaxAttributes attr = new SaxAttributes();
             for (int i = 0; i < this.ranges.size(); i++) {
                 RangeRef rr = (RangeRef) this.ranges.get(i);
+                attr.clear();
                 attr.addPlainAttribute("ref",rr.toString(true));
                 handler.startElement("", "", "mergeCell", attr);
                 handler.endElement("", "", "mergeCell");

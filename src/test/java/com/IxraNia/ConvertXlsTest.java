@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import com.quaviza.biff.Record;
+import com.quaviza.chart.xml2.CellRecord;
+import com.quaviza.l.c.sheet.CellModification;
 import com.quaviza.spreadsheet.style.FormulaRecord;
+import com.quaviza.spreadsheet.style.FormulaTextRecord;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,6 +87,27 @@ public class ConvertXlsTest {
         host.render(20);
         host.tap(311, 93);
         assertEquals("77", ((Bundle) host.waitFor(222)[1]).getString("text"));
+    }
+
+    /**
+     * An RK number cell (Excel's usual record for numbers) edited with digits keeps them as its number.
+     */
+    @Test
+    public void digitsEnteredInAnRkCellStayItsNumber() {
+        ByteBuffer body = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN);
+        body.putShort((short) 0x27E).putShort((short) 10);
+        body.putShort((short) 1).putShort((short) 1).putShort((short) 15).putInt((10 << 2) | 2);
+        FormulaTextRecord rk = new FormulaTextRecord();
+        rk.read(new Record(body.array(), 10, 0, 0x27E));
+        CellRecord cell = new CellRecord(null);
+        cell.setRecordType(0x27E);
+        cell.cell = rk;
+        CellModification edit = new CellModification(null);
+        edit.row = 2;
+        edit.column = 2;
+        edit.text = "77";
+        cell.applyModification(edit);
+        assertEquals("77", cell.getValue());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quaviza.chart.xml2;
 
 import com.quaviza.workbook.SheetAccess;
 import com.quaviza.l.c.sheet.CellModification;
+import com.quaviza.formula.ptg.PackedValueRecord;
 import com.quaviza.spreadsheet.style.BaseRecord;
 import com.quaviza.spreadsheet.style.CellStyleRun;
 import com.quaviza.spreadsheet.style.CellValueRun;
@@ -326,6 +327,17 @@ public class CellRecord extends ChartPartBase implements SheetAccess
 		}
 		else if(recordType == 190)
 		{
+		}
+		else if(recordType == 638 && cm.isNumeric())
+		{
+			// Numeric text keeps the number, as type 515 does: the cell becomes a type-515 number
+			// cell with the old reference.
+			recordType = 515;
+			NumberCell nc = new NumberCell();
+			nc.cellRef = ((FormulaTextRecord)cell).formulaRef;
+			nc.value = new PackedValueRecord();
+			nc.value.number.value = Double.valueOf(cm.text);
+			cell = nc;
 		}
 		else if(recordType == 638)
 		{

@@ -34,6 +34,10 @@ public class SortKey implements Comparable {
 
 	}
 
+	public int hashCode() {
+		return label.hashCode() + level + group + rank + order;
+	}
+
 	public int compare(SortKey key) {
 		int result = 0;
 		int diff = this.level - key.level;
@@ -88,6 +92,7 @@ public class SortKey implements Comparable {
 					this.entries[i].firstIndex, this.entries[i].lastIndex);
 
 		}
+		result.payload = this.payload.clone();
 		return result;
 
 	}

@@ -58,4 +58,13 @@ public class HtmlParserTest {
         .parse(new StringReader("<Relationship Id = \"rId1\" Target=\"a.xml\"/>"));
     assertEquals("start :Relationship {Id=rId1, Target=a.xml}", recorder.events.get(1));
   }
+
+  @Test
+  public void ampersandWithoutSemicolonKeepsTheCharThatEndsIt() {
+    Recorder recorder = new Recorder();
+    new HtmlParser(false, StandardCharsets.UTF_8).addListener(recorder)
+        .parse(new StringReader("<r a=\"x&y\" b='1'>P&G<c/></r>"));
+    assertEquals("[startDocument, start :r {a=x&y, b=1}, pre P&G, start :c {}, end :c, end :r, close]",
+        recorder.events.toString());
+  }
 }

@@ -3,6 +3,7 @@ package com.quaviza.html.parser.state;
 import com.quaviza.html.parser.HtmlParser;
 import com.quaviza.html.parser.ParserState;
 import com.quaviza.html.util.entity.EntityTable;
+import com.quaviza.xml2.XmlException;
 
 public class EntityState implements ParserState {
   private final HtmlParser parser;
@@ -17,7 +18,7 @@ public class EntityState implements ParserState {
    * an unknown name, or decoding turned off, keeps the text as written, e.g. "&foo;" stays
    * "&foo;".
    */
-  public void consume(final char c) {
+  public void consume(final char c) throws XmlException {
     final StringBuilder entityBuffer = parser.getContext().getEntityBuffer();
 
     if(c == ';') {
@@ -51,11 +52,14 @@ public class EntityState implements ParserState {
       }
     }
 
-    // Not an entity: emit the ampersand and what was collected so far,
-    // then return to the previous state.
-    parser.appendChar('&').appendText(entityBuffer.toString()).appendChar(c);
+    // Not an entity: emit the ampersand and what was collected so far, then return to the
+    // previous state and hand it c, so a '<', a closing quote or a second '&' keeps its meaning.
+    ParserState previous = parser.getStateMachine().getPreviousState();
+    parser.appendChar('&').appendText(entityBuffer.toString());
+    parser.getContext().setLastChar('&');
     parser.getStateMachine().restoreState();
     parser.getContext().getEntityBuffer().setLength(0);
+    previous.consume(c);
   }
 
 }

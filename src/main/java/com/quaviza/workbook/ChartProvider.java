@@ -23,6 +23,7 @@ import com.ximpleware.NavException;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class ChartProvider {
 
     /**
      * Same as parse, but reads the stream first. A null stream returns false without touching the
-     * parser. The buffer is sized from available(), so only that many bytes are parsed.
+     * parser. The stream is read to its end; a read error returns false.
      */
     public boolean load(final InputStream inputStream) {
         boolean result = false;
@@ -130,9 +131,7 @@ public class ChartProvider {
 
             try {
                 com.IxraNia.DocumentPage.checkCancelled();
-                int length = inputStream.available();
-                byte[] data = new byte[length];
-                this.readFully(inputStream, data, length);
+                byte[] data = this.readFully(inputStream);
                 this.vtdGen.setDoc(data);
                 this.vtdGen.parse(true);
                 this.vtdNav = this.vtdGen.getNav();
@@ -225,8 +224,8 @@ public class ChartProvider {
         int categoryAxisCount = 0;
         int valueAxisCount = 0;
 
-        // Stays 0 when the plot area holds no recognised chart group. One DrawingAreaData serves
-        // every group found, so its type is that of the last group read.
+        // Stays 0 when the plot area holds no recognised chart group. Each chart group gets its
+        // own DrawingAreaData; the axes read the type of the last group read.
         drawingAreaData.setChartType(0);
 
         int node = this.autoPilot.evalXPath();
@@ -236,6 +235,9 @@ public class ChartProvider {
         // before the next evalXPath.
         while (node != -1) {
             String tagName = this.vtdNav.toString(node);
+            if (tagName.endsWith("Chart")) {
+                drawingAreaData = new DrawingAreaData();
+            }
 
             if (tagName.equalsIgnoreCase("c:catAx")) {
                 AxisSettings axisSettings = this.readCategoryAxis();
@@ -1283,24 +1285,18 @@ public class ChartProvider {
 
 
     /**
-     * Fills data up to length in reads of at most 16 KB (16 * 1024 = 16384 bytes), each starting
-     * where the last one ended. An IOException is printed and the loop tries again.
+     * Reads the stream to its end in reads of at most 16 KB (16 * 1024 = 16384 bytes), however
+     * few bytes it reports available. An IOException goes to the caller.
      */
-    private void readFully(final InputStream inputStream, final byte[] data, final int length) {
-        int offset = 0;
+    private byte[] readFully(final InputStream inputStream) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         int len;
         int bufferSize = 16 * 1024;
+        byte[] buffer = new byte[bufferSize];
 
-        while (offset < length) {
-            len = length-offset;
-            if (len > bufferSize) {
-                len = bufferSize;
-            }
-            try {
-                offset += inputStream.read(data, offset, len);
-            } catch (IOException eIO) {
-                eIO.printStackTrace();
-            }
+        while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
+            data.write(buffer, 0, len);
         }
+        return data.toByteArray();
     }
 }

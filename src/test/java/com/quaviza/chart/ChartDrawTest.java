@@ -1,6 +1,7 @@
 package com.quaviza.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import com.quaviza.canvas.RenderCanvas;
 import com.quaviza.chart.model.ChartModel;
 import com.quaviza.chart.model.ChartSeries;
 import com.quaviza.chart.model.ColorPalette;
+import com.quaviza.chart.model.DataGroup;
 import com.quaviza.chart.model.DataTable;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.xml.ChartSpaceHandler;
@@ -23,7 +25,12 @@ import com.quaviza.widget.ContainerGroup;
 import com.quaviza.workbook.ChartProvider;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +193,41 @@ public class ChartDrawTest {
         assertEquals(40f, area.getValue(0, 1), 0f);
         assertEquals(25f, area.getValue(0, 2), 0f);
         assertEquals(3, area.getRow(0).getLabelMap().size());
+    }
+
+    @Test
+    public void eachChartGroupOfACombinationKeepsItsOwnTypeAndSeries() {
+        DataTable table = parse(chart("<c:barChart><c:ser><c:idx val=\"0\"/>" + values("val", "1", "2")
+                + "</c:ser><c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart><c:lineChart><c:ser><c:idx val=\"1\"/>"
+                + values("val", "3", "4") + "</c:ser><c:axId val=\"1\"/><c:axId val=\"2\"/></c:lineChart>"))
+                .getChartModel().getPrimaryData().getDataTable();
+        DataGroup group = table.getSeries(table.getSeriesName(0));
+        assertEquals(2, group.getItemCount());
+        assertEquals(4, group.getItem(0).getChartType());
+        assertEquals(8, group.getItem(1).getChartType());
+        assertEquals(1, group.getItem(0).getRowCount());
+        assertEquals(3f, group.getItem(1).getValue(0, 0), 0f);
+    }
+
+    @Test(timeout = 20000)
+    public void loadReadsThePartToItsEndAndFailsOnAReadError() throws Exception {
+        // an inflating stream reports one byte available until its end
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        DeflaterOutputStream out = new DeflaterOutputStream(deflated);
+        out.write(COLUMN_CHART.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        ChartProvider provider = new ChartProvider();
+        assertTrue(provider.load(new InflaterInputStream(new ByteArrayInputStream(deflated.toByteArray()))));
+        assertEquals(40f, area(provider.getChartModel()).getValue(0, 1), 0f);
+        assertFalse(new ChartProvider().load(new InputStream() {
+            public int available() {
+                return 100;
+            }
+
+            public int read() throws IOException {
+                throw new IOException("read error");
+            }
+        }));
     }
 
     @Test

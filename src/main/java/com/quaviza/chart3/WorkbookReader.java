@@ -269,7 +269,7 @@ public class WorkbookReader {
                   ref2.refText = "[" + String.valueOf(source2.sheetIndex) + "]";
                }
 
-               if (sup.firstSheet >= 0) {
+               if (sup.firstSheet >= -1) {
                   if (name.extraStrings.isEmpty() && source2.sheetIndex < 0) {
                      String rangeRef = "";
                      if (-1 == sup.firstSheet) {

@@ -58,8 +58,8 @@ public class WorkbookExporterTest {
 
     /**
      * Globals with one font, 16 style XFs and one cell XF, a sheet "Data" with 42.5 in A1, the
-     * formula 'My Data'!A1 in B1 and [1]S!A1 (sheet S of the book b.xls) in C1, and an empty sheet
-     * "My Data".
+     * formula 'My Data'!A1 in B1, [1]S!A1 (sheet S of the book b.xls) in C1 and #REF!A1 (a deleted
+     * sheet) in D1, and an empty sheet "My Data".
      */
     private static byte[] workbookStream() {
         ByteBuffer out = buffer(4096);
@@ -72,22 +72,24 @@ public class WorkbookExporterTest {
         int boundSheetAt = out.position();
         record(out, 0x85, buffer(12).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put("Data".getBytes()));
         record(out, 0x85, buffer(15).putInt(0).putShort((short) 0).put((byte) 7).put((byte) 0).put("My Data".getBytes()));
-        // an internal SUPBOOK, one of b.xls with the sheet S, and EXTERNSHEET entries for "My Data" and S
+        // an internal SUPBOOK, one of b.xls with the sheet S, and EXTERNSHEET entries for "My Data", S and a deleted sheet
         record(out, 0x1AE, buffer(4).putShort((short) 2).putShort((short) 0x401));
         record(out, 0x1AE, buffer(14).putShort((short) 1).putShort((short) 5).put((byte) 0).put("b.xls".getBytes())
                 .putShort((short) 1).put((byte) 0).put((byte) 'S'));
-        record(out, 0x17, buffer(14).putShort((short) 2).putShort((short) 0).putShort((short) 1).putShort((short) 1)
-                .putShort((short) 1).putShort((short) 0).putShort((short) 0));
+        record(out, 0x17, buffer(20).putShort((short) 3).putShort((short) 0).putShort((short) 1).putShort((short) 1)
+                .putShort((short) 1).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) -1).putShort((short) -1));
         record(out, 0xA, buffer(0));
         out.putInt(boundSheetAt + 4, out.position());
         record(out, 0x809, bof(0x10));
         record(out, 0x200, buffer(14).putInt(0).putInt(1).putShort((short) 0).putShort((short) 2).putShort((short) 0));
         record(out, 0x203, buffer(14).putShort((short) 0).putShort((short) 0).putShort((short) 16).putDouble(42.5));
-        // FORMULAs in B1 and C1 whose tokens are one PtgRef3d to A1 of the EXTERNSHEET entry 0 and 1
+        // FORMULAs in B1, C1 and D1 whose tokens are one PtgRef3d to A1 of the EXTERNSHEET entry 0, 1 and 2
         record(out, 0x6, buffer(29).putShort((short) 0).putShort((short) 1).putShort((short) 16).putDouble(0).putShort((short) 0)
                 .putInt(0).putShort((short) 7).put((byte) 0x3A).putShort((short) 0).putShort((short) 0).putShort((short) 0xC000));
         record(out, 0x6, buffer(29).putShort((short) 0).putShort((short) 2).putShort((short) 16).putDouble(0).putShort((short) 0)
                 .putInt(0).putShort((short) 7).put((byte) 0x3A).putShort((short) 1).putShort((short) 0).putShort((short) 0xC000));
+        record(out, 0x6, buffer(29).putShort((short) 0).putShort((short) 3).putShort((short) 16).putDouble(0).putShort((short) 0)
+                .putInt(0).putShort((short) 7).put((byte) 0x3A).putShort((short) 2).putShort((short) 0).putShort((short) 0xC000));
         record(out, 0xA, buffer(0));
         out.putInt(boundSheetAt + 16 + 4, out.position());
         record(out, 0x809, bof(0x10));
@@ -208,6 +210,8 @@ public class WorkbookExporterTest {
             assertEquals("'My Data'!A1", formula.getTextContent());
             Element external = (Element) part(zip, "xl/worksheets/sheet1.xml").getElementsByTagName("f").item(1);
             assertEquals("[1]S!A1", external.getTextContent());
+            Element deleted = (Element) part(zip, "xl/worksheets/sheet1.xml").getElementsByTagName("f").item(2);
+            assertEquals("#REF!A1", deleted.getTextContent());
         } finally {
             zip.close();
         }

@@ -78,10 +78,10 @@ public class MapAttributes implements Attributes {
 		for(Iterator it = attributes.entrySet().iterator(); it.hasNext(); i++) {
 			Map.Entry item = (Map.Entry) it.next();
 			if(TextUtils.equals((CharSequence)item.getKey(), qName)) {
-				break;
+				return i;
 			}
 		}
-		return i;
+		return -1;
 	}
 
 	@Override

@@ -3293,7 +3293,9 @@ public class ShapeConverter {
 			return so;
 		}
 		so = new CellStyleOverride();
-		so.fill = createFill((XmlNode) null, fill, (XmlNode) cs.getFillRef(), this.theme, this.context.getCache());
+		final StyleRef fillRef = cs.getFillRef();
+		so.fill = createFill(fillRef != null && this.theme != null ? this.theme.getFillStyleAt(fillRef.getIndex()) : null, fill,
+				fillRef, this.theme, this.context.getCache());
 		final TableBorders border_items = cs.getBorders();
 		if (border_items != null) {
 			final ShapeOutline bLeft = border_items.getLeft();

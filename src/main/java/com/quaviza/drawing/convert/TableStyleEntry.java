@@ -37,6 +37,7 @@ public class TableStyleEntry {
       } else if(base.textFormat != null) {
          if(this.textFormat.bold == ShadowStyle.NOT_SET) this.textFormat.bold = base.textFormat.bold;
          if(this.textFormat.italic == ShadowStyle.NOT_SET) this.textFormat.italic = base.textFormat.italic;
+         if(this.textFormat.color == 0) this.textFormat.color = base.textFormat.color;
       }
    }
 }

@@ -58,6 +58,9 @@ public class ViewerExample {
         activity.setContentView(container, new ViewGroup.LayoutParams(WIDTH, HEIGHT));
         layout(container);
 
+        // The host hands the plug-in a folder for temporary files that is there.
+        File tempDir = new File(System.getProperty("java.io.tmpdir"), "viewer-example");
+        tempDir.mkdirs();
         XLSXReader reader = new XLSXReader(activity, new ReaderCallback() {
             public void callbackAction(int action, Object param1, Object param2) {
                 answers++;
@@ -79,7 +82,7 @@ public class ViewerExample {
                     System.out.println("action " + action + " " + param1 + " " + param2);
                 }
             }
-        }, new File(System.getProperty("java.io.tmpdir"), "viewer-example").getPath());
+        }, tempDir.getPath());
         reader.attach(container);
         reader.open(new File(file).getAbsolutePath(), Boolean.getBoolean("edit"));
 
